@@ -1,0 +1,4 @@
+package com.elvavia.livechat.activity;
+
+class ActivityHelper {
+}

@@ -1,0 +1,21 @@
+package com.elvavia.livechat.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the change password screen.
+ */
+final class ChangePasswordFinishListener
+  implements View.OnClickListener {
+    ChangePasswordFinishListener(ChangePasswordActivity passwordActivity) {
+        owner = passwordActivity;
+    }
+
+    final ChangePasswordActivity owner;
+
+    @Override
+    public final void onClick(View arg0) {
+
+        owner.finish();
+    }
+}

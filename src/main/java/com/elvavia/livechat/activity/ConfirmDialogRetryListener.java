@@ -1,0 +1,24 @@
+package com.elvavia.livechat.activity;
+
+import android.view.View;
+
+import com.elvavia.livechat.net2.ValueHolder;
+
+/**
+ * Retry closes the dialog, shows progress and forces a login with the same credentials.
+ */
+final class ConfirmDialogRetryListener
+  implements View.OnClickListener {
+    ConfirmDialogRetryListener(ChangePasswordDialogTask change) {
+        owner = change;
+    }
+
+    final ChangePasswordDialogTask owner;
+
+    @Override
+    public final void onClick(View v) {
+        owner.owner.owner.alertDialog.dismiss();
+        owner.owner.owner.progressDialog.show();
+        owner.owner.owner.serviceManager.forceLogin(owner.owner.owner.siteId, owner.owner.owner.email, owner.owner.owner.password, "", "", owner.owner.owner.globalBean.deviceToken, owner.owner.owner.globalBean.deviceType, new ValueHolder());
+    }
+}

@@ -1,0 +1,27 @@
+package com.elvavia.livechat.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvavia.livechat.net2.ValueHolder;
+
+final class GcmRegisterReceiver extends BroadcastReceiver {
+	final MainActivity activity;
+	private GcmRegisterReceiver(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	GcmRegisterReceiver(final MainActivity activity, byte unused) {
+		this(activity);
+	}
+	
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// Sends the registration id to the server and marks the app active. A missing extra is
+		// passed on as null.
+		String registrationId = intent.getStringExtra("gcm_registerId");
+		this.activity.dataManager.registerGcm(registrationId, new ValueHolder());
+		this.activity.globalBean.isActive = true;
+	}
+}

@@ -1,0 +1,45 @@
+package com.elvavia.livechat.activity;
+
+import android.content.Intent;
+
+import com.elvavia.livechat.model.LoginStatus;
+
+/**
+ * Opens the main screen, then warns if the password is about to expire, then warns about
+ * probation.
+ */
+final class LoginSuccessTask implements Runnable {
+    LoginSuccessTask(LoginResultCallback loginResultCallback) {
+        owner = loginResultCallback;
+    }
+
+    final LoginResultCallback owner;
+
+    @Override
+    public final void run() {
+        owner.owner.loadingDialog.dismiss();
+        // Disabled so login cannot be submitted again after it succeeds.
+        owner.owner.loginButton.setEnabled(false);
+        owner.owner.hideVerificationViews();
+
+        Intent intent = new Intent(owner.owner, MainActivity.class);
+        // 0x40000 is passed to Intent.addFlags here, the same flag used by the change password
+        // screen.
+        intent.addFlags(0x40000);
+        owner.owner.startActivity(intent);
+
+        if (owner.owner.loginResult.status == LoginStatus.enumOperatorPasswordWillExpired
+                || owner.owner.loginResult.status == LoginStatus.enumOperatorPasswordWillExpiredAndSHowVCode) {
+            owner.owner.handlePwdExpire(false);
+        }
+        // The probation screen opens only for a session that is not enabled and has a position
+        // below 3; the position is passed as "days".
+        if (owner.owner.session != null
+                && !owner.owner.session.enabled
+                && owner.owner.session.position < 3) {
+            Intent intent1 = new Intent(owner.owner, ProbationActivity.class);
+            intent1.putExtra("days", owner.owner.session.position);
+            owner.owner.startActivity(intent1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvavia.livechat.activity;
+
+import android.view.View;
+
+/**
+ * Closes the probation screen.
+ */
+final class ProbationCloseListener implements View.OnClickListener {
+	final ProbationActivity activity;
+	private ProbationCloseListener(final ProbationActivity activity) {
+		this.activity = activity;
+	}
+
+	ProbationCloseListener(final ProbationActivity activity, byte unused) {
+		this(activity);
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.elvavia.livechat.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ProbationGoToMainListener implements View.OnClickListener {
+	final ProbationActivity activity;
+	private ProbationGoToMainListener(final ProbationActivity activity) {
+		this.activity = activity;
+	}
+
+	ProbationGoToMainListener(final ProbationActivity activity, byte unused) {
+		this(activity);
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, MainActivity.class);
+	    // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
+	    intent.addFlags(262144); 
+	    this.activity.startActivity(intent);
+	    this.activity.finish();
+	}
+}

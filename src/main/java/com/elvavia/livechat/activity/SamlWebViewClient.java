@@ -1,0 +1,72 @@
+package com.elvavia.livechat.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.elvavia.livechat.R;
+
+class SamlWebViewClient extends WebViewClient {
+    final SSOLoginSecondStepActivity activity;
+
+    SamlWebViewClient(SSOLoginSecondStepActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        this.activity.loadingDialog.dismiss();
+        if (this.activity.actionType != null && this.activity.actionType.equals("logout")) {
+            Intent intent;
+            if (this.activity.defaultText.equals("")) {
+                intent = new Intent(this.activity, LoginActivity.class);
+                intent.setFlags(67108864);
+                this.activity.startActivity(intent);
+            } else {
+                intent = new Intent(this.activity, SSOLoginFirstStepActivity.class);
+                intent.putExtra("actionType", "loginError");
+                intent.putExtra("errorStr", this.activity.defaultText);
+                this.activity.startActivity(intent);
+            }
+            this.activity.finish();
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("http:") || url.startsWith("https:")) {
+            return false;
+        }
+        // Non-http URLs carry the SSO result as query parameters
+        String errorStr;
+        Uri uri = Uri.parse(url);
+        String logoutUrl = uri.getQueryParameter("logoutUrl");
+        if (uri.getQueryParameter("loginErrorStr") != null && uri.getQueryParameter("loginErrorStr").equals("Email or password is wrong.")) {
+            logoutUrl = "https://login.microsoftonline.com/common/wsfederation?wa=wsignout1.0";
+        }
+        if (logoutUrl != null && !logoutUrl.equals("") && logoutUrl.length() > 0) {
+            this.activity.actionType = "logout";
+            this.activity.defaultText = uri.getQueryParameter("loginErrorStr");
+            if (this.activity.defaultText.contains("Do you want to authorize your current IP?")) {
+                this.activity.defaultText = this.activity.defaultText.replace("Do you want to authorize your current IP?", "");
+            }
+            if (uri.getQueryParameter("loginErrorStr").equals("Email or password is wrong.")) {
+                this.activity.defaultText = "This User does not exist in a Brightdesk account.";
+            }
+            this.activity.showLoading(this.activity.getString(R.string.loading));
+            this.activity.webView.loadUrl(logoutUrl, null);
+        } else {
+            errorStr = uri.getQueryParameter("uuid");
+            if (errorStr != null && !errorStr.trim().isEmpty()) {
+                SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", 0);
+                GlobalBean.getInstance().setToken(errorStr);
+                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().siteId).apply();
+            }
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.elvavia.livechat.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elvavia.livechat.adapter.items.SiteListItem;
+import com.elvavia.livechat.net2.ValueHolder;
+
+/**
+ * Logs in to the tapped site, pointing the session at that site's handler URL first.
+ */
+final class SiteItemClickListener
+  implements AdapterView.OnItemClickListener {
+
+    SiteItemClickListener(SelectSiteActivity site){
+        owner = site;
+    }
+
+    final SelectSiteActivity owner;
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        // Shown before the login call so the user cannot tap another site while it runs.
+        owner.loadingDialog.show();
+        owner.siteId = ((SiteListItem) owner.items.get(position)).getSiteId();
+        owner.unusedText = ((SiteListItem) owner.items.get(position)).getUrl();
+        // The server URL must be set before login; for example, a base URL plus site 42 gives
+        // ".../livechathandler3.ashx?siteId=42".
+        owner.sessionManager.setServerUrl((new StringBuilder(String.valueOf(owner.unusedText))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
+        owner.sessionManager.login(owner.siteId, owner.email, owner.password, "", "", owner.app.deviceToken, owner.app.deviceType, new ValueHolder());
+    }
+}

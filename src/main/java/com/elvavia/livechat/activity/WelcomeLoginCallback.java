@@ -1,0 +1,36 @@
+package com.elvavia.livechat.activity;
+
+import com.elvavia.livechat.data.DataListener;
+import com.elvavia.livechat.model.Site;
+import com.elvavia.livechat.net2.ValueHolder;
+
+/**
+ * Handles the site lookup at startup, resuming the stored session or falling back to the login
+ * screen.
+ */
+final class WelcomeLoginCallback extends DataListener {
+
+    WelcomeLoginCallback(WelcomeActicity activity) {
+
+        owner = activity;
+    }
+
+    final WelcomeActicity owner;
+
+    @Override
+    public final void onDataLoaded(Site list) {
+        owner.app.setBannerUrl(list.bannerUrl);
+        owner.sessionManager.setServerUrl((new StringBuilder(String.valueOf(list.url))).append("/livechathandler3.ashx?siteId=").append(list.siteId).toString());
+        // An empty session id is passed on when none has been saved.
+        String session_id = owner.prefs.getString("sessionId", "");
+        owner.sessionManager.resumeSession(list.siteId, session_id, new ValueHolder());
+    }
+
+    @Override
+    public final void onDataError(String reason) {
+
+        // Waits one second before going to the login screen.
+        owner.handler.postDelayed(new WelcomeNavigateTask(owner, 1), 1000L);
+    }
+
+}

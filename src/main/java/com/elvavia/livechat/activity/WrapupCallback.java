@@ -1,0 +1,49 @@
+package com.elvavia.livechat.activity;
+
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.data.ChatListenerAdapter;
+import com.elvavia.livechat.util.Logger;
+import com.elvavia.livechat.util.ToastTask;
+
+import java.util.Vector;
+
+final class WrapupCallback extends ChatListenerAdapter {
+	final MainActivity activity;
+	private WrapupCallback(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	WrapupCallback(final MainActivity activity, byte unused) {
+		this(activity);
+	}
+	
+	@Override
+	public final void onChatsLoaded(Vector chats) {
+		// After wrap-ups load, the chat tab count is refreshed with the new list.
+		Logger.debug(MainActivity.TAG, "GetUnfinishedWrapups: notify the chat tab show the numbers. " + chats.size());
+		MainActivity.access$4400(this.activity);
+		MainActivity.access$4000(this.activity, chats);
+	
+	}
+	
+	@Override
+	public final void onDisconnected() {
+		MainActivity.access$4300(this.activity);
+	}
+	
+	@Override
+	public final void onTyping(int TypingType, String status) {
+		System.out.println(TypingType + "/" + status);
+		// Only types 5 and 1001 log the user out. The toast is posted to the UI thread before the
+		// logout routine runs.
+		switch (TypingType) {
+			case 5:
+			case 1001:
+				this.activity.handler.post(new ToastTask(this.activity, R.string.have_logout));
+				
+				MainActivity.access$4300(this.activity);
+				
+				break;
+		}
+	}
+}

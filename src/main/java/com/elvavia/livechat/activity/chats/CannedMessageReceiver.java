@@ -1,0 +1,36 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class CannedMessageReceiver extends BroadcastReceiver {
+    final ChatUIActivity activity;
+
+    private CannedMessageReceiver(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    // Package-visible entry point; the marker byte is ignored.
+    CannedMessageReceiver(ChatUIActivity chatuiactivity, byte marker) {
+        this(chatuiactivity);
+    }
+
+    /**
+     * Fills the input with the canned text after ChatUIActivity.access$3800 has processed it, and
+     * puts the cursor at the end.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String s1 = intent.getStringExtra("cannedMsg");
+        int i = intent.getIntExtra("cannedMsgId", 0);
+        String s = ChatUIActivity.access$3800(activity, s1);
+        activity.messageInput.setText(s);
+        activity.messageInput.setSelection(s.length());
+        // An id of 0, which is also the default when the extra is missing, means there is no usage
+        // to record.
+        if (i != 0) {
+            activity.dataManager.recordCannedMessageUse(activity.globalBean.getVisitorSummary(activity.globalBean.selectedChatId).chatId, i);
+        }
+    }
+}

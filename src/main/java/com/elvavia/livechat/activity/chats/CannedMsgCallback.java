@@ -1,0 +1,29 @@
+package com.elvavia.livechat.activity.chats;
+
+import java.util.Vector;
+
+import com.elvavia.livechat.data.ChatListenerAdapter;
+
+/**
+ * Moves the loaded canned message list to the UI thread before it is shown.
+ */
+final class CannedMsgCallback extends ChatListenerAdapter
+{
+
+    final CannedMsgActivity activity;
+
+    private CannedMsgCallback(CannedMsgActivity cannedmsgactivity)
+    {
+        activity = cannedmsgactivity;
+    }
+
+    CannedMsgCallback(CannedMsgActivity cannedmsgactivity, byte byte0)
+    {
+        this(cannedmsgactivity);
+    }
+
+    public final void onVisitorsLoaded(Vector vector)
+    {
+        activity.handler.post(new CannedMsgListRunnable(activity, vector));
+    }
+}

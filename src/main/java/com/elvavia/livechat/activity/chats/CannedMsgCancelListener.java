@@ -1,0 +1,32 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+/**
+ * Cancel button: leaves the canned message page, ignoring any failure.
+ */
+final class CannedMsgCancelListener
+    implements android.view.View.OnClickListener
+{
+
+    final CannedMsgActivity activity;
+
+    private CannedMsgCancelListener(CannedMsgActivity cannedmsgactivity)
+    {
+        activity = cannedmsgactivity;
+    }
+
+    CannedMsgCancelListener(CannedMsgActivity cannedmsgactivity, byte byte0)
+    {
+        this(cannedmsgactivity);
+    }
+
+    public final void onClick(View view)
+    {
+        try
+        {
+            activity.exit();
+        }
+        catch (Exception exception) { }
+    }
+}

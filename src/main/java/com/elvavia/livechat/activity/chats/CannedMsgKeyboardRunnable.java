@@ -1,0 +1,28 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Shows or hides the soft keyboard (toggleSoftInput with HIDE_NOT_ALWAYS, value 2).
+ */
+final class CannedMsgKeyboardRunnable
+    implements Runnable
+{
+
+    final CannedMsgActivity activity;
+
+    private CannedMsgKeyboardRunnable(CannedMsgActivity cannedmsgactivity)
+    {
+        activity = cannedmsgactivity;
+    }
+
+    CannedMsgKeyboardRunnable(CannedMsgActivity cannedmsgactivity, byte byte0)
+    {
+        this(cannedmsgactivity);
+    }
+
+    public final void run()
+    {
+        ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+    }
+}

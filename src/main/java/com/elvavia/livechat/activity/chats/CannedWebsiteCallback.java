@@ -1,0 +1,29 @@
+package com.elvavia.livechat.activity.chats;
+
+import java.util.Vector;
+
+import com.elvavia.livechat.data.ChatListenerAdapter;
+
+/**
+ * Moves the loaded website list to the UI thread.
+ */
+final class CannedWebsiteCallback extends ChatListenerAdapter
+{
+
+    final CannedWebsiteActivity activity;
+
+    private CannedWebsiteCallback(CannedWebsiteActivity cannedwebsiteactivity)
+    {
+        activity = cannedwebsiteactivity;
+    }
+
+    CannedWebsiteCallback(CannedWebsiteActivity cannedwebsiteactivity, byte byte0)
+    {
+        this(cannedwebsiteactivity);
+    }
+
+    public final void onGroupsLoaded(Vector vector)
+    {
+        activity.handler.post(new CannedWebsiteListRunnable(activity, vector));
+    }
+}

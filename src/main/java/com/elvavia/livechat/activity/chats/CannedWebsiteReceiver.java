@@ -1,0 +1,30 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class CannedWebsiteReceiver extends BroadcastReceiver {
+    final ChatUIActivity activity;
+
+    private CannedWebsiteReceiver(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    // Package-visible entry point; the marker byte is ignored.
+    CannedWebsiteReceiver(ChatUIActivity chatuiactivity, byte marker) {
+        this(chatuiactivity);
+    }
+
+    /**
+     * Puts the canned website into the input and stores it in activity.text; sending compares the
+     * input with this value to decide between URL and message.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String s = intent.getStringExtra("cannedWebsite");
+        activity.messageInput.setText(s);
+        activity.messageInput.setSelection(s.length());
+        activity.text = s;
+    }
+}

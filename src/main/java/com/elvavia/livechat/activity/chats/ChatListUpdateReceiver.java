@@ -1,0 +1,43 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvavia.livechat.adapter.items.ChatMessage;
+
+final class ChatListUpdateReceiver extends BroadcastReceiver {
+    final ChatUIActivity activity;
+
+    private ChatListUpdateReceiver(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    // Package-visible entry point; the marker byte is ignored.
+    ChatListUpdateReceiver(ChatUIActivity chatuiactivity, byte marker) {
+        this(chatuiactivity);
+    }
+
+    /**
+     * Rebuilds the message list only when the broadcast asks for an update, updates are not
+     * paused, the activity is resumed and the chat has changes.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (activity.currentChat == null || activity.globalBean.updatesPaused || !activity.isResumed ||
+                !intent.getBooleanExtra("update", false) || !activity.currentChat.isUpdated()) {
+            return;
+        }
+        activity.items.clear();
+        for (int i = 0; i < activity.currentChat.getMessages().size(); i++) {
+            activity.items.add((ChatMessage) activity.currentChat.getMessages().get(i));
+        }
+
+        activity.chatNameText.setText(activity.currentChat.getTitle());
+        activity.adapter.notifyDataSetChanged();
+        // The updated flag is cleared after the rebuild, so repeated broadcasts with no new
+        // changes do nothing.
+        activity.currentChat.setUpdated(false);
+        activity.currentChat.markRead();
+    }
+}

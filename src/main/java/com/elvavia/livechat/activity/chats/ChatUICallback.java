@@ -1,0 +1,51 @@
+package com.elvavia.livechat.activity.chats;
+
+import com.elvavia.livechat.data.ChatListenerAdapter;
+import com.elvavia.livechat.model.ChatRecord;
+import com.elvavia.livechat.model.VisitorInfo;
+
+final class ChatUICallback extends ChatListenerAdapter {
+    final ChatUIActivity activity;
+
+    private ChatUICallback(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    // Package-visible entry point; the marker byte is ignored.
+    ChatUICallback(ChatUIActivity chatuiactivity, byte marker) {
+        this(chatuiactivity);
+    }
+
+    /**
+     * Results only matter while the transcript dialog is open and the visitor is known; a record
+     * is stored only when it matches visitor.level by startTime and has a chatId of 0.
+     */
+    @Override
+    public final void onMessageNotice(int i, String s, ChatRecord chatrecord) {
+        if (activity.dialog != null && activity.dialog.isShowing() &&
+                activity.visitor != null) {
+            if (chatrecord != null && activity.visitor.level == chatrecord.startTime &&
+                    chatrecord.chatId == 0) {
+                activity.chatInfo = chatrecord;
+            }
+            activity.handler.post(new TranscriptSendRunnable(activity, i, s));
+        }
+    }
+
+    /**
+     * Updates only for the visitor of the current chat while the dialog is open; if the chat
+     * record already arrived the transcript is sent, otherwise it is requested now.
+     */
+    @Override
+    public final void onSessionUpdate(VisitorInfo visitorinfo) {
+        if (activity.dialog != null && activity.dialog.isShowing() &&
+                activity.currentChat.getVisitorId() == visitorinfo.visitorId.longValue()) {
+            activity.visitor = visitorinfo;
+            if (activity.chatInfo != null) {
+                activity.handler.post(new TranscriptSendRunnable(activity, 0, ""));
+            } else {
+                activity.dataManager.requestChatRecord(activity.visitor.level, 0, null);
+            }
+        }
+    }
+}

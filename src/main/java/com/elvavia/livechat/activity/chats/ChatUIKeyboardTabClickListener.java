@@ -1,0 +1,28 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+import com.elvavia.livechat.util.InputMethodUtils;
+
+final class ChatUIKeyboardTabClickListener implements android.view.View.OnClickListener {
+    final ChatUIActivity activity;
+
+    ChatUIKeyboardTabClickListener(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    /**
+     * Marks that the user should come back to this chat, then hides the keyboard and opens tab 2;
+     * exceptions here are swallowed.
+     */
+    @Override
+    public final void onClick(View view) {
+        try {
+            ChatUIActivity.access$5000(activity);
+            activity.globalBean.setReturnToChat(true);
+            InputMethodUtils.hideSoftInput(activity.getBaseContext(), view);
+            ChatsMainActivity.getInstance().setChatMainTab(2);
+        } catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+final class ChatUIRefreshClickListener implements android.view.View.OnClickListener {
+    final ChatUIActivity activity;
+
+    ChatUIRefreshClickListener(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    /**
+     * Runs ChatUIActivity.access$5000 and then hides the soft keyboard.
+     */
+    @Override
+    public final void onClick(View view) {
+        ChatUIActivity.access$5000(activity);
+        activity.hideKeyboard();
+    }
+}

@@ -1,0 +1,35 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+import com.elvavia.livechat.net2.ValueHolder;
+
+final class ChatUISendMessageClickListener implements android.view.View.OnClickListener {
+    final ChatUIActivity activity;
+
+    ChatUISendMessageClickListener(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChatUIActivity.access$5000(activity);
+        try {
+            if (activity.currentChat.getStatus() != 0) {
+                String s = activity.messageInput.getText().toString();
+                // Blank or whitespace-only input is never sent, and the input is cleared only
+                // after a send.
+                if (!s.trim().equals("")) {
+                    // Text still equal to the picked canned website goes out as a URL push
+                    if (activity.text.equals(s)) {
+                        activity.dataManager.sendUrl(activity.globalBean.currentChatId, s, new ValueHolder());
+                    } else {
+                        activity.dataManager.sendMessage(activity.globalBean.currentChatId, s, new ValueHolder());
+                    }
+                    activity.messageInput.setText("");
+                }
+            }
+        } catch (Exception exception) {
+        }
+    }
+}

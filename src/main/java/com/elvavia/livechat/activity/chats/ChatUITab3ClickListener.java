@@ -1,0 +1,23 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+final class ChatUITab3ClickListener implements android.view.View.OnClickListener {
+    final ChatUIActivity activity;
+
+    ChatUITab3ClickListener(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    /**
+     * Runs ChatUIActivity.access$5000 and then opens tab 3; exceptions are swallowed.
+     */
+    @Override
+    public final void onClick(View view) {
+        try {
+            ChatUIActivity.access$5000(activity);
+            ChatsMainActivity.getInstance().setChatMainTab(3);
+        } catch (Exception exception) {
+        }
+    }
+}

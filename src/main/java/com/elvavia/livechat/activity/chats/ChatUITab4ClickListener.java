@@ -1,0 +1,23 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+final class ChatUITab4ClickListener implements android.view.View.OnClickListener {
+    final ChatUIActivity activity;
+
+    ChatUITab4ClickListener(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    /**
+     * Runs ChatUIActivity.access$5000 and then opens tab 4; exceptions are swallowed.
+     */
+    @Override
+    public final void onClick(View view) {
+        try {
+            ChatUIActivity.access$5000(activity);
+            ChatsMainActivity.getInstance().setChatMainTab(4);
+        } catch (Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+import com.elvavia.livechat.config.AppConstants;
+
+final class ChatUIWrapUpClickListener implements android.view.View.OnClickListener {
+    final ChatUIActivity activity;
+
+    ChatUIWrapUpClickListener(ChatUIActivity chatuiactivity) {
+        activity = chatuiactivity;
+    }
+
+    /**
+     * Dismisses the menu, then runs ChatUIActivity.access$4000 with AppConstants.WRAP_UP.
+     */
+    @Override
+    public final void onClick(View view) {
+        activity.popupMenu.dismiss();
+        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.access$4000(activity, AppConstants.WRAP_UP);
+    }
+}

@@ -1,0 +1,42 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elvavia.livechat.adapter.items.SessionRecord;
+import com.elvavia.livechat.model.VisitorSummary;
+import com.elvavia.livechat.util.Logger;
+
+final class ChatsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final ChatsActivity activity;
+
+    ChatsItemClickListener(ChatsActivity chatsactivity) {
+        activity = chatsactivity;
+    }
+
+    /**
+     * Type 1 opens the session in history mode; other types become both the current and the
+     * selected chat, and their visitor becomes the current visitor. Tab 1 opens either way.
+     */
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        try {
+            SessionRecord sessionrecord = (SessionRecord) activity.chats.get(i);
+            Logger.debug(ChatsActivity.TAG, "The chat id= " + sessionrecord.getSessionId() + "; type= " + sessionrecord.getType());
+            activity.globalBean.chatType = sessionrecord.getType();
+            if (activity.globalBean.chatType == 1) {
+                activity.globalBean.currentChatId = sessionrecord.getSessionId();
+                activity.globalBean.setHistoryMode(true);
+            } else {
+                long l1 = sessionrecord.getSessionId();
+                activity.globalBean.currentChatId = sessionrecord.getSessionId();
+                activity.globalBean.selectedChatId = l1;
+                VisitorSummary visitorsummary = activity.globalBean.getVisitorSummary(l1);
+                activity.globalBean.setCurrentVisitor(visitorsummary);
+            }
+            ChatsMainActivity.getInstance().setChatMainTab(1);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

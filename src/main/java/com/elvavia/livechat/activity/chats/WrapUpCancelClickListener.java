@@ -1,0 +1,24 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+/**
+ * Cancel button on the wrap-up page; after cancelling it switches the chats screen to tab 7.
+ */
+final class WrapUpCancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final WrapUpActivity activity;
+
+    WrapUpCancelClickListener(WrapUpActivity wrapupactivity)
+    {
+        activity = wrapupactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        WrapUpActivity.cancelWrapUp(activity, view);
+        ChatsMainActivity.getInstance().setChatMainTab(7);
+    }
+}

@@ -1,0 +1,63 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.data.ChatApiClient;
+import com.elvavia.livechat.model.AppSettings;
+import com.elvavia.livechat.model.InstallCodeRequest;
+import com.elvavia.livechat.util.EmailValidator;
+
+final class InstallCodeSendListener implements OnClickListener
+{
+	final InstallCodeActivity activity;
+
+	InstallCodeSendListener(InstallCodeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		try
+		{
+			String email = activity.emailText.getText().toString()
+					.trim();
+
+			activity.hideKeyboard();
+			// Empty input and badly formed addresses are rejected with separate messages before
+			// any request is sent.
+			if (email.equals(""))
+			{
+				Toast.makeText(activity, R.string.login_email_null_alert,
+						Toast.LENGTH_LONG).show();
+				return;
+			}
+			else if (!EmailValidator.isValid(email))
+			{
+				Toast.makeText(activity, R.string.login_illegal_email,
+						Toast.LENGTH_LONG).show();
+				return;
+			}
+			// The dialog is dismissed in either callback of InstallCodeWizardCallback.
+			activity.loadingDialog.show();
+			ChatApiClient client = new ChatApiClient(
+					activity.globalBean.getServerUrl()
+							+ "/livechat/wizardhandler.ashx",
+					new InstallCodeWizardCallback(this));
+			AppSettings setting = activity.dataManager
+					.getSession();
+			// The last request field is an empty string; the email goes as a separate argument.
+			client.postChatStatus(new InstallCodeRequest(activity.dataManager
+					.getOperatorInfo().siteId, setting.operatorName,
+					setting.password, ""), email);
+
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

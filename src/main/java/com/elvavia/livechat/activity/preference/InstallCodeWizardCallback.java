@@ -1,0 +1,49 @@
+package com.elvavia.livechat.activity.preference;
+
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.data.RegisterListener;
+import com.elvavia.livechat.util.ToastTask;
+
+final class InstallCodeWizardCallback extends RegisterListener
+{
+	final InstallCodeSendListener listener;
+
+	InstallCodeWizardCallback(InstallCodeSendListener listener)
+	{
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onRegisterFailed(String wrong)
+	{
+		// Dismissed first so the dialog never stays up after a failure.
+		listener.activity.loadingDialog.dismiss();
+		
+		// The toast is posted through the activity handler so it runs on the thread that created
+		// the handler.
+		listener.activity.handler.post(new ToastTask(listener.activity, wrong));
+	}
+
+	@Override
+	public final void onRegisterResult(boolean sucess, String message)
+	{
+
+		listener.activity.loadingDialog.dismiss();
+		if (sucess)
+		{
+ 
+			// The email field is cleared only on success, so a failed address stays for editing.
+			listener.activity.handler.post(new ClearEmailRunnable(this));
+			
+			
+			listener.activity.handler.post(new ToastTask(listener.activity,
+					R.string.install_code_success));
+			
+		}
+		else
+		{
+			listener.activity.handler.post(new ToastTask(listener.activity, message));
+		}
+	}
+}

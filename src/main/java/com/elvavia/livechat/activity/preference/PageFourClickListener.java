@@ -1,0 +1,22 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.view.View;
+
+/**
+ * Jumps to tab 4; failures are swallowed.
+ */
+final class PageFourClickListener implements View.OnClickListener {
+    final PreferenceActivity activity;
+
+    PageFourClickListener(PreferenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        try {
+            PreferenceMainActivity.getInstance().switchTab(4);
+            return;
+        } catch (Exception e) {
+        }
+    }
+}

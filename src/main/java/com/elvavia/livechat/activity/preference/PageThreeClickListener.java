@@ -1,0 +1,22 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.view.View;
+
+/**
+ * Jumps to tab 3; failures are swallowed.
+ */
+final class PageThreeClickListener implements View.OnClickListener {
+    final PreferenceActivity activity;
+
+    PageThreeClickListener(PreferenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        try {
+            PreferenceMainActivity.getInstance().switchTab(3);
+            return;
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.view.View;
+
+/**
+ * Jumps to tab 2; failures are swallowed.
+ */
+final class PageTwoClickListener implements View.OnClickListener {
+    final PreferenceActivity activity;
+
+    PageTwoClickListener(PreferenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        try {
+            PreferenceMainActivity.getInstance().switchTab(2);
+            return;
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.view.View;
+
+import com.elvavia.livechat.model.AppSettings;
+import com.elvavia.livechat.net2.ValueHolder;
+
+/**
+ * Copies the buffered sound switches into AppSettings, saves them through dataManager, then
+ * returns to tab 0.
+ */
+final class SoundSaveClickListener implements View.OnClickListener {
+    final SoundSetActivity activity;
+
+    private SoundSaveClickListener(SoundSetActivity activity) {
+        this.activity = activity;
+    }
+
+    SoundSaveClickListener(SoundSetActivity activity, byte unused) {
+        this(activity);
+    }
+
+    public final void onClick(View view) {
+        try {
+            AppSettings settings = this.activity.dataManager
+                    .getAppSettings();
+            // A missing key yields a null Boolean in the settings field rather than an exception
+            // here.
+            settings.soundNewVisitor = (Boolean) this.activity.globalBean.valueMap
+                    .get("sound_new_visitor");
+            settings.soundIncomingChat = (Boolean) this.activity.globalBean.valueMap
+                    .get("sound_incoming_chat");
+            settings.soundChatInQueue = (Boolean) this.activity.globalBean.valueMap
+                    .get("sound_chat_in_queue");
+            settings.soundNewResponse = (Boolean) this.activity.globalBean.valueMap
+                    .get("sound_new_response");
+            settings.soundTransferringChat = (Boolean) this.activity.globalBean.valueMap
+                    .get("sound_transffering_chat");
+            settings.soundChatEnd = (Boolean) this.activity.globalBean.valueMap
+                    .get("sound_chat_end");
+            // Any exception skips both the save and the tab switch.
+            this.activity.dataManager.saveAppSettings(settings,
+                    new ValueHolder());
+            PreferenceMainActivity.getInstance().switchTab(0);
+            return;
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.activity.BaseActivity;
+import com.elvavia.livechat.data.ChatManager;
+import com.elvavia.livechat.model.ChatPermissions;
+
+import java.util.Map;
+
+/**
+ * The Activity for Sound setting page
+ */
+public class SoundSetActivity extends BaseActivity {
+
+	ChatManager dataManager;
+	
+	private Button backButton;
+	private CheckBox newVisitorCheck;
+	private CheckBox incomingChatCheck;
+	private CheckBox chatInQueueCheck;
+	private CheckBox newResponseCheck;
+	private CheckBox transferringCheck;
+	private CheckBox chatEndCheck;
+	private TextView titleText;
+	
+	private RelativeLayout panel;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sound_set);
+		
+		dataManager = ChatManager.getInstance();
+		panel =  (RelativeLayout)findViewById(R.id.sound_set_panel_chat_in_queue);
+		
+		backButton = (Button) findViewById(R.id.sound_back_btn);		
+		backButton.setOnClickListener(new SoundSaveClickListener(this));
+		
+		newVisitorCheck = (CheckBox)findViewById(R.id.sound_set_new_visitor_check);
+		newVisitorCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 0));
+		
+		incomingChatCheck = (CheckBox)findViewById(R.id.sound_set_incoming_chat_check);
+		incomingChatCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 1));
+		
+		chatInQueueCheck = (CheckBox)findViewById(R.id.sound_set_chat_in_queue_check);
+		// Index 5 is used for chat in queue, out of layout order.
+		chatInQueueCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 5));
+		
+		newResponseCheck = (CheckBox)findViewById(R.id.sound_set_new_response_check);
+		newResponseCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 2));
+		
+		transferringCheck = (CheckBox)findViewById(R.id.sound_set_transffering_chat_check);
+		transferringCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 3));
+		
+		chatEndCheck = (CheckBox)findViewById(R.id.sound_set_chat_end_check);
+		chatEndCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 4));
+		
+		titleText = (TextView)findViewById(R.id.sound_title_txt);
+		titleText.setText(R.string.preference_sound);
+		
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back returns to the first tab instead of finishing.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			try{
+			PreferenceMainActivity.getInstance().switchTab(0);
+			} catch (Exception e) {
+			}
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+		return false;
+	}
+	
+	@Override
+	protected void onResume(){
+		
+		super.onResume();
+		
+		ChatPermissions permission = dataManager.getOperatorInfo();
+		// Hidden only when both auto allocation and transfer are off.
+		if(!permission.enableAutoAllocation && !permission.allowTransfer){
+			panel.setVisibility(View.GONE);
+		}else{
+			panel.setVisibility(View.VISIBLE);
+		}
+		
+		
+		// Each cast unboxes a map value, so a missing or non-Boolean entry throws.
+		Map<String, Object> globalMap = globalBean.settingsMap;
+		newVisitorCheck.setChecked((Boolean)globalMap.get("sound_new_visitor"));
+		incomingChatCheck.setChecked((Boolean)globalMap.get("sound_incoming_chat"));
+		chatInQueueCheck.setChecked((Boolean)globalMap.get("sound_chat_in_queue"));
+		newResponseCheck.setChecked((Boolean)globalMap.get("sound_new_response"));
+		transferringCheck.setChecked((Boolean)globalMap.get("sound_transffering_chat"));
+		chatEndCheck.setChecked((Boolean)globalMap.get("sound_chat_end"));
+	
+		
+	}
+}

@@ -1,0 +1,51 @@
+package com.elvavia.livechat.activity.preference;
+
+import android.widget.CompoundButton;
+
+/**
+ * Buffers one sound switch into valueMap until the save button applies it.
+ */
+final class SoundSwitchListener
+        implements CompoundButton.OnCheckedChangeListener {
+    final SoundSetActivity activity;
+
+    // Index of the sound switch this listener belongs to
+    private int type;
+
+    public SoundSwitchListener(SoundSetActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    public final void onCheckedChanged(CompoundButton button,
+                                       boolean isChecked) {
+        // Type 5 is chat-in-queue; keys, including "transffering", must match the save listener,
+        // and other types write nothing.
+        switch (this.type) {
+            case 0:
+                this.activity.globalBean.valueMap.put("sound_new_visitor",
+                        Boolean.valueOf(isChecked));
+                break;
+            case 1:
+                this.activity.globalBean.valueMap.put("sound_incoming_chat",
+                        Boolean.valueOf(isChecked));
+                break;
+            case 2:
+                this.activity.globalBean.valueMap.put("sound_new_response",
+                        Boolean.valueOf(isChecked));
+                break;
+            case 3:
+                this.activity.globalBean.valueMap.put("sound_transffering_chat",
+                        Boolean.valueOf(isChecked));
+                break;
+            case 4:
+                this.activity.globalBean.valueMap.put("sound_chat_end",
+                        Boolean.valueOf(isChecked));
+                break;
+            case 5:
+                this.activity.globalBean.valueMap.put("sound_chat_in_queue",
+                        Boolean.valueOf(isChecked));
+                break;
+        }
+    }
+}

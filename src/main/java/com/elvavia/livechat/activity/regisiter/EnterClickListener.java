@@ -1,0 +1,35 @@
+package com.elvavia.livechat.activity.regisiter;
+
+import android.view.View;
+
+import com.elvavia.livechat.data.ApiClient;
+
+final class EnterClickListener implements View.OnClickListener {
+
+	/**
+	 * Reached through the byte-taking constructor, which only forwards here.
+	 */
+	private EnterClickListener(RegisterGuide3Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	EnterClickListener(RegisterGuide3Fragment fragment, byte unused) {
+		this(fragment);
+	}
+
+	final RegisterGuide3Fragment fragment;
+
+	@Override
+	public final void onClick(View v) {
+		// Stays up until the chat connection reports back to GuideResultCallback or
+		// UrlResultCallback reports an error.
+		fragment.loadingDialog.show();
+
+		// primary and backup route server
+		ApiClient apiClient = new ApiClient("https://route.chatvendor.example/routeserver/urlhandler.ashx",
+				"https://route1.chatvendor.example/routeserver/urlhandler.ashx", new UrlResultCallback(this));
+		// Requires a session stored by a successful registration; otherwise chatSession is null
+		// here.
+		apiClient.loadSiteInfo(fragment.globalBean.chatSession.getResponseCode());
+	}
+}

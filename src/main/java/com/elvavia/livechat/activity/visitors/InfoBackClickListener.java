@@ -1,0 +1,27 @@
+package com.elvavia.livechat.activity.visitors;
+
+import android.view.View;
+
+final class InfoBackClickListener implements View.OnClickListener
+{
+	InfoBackClickListener(VisitorInfoActivity owner)
+	{
+		this.owner = owner;
+	}
+
+	final VisitorInfoActivity owner;
+
+	@Override
+	public final void onClick(View v)
+	{
+		VisitorInfoActivity.clearVisitorInfo(owner);
+
+		try
+		{
+			VisitorsMainActivity.getInstance().switchTab(0);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

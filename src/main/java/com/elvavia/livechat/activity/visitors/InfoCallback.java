@@ -1,0 +1,26 @@
+package com.elvavia.livechat.activity.visitors;
+
+import com.elvavia.livechat.data.ChatListenerAdapter;
+import com.elvavia.livechat.model.VisitorInfo;
+
+final class InfoCallback extends ChatListenerAdapter
+{
+	private InfoCallback(VisitorInfoActivity owner)
+	{
+		this.owner = owner;
+	}
+
+	InfoCallback(VisitorInfoActivity owner, byte unused)
+	{
+		this(owner);
+	}
+
+	final VisitorInfoActivity owner;
+
+	@Override
+	public final void onSessionUpdate(VisitorInfo visitor)
+	{
+		if (visitor != null)
+			owner.handler.post(new InfoUpdateRunnable(owner, visitor));
+	}
+}

@@ -1,0 +1,33 @@
+package com.elvavia.livechat.activity.visitors;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class PlanPreviewClickListener implements View.OnClickListener
+{
+	private PlanPreviewClickListener(VisitorsActivity owner)
+	{
+		this.owner = owner;
+	}
+
+	PlanPreviewClickListener(VisitorsActivity owner, byte unused)
+	{
+		this(owner);
+	}
+
+	final VisitorsActivity owner;
+
+	@Override
+	public final void onClick(View v)
+	{
+		Intent intent = new Intent();
+
+		intent.setAction(Intent.ACTION_VIEW);
+
+		Uri uri = Uri.parse(owner.globalBean.getServerUrl() + "/LiveChatFunc/PlanPreviewForMobile.aspx?codePlanId=0&siteId=" + owner.globalBean.siteId);
+		intent.setData(uri);
+
+		owner.startActivity(intent);
+	}
+}

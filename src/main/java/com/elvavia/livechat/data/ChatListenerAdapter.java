@@ -1,0 +1,69 @@
+package com.elvavia.livechat.data;
+
+import com.elvavia.livechat.model.ChatRecord;
+import com.elvavia.livechat.model.ChatState;
+import com.elvavia.livechat.model.CodePlan;
+import com.elvavia.livechat.model.LoginResult;
+import com.elvavia.livechat.model.VisitorInfo;
+
+import java.util.Vector;
+
+/**
+ * Empty implementation of every ChatListener callback so subclasses override only what they need;
+ * it does not implement ChatListener and has no onClosed.
+ */
+public class ChatListenerAdapter {
+
+    public void onMessage( int status, String message ) { }
+
+    public void onError( int code, String errors ) { }
+
+    public void onGroupChanged( int code ){}
+
+    public void onDisconnected(){}
+
+    public void onTyping(int status, String visitor){}
+
+    public void onRefresh(){}
+
+    public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay){};
+
+    public void onVisitorsLoaded(Vector visitors){
+        
+    }
+    
+    public void onGroupsLoaded(Vector groups) {
+        
+    }
+
+    public void onOperatorsLoaded(Vector operators){
+        
+    }
+    
+    public void onChatsLoaded(Vector chatRecords) {
+        
+    }
+    
+    public void onOperatorUpdate(long uid, CodePlan plan) { }
+
+    public void onEventWithOptions(LoginResult result, ChatState state){}
+
+    public void onMessageEvent(int level,String errorMsg, LoginResult result)  {    }
+
+    public void onStatus(String status){}
+
+    public void onSessionUpdate(VisitorInfo session){}
+
+    public void onConnected() {
+        
+    }
+
+    public void onTransfersLoaded(Vector data) {
+        
+    }
+    
+    public void onWrapupsLoaded(Vector data) {
+        
+    }
+
+}

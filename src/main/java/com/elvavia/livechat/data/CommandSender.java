@@ -1,0 +1,846 @@
+package com.elvavia.livechat.data;
+
+import com.elvavia.livechat.activity.GlobalBean;
+import com.elvavia.livechat.model.AppSettings;
+import com.elvavia.livechat.model.ChatMessage;
+import com.elvavia.livechat.model.ChatPermissions;
+import com.elvavia.livechat.model.ChatRecord;
+import com.elvavia.livechat.model.ChatState;
+import com.elvavia.livechat.model.CodePlan;
+import com.elvavia.livechat.model.ItemGroup;
+import com.elvavia.livechat.model.LoginResult;
+import com.elvavia.livechat.model.VisitorInfo;
+import com.elvavia.livechat.model.VisitorSummary;
+import com.elvavia.livechat.net.ChatController;
+import com.elvavia.livechat.net.ChatEventListener;
+import com.elvavia.livechat.net2.ValueHolder;
+import com.elvavia.livechat.util.Logger;
+import com.google.android.gcm.GCMRegistrar;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Turns outgoing chat commands into queued transmissions, sends them as one request at a time, and
+ * routes each server reply back to the ChatListener. Every reply handler acknowledges its qid
+ * before anything else.
+ */
+public class CommandSender implements ChatEventListener {
+    private static final String TAG = CommandSender.class.getSimpleName();
+
+    /**
+     * The static getters below only forward to the DataCache singleton, so they read state shared
+     * by every CommandSender.
+     */
+    public static boolean isValid(VisitorSummary chatItem) {
+        return DataCache.getInstance().isRelevant(chatItem);
+    }
+
+    public static CodePlan getOperator(int lid) {
+        return DataCache.getInstance().getOperator(lid);
+    }
+
+    public static List getOperators() {
+        return DataCache.getInstance().getMessageQueue();
+    }
+
+    public static ItemGroup getVisitor(int visitorId) {
+        return DataCache.getInstance().getGroup(visitorId);
+    }
+
+    public static Vector getChats() {
+        return DataCache.getInstance().getAgents();
+    }
+
+    public static Vector getVisitors() {
+        return DataCache.getInstance().getChats();
+    }
+
+    public static Vector getGroups() {
+        return DataCache.getInstance().getVisitors();
+    }
+
+    public static Vector getCannedMessages() {
+        return DataCache.getInstance().getTransfers();
+    }
+
+    public static Vector getCannedUrls() {
+        return DataCache.getInstance().getQueuedChats();
+    }
+
+    private ChatListener listener;
+    /**
+     * A send attempted while an outbox is still in flight counts as timed out once this many
+     * milliseconds have passed since the last request went out.
+     */
+    private static int TIMEOUT = 60000;//in miliseconds.
+    private long lastActivity;
+    private ChatController connection;
+    private TransmissionQueue queue;
+    private int chatId;
+    /**
+     * Holds -1 until a successful visitor page list reply stores its timestamp here; it is then
+     * passed as the serial of every 135 transmission.
+     */
+    private long wrapupId = -1;
+
+    public CommandSender(ChatListener listener) {
+        this.lastActivity = (new Date()).getTime();
+        this.connection = new ChatController(this);
+        this.queue = new TransmissionQueue();
+        this.listener = listener;
+    }
+
+
+    public static AppSettings getSession() {
+        return DataCache.getInstance().getVisitor();
+    }
+
+    public static int getSiteId() {
+        return DataCache.getInstance().getVisitorId();
+    }
+
+
+    public final String getConnectionInfo() {
+        if (connection != null)
+            return connection.getSessionKey();
+        return "";
+    }
+
+    public static ChatPermissions getOperatorInfo() {
+        return DataCache.getInstance().getConfig();
+    }
+
+    /**
+     * Compares elapsed time since lastActivity with TIMEOUT. For example, a request sent 61000 ms
+     * ago with nothing acknowledged returns true.
+     */
+    private boolean isTimedOut() {
+        Date timeOutTime = new Date();
+        timeOutTime.setTime(lastActivity);
+        Date currentTime = new Date();
+        long time = currentTime.getTime() - timeOutTime.getTime();
+
+        return time > TIMEOUT;
+    }
+
+    /**
+     * The finally block clears the outbox and restarts the timer even when reset throws, so the
+     * next send is never blocked by a stale outbox.
+     */
+    private void resetConnection() {
+        try {
+            connection.reset();
+        } finally {
+            queue.clearOutbox();
+            lastActivity = (new Date()).getTime();
+        }
+    }
+
+    public final int sendFeedback(int qid, int satisfaction, ValueHolder commandSent) {
+        // Builds a JSON object with keys a to d. For example, chatId 3, qid 7, visitor 42 and
+        // satisfaction 5 give {"a":3,"b":7,"c":42,"d":5}.
+        String eventValue = String.format("{\"a\":%d,\"b\":%d,\"c\":%d,\"d\":%d}"
+                , chatId, qid
+                , DataCache.getInstance().getVisitorId(), satisfaction);
+        queue.addTransmission(0L, 216, eventValue, "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendTyping(String text, ValueHolder commandSent) {
+        queue.addTransmission(-1, 166, text, "");
+
+        return submit(commandSent);
+    }
+
+    public final int sendStatus(int status, ValueHolder commandSent) {
+        queue.addTransmission(-1, 143, String.valueOf(status), "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendStatusCode(int status, ValueHolder commandSent) {
+        queue.addTransmission(-1, 147, String.valueOf(status), "");
+
+        return submit(commandSent);
+    }
+
+    /**
+     * Setting errorCount to 10 makes the first network error after login reach the listener at
+     * once instead of waiting for ten in a row.
+     */
+    public final int sendLogin(int service, String subject, ValueHolder commandSent) {
+        errorCount = 10;
+        chatId = service;
+        connection.setSessionKey(subject);
+
+        queue.addTransmission(service, 167, "", "");
+
+        return submit(commandSent);
+    }
+
+    public final int sendMessage(int service, String name, String phone, String email, ValueHolder commandSent) {
+        chatId = service;
+        // Phone and email are encoded separately before the colon is added, so a colon inside
+        // either value cannot be mistaken for the separator.
+        String extData = ValueEncoder.encode(phone) + ":" + ValueEncoder.encode(email);
+
+        queue.addTransmission(service, 206, extData, name);
+
+        return submit(commandSent);
+    }
+
+    public final int sendServiceCommand(int service, String text, ValueHolder commandSent) {
+        chatId = service;
+
+        queue.addTransmission(service, 207, text, "");
+
+        return submit(commandSent);
+    }
+
+    public final int sendOperatorChat(int service, String message, String lid, String site, String agent, int id, String subject, ValueHolder commandSent) {
+        errorCount = 10;
+        chatId = service;
+
+        // Type 100 carries 2 when id is nonzero and 0 otherwise. sendOperatorInvite uses 5 and 4
+        // for the same choice.
+        int event = (id != 0) ? 2 : 0;
+
+        // The leading colon is part of the value, so the field begins with an empty segment. Only
+        // lid is encoded, while site and agent are sent raw.
+        String eventValue = ":" + event + ":" + ValueEncoder.encode(lid) + ":" + site + ":" + agent;
+        queue.addTransmission(service, 100, eventValue, subject + ":" + message.trim());
+
+        return submit(commandSent);
+    }
+
+    public final int sendTagChange(long serialNum, int tag, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 137, tag + "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    /**
+     * Queuing 135 with wrapupId after the action means the reply to the same request also carries
+     * a fresh sync.
+     */
+    public final int sendCancel(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 103, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendRejectReason(long serialNum, String reason, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 159, reason, "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    /**
+     * Unlike submit, this always queues a 131 poll first. The whole check-and-send runs under the
+     * queue lock so reply handlers cannot change the outbox halfway through.
+     */
+    public final int sendPoll(ValueHolder commandSent) {
+        synchronized (queue) {
+            queue.addTransmission(-1, 131, "", "");
+
+            int retVal = 0;
+
+            // Only one request may be in flight: a new request goes out only when the previous
+            // outbox has been cleared by a reply or an error. Otherwise the queued transmissions
+            // wait for a later send.
+            if (queue.isOutboxEmpty()) {
+                lastActivity = (new Date()).getTime();
+
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+            } else {
+                // nothing was sent for too long: drop the connection and report it closed
+                if (isTimedOut()) {
+                    resetConnection();
+                    listener.onClosed();
+
+                }
+            }
+
+            // Returns 0 when nothing was sent; otherwise it returns whatever sendRequest returned.
+            return retVal;
+        }
+    }
+
+    public final int sendLogout(ValueHolder commandSent) {
+        queue.addTransmission(-1, 101, "", "");
+
+        return submit(commandSent);
+    }
+
+    /**
+     * Sends with the same one-in-flight rule as sendPoll but adds no poll. When the send is
+     * deferred, commandSent is blanked so the caller does not treat the call as dispatched.
+     */
+    private int submit(ValueHolder commandSent) {
+        synchronized (queue) {
+            int retVal = 0;
+
+            if (queue.isOutboxEmpty()) {
+                lastActivity = (new Date()).getTime();
+
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+            } else {
+                if (isTimedOut()) {
+                    resetConnection();
+                    listener.onClosed();
+                }
+                commandSent.setValue("");
+            }
+
+            return retVal;
+        }
+    }
+
+    public final int sendVisitorInfo(AppSettings visitorInfo, ValueHolder commandSent) {
+        String str = visitorInfo.toJson();
+        queue.addTransmission(-1, 126, str, "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendAccept(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 104, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    int errorCount = 0;
+
+    /**
+     * Clears the outbox, the sent statuses, the pending queue and the shared DataCache, then sets
+     * wrapupId back to -1 so later 135 transmissions start from no timestamp.
+     */
+    public final void reset() {
+        queue.clearOutbox();
+        queue.clearSentStatuses();
+        queue.clearPending();
+        wrapupId = -1;
+        DataCache.getInstance().clear();
+    }
+
+    @Override
+    public final void onError(int type, String errorMessage) {
+        // An outbox whose head is a 100 or 167 is reported through onMessageEvent, and it also
+        // skips the counting threshold for error type 12.
+        synchronized (queue) {
+            boolean shouldKeepOn = false;
+            Vector cmds = queue.getOutbox();
+
+            if (cmds.size() > 0) {
+                ChatMessage cmd = (ChatMessage) cmds.get(0);
+                int value = cmd.type;
+                if (100 == value || 167 == value) {
+                    shouldKeepOn = true;
+                    listener.onMessageEvent(type, errorMessage, null);
+                }
+            }
+            // network errors are only reported after several in a row, or at once while opening a chat
+            if (type == 12) {
+                errorCount++;
+                if (!shouldKeepOn && errorCount < 10) {
+                    // do nothing here
+                } else {
+                    errorCount = 0;
+
+                    listener.onTyping(type, "Internet connection is unstable or unavailable. Please check you Internet connection.");
+                }
+            } else {
+                listener.onTyping(type, errorMessage);
+            }
+
+            // The failed batch is dropped so the next sendPoll or submit can go out.
+            queue.clearOutbox(); // no retrying
+        }
+    }
+
+    @Override
+    public final void onOperatorMessage(int qid, int id, String name) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+            listener.onMessage(id, name);
+        }
+    }
+
+    @Override
+    public final void onTransferred(int qid, int errorCode, String errorMessage) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (0 == errorCode) {
+                listener.onDisconnected();
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector acceptedResourceArr) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                // Accepted items are marked sent before the listener runs, so a send started from
+                // inside the callback sees the updated statuses.
+                queue.markSent(acceptedResourceArr);
+
+                listener.onChatsLoaded(acceptedResourceArr);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onFileMessage(int qid, int errorCode, String errorMessage, long state, CodePlan mgr) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                listener.onOperatorUpdate(state, mgr);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+
+    @Override
+    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector resourceList) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().setOperators(resourceList);
+                listener.onOperatorsLoaded(resourceList);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onSessionStateChanged(int qid) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            listener.onConnected();
+        }
+    }
+
+    @Override
+    public final void onCannedMessagesUpdated(int qid, int errorCode, String errorMessage, Vector messageQueue,
+                                              Vector groupQueue) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().setVisitors(groupQueue);
+                DataCache.getInstance().setChats(messageQueue);
+                listener.onVisitorsLoaded(groupQueue);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector queued,
+                                           Vector active) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().setActiveHistory(active);
+                DataCache.getInstance().setQueuedHistory(queued);
+                listener.onHistoryLoaded(active);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] unfinished
+            , Vector serialNums) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (0 == errorCode) {
+                // The timestamp is stored so that later 135 syncs ask only for what changed after
+                // this point.
+                wrapupId = timeStamp;
+                int count = DataCache.getInstance().syncMessages(unfinished, serialNums);
+                // The filter is rebuilt from the cache that syncMessages has just updated, so this
+                // call has to come after it.
+                queue.refreshFilter(DataCache.getInstance().getVisitor().soundNewVisitor, DataCache.getInstance().getMessagesById());
+                listener.onGroupChanged(count);
+                listener.onRefresh();
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector transferTargetArr) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+            if (errorCode == 0) {
+                listener.onTransfersLoaded(transferTargetArr);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector personalCodeArr) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().setCodePlans(personalCodeArr);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onCommandResult(int qid, int errorCode, String errorMessage) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode != 0) {
+                listener.onCommandFailed(errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onVisitorInfo(int qid, int errorCode, String errorMessage, VisitorInfo chat) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().putChatSession(chat);
+                listener.onSessionUpdate(chat);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onVisitorSession(int qid, int errorCode, String errorMessage, ChatRecord chat) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            listener.onMessageNotice(errorCode, errorMessage, chat);
+        }
+    }
+
+
+    @Override
+    public final void onChatStarted(int qid, int errorCode, String errorMessage,
+                                    AppSettings scheduling, int highwater, ChatPermissions cfg, LoginResult login, ChatState fields) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+
+                // The queue is moved to the server's highwater mark before any new transmission is
+                // queued, including the device token below.
+                queue.resetTo(highwater);
+                DataCache.getInstance().setVisitor(scheduling);
+                DataCache.getInstance().setConfig(cfg);
+                listener.onEventWithOptions(login, fields);
+                // pass the push registration id on to the server once one is known
+                String deviceToken = GCMRegistrar.getRegistrationId(GlobalBean.getInstance().getApplicationContext());
+                // This compares references with !=, not string contents.
+                if (deviceToken != "") {
+                    // The token goes into the queue but nothing is sent here; it leaves with the
+                    // next request.
+                    queue.addTransmission(-1, 166, deviceToken, "");
+                    GlobalBean.getInstance().isActive = true;
+
+                }
+            } else {
+                listener.onMessageEvent(errorCode, errorMessage, login);
+            }
+        }
+    }
+
+    @Override
+    public final void onChatEnded(int qid, int errorCode, String errorMessage) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode != 0) {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector wrapups) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().setPendingWrapups(wrapups);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    public final int sendGetWrapups(ValueHolder commandSent) {
+        Logger.debug(TAG, "SendCommandOperatorGetUnfinishedWrapups: ");
+
+        queue.addTransmission(-1, 214, "", "");
+        return sendPoll(commandSent);
+    }
+
+    public final int sendWrapupSubmit(long serialNum, String wrapupJSONStrIn, ValueHolder commandSent) {
+        Logger.debug(TAG, "SendCommandOperatorSumitWrapup: ");
+
+        queue.addTransmission(serialNum, 215, wrapupJSONStrIn, "");
+        return sendPoll(commandSent);
+    }
+
+    @Override
+    public final void onQueueUpdated(int qid, int errorCode, String errorMessage) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                listener.onError(errorCode, errorMessage);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onGroupListUpdated(int qid, int errorCode, String errorMessage, Vector grps) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            if (errorCode == 0) {
+                DataCache.getInstance().setGroups(grps);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public final void onUnfinishedWrapups(int qid, int errorCode, String errorMessage, Vector wrapups) {
+        synchronized (queue) {
+            queue.acknowledge(qid);
+
+            // An empty list with errorCode 0 also goes to onTyping, which then receives code 0.
+            if (errorCode == 0 && wrapups.size() > 0) {
+                DataCache.getInstance().setUnfinishedWrapups(wrapups);
+                Logger.debug(TAG, "operatorGetUnfinishedWrapups: " + wrapups.size());
+                listener.onUnfinishedWrapupsLoaded(wrapups);
+            } else {
+                listener.onTyping(errorCode, errorMessage);
+            }
+        }
+    }
+
+    public final int sendGoodbye(ValueHolder commandSent) {
+        queue.addTransmission(-1, 114, "", "");
+
+        // getConfig is dereferenced without a null check, so this needs the configuration that a
+        // successful chat start stores.
+        if (DataCache.getInstance().getConfig().allowInvite) {
+            queue.addTransmission(-1, 148, "", "");
+        }
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendGetCannedMessages(ValueHolder commandSent) {
+        queue.addTransmission(-1, 127, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendGetCannedUrls(ValueHolder commandSent) {
+        queue.addTransmission(-1, 128, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendGetAutoInvitations(ValueHolder commandSent) {
+        queue.addTransmission(-1, 149, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendGetCodePlans(ValueHolder commandSent) {
+        queue.addTransmission(-1, 150, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendSync(ValueHolder commandSent) {
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int requestOnline() {
+        queue.addTransmission(-1, 146, "1", "");
+
+        return submit(new ValueHolder());
+    }
+
+    public final int requestOffline() {
+        queue.addTransmission(-1, 146, "0", "");
+
+        return submit(new ValueHolder());
+    }
+
+    public final int sendEnd(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 105, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendBlock(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 106, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendMute(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 107, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendHold(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 219, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendUnhold(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 220, "", "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendResume(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 130, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendAck(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 136, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendRename(long serialNum, String name, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 141, name, "");
+        queue.addTransmission(serialNum, 136, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendNote(long serialNum, String note, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 102, note, "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendAcceptReason(long serialNum, String reason, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 113, reason, "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendTransfer(long serialNum, int lid, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 108, Integer.toString(lid), "");
+        queue.addTransmission(wrapupId, 135, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendAssign(long serialNum, ValueHolder commandSent) {
+        queue.addTransmission(serialNum, 140, "", "");
+        queue.addTransmission(serialNum, 136, "", "");
+
+        return sendPoll(commandSent);
+    }
+
+    public final int sendOperatorInvite(int service, String message, String lid, String site, String agent, int id, String subject, ValueHolder commandSent) {
+        errorCount = 10;
+        chatId = service;
+
+        int event = (id != 0) ? 5 : 4;
+
+        String eventValue = ":" + event + ":" + ValueEncoder.encode(lid) + ":" + site + ":" + agent;
+        queue.addTransmission(service, 100, eventValue, subject + ":" + message.trim());
+
+        return submit(commandSent);
+    }
+
+    /**
+     * Only queues the transmission; it leaves with the next sendPoll, submit or flushPending.
+     */
+    public final void sendLeave(long serialNum) {
+        queue.addTransmission(serialNum, 139, "", "");
+
+    }
+
+    /**
+     * Everything is cleared before the URL is set, so nothing left over from a previous server is
+     * sent to the new one.
+     */
+    public final void connect(String serverUrl) {
+        reset();
+
+        connection.setServerUrl(serverUrl);
+        lastActivity = (new Date()).getTime();
+    }
+
+    /**
+     * Sends only when no request is in flight and something is pending, and it never queues a
+     * poll. lastActivity is not updated here.
+     */
+    public final int flushPending(ValueHolder commandSent) {
+        synchronized (queue) {
+            int retVal = 0;
+
+            if (queue.isOutboxEmpty() && queue.getPendingCount() > 0) {
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+            }
+
+            return retVal;
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package com.elvavia.livechat.data;
+
+import com.elvavia.livechat.model.AppSettings;
+import com.elvavia.livechat.model.ChatPermissions;
+import com.elvavia.livechat.model.CodePlan;
+import com.elvavia.livechat.model.ItemGroup;
+import com.elvavia.livechat.model.Job;
+import com.elvavia.livechat.model.VisitorInfo;
+import com.elvavia.livechat.model.VisitorSummary;
+import com.elvavia.livechat.util.Logger;
+import com.elvavia.livechat.util.NotificationAlerter;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Process-wide store of the chat lists, settings and queues; setters replace the held collection
+ * and getters hand out the live one, so callers share a single instance.
+ */
+public class DataCache {
+
+    private static DataCache instance;
+    private static final String TAG = DataCache.class.getSimpleName();
+
+    private AppSettings visitor = null;
+    private ChatPermissions config = null;
+    private Hashtable messagesById = new Hashtable();
+
+    private List messageQueue = new ArrayList();
+    private Vector agents = new Vector();
+    private Vector visitors = new Vector();
+    private Vector queuedChats = new Vector();
+    private Vector chats = new Vector();
+    private Vector transfers = new Vector();
+    private Vector groups = new Vector();
+    private Vector operators = new Vector();
+    private Vector pendingWrapups = new Vector();
+    Vector chatSessions = new Vector();
+
+    private Vector unfinishedWrapups = new Vector();
+    private HashMap wrapupsById = new HashMap();
+
+
+    /**
+     * Lazily creates the shared instance without locking, so two threads racing on first access
+     * can each build one.
+     */
+    public static DataCache getInstance() {
+        if (instance == null) {
+            instance = new DataCache();
+        }
+        return instance;
+    }
+
+    /**
+     * Rebuilds messageQueue: entries whose visitor id is not in requested are removed, then every
+     * received entry is inserted in order. The return value is always 0.
+     */
+    private int updateMessages(long[] requested, Vector received) {
+
+        for (Iterator i = messageQueue.iterator(); i.hasNext();) {
+            VisitorSummary visitor = (VisitorSummary) i.next();
+            boolean updated = true;
+            for (int j = 0; j < requested.length; j++) {
+                if (requested[j] == visitor.visitorId) {
+                    updated = false;
+                    break;
+                }
+            }
+
+            if (updated) {
+                i.remove();
+            }
+        }
+
+        // entries of type 12 stay at the end of the queue, the others are ordered by type
+        for (int i = 0; i < received.size(); i++) {
+            VisitorSummary visitor = (VisitorSummary) received.get(i);
+            int j = 0;
+
+            // Scans past queued entries of lower type and past every type 12 entry, so a non-12
+            // entry lands before the first type 12 entry and after lower types. A type 12 entry
+            // never advances and goes in at index 0. Example: queue types [1,3,12] plus a type 2
+            // gives [1,2,3,12].
+            while (j < messageQueue.size()
+                    && visitor.type != 12
+                    && (((VisitorSummary) messageQueue.get(j)).type == 12 || visitor.type > ((VisitorSummary) messageQueue
+                    .get(j)).type)) {
+                j++;
+            }
+            messageQueue.add(j, visitor);
+        }
+        return 0;
+    }
+
+    /**
+     * Alerts only if auto allocation or transfer is enabled, and only for type 0 or 12 entries
+     * that isRelevant accepts; config must already be set or this throws.
+     */
+    private void maybeNotify(VisitorSummary visitor) {
+        if (config.enableAutoAllocation || config.allowTransfer) {
+            if ((visitor.type == 0 || visitor.type == 12) && isRelevant(visitor)) {
+                NotificationAlerter.getInstance().onChatInQueue();
+            }
+        }
+    }
+
+    /**
+     * Drops the shared instance; the next getInstance call starts from empty collections and null
+     * settings.
+     */
+    public static void reset() {
+        instance = null;
+        Logger.error(TAG, "Reset the data cache...");
+    }
+
+    /**
+     * Merges a poll result into messagesById and returns how many received ids were not cached
+     * before. New entries and entries whose type changed may trigger an alert.
+     */
+    public final int syncMessages(long[] requested, Vector received) {
+        int total = 0;
+
+        // Ids listed in requested are kept even when absent from received, so an unchanged entry
+        // the client still knows about is not dropped.
+        Hashtable requestSet = new Hashtable();
+        for (int i = 0; i < requested.length; i++) {
+            requestSet.put(new Long(requested[i]), new Boolean(true));
+        }
+        Hashtable receiveSet = new Hashtable();
+
+        for (Enumeration i = received.elements(); i.hasMoreElements();) {
+            VisitorSummary visitor = (VisitorSummary) i.nextElement();
+            final Long id = new Long(visitor.visitorId);
+            if (!messagesById.containsKey(id)) {
+                total++;
+                maybeNotify(visitor);
+            } else if (((VisitorSummary) messagesById.get(id)).type != visitor.type) {
+
+                maybeNotify(visitor);
+
+            }
+            receiveSet.put(id, visitor);
+            messagesById.put(id, visitor);
+        }
+        // Removal is collected first and applied afterwards, so messagesById is not modified while
+        // it is being enumerated.
+        Vector abandons = new Vector();
+
+        for (Enumeration i = messagesById.elements(); i.hasMoreElements();) {
+            VisitorSummary visitor = (VisitorSummary) i.nextElement();
+            final Long id = new Long(visitor.visitorId);
+            if (!requestSet.containsKey(id) && !receiveSet.containsKey(id)) {
+                abandons.addElement(id);
+            }
+        }
+        for (int i = 0; i < abandons.size(); i++) {
+            Long visitorId = (Long) abandons.elementAt(i);
+            messagesById.remove(visitorId);
+        }
+
+        // Runs after messagesById is updated, so messageQueue is rebuilt from the same requested
+        // and received data.
+        updateMessages(requested, received);
+        return total;
+
+    }
+
+    /**
+     * Wrapups are keyed by the decimal string of the level, matching the key putWrapup derives
+     * from visitor.level.
+     */
+    public final Job getWrapup(int level) {
+        String levelStr = Integer.toString(level);
+        if (wrapupsById.containsKey(levelStr)) {
+            return (Job) wrapupsById.get(levelStr);
+        } else {
+            return null;
+        }
+    }
+
+    public final VisitorInfo getChatSession(long visitorId) {
+        Enumeration sessions = chatSessions.elements();
+        while (sessions.hasMoreElements()) {
+            VisitorInfo session = (VisitorInfo) sessions.nextElement();
+            if (session.visitorId.longValue() == visitorId) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    public final void setConfig(ChatPermissions permissions) {
+        this.config = permissions;
+    }
+
+    public final void putWrapup(Job wrapup) {
+        VisitorInfo info = wrapup.visitor;
+        wrapupsById.put(Integer.toString(info.level), wrapup);
+    }
+
+    /**
+     * Replaces any session with the same visitorId, so the list holds at most one session per
+     * visitor; the replacement goes to the end.
+     */
+    public final void putChatSession(VisitorInfo session) {
+
+        VisitorInfo existing = getChatSession(session.visitorId.longValue());
+        if (existing != null) {
+            chatSessions.removeElement(existing);
+        }
+
+        chatSessions.addElement(session);
+    }
+
+    public final void setVisitor(AppSettings visitor) {
+        this.visitor = visitor;
+    }
+
+    public final void setAgents(Vector agents) {
+        this.agents = agents;
+    }
+
+    /**
+     * Returns false whenever visitor settings are unset. Type 0 matches against the group found by
+     * visitCount, or passes when it has no tags. Type 12 only matches through its group when the
+     * entry's own groupIds are non-empty and lack the id.
+     */
+    public final boolean isRelevant(VisitorSummary visitor) {
+        if (this.visitor != null) {
+            if (visitor.type == 0) {
+
+                ItemGroup group = getGroup(visitor.visitCount);
+                if (group != null) {
+                    return group.itemIds.contains(this.visitor.soundNewVisitor);
+                } else if (visitor.tagIds == null || visitor.tagIds.size() <= 0) {
+
+                    return true;
+                } else {
+                    return visitor.tagIds.contains(this.visitor.soundNewVisitor);
+                }
+            }
+            if (visitor.type == 12) {
+
+                if (!(visitor.groupIds == null || visitor.groupIds.size() <= 0)) {
+                    if (!visitor.groupIds.contains(this.visitor.soundNewVisitor)) {
+
+                        ItemGroup group = getGroup(visitor.visitCount);
+                        if (group != null) {
+
+                            return group.itemIds.contains(this.visitor.soundNewVisitor);
+                        }
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public final List getMessageQueue() {
+        return messageQueue;
+    }
+
+    public final void removeWrapup(int level) {
+        String levelStr = Integer.toString(level);
+        if (wrapupsById.containsKey(levelStr)) {
+            wrapupsById.remove(levelStr);
+        }
+    }
+
+    public final void setVisitors(Vector visitors) {
+        this.visitors = visitors;
+    }
+
+    public final ItemGroup getGroup(int id) {
+        for (Enumeration i = groups.elements(); i.hasMoreElements();) {
+            ItemGroup group = (ItemGroup) i.nextElement();
+            if (group.id == id) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    public final Hashtable getMessagesById() {
+        return messagesById;
+    }
+
+    public final void setQueuedChats(Vector chats) {
+        queuedChats = chats;
+
+    }
+
+    public final CodePlan getOperator(int id) {
+        for (Enumeration i = operators.elements(); i.hasMoreElements(); ) {
+            CodePlan operator = (CodePlan) i.nextElement();
+            if (operator.id == id) {
+                return operator;
+            }
+        }
+        return null;
+    }
+
+    public final Vector getAgents() {
+        return agents;
+    }
+
+    public final void setChats(Vector chats) {
+        this.chats = chats;
+    }
+
+    public final Vector getVisitors() {
+        return visitors;
+    }
+
+    public final void setTransfers(Vector transfers) {
+        this.transfers = transfers;
+    }
+
+    public final Vector getQueuedChats() {
+        return queuedChats;
+    }
+
+    public final void setOperators(Vector operators) {
+        this.operators = operators;
+    }
+
+    public final Vector getChats() {
+        return chats;
+    }
+
+    public final void setPendingWrapups(Vector pending) {
+        pendingWrapups = pending;
+    }
+
+    public final Vector getTransfers() {
+        return transfers;
+    }
+
+    public final void setGroups(Vector groups) {
+        this.groups = groups;
+    }
+
+    public final AppSettings getVisitor() {
+        return visitor;
+    }
+
+    /**
+     * Appends without checking for duplicates, so passing the same jobs twice stores them twice.
+     */
+    public final void addUnfinishedWrapups(Vector unfinishedMessages) {
+        for (int i = 0; i < unfinishedMessages.size(); i++) {
+            Job job = (Job) unfinishedMessages.get(i);
+            unfinishedWrapups.add(job);
+        }
+
+        Logger.debug(TAG, "unfinishedWrapups= " + unfinishedMessages.size());
+    }
+
+    public final ChatPermissions getConfig() {
+        return config;
+    }
+
+    public final Vector getUnfinishedWrapups() {
+        return unfinishedWrapups;
+    }
+
+    /**
+     * Returns -1 while visitor settings are unset.
+     */
+    public final int getVisitorId() {
+        return visitor != null ? visitor.soundNewVisitor : -1;
+    }
+}

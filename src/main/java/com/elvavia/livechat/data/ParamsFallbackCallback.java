@@ -1,0 +1,46 @@
+package com.elvavia.livechat.data;
+
+import com.elvavia.livechat.model.LoginResult;
+import com.elvavia.livechat.model.Site;
+import com.elvavia.livechat.net.StatusListener;
+import com.elvavia.livechat.util.JsonUtils;
+
+import java.util.Vector;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ParamsFallbackCallback implements StatusListener {
+	final ApiClient client;
+
+    ParamsFallbackCallback(ApiClient client) {
+    	this.client = client;
+	}
+
+	@Override
+	public final void onInfo(String rawContent) {
+		client.listener.onDataError(rawContent);
+	}
+
+	@Override
+	public final void onWarning(String rawContent) {
+		try {
+			JSONObject json = new JSONObject(rawContent);
+			if(json.getInt("c") == 0){
+				Vector sites;
+				sites = Site.parseList(json.getJSONArray("e"));
+				if(sites.size()>1){
+					client.listener.onListLoaded(sites);
+				}else{
+					client.listener.onDataLoaded((Site)sites.elementAt(0));
+				}
+			}else {
+				LoginResult result = LoginResult.parse(JsonUtils.getJsonObject(json, "f"));
+				client.listener.onDataErrorWithEvent(json.getString("d"), result);
+			}
+		} catch (JSONException e) {
+			client.listener.onDataError("Server Error: "+rawContent);
+			e.printStackTrace();
+		}
+	}
+}

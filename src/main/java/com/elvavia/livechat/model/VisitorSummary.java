@@ -1,0 +1,74 @@
+package com.elvavia.livechat.model;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.Vector;
+
+import com.elvavia.livechat.util.JsonUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+  Represents Visitor Summary informations.
+*/
+public final class VisitorSummary implements Serializable
+{
+    public long   visitorId;
+    public int    type; 
+    public String name;
+    public String email;
+    public String phone;
+    public Vector tagIds;
+    public Vector groupIds;
+    public Date   lastVisitTime;
+    public int    visitCount;
+    public int    pageCount;
+    public int    rating;
+
+	/**
+	 * Returns null for a null object. All other keys read here are required.
+	 */
+	public static VisitorSummary parse(final JSONObject json) throws JSONException 
+	{
+		if (json == null) 
+		{
+			return null;
+		}
+
+		VisitorSummary summary = new VisitorSummary();
+		summary.visitorId = json.getLong("a");		
+		summary.type = json.getInt("c");
+		// When "n" is missing or not a string, name falls back to the value under "z", which is
+		// the same value that phone gets.
+		try
+		{
+		  summary.name = json.getString("n");
+		}
+		catch(Exception e)
+		{
+			summary.name = json.getString("z");
+		}
+		summary.email = json.getString("x");		
+		summary.phone = json.getString("z");	
+		
+        JSONArray list = json.getJSONArray("ae");
+        summary.tagIds = new Vector();
+		// Ids arrive as strings and become Integers. A non-numeric entry throws
+		// NumberFormatException.
+		for (int i = 0; i < list.length(); i++) 
+			summary.tagIds.addElement(Integer.valueOf((list.getString(i))));
+         	
+        list = json.getJSONArray("af");   
+        summary.groupIds = new Vector();
+		for (int i = 0; i < list.length(); i++) 
+			summary.groupIds.addElement(Integer.valueOf((list.getString(i))));
+		
+        summary.lastVisitTime = JsonUtils.parseDate(json.get("ak"));        
+        summary.visitCount = json.getInt("an");
+        summary.pageCount = json.getInt("ar");
+        summary.rating = json.getInt("bd");
+
+		return summary;
+	}
+}

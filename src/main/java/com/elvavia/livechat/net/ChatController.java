@@ -1,0 +1,285 @@
+package com.elvavia.livechat.net;
+
+import com.elvavia.livechat.model.AppSettings;
+import com.elvavia.livechat.model.ChatPermissions;
+import com.elvavia.livechat.model.ChatRecord;
+import com.elvavia.livechat.model.ChatState;
+import com.elvavia.livechat.model.CodePlan;
+import com.elvavia.livechat.model.Cursor;
+import com.elvavia.livechat.model.LoginResult;
+import com.elvavia.livechat.model.VisitorInfo;
+import com.elvavia.livechat.net2.ChatSnapshot;
+import com.elvavia.livechat.net2.ConversationResponse;
+import com.elvavia.livechat.net2.SessionItem;
+import com.elvavia.livechat.net2.SessionState;
+import com.elvavia.livechat.net2.ValueHolder;
+import com.elvavia.livechat.util.ChatEventCopier;
+import com.elvavia.livechat.util.Logger;
+
+import java.util.Date;
+import java.util.Vector;
+
+/**
+ * Turns app requests into queued SessionState objects and sends each server result to the matching
+ * ChatEventListener callback. Per-item failures are reported as error code 12.
+ */
+public class ChatController implements ResponseListener {
+
+    private String sessionKey = "";
+    private String serverUrl = null;
+    /**
+     * This first poller is created while serverUrl is still null. setServerUrl replaces it.
+     */
+    private Poller connection = new Poller(serverUrl, this);
+    private ChatEventListener listener;
+    private static final String tag = ChatController.class.getSimpleName();
+
+    public ChatController(ChatEventListener listener) {
+
+        this.listener = listener;
+    }
+
+    /**
+     * The old poller is stopped before it is replaced, and any results it delivers later are
+     * ignored by the identity check in onResponse.
+     */
+    public final void reset() {
+        connection.stop();
+        connection = new Poller(serverUrl, this);
+    }
+
+    /**
+     * Returns 0 when the request is queued. On any exception it returns 1 and puts the message in
+     * holder, so holder must not be null.
+     */
+    public final int sendRequest(int code, int kind, Vector cursor, Vector quit, ValueHolder holder) {
+        SessionState conversationRequest = new SessionState();
+        conversationRequest.code = code;
+        conversationRequest.status = kind;
+
+        try {
+            Vector items;
+            if (cursor != null) {
+                items = new Vector();
+                for (int i = 0; i < cursor.size(); i++) {
+                    Cursor source = (Cursor) cursor.elementAt(i);
+                    SessionItem item;
+                    // Null cursors stay as null entries, which keeps each item at the same index
+                    // as its cursor.
+                    if (source == null) {
+                        item = null;
+                    } else {
+                        item = new SessionItem();
+                        item.id = source.id;
+                        item.revision = source.revision;
+                    }
+                    items.addElement(item);
+                }
+            } else {
+                items = null;
+            }
+            conversationRequest.items = items;
+            // The quit events are copied before they are queued.
+            conversationRequest.extras = ChatEventCopier.copyChatEvents(quit);
+            // Every request carries the current session key, which starts out empty.
+            conversationRequest.text = sessionKey;
+            connection.enqueue(conversationRequest);
+        } catch (Exception e) {
+            holder.setValue(e.getMessage());
+            return 1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public void onResponse(ConversationResponse response, Poller conn) {
+        // Responses from a poller that has since been replaced are dropped.
+        if (conn != connection) {
+            return;
+        }
+
+        // Code 0 means success. Any other code goes to onError with the response name.
+        if (response.code == 0) {
+            int index = 0, count = response.items.size();
+            for (index = 0; index < count; index++) {
+                // Each item has its own try, so one bad item is reported as error 12 and the rest
+                // are still delivered.
+                try {
+                    ChatSnapshot snapshot = (ChatSnapshot) response.items.elementAt(index);
+                    int varSequence = snapshot.sequence;
+                    int varKind = snapshot.kind;
+                    String varText = snapshot.title;
+                    switch (snapshot.id) {
+                    // The login result is read here but never passed on.
+                    case 206:{
+                        LoginResult results = snapshot.detail == null ? null : snapshot.detail.loginResult;                            
+                        listener.onOperatorMessage(varSequence, varKind, varText);
+                        break;
+                    }
+                    case 103:{
+                        CodePlan file = snapshot.detail == null ? null : (snapshot.detail.extras == null ? null : (CodePlan)firstElement(snapshot.detail.extras));
+                        listener.onFileMessage(varSequence, varKind, varText, snapshot.timestamp, file);
+                        break;
+                    }
+                    case 128: {
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories; 
+                        Vector histories = snapshot.detail == null ? null : snapshot.detail.histories;  
+                        listener.onChatHistoryUpdated(varSequence, varKind, varText, 
+                                categories, histories);
+                        break;
+                    }
+                    case 214: {
+                        Vector wrapups = snapshot.detail == null ? null : snapshot.detail.wrapups;  
+                        Logger.debug(tag, "enumOperatorGetUnfinishedWrapups: " + wrapups.size());
+                        listener.onWrapupList(varSequence, varKind, varText, wrapups);
+                        break;  
+                    }
+                    // Wrapup submission results are reported as a queue update.
+                    case 215:
+                        Logger.debug(tag, "EnumChatAction.enumOperatorSumitWrapup: action result!");
+                        listener.onQueueUpdated(varSequence, varKind, varText);
+                        break;
+                    case 127:{
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories;
+                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.cannedMessages; 
+                        Logger.debug(tag, "enumOperatorGetCannedMessages: " + cannedMessages.size());
+                        listener.onCannedMessagesUpdated(varSequence, varKind, varText, categories, cannedMessages);
+                        break;
+                    }
+                    case 130:{
+                        Vector cannedMessages1 = snapshot.detail == null ? null : snapshot.detail.records;
+                        listener.onCannedMessageList(varSequence, varKind, varText, cannedMessages1);
+                        break;
+                    }
+                    case 135:{
+                        long[] ps = snapshot.attachments == null ? null : snapshot.attachments.pageIds;
+                        Vector records = snapshot.attachments == null ? null : snapshot.attachments.pages;
+                        Date date = snapshot.attachments == null ? null : snapshot.attachments.date;
+                        listener.onVisitorPageList(varSequence, varKind, varText, snapshot.timestamp, ps, records);
+                        break;
+                    }
+                    case 136:{
+                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.visitors;
+                        // Only the first visitor is passed on. An empty or missing list gives
+                        // null.
+                        VisitorInfo visitor = visitors == null ? null : (visitors.size() > 0 ? (VisitorInfo) visitors.firstElement() : null);
+                        listener.onVisitorInfo(varSequence, varKind, varText, visitor);
+                        break;
+                    }
+                    case 137:{
+                        Vector sessions = snapshot.detail == null ? null : snapshot.detail.records;    
+                        listener.onVisitorSession(varSequence, varKind, varText, (ChatRecord)firstElement(sessions));
+                        break;
+                    }
+                    // Ids 140 and 141 both end in onInvitationSent.
+                    case 140:
+                        listener.onInvitationSent(varSequence, varKind, varText);
+                        break;
+                    case 141:
+                        listener.onInvitationSent(varSequence, varKind, varText);
+                        break;
+                    case 114:{
+                        Vector updates = snapshot.detail == null ? null : snapshot.detail.wrapupUpdates;                           
+                        listener.onWrapupUpdated(varSequence, varKind, varText, updates);
+                        break;
+                    }
+                    case 101:
+                        listener.onTransferred(varSequence, varKind, varText);
+                        break;                    
+                    case 131:{
+                        // Only the operator list is passed on. The extras vector is read but not
+                        // passed.
+                        Vector operators = response.events;
+                        Vector groupOperators = response.extras; 
+                        listener.onOperatorListUpdated(varSequence, varKind, varText, operators);
+                        break;
+                    }
+                    case 100:
+                    case 167:{
+                        // a successful login or restore carries the new session key
+                        if (varKind == 0) {
+                            sessionKey = varText;
+                        }
+                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.settings;
+                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.permissions;
+                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.loginResult;
+                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.chatState;
+                        
+                        // The long timestamp is cut to its low 32 bits. For example, 5000000000
+                        // becomes 705032704.
+                        listener.onChatStarted(varSequence, varKind, varText, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
+                        break;
+                    }
+                    case 148:{
+                        Vector groups = snapshot.detail == null ? null : snapshot.detail.groups;                        
+                        listener.onGroupListUpdated(varSequence, varKind, varText, groups);
+                        
+                        break;
+                    }
+                    case 149:{
+                        Vector feedbacks = snapshot.detail == null ? null : snapshot.detail.feedbacks;
+                        listener.onVisitorFeedbackList(varSequence, varKind, varText, feedbacks);
+                        
+                        break;
+                    }
+                    case 150:{
+                        Vector extras = snapshot.detail == null ? null: snapshot.detail.extras;
+                        listener.onOperatorStatus(varSequence, varKind, varText, extras);
+                        
+                        break;
+                    }
+                    case 207:
+                        // The sequence goes into the extra argument, and kind and title are not
+                        // passed.
+                        listener.onSessionStateChanged(varSequence);
+                        break;
+                    // Any id not listed above is reported as the chat ending.
+                    default:
+                        listener.onChatEnded(varSequence, varKind, varText);
+                        break;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    listener.onError(12, ex.getMessage());
+                }
+            }
+        } else {
+            listener.onError(response.code, response.name);
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        // Transport errors use the same code 12 as per-item failures.
+        listener.onError(12, error);
+    }
+
+    public String getSessionKey() {
+        return this.sessionKey;
+    }
+
+    /**
+     * Setting the URL rebuilds the poller, so the new URL applies only to requests queued
+     * afterwards.
+     */
+    public void setServerUrl(String serverUrl) { 
+        this.serverUrl = serverUrl;
+        reset();
+    }
+
+    public void setSessionKey(String key) {
+        this.sessionKey = key;
+    }
+
+    /**
+     * Returns null for a null or empty vector instead of throwing.
+     */
+    private static Object firstElement(Vector vector) {
+        if (vector == null || vector.size() <= 0) {
+            return null;
+        }
+    
+        return vector.get(0);
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvavia.livechat.widgets;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.elvavia.livechat.R;
+
+final class SaveImageClickListener implements DialogInterface.OnClickListener {
+
+    final SaveImageLongClickListener longClickListener;
+
+
+    SaveImageClickListener(SaveImageLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch(which){
+            // Index 0 is the save item and the other item cancels. The toast appears even if the
+            // write failed.
+            case 0:
+                longClickListener.loadListener.dialog.saveImage();
+                Toast.makeText(longClickListener.loadListener.dialog.getContext(), longClickListener.loadListener.dialog.getContext().getText(R.string.image_saved), Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.elvavia.livechat.widgets.custom;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the owner's FieldValue.value equal to the edit text after every change.
+ */
+final class MultiTextWatcher implements TextWatcher {
+    final CustomTextMulti owner;
+
+    MultiTextWatcher(final CustomTextMulti customTextMulti) {
+        owner = customTextMulti;
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+        String content = editable.toString();
+        // Empty text is stored as an empty string, never null.
+        owner.fieldValue.value = content;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i,
+                                        int i1, int i2) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i,
+                                    int i1, int i2) {
+    }
+}
