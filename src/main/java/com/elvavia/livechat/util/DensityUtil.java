@@ -1,0 +1,17 @@
+package com.elvavia.livechat.util;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent pixels to screen pixels.
+ */
+public final class DensityUtil {
+
+	public static int dip2px(Context context, float dp) {
+		return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+}
