@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends Activity {
         activity.okButton.setVisibility(View.VISIBLE);
         // The new password replaces the one from the intent before the fields are cleared, because
         // it is read from the edit text that the next line empties.
-        activity.password = activity.newPasswordEdit.getText().toString();
+        activity.password = activity.newPasswordEdit.getText().toString().trim();
         activity.newPasswordEdit.setText("");
         activity.confirmPasswordEdit.setText("");
     }

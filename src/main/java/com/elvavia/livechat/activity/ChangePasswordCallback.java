@@ -21,8 +21,8 @@ final class ChangePasswordCallback
     @Override
     public final void onMessage(int resultCode, String message) {
         // Stored first, because the posted task reads these fields later.
-        owner.resultCode = resultCode;
-        owner.resultMessage = message;
+        owner.retryCount = resultCode;
+        owner.pendingMessage = message;
         owner.handler.post(new ChangePasswordDismissTask(this));
     }
 
@@ -31,7 +31,7 @@ final class ChangePasswordCallback
         // Success leaves this screen for the main screen and finishes it so it is not kept on the
         // back stack.
         owner.progressDialog.dismiss();
-        owner.globalBean.loggedIn = true;
+        owner.globalBean.isEnded = true;
         Intent intent = new Intent(owner, MainActivity.class);
         owner.startActivity(intent);
         owner.finish();
@@ -40,7 +40,7 @@ final class ChangePasswordCallback
     @Override
     public final void onMessageEvent(int resultCode, String message, LoginResult result) {
         owner.progressDialog.dismiss();
-        owner.resultMessage = message;
+        owner.pendingMessage = message;
         switch (resultCode) {
             // 1007 opens the confirm dialog, whose retry button forces the login.
             case 1007:
@@ -54,7 +54,7 @@ final class ChangePasswordCallback
 
             // Any other code shows its message as a toast.
             default:
-                owner.handler.post(new ToastTask(owner, owner.resultMessage));
+                owner.handler.post(new ToastTask(owner, owner.pendingMessage));
                 break;
         }
     }

@@ -12,11 +12,11 @@ final class ChangePasswordClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The request is sent only when the form check passes. The dialog is shown first so it
 		// covers the request.
-		if (ChangePasswordActivity.access$5300(this.activity)) {
+		if (ChangePasswordActivity.validatePasswords(this.activity)) {
 			this.activity.progressDialog.show();
 			String pswd = this.activity.newPasswordEdit.getText().toString().trim();
 			// The new password is trimmed. The old password is sent as stored on the activity.
-			this.activity.serviceManager.submitParams(this.activity.siteId, this.activity.email, pswd, this.activity.password);
+			this.activity.serviceManager.sendChatMessage(this.activity.siteId, this.activity.email, pswd, this.activity.password);
 		}
 	}
 }

@@ -14,11 +14,11 @@ final class ChangePasswordDismissTask
     @Override
     public final void run() {
         owner.owner.progressDialog.dismiss();
-        if (owner.owner.resultCode != 0) {
-            owner.owner.showToast(owner.owner.resultMessage);
+        if (owner.owner.retryCount != 0) {
+            owner.owner.showToast(owner.owner.pendingMessage);
             return;
         } else {
-            owner.owner.onPasswordChanged();
+            ChangePasswordActivity.showPasswordChanged(owner.owner);
             return;
         }
     }

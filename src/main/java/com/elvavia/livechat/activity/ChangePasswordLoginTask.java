@@ -21,6 +21,6 @@ final class ChangePasswordLoginTask
     public final void run() {
         Intent intent = new Intent(owner.owner, LoginActivity.class);
         owner.owner.startActivity(intent);
-        owner.owner.handler.post(new ToastTask(owner.owner, owner.owner.resultMessage));
+        owner.owner.handler.post(new ToastTask(owner.owner, owner.owner.pendingMessage));
     }
 }

@@ -23,7 +23,7 @@ final class ChangePasswordSubmitListener
         // otherwise start the MainActivity to enter the Main page
         if(owner.hasExpired){
             // Empty strings fill the two unused login arguments.
-            owner.serviceManager.login(owner.siteId, owner.email, owner.password, "", "", owner.globalBean.deviceToken, owner.globalBean.deviceType, new ValueHolder());
+            owner.serviceManager.sendInvitation(owner.siteId, owner.email, owner.password, "", "", owner.globalBean.status, owner.globalBean.version, new ValueHolder());
         }else{
             Intent intent = new Intent(owner, MainActivity.class);
             // 0x40000 is passed to Intent.addFlags for the main screen launch.

@@ -19,6 +19,6 @@ final class ConfirmDialogRetryListener
     public final void onClick(View v) {
         owner.owner.owner.alertDialog.dismiss();
         owner.owner.owner.progressDialog.show();
-        owner.owner.owner.serviceManager.forceLogin(owner.owner.owner.siteId, owner.owner.owner.email, owner.owner.owner.password, "", "", owner.owner.owner.globalBean.deviceToken, owner.owner.owner.globalBean.deviceType, new ValueHolder());
+        owner.owner.owner.serviceManager.sendOperatorInvite(owner.owner.owner.siteId, owner.owner.owner.email, owner.owner.owner.password, "", "", owner.owner.owner.globalBean.status, owner.owner.owner.globalBean.version, new ValueHolder());
     }
 }

@@ -16,6 +16,6 @@ final class DialogConfirmListener implements View.OnClickListener {
         wrapper.callback.activity.loadingDialog.show();
         // Repeats the login for the stored site with empty code and redirect values, using the
         // app's current status and version.
-        wrapper.callback.activity.sessionManager.sendOperatorChat(wrapper.callback.activity.siteId, wrapper.callback.activity.email, wrapper.callback.activity.password, "", "", wrapper.callback.activity.app.status, wrapper.callback.activity.app.version, new ValueHolder());
+        wrapper.callback.activity.sessionManager.sendOperatorInvite(wrapper.callback.activity.siteId, wrapper.callback.activity.email, wrapper.callback.activity.password, "", "", wrapper.callback.activity.app.status, wrapper.callback.activity.app.version, new ValueHolder());
 	}
 }

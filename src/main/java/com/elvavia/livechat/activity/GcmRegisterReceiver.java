@@ -21,7 +21,7 @@ final class GcmRegisterReceiver extends BroadcastReceiver {
 		// Sends the registration id to the server and marks the app active. A missing extra is
 		// passed on as null.
 		String registrationId = intent.getStringExtra("gcm_registerId");
-		this.activity.dataManager.registerGcm(registrationId, new ValueHolder());
+		this.activity.dataManager.sendTypingStatus(registrationId, new ValueHolder());
 		this.activity.globalBean.isActive = true;
 	}
 }

@@ -99,6 +99,27 @@ public class GlobalBean extends Application {
 
 	private boolean notifyEnabled = true;
 
+	// Chat ids (VisitorSummary rating) whose wrap-up was put off, and those whose wrap-up was
+	// submitted; submittedChatIds is the same list as finishedChatIds.
+	public List closedChatIds = new ArrayList();
+	public List finishedChatIds = new ArrayList();
+	public List submittedChatIds = finishedChatIds;
+
+	// Where the wrap-up screen was entered from (AppConstants.STATE_*).
+	public int wrapUpState = 0;
+
+	// Key (chat id as text) of the wrap-up whose check-box list is being edited.
+	public String checkBoxChatId;
+
+	// Set on a wrap-up row so the chat screen goes on to the wrap-up page once.
+	private boolean autoWrapup = false;
+
+	// Set when the chat keyboard tab is used, so the canned-message search is cleared on return.
+	private boolean needClearCannedSearch = false;
+
+	// Chat-list refreshes are skipped while this is set; nothing sets it.
+	public boolean updatesPaused = false;
+
 	private HashMap sessionData = new HashMap();
 	
 	@Override
@@ -122,7 +143,7 @@ public class GlobalBean extends Application {
 		// Create global configuration and initialize ImageLoader with this
 		// configuration
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
 				.build();
 		ImageLoader.getInstance().init(config);
 	}
@@ -242,7 +263,7 @@ public class GlobalBean extends Application {
 			}
 
 			operatorGroup = (VisitorSummary) iterator.next();
-		} while (operatorGroup.id != groupId);
+		} while (operatorGroup.visitorId != groupId);
 
 		return operatorGroup;
 	}
@@ -298,6 +319,22 @@ public class GlobalBean extends Application {
 	public final void setBaseUrl(final String baseUrl) {
 		String newUrl = baseUrl.replace("http://", "https://");	
 		this.baseUrl = newUrl;
+	}
+
+	public final boolean isAutoWrapup() {
+		return autoWrapup;
+	}
+
+	public final void setAutoWrapup(final boolean autoWrapup) {
+		this.autoWrapup = autoWrapup;
+	}
+
+	public final boolean needClearCannedSearch() {
+		return needClearCannedSearch;
+	}
+
+	public final void setNeedClearCannedSearch(final boolean needClearCannedSearch) {
+		this.needClearCannedSearch = needClearCannedSearch;
 	}
 
 	public final boolean isLoggedIn() {

@@ -17,6 +17,6 @@ final class IPBlockedSendListener
     @Override
     public final void onClick(View v) {
         owner.progressDialog.show();
-        owner.serviceManager.sendActivationEmail(owner.siteId, owner.email);
+        owner.serviceManager.sendServiceCommand(owner.siteId, owner.email);
     }
 }

@@ -23,10 +23,10 @@ import com.elvavia.livechat.data.ApiClient;
 import com.elvavia.livechat.data.ChatManager;
 import com.elvavia.livechat.model.ChatState;
 import com.elvavia.livechat.model.LoginResult;
-import com.elvavia.livechat.model.LoginResultCode;
+import com.elvavia.livechat.model.LoginStatus;
 import com.elvavia.livechat.util.ActivityStack;
 import com.elvavia.livechat.widgets.AlertMessageDialog;
-import com.elvavia.livechat.widgets.AlertMessageDialogBuilder;
+import com.elvavia.livechat.widgets.AlertDialogBuilder;
 import com.elvavia.livechat.widgets.BackKeyBlockDialog;
 import com.elvavia.livechat.widgets.CheckLoginDialogBuilder;
 import com.elvavia.livechat.widgets.LoginDialog;
@@ -202,20 +202,20 @@ public class LoginActivity extends Activity  {
 
 	void requestRoute(String email, String password, String verificationCode, String clientInfo) {
 		routeClient = new ApiClient("https://route.example/routeserver/urlhandler.ashx",
-				"https://route1.example/routeserver/urlhandler.ashx", new RouteResultListener(this));
-		routeClient.request(email, password, verificationCode, clientInfo);
+				"https://route1.example/routeserver/urlhandler.ashx", new LoginSessionCallback(this));
+		routeClient.submitParams(email, password, verificationCode, clientInfo);
 	}
 
 	void handleLoginResult(LoginResult result) {
 		if (result != null) {
 			// results that require a verification code show its input views
-			if (result.code == LoginResultCode.enumAdminIPBlockandShowVCode
-					|| result.code == LoginResultCode.enumNormalErrorAndShowVCode
-					|| result.code == LoginResultCode.enumOperatorIPBlockAndShowVCode
-					|| result.code == LoginResultCode.enumOperatorPasswordWillExpiredAndSHowVCode
-					|| result.code == LoginResultCode.enumOperatorPasswordExpiredAndShowVcode
-					|| result.code == LoginResultCode.enumVerificationCodeNotRight
-					|| result.code == LoginResultCode.enumVerificationCodeNotRightAndShowVCode) {
+			if (result.status == LoginStatus.enumAdminIPBlockandShowVCode
+					|| result.status == LoginStatus.enumNormalErrorAndShowVCode
+					|| result.status == LoginStatus.enumOperatorIPBlockAndShowVCode
+					|| result.status == LoginStatus.enumOperatorPasswordWillExpiredAndSHowVCode
+					|| result.status == LoginStatus.enumOperatorPasswordExpiredAndShowVcode
+					|| result.status == LoginStatus.enumVerificationCodeNotRight
+					|| result.status == LoginStatus.enumVerificationCodeNotRightAndShowVCode) {
 				vcodeVisible = true;
 				vcodeLine.setVisibility(View.VISIBLE);
 				vcodeText.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class LoginActivity extends Activity  {
 				vcodeImage.setVisibility(View.VISIBLE);
 				reloadVerificationImage();
 			}
-			switch (result.code) {
+			switch (result.status) {
 			case enumOperatorIPBlock:
 			case enumOperatorIPBlockAndShowVCode:
 				openIpBlocked(false);
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity  {
 			case enumSitePurged:
 			case enumOperatorExceed:
 				loadingDialog.dismiss();
-				Toast.makeText(this, result.errorMessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, result.token, Toast.LENGTH_LONG).show();
 				break;
 			case enumOperatorPasswordExpired:
 			case enumOperatorPasswordExpiredAndShowVcode:
@@ -256,8 +256,8 @@ public class LoginActivity extends Activity  {
 	}
 
 	void showErrorDialog(String message) {
-		errorDialog = new AlertMessageDialogBuilder(this).setMessage(message)
-				.setConfirmListener(new ErrorDialogConfirmListener(this)).create();
+		errorDialog = new AlertDialogBuilder(this).setMessage(message)
+				.setConfirmListener(new LoginDismissPopupListener(this)).create();
 		errorDialog.show();
 	}
 

@@ -12,6 +12,6 @@ final class LoginAfterDismissRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.wrapper.owner.loadingDialog.dismiss();
-		LoginActivity.access$4900(this.wrapper.owner, this.wrapper.owner.loginResult);
+		this.wrapper.owner.handleLoginResult(this.wrapper.owner.loginResult);
 	}
 }

@@ -15,7 +15,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Called before the fields are read. What it does is not defined here.
-		LoginActivity.access$6400(this.activity);
+		this.activity.hideKeyboard();
 		
 		this.activity.email = this.activity.emailEdit.getText().toString().trim();
 		this.activity.password = this.activity.passwordEdit.getText().toString().trim();
@@ -23,7 +23,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 		// is sent.
 		this.activity.sessionId = this.activity.vcodeVisible.booleanValue() ? this.activity.vcodeEdit.getText().toString().trim() : "";
 
-		LoginActivity.access$4500(this.activity, this.activity.email, this.activity.password);
+		this.activity.saveLoginInfo(this.activity.email, this.activity.password);
 
 		// The format check runs first, so an empty email gets the format message unless the
 		// validator accepts "". The two empty-field checks below only matter for input the
@@ -37,7 +37,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 		} else {
 			this.activity.loadingDialog.show();
 			// Any redirect URL from the previous attempt is passed on. The first attempt sends "".
-			LoginActivity.access$4600(this.activity, this.activity.email, this.activity.password, this.activity.sessionId, this.activity.loginResult == null ? "" : this.activity.loginResult.redirectUrl);
+			this.activity.requestRoute(this.activity.email, this.activity.password, this.activity.sessionId, this.activity.loginResult == null ? "" : this.activity.loginResult.redirectUrl);
 		}
 	}
 }

@@ -20,6 +20,6 @@ final class LoginResendListener
         owner.confirmDialog.dismiss();
         // try to login again
         owner.loadingDialog.show();
-        owner.appManager.forceLogin(owner.siteId, owner.email, owner.password, "", "", owner.app.deviceToken, owner.app.deviceType, new ValueHolder());
+        owner.appManager.sendOperatorInvite(owner.siteId, owner.email, owner.password, "", "", owner.app.status, owner.app.version, new ValueHolder());
     }
 }

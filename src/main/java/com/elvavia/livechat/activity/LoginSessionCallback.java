@@ -27,11 +27,11 @@ final class LoginSessionCallback extends DataListener {
         owner.siteId = list.siteId;
         // This field holds the site URL, not an email, and it is used as the server base below.
         owner.pendingEmail = list.url;
-        owner.app.setBannerUrl(list.bannerUrl);
+        owner.app.setBaseUrl(list.bannerUrl);
 
         // Must run before login so the request goes to this site's handler.
-        owner.appManager.setServerUrl((new StringBuilder(String.valueOf(owner.pendingEmail))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
-        owner.appManager.login(owner.siteId, owner.email, owner.password, "", "", owner.app.deviceToken, owner.app.deviceType, new ValueHolder());
+        owner.appManager.connect((new StringBuilder(String.valueOf(owner.pendingEmail))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
+        owner.appManager.sendInvitation(owner.siteId, owner.email, owner.password, "", "", owner.app.status, owner.app.version, new ValueHolder());
     }
 
     @Override
@@ -59,7 +59,7 @@ final class LoginSessionCallback extends DataListener {
         // The spinner is dismissed on the handler while the site list is stored and the next
         // screen starts here.
         owner.handler.post(new LoginSiteListTask(this));
-        owner.app.siteList = vector;
+        owner.app.pendingItems = vector;
         Intent intent = new Intent(owner, SelectSiteActivity.class);
         intent.putExtra("email", owner.email);
         intent.putExtra("pswd", owner.password);

@@ -30,7 +30,7 @@ final class LoginSuccessTask implements Runnable {
 
         if (owner.owner.loginResult.status == LoginStatus.enumOperatorPasswordWillExpired
                 || owner.owner.loginResult.status == LoginStatus.enumOperatorPasswordWillExpiredAndSHowVCode) {
-            owner.owner.handlePwdExpire(false);
+            owner.owner.openChangePassword(false);
         }
         // The probation screen opens only for a session that is not enabled and has a position
         // below 3; the position is passed as "days".

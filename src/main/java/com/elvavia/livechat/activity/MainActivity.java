@@ -21,14 +21,14 @@ import com.elvavia.livechat.activity.chats.ChatsMainActivity;
 import com.elvavia.livechat.activity.preference.PreferenceMainActivity;
 import com.elvavia.livechat.activity.visitors.VisitorsMainActivity;
 import com.elvavia.livechat.data.ChatManager;
-import com.elvavia.livechat.data.WrapupManager;
-import com.elvavia.livechat.model.ChatItem;
+import com.elvavia.livechat.data.DataCache;
+import com.elvavia.livechat.model.ChatSession;
 import com.elvavia.livechat.model.ChatPermissions;
-import com.elvavia.livechat.model.UnfinishedWrapup;
+import com.elvavia.livechat.model.Job;
 import com.elvavia.livechat.model.VisitorInfo;
 import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.service.LiveChatService;
-import com.elvavia.livechat.util.ChatUtil;
+import com.elvavia.livechat.util.MessageHandler;
 import com.elvavia.livechat.util.Logger;
 import com.elvavia.livechat.util.NotificationAlerter;
 import com.google.android.gcm.GCMRegistrar;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseTabActivity {
 
 	int currentTab = 0;
 	private SharedPreferences prefs;
-	private WrapupCallback mainListener = new WrapupCallback(this) ; 
+	private WrapupCallback mainListener = new WrapupCallback(this, (byte)0) ; 
 
 	private RadioButton visitorsRadio;
 	private RadioButton chatsRadio;
@@ -98,21 +98,20 @@ public class MainActivity extends BaseTabActivity {
 
 	void addUnfinishedWrapups(Vector wrapups) {
 		Logger.debug(TAG,
-				"Add the unfinished wrap-up into the gb: start......" + globalBean.chatList.size());
+				"Add the unfinished wrap-up into the gb: start......" + globalBean.awayOperators.size());
 		for (int i = 0; i < wrapups.size(); i++) {
-			UnfinishedWrapup wrapup = (UnfinishedWrapup) wrapups.get(i);
+			Job wrapup = (Job) wrapups.get(i);
 			VisitorInfo visitor = wrapup.visitor;
-			WrapupManager.getInstance().add(wrapup);
-			ChatItem chat = new ChatItem(visitor.chatId, visitor.visitorId, 0);
-			Vector messages = wrapup.messages;
-			getApplicationContext();
-			ChatUtil.loadMessages(chat, messages);
-			globalBean.chatList.add(chat);
+			DataCache.getInstance().putWrapup(wrapup);
+			ChatSession chat = new ChatSession(visitor.level, wrapup.visitorSummary.name, 0);
+			Vector messages = wrapup.items;
+			MessageHandler.handleMessages(chat, messages);
+			globalBean.awayOperators.add(chat);
 			Logger.debug(TAG,
-					"Add the chats into the gb :" + globalBean.chatList.size() + "; chatID=" + chat.getChatId());
+					"Add the chats into the gb :" + globalBean.awayOperators.size() + "; chatID=" + chat.getId());
 		}
 		Logger.debug(TAG,
-				"Add the unfinished wrap-up into the gb: end.." + globalBean.chatList.size());
+				"Add the unfinished wrap-up into the gb: end.." + globalBean.awayOperators.size());
 	}
 
 	static int tabIndexOf(int checkedId) {
@@ -195,8 +194,8 @@ public class MainActivity extends BaseTabActivity {
 		chatsMsgNum.setVisibility(View.INVISIBLE);
 		preferenceMsgNum = (TextView) findViewById(R.id.radio_preference_msgnum);
 		visitorsMsgNum = (TextView) findViewById(R.id.radio_visitors_msgnum);
-		if (dataManager.getUnfinishedWrapups() != null 
-				&& !dataManager.getUnfinishedWrapups().allowLanguage)
+		if (dataManager.getOperatorInfo() != null 
+				&& !dataManager.getOperatorInfo().allowLanguage)
 			preferenceMsgNum.setVisibility(View.VISIBLE);
 		else
 			preferenceMsgNum.setVisibility(View.INVISIBLE);
@@ -206,12 +205,12 @@ public class MainActivity extends BaseTabActivity {
 		updateFilter.addAction("com.elvavia.livechat.chats.updateUI");
 		registerReceiver(updateReceiver, updateFilter);
 		
-		gcmReceiver = new GcmRegisterReceiver(this); 
+		gcmReceiver = new GcmRegisterReceiver(this, (byte)0); 
 		IntentFilter gcmFilter = new IntentFilter();
 		gcmFilter.addAction("com.elvavia.livechat.main.gcm_registerId"); 
 		this.registerReceiver(gcmReceiver, gcmFilter); 
 
-		settingReceiver = new PasteCodeReceiver(this);
+		settingReceiver = new PasteCodeReceiver(this, (byte)0);
 		IntentFilter settingFilter = new IntentFilter();
 		settingFilter.addAction("com.elvavia.livechat.preference.setting_update");
         registerReceiver(settingReceiver, settingFilter);
@@ -222,18 +221,18 @@ public class MainActivity extends BaseTabActivity {
 		registerReceiver(visitorsReceiver, visitorsFilter);
 		
 		if (globalBean.isEnded) { 
-			globalBean.setChatSession(dataManager.getSession());
-			globalBean.unreadCount = dataManager.getUnfinishedWrapups().siteId; 
+			globalBean.applySoundSettings(dataManager.getSession());
+			globalBean.unreadCount = dataManager.getOperatorInfo().siteId; 
             dataManager.requestOperators(); 
             dataManager.requestAutoInvitations();
             dataManager.requestCodePlans(); 
             dataManager.requestCannedMessages(); 
             dataManager.requestCannedUrls(); 
-            ChatPermissions permissions = ChatManager.getInstance().getUnfinishedWrapups(); 
+            ChatPermissions permissions = ChatManager.getInstance().getOperatorInfo(); 
     		if (permissions != null && permissions.allowAutoAssign)
     		    dataManager.requestUnfinishedWrapups();
     		
-            dataManager.sendAck(globalBean.lastOnlineId, new ValueHolder() );
+            dataManager.sendAction(globalBean.lastOnlineId, new ValueHolder() );
             GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID"); 
 		} 
         else { 

@@ -82,7 +82,7 @@ public class SelectSiteActivity extends Activity {
 			case enumSitePurged:
 			case enumOperatorExceed:
 				activity.loadingDialog.dismiss();
-				Toast.makeText(activity, result.message, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, result.token, Toast.LENGTH_LONG).show();
 				break;
 			case enumOperatorPasswordExpired:
 			case enumOperatorPasswordExpiredAndShowVcode:

@@ -17,6 +17,6 @@ final class SiteChosenListener implements AdapterView.OnItemClickListener {
 		this.wrapper.activity.progressDialog.dismiss();
 		// The position indexes statusList, the same list given to setItems, so the two must stay
 		// aligned.
-		LoginActivity.access$3900(this.wrapper.activity, ((CheckBoxItem)this.wrapper.activity.statusList.get(position)).getValue());
+		this.wrapper.activity.setStatus(((CheckBoxItem)this.wrapper.activity.statusList.get(position)).getValue());
 	}
 }

@@ -26,7 +26,7 @@ final class SiteItemClickListener
         owner.unusedText = ((SiteListItem) owner.items.get(position)).getUrl();
         // The server URL must be set before login; for example, a base URL plus site 42 gives
         // ".../livechathandler3.ashx?siteId=42".
-        owner.sessionManager.setServerUrl((new StringBuilder(String.valueOf(owner.unusedText))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
-        owner.sessionManager.login(owner.siteId, owner.email, owner.password, "", "", owner.app.deviceToken, owner.app.deviceType, new ValueHolder());
+        owner.sessionManager.connect((new StringBuilder(String.valueOf(owner.unusedText))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
+        owner.sessionManager.sendInvitation(owner.siteId, owner.email, owner.password, "", "", owner.app.status, owner.app.version, new ValueHolder());
     }
 }

@@ -15,7 +15,7 @@ final class SiteListDismissTask
     @Override
     public final void run() {
         owner.activity.loadingDialog.dismiss();
-        owner.activity.handleLoginResult(owner.lastResult);
+        SelectSiteActivity.access$4000(owner.activity, owner.lastResult);
     }
 
 }

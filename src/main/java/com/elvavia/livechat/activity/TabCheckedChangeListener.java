@@ -19,7 +19,7 @@ final class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 		if (isChecked) {
 			// The button id is mapped to a tab index. The same index is used to uncheck the other
 			// buttons, so button order must match tab order.
-			int currentId = MainActivity.access$4100(rb.getId());
+			int currentId = MainActivity.tabIndexOf(rb.getId());
 			this.activity.globalBean.lastId = currentId;
 			int index = 0;
 			while (index < this.activity.tabButtons.size()) {

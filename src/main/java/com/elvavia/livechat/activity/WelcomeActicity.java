@@ -44,7 +44,7 @@ public class WelcomeActicity extends Activity {
 	
 
 	ChatManager sessionManager;
-    private WelcomeCallback sessionListener = new WelcomeCallback(this, (byte)0);
+    private WelcomeCallback sessionListener = new WelcomeCallback(this);
 
 
 	@Override

@@ -19,11 +19,11 @@ final class WelcomeLoginCallback extends DataListener {
 
     @Override
     public final void onDataLoaded(Site list) {
-        owner.app.setBannerUrl(list.bannerUrl);
-        owner.sessionManager.setServerUrl((new StringBuilder(String.valueOf(list.url))).append("/livechathandler3.ashx?siteId=").append(list.siteId).toString());
+        owner.app.setBaseUrl(list.bannerUrl);
+        owner.sessionManager.connect((new StringBuilder(String.valueOf(list.url))).append("/livechathandler3.ashx?siteId=").append(list.siteId).toString());
         // An empty session id is passed on when none has been saved.
         String session_id = owner.prefs.getString("sessionId", "");
-        owner.sessionManager.resumeSession(list.siteId, session_id, new ValueHolder());
+        owner.sessionManager.login(list.siteId, session_id, new ValueHolder());
     }
 
     @Override

@@ -21,14 +21,14 @@ final class WrapupCallback extends ChatListenerAdapter {
 	public final void onChatsLoaded(Vector chats) {
 		// After wrap-ups load, the chat tab count is refreshed with the new list.
 		Logger.debug(MainActivity.TAG, "GetUnfinishedWrapups: notify the chat tab show the numbers. " + chats.size());
-		MainActivity.access$4400(this.activity);
-		MainActivity.access$4000(this.activity, chats);
+		this.activity.sendUpdateBroadcast();
+		this.activity.addUnfinishedWrapups(chats);
 	
 	}
 	
 	@Override
 	public final void onDisconnected() {
-		MainActivity.access$4300(this.activity);
+		this.activity.logout();
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ final class WrapupCallback extends ChatListenerAdapter {
 			case 1001:
 				this.activity.handler.post(new ToastTask(this.activity, R.string.have_logout));
 				
-				MainActivity.access$4300(this.activity);
+				this.activity.logout();
 				
 				break;
 		}

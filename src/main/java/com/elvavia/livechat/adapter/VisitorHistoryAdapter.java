@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elvavia.livechat.R;
-import com.elvavia.livechat.adapter.items.HistoryItem;
+import com.elvavia.livechat.adapter.items.SessionRecord;
 
 import java.util.List;
 
 /**
- * Visitor history rows. Every element must be a HistoryItem, and type 0 means a chat session while
+ * Visitor history rows. Every element must be a SessionRecord, and type 0 means a chat session while
  * any other type means a left message.
  */
 public final class VisitorHistoryAdapter extends BaseAdapter{
@@ -57,14 +57,14 @@ public final class VisitorHistoryAdapter extends BaseAdapter{
         
         // Only type 0 puts the item title into the chat string. Every other type shows the fixed
         // left-message text.
-        if(((HistoryItem)items.get(position)).getType() == 0){
+        if(((SessionRecord)items.get(position)).getType() == 0){
             // The session_chat string needs a format placeholder for the title.
-            holder.title.setText(String.format(context.getString(R.string.session_chat), ((HistoryItem)items.get(position)).getTitle()));
+            holder.title.setText(String.format(context.getString(R.string.session_chat), ((SessionRecord)items.get(position)).getTitle()));
         }else{
             holder.title.setText(context.getString(R.string.session_leave_meaasge));
         }
         
-        holder.date.setText(((HistoryItem)items.get(position)).getDate());
+        holder.date.setText(((SessionRecord)items.get(position)).getDate());
         
         return convertView; 
     }

@@ -37,13 +37,13 @@ public class ChatManager {
      * Holds the adapters added through addListener. disconnect empties this list along with
      * resetting the sender.
      */
-    List listeners = new ArrayList();
+    List<ChatListenerAdapter> listeners = new ArrayList<ChatListenerAdapter>();
     private CommandSender sender;
 
     private ChatManager() {
         // The listener is created before the sender because CommandSender keeps this reference for
         // every callback.
-        listener = new BroadcastListener(this);
+        listener = new BroadcastListener(this, (byte) 0);
         sender = new CommandSender(listener);
     }
 

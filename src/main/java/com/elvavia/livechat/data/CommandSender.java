@@ -323,10 +323,10 @@ public class CommandSender implements ChatEventListener {
      */
     public final void reset() {
         queue.clearOutbox();
-        queue.clearSentStatuses();
+        queue.clearSent();
         queue.clearPending();
         wrapupId = -1;
-        DataCache.getInstance().clear();
+        DataCache.reset();
     }
 
     @Override
@@ -423,7 +423,6 @@ public class CommandSender implements ChatEventListener {
 
             if (errorCode == 0) {
                 DataCache.getInstance().setOperators(resourceList);
-                listener.onOperatorsLoaded(resourceList);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -448,7 +447,7 @@ public class CommandSender implements ChatEventListener {
             if (errorCode == 0) {
                 DataCache.getInstance().setVisitors(groupQueue);
                 DataCache.getInstance().setChats(messageQueue);
-                listener.onVisitorsLoaded(groupQueue);
+                listener.onGroupsLoaded(groupQueue);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -462,9 +461,9 @@ public class CommandSender implements ChatEventListener {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setActiveHistory(active);
-                DataCache.getInstance().setQueuedHistory(queued);
-                listener.onHistoryLoaded(active);
+                DataCache.getInstance().setQueuedChats(active);
+                DataCache.getInstance().setTransfers(queued);
+                listener.onOperatorsLoaded(active);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -511,7 +510,8 @@ public class CommandSender implements ChatEventListener {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setCodePlans(personalCodeArr);
+                DataCache.getInstance().setAgents(personalCodeArr);
+                listener.onVisitorsLoaded(personalCodeArr);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -524,7 +524,7 @@ public class CommandSender implements ChatEventListener {
             queue.acknowledge(qid);
 
             if (errorCode != 0) {
-                listener.onCommandFailed(errorMessage);
+                listener.onStatus(errorMessage);
             }
         }
     }
@@ -654,9 +654,9 @@ public class CommandSender implements ChatEventListener {
 
             // An empty list with errorCode 0 also goes to onTyping, which then receives code 0.
             if (errorCode == 0 && wrapups.size() > 0) {
-                DataCache.getInstance().setUnfinishedWrapups(wrapups);
+                DataCache.getInstance().addUnfinishedWrapups(wrapups);
                 Logger.debug(TAG, "operatorGetUnfinishedWrapups: " + wrapups.size());
-                listener.onUnfinishedWrapupsLoaded(wrapups);
+                listener.onWrapupsLoaded(wrapups);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }

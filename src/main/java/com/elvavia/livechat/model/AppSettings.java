@@ -68,6 +68,11 @@ public final class AppSettings {
 
     public JSONArray hiddenItems;
 
+    // Not carried in the JSON: the DateUtils zone index (below 0 = the device zone) and the date
+    // pattern used to show dates.
+    public int timeZone = -1;
+    public String dateFormat = "yyyy-MM-dd HH:mm";
+
     /**
      * Boxed Boolean fields left null are handed to put as null, which org.json treats as removing
      * the key, so they do not appear in the output.

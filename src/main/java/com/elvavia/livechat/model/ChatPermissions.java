@@ -27,10 +27,12 @@ public class ChatPermissions {
     public Boolean allowAutoAssign = false;
     public Boolean allowManualAssign = false;
     public boolean enableAutoAllocation = false;
+    public boolean departmentEnabled = false;
+    public boolean simulateDisabled = false;
 
     /**
      * Returns null for a null object. Keys "b" to "m" and "o" are required, and a missing one
-     * makes getBoolean throw. Key "n" is never read.
+     * makes getBoolean throw. Keys "n" (department shown) and "ag" (simulate button hidden) are optional.
      */
     public static ChatPermissions parse(JSONObject json) throws JSONException {
         if (json == null) {
@@ -61,6 +63,10 @@ public class ChatPermissions {
             cp.allowManualAssign = json.getBoolean("af");
         if(!json.isNull("ifEnableAutoAllocation"))
             cp.enableAutoAllocation = json.getBoolean("ifEnableAutoAllocation");
+        if(!json.isNull("n"))
+            cp.departmentEnabled = json.getBoolean("n");
+        if(!json.isNull("ag"))
+            cp.simulateDisabled = json.getBoolean("ag");
         return cp;
     }
 }

@@ -65,7 +65,8 @@ public final class ChatRecord {
             for (int i = 0; i < tags.length(); i++) {
                 visitorDetail.tags.addElement(tags.getString(i));
             }
-            // Key "j" inside the visitor object is never read.
+            // Key "j" inside the visitor object is the chat text.
+            visitorDetail.os = userJson.getString("j");
             visitorDetail.note = userJson.getString("k");
 
             JSONArray labels = JsonUtils.getJsonArray(userJson, "l");

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.elvavia.livechat.adapter.item.ChatListItem;
+import com.elvavia.livechat.adapter.items.ChatMessage;
 
 /**
  * One chat's list of items. The input item, when present, is always kept last.
@@ -16,7 +16,7 @@ public final class ChatSession {
     // ////////////////////////////////////////////////////////////
     private long                   			id;
     private String                    		title;
-    private List                       		items; // ChatListItem
+    private List                       		items; // ChatMessage
     private int                           priority;
     private boolean                      dirty = false;
     private int                         retryCount;
@@ -28,19 +28,19 @@ public final class ChatSession {
      * A single instance is kept for the whole session and is found again by identity with contains
      * and remove.
      */
-    private ChatListItem                 inputItem = null;
+    private ChatMessage                 inputItem = null;
     
     /**
      * Unlike the other constructor, this one leaves title null, lastSeq at 0 and lastMessage null.
      */
     public ChatSession() {
-    	inputItem = new ChatListItem("", "", "", 7); // 7: item type of the input item
+    	inputItem = new ChatMessage("", "", "", 7); // 7: item type of the input item
         draftText = "";
         items = new ArrayList();
     }
     
     public ChatSession(long id, String subject, int priority) {
-        inputItem = new ChatListItem("", "", "", 7); // 7: item type of the input item
+        inputItem = new ChatMessage("", "", "", 7); // 7: item type of the input item
         draftText = "";
         this.id = id;
         this.title = subject;
@@ -138,11 +138,11 @@ public final class ChatSession {
     // ////////////////////////////////////////////////////////////
     // Public methods
     // ////////////////////////////////////////////////////////////
-    public ChatListItem findItem(String messageId) {
-        ChatListItem item = null;
+    public ChatMessage findItem(String messageId) {
+        ChatMessage item = null;
         Iterator i = items.iterator();
         while (i.hasNext()) {
-            ChatListItem e = (ChatListItem) i.next();
+            ChatMessage e = (ChatMessage) i.next();
             // only items of type 3001 are matched
             if (e.getLevel() == 3001 && messageId.equals(e.getBody())) {
                 item = e;
@@ -153,7 +153,7 @@ public final class ChatSession {
     }
 
     // adds the item before the input item, only for a newer sequence number
-    public void insertItem(int seq, ChatListItem chatItem)
+    public void insertItem(int seq, ChatMessage chatItem)
     {
         if (lastSeq < seq) {
             int index = items.size();
@@ -193,15 +193,15 @@ public final class ChatSession {
     }
 
     // last item that is not the input item
-    public ChatListItem getLastItem()
+    public ChatMessage getLastItem()
     {
-        ChatListItem item = null;
+        ChatMessage item = null;
         int count = items.size();
         if (count > 0) {
-            item = (ChatListItem) items.get(count - 1);
+            item = (ChatMessage) items.get(count - 1);
             if (item.getLevel() == 7) {
                 if (count > 1) {
-                    item = (ChatListItem) items.get(count - 2);
+                    item = (ChatMessage) items.get(count - 2);
                 } else {
                     item = null;
                 }

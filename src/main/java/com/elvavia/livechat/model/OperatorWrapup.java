@@ -22,7 +22,7 @@ public class OperatorWrapup {
     public String note;
     
     /**
-     * chats must be non-null and hold only WrapupChat items, otherwise the loop throws before any
+     * chats must be non-null and hold only FieldValue items, otherwise the loop throws before any
      * JSON is returned.
      */
     public final String toJson() {
@@ -35,7 +35,7 @@ public class OperatorWrapup {
             for (int i = 0; i < chats.size(); i++) {
                 // Each chat is added as its toJson() result, so "d" holds whatever type that
                 // method returns rather than a nested object built here.
-                array.put(((WrapupChat) chats.elementAt(i)).toJson());
+                array.put(((FieldValue) chats.elementAt(i)).toJson());
             }
             jo.put("d", array);
             jo.put("e", note);

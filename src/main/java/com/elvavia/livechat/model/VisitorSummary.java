@@ -25,6 +25,7 @@ public final class VisitorSummary implements Serializable
     public int    visitCount;
     public int    pageCount;
     public int    rating;
+    public String detail;
 
 	/**
 	 * Returns null for a null object. All other keys read here are required.
@@ -68,6 +69,8 @@ public final class VisitorSummary implements Serializable
         summary.visitCount = json.getInt("an");
         summary.pageCount = json.getInt("ar");
         summary.rating = json.getInt("bd");
+        // Website shown in the visitor list; optional, empty when missing.
+        summary.detail = json.optString("au", "");
 
 		return summary;
 	}

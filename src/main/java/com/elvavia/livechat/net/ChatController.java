@@ -70,8 +70,8 @@ public class ChatController implements ResponseListener {
                         item = null;
                     } else {
                         item = new SessionItem();
-                        item.id = source.id;
-                        item.revision = source.revision;
+                        item.id = source.timestamp;
+                        item.revision = source.index;
                     }
                     items.addElement(item);
                 }
@@ -113,18 +113,18 @@ public class ChatController implements ResponseListener {
                     switch (snapshot.id) {
                     // The login result is read here but never passed on.
                     case 206:{
-                        LoginResult results = snapshot.detail == null ? null : snapshot.detail.loginResult;                            
+                        LoginResult results = snapshot.detail == null ? null : snapshot.detail.summary;                            
                         listener.onOperatorMessage(varSequence, varKind, varText);
                         break;
                     }
                     case 103:{
-                        CodePlan file = snapshot.detail == null ? null : (snapshot.detail.extras == null ? null : (CodePlan)firstElement(snapshot.detail.extras));
+                        CodePlan file = snapshot.detail == null ? null : (snapshot.detail.flags == null ? null : (CodePlan)firstElement(snapshot.detail.flags));
                         listener.onFileMessage(varSequence, varKind, varText, snapshot.timestamp, file);
                         break;
                     }
                     case 128: {
-                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories; 
-                        Vector histories = snapshot.detail == null ? null : snapshot.detail.histories;  
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.labels; 
+                        Vector histories = snapshot.detail == null ? null : snapshot.detail.attachments;  
                         listener.onChatHistoryUpdated(varSequence, varKind, varText, 
                                 categories, histories);
                         break;
@@ -132,7 +132,7 @@ public class ChatController implements ResponseListener {
                     case 214: {
                         Vector wrapups = snapshot.detail == null ? null : snapshot.detail.wrapups;  
                         Logger.debug(tag, "enumOperatorGetUnfinishedWrapups: " + wrapups.size());
-                        listener.onWrapupList(varSequence, varKind, varText, wrapups);
+                        listener.onUnfinishedWrapups(varSequence, varKind, varText, wrapups);
                         break;  
                     }
                     // Wrapup submission results are reported as a queue update.
@@ -141,26 +141,26 @@ public class ChatController implements ResponseListener {
                         listener.onQueueUpdated(varSequence, varKind, varText);
                         break;
                     case 127:{
-                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories;
-                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.cannedMessages; 
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.labels;
+                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.notes; 
                         Logger.debug(tag, "enumOperatorGetCannedMessages: " + cannedMessages.size());
                         listener.onCannedMessagesUpdated(varSequence, varKind, varText, categories, cannedMessages);
                         break;
                     }
                     case 130:{
-                        Vector cannedMessages1 = snapshot.detail == null ? null : snapshot.detail.records;
+                        Vector cannedMessages1 = snapshot.detail == null ? null : snapshot.detail.events;
                         listener.onCannedMessageList(varSequence, varKind, varText, cannedMessages1);
                         break;
                     }
                     case 135:{
-                        long[] ps = snapshot.attachments == null ? null : snapshot.attachments.pageIds;
-                        Vector records = snapshot.attachments == null ? null : snapshot.attachments.pages;
-                        Date date = snapshot.attachments == null ? null : snapshot.attachments.date;
+                        long[] ps = snapshot.attachments == null ? null : snapshot.attachments.ids;
+                        Vector records = snapshot.attachments == null ? null : snapshot.attachments.notes;
+                        Date date = snapshot.attachments == null ? null : snapshot.attachments.timestamp;
                         listener.onVisitorPageList(varSequence, varKind, varText, snapshot.timestamp, ps, records);
                         break;
                     }
                     case 136:{
-                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.visitors;
+                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.files;
                         // Only the first visitor is passed on. An empty or missing list gives
                         // null.
                         VisitorInfo visitor = visitors == null ? null : (visitors.size() > 0 ? (VisitorInfo) visitors.firstElement() : null);
@@ -168,20 +168,20 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 137:{
-                        Vector sessions = snapshot.detail == null ? null : snapshot.detail.records;    
+                        Vector sessions = snapshot.detail == null ? null : snapshot.detail.events;    
                         listener.onVisitorSession(varSequence, varKind, varText, (ChatRecord)firstElement(sessions));
                         break;
                     }
                     // Ids 140 and 141 both end in onInvitationSent.
                     case 140:
-                        listener.onInvitationSent(varSequence, varKind, varText);
+                        listener.onCommandResult(varSequence, varKind, varText);
                         break;
                     case 141:
-                        listener.onInvitationSent(varSequence, varKind, varText);
+                        listener.onCommandResult(varSequence, varKind, varText);
                         break;
                     case 114:{
-                        Vector updates = snapshot.detail == null ? null : snapshot.detail.wrapupUpdates;                           
-                        listener.onWrapupUpdated(varSequence, varKind, varText, updates);
+                        Vector updates = snapshot.detail == null ? null : snapshot.detail.messages;                           
+                        listener.onCodePlanList(varSequence, varKind, varText, updates);
                         break;
                     }
                     case 101:
@@ -201,10 +201,10 @@ public class ChatController implements ResponseListener {
                         if (varKind == 0) {
                             sessionKey = varText;
                         }
-                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.settings;
-                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.permissions;
-                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.loginResult;
-                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.chatState;
+                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.chat;
+                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.profile;
+                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.summary;
+                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.settings;
                         
                         // The long timestamp is cut to its low 32 bits. For example, 5000000000
                         // becomes 705032704.
@@ -212,19 +212,19 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 148:{
-                        Vector groups = snapshot.detail == null ? null : snapshot.detail.groups;                        
+                        Vector groups = snapshot.detail == null ? null : snapshot.detail.links;                        
                         listener.onGroupListUpdated(varSequence, varKind, varText, groups);
                         
                         break;
                     }
                     case 149:{
-                        Vector feedbacks = snapshot.detail == null ? null : snapshot.detail.feedbacks;
+                        Vector feedbacks = snapshot.detail == null ? null : snapshot.detail.forms;
                         listener.onVisitorFeedbackList(varSequence, varKind, varText, feedbacks);
                         
                         break;
                     }
                     case 150:{
-                        Vector extras = snapshot.detail == null ? null: snapshot.detail.extras;
+                        Vector extras = snapshot.detail == null ? null: snapshot.detail.flags;
                         listener.onOperatorStatus(varSequence, varKind, varText, extras);
                         
                         break;

@@ -43,9 +43,9 @@ public interface ChatEventListener {
     void onChatStarted(int sequence, int kind, String title, 
             AppSettings settings, int avg, ChatPermissions permissions, LoginResult user, ChatState ic);
 
-    void onInvitationSent(int sequence, int kind, String title);
+    void onCommandResult(int sequence, int kind, String title);
 
-    void onWrapupUpdated(int sequence, int kind, String title, Vector updates);
+    void onCodePlanList(int sequence, int kind, String title, Vector updates);
 
     void onChatHistoryUpdated(int sequence, int kind, String title, Vector catagories, Vector histories);
 
@@ -65,5 +65,5 @@ public interface ChatEventListener {
 
     void onVisitorFeedbackList(int sequence, int kind, String title, Vector feedbacks);
 
-    void onWrapupList(int sequence, int kind, String title, Vector wrapups);
+    void onUnfinishedWrapups(int sequence, int kind, String title, Vector wrapups);
 }

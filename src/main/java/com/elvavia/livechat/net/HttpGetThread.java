@@ -56,9 +56,9 @@ public final class HttpGetThread extends Thread {
                 while (null != (line = br.readLine())) {
                     responseBuffer.append(line).append("\n");
                 }
-                callback.onSuccess(responseBuffer.toString());
+                callback.onWarning(responseBuffer.toString());
             } else {
-                callback.onError("Response Error: " + responseCode);
+                callback.onInfo("Response Error: " + responseCode);
             }
 
             br.close();
@@ -69,7 +69,7 @@ public final class HttpGetThread extends Thread {
             e.printStackTrace();
             // Any exception, including a malformed URL or timeout, reaches the callback with the
             // same fixed text.
-            callback.onError("Network Error.");
+            callback.onInfo("Network Error.");
         } finally {
             if (httpConnection != null) {
                 httpConnection.disconnect();

@@ -64,9 +64,9 @@ public final class HttpPostThread extends Thread {
                 while (null != (line = br.readLine())) {
                     responseBuffer.append(line).append("\n");
                 }
-                callback.onSuccess(responseBuffer.toString());
+                callback.onWarning(responseBuffer.toString());
             } else {
-                callback.onError("Response Error: " + responseCode);
+                callback.onInfo("Response Error: " + responseCode);
             }
 
             br.close();
@@ -76,7 +76,7 @@ public final class HttpPostThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             // Every exception, not only a timeout, is reported with this same text.
-            callback.onError("Request Time Out");
+            callback.onInfo("Request Time Out");
         } finally {
             // Disconnecting again here also covers the case where an exception skipped the
             // disconnect inside the try.

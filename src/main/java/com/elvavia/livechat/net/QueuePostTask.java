@@ -70,9 +70,9 @@ final class QueuePostTask extends TimerTask {
 				while (null != (line = br.readLine())) {
 					responseBuffer.append(line).append("\n");
 				}
-				Poller.handleResponse(owner, responseBuffer.toString());
+				Poller.deliverResponse(owner, responseBuffer.toString());
 			} else {
-				Poller.handleError(owner, "");
+				Poller.deliverError(owner, "");
 			}
 			br.close();
 			isr.close();
@@ -81,7 +81,7 @@ final class QueuePostTask extends TimerTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			requestBuffer.append("ERROR");
-			Poller.handleError(owner, e.getMessage());
+			Poller.deliverError(owner, e.getMessage());
 		} finally {
 			// Dropping the head even after an error means a failed request is never retried.
 			owner.pendingRequests.removeElementAt(0);

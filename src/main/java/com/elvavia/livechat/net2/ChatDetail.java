@@ -1,7 +1,7 @@
 package com.elvavia.livechat.net2;
 
 import com.elvavia.livechat.model.AppSettings;
-import com.elvavia.livechat.model.ChatEvent;
+import com.elvavia.livechat.model.ChatRecord;
 import com.elvavia.livechat.model.ChatPermissions;
 import com.elvavia.livechat.model.ChatState;
 import com.elvavia.livechat.model.Code;
@@ -60,66 +60,66 @@ public class ChatDetail {
                 chat = null;
             } else {
                 chat = new AppSettings();
-                chat.id = chatJson.getInt("a");
-                chat.name = chatJson.getString("b");
-                chat.status = chatJson.getInt("c");
-                chat.available = chatJson.getBoolean("d");
-                chat.firstAlertType = chatJson.getInt("e");
-                chat.firstAlertCount = chatJson.getInt("f");
-                chat.firstAlertEnabled = chatJson.getBoolean("g");
-                chat.secondAlertType = chatJson.getInt("h");
-                chat.secondAlertCount = chatJson.getInt("i");
-                chat.secondAlertEnabled = chatJson.getBoolean("j");
-                chat.thirdAlertType = chatJson.getInt("k");
-                chat.thirdAlertCount = chatJson.getInt("l");
-                chat.thirdAlertEnabled = chatJson.getBoolean("m");
-                chat.fourthAlertType = chatJson.getInt("n");
-                chat.fourthAlertCount = chatJson.getInt("o");
-                chat.fourthAlertEnabled = chatJson.getBoolean("p");
-                chat.fifthAlertType = chatJson.getInt("q");
-                chat.fifthAlertCount = chatJson.getInt("r");
-                chat.fifthAlertEnabled = chatJson.getBoolean("s");
-                chat.sixthAlertType = chatJson.getInt("t");
-                chat.sixthAlertCount = chatJson.getInt("u");
-                chat.sixthAlertEnabled = chatJson.getBoolean("v");
-                chat.seventhAlertType = chatJson.getInt("w");
-                chat.seventhAlertCount = chatJson.getInt("x");
+                chat.soundNewVisitor = chatJson.getInt("a");
+                chat.soundIncomingChat = chatJson.getString("b");
+                chat.soundVolume = chatJson.getInt("c");
+                chat.newVisitorSound = chatJson.getBoolean("d");
+                chat.soundStyle = chatJson.getInt("e");
+                chat.soundRepeat = chatJson.getInt("f");
+                chat.incomingChatSound = chatJson.getBoolean("g");
+                chat.soundDuration = chatJson.getInt("h");
+                chat.vibrateLevel = chatJson.getInt("i");
+                chat.transferringChatSound = chatJson.getBoolean("j");
+                chat.vibrateDuration = chatJson.getInt("k");
+                chat.ringtoneIndex = chatJson.getInt("l");
+                chat.newResponseSound = chatJson.getBoolean("m");
+                chat.ringtoneVolume = chatJson.getInt("n");
+                chat.notificationStyle = chatJson.getInt("o");
+                chat.notificationEnabled = chatJson.getBoolean("p");
+                chat.notificationPriority = chatJson.getInt("q");
+                chat.notificationIcon = chatJson.getInt("r");
+                chat.chatEndSound = chatJson.getBoolean("s");
+                chat.chatEndRingtone = chatJson.getInt("t");
+                chat.chatEndVolume = chatJson.getInt("u");
+                chat.chatEndVibrate = chatJson.getBoolean("v");
+                chat.badgeCount = chatJson.getInt("w");
+                chat.badgeStyle = chatJson.getInt("x");
                 // Key "y" is not read, and "z" follows "x".
-                chat.typingEnabled = chatJson.getBoolean("z");
-                chat.soundEnabled = chatJson.getBoolean("aa");
-                chat.vibrateEnabled = chatJson.getBoolean("ab");
-                chat.language = chatJson.getString("ac");
-                chat.canTransfer = chatJson.getBoolean("ad");
-                chat.canInvite = chatJson.getBoolean("ae");
-                chat.canJoin = chatJson.getBoolean("af");
-                chat.canMonitor = chatJson.getBoolean("ag");
-                chat.departments = chatJson.getJSONArray("ah");
-                chat.maxChats = chatJson.getInt("ai");
-                chat.idleTimeout = chatJson.getInt("aj");
-                chat.autoAccept = chatJson.getBoolean("ak");
-                chat.spellCheck = chatJson.getBoolean("al");
-                chat.timeZone = chatJson.getString("am");
-                chat.timeZoneOffset = chatJson.getInt("an");
-                chat.canBan = chatJson.getBoolean("ao");
-                chat.canEndChat = chatJson.getBoolean("ap");
-                chat.canSendFile = chatJson.getBoolean("aq");
-                chat.canViewHistory = chatJson.getBoolean("ar");
-                chat.canEditProfile = chatJson.getBoolean("at");
-                chat.canUseCannedMessages = chatJson.getBoolean("au");
-                chat.canRate = chatJson.getBoolean("av");
-                chat.avatarUrl = chatJson.getString("aw");
-                // The seventh alert flag is read from "ba", not from the sequence that holds the
-                // other alerts.
-                chat.seventhAlertEnabled = chatJson.getBoolean("ba");
-                chat.showVisitors = chatJson.getBoolean("bb");
-                chat.showOperators = chatJson.getBoolean("bc");
-                chat.showDepartments = chatJson.getBoolean("bd");
-                chat.showHistory = chatJson.getBoolean("be");
-                chat.wrapupEnabled = chatJson.getBoolean("bq");
-                chat.wrapupTimeout = chatJson.getInt("br");
-                chat.wrapupMode = chatJson.getInt("bs");
-                chat.wrapupRequired = chatJson.getBoolean("bt");
-                chat.wrapupSkippable = chatJson.getBoolean("bu");
+                chat.autoAssignEnabled = chatJson.getBoolean("z");
+                chat.showOnlineStatus = chatJson.getBoolean("aa");
+                chat.showTypingStatus = chatJson.getBoolean("ab");
+                chat.themeName = chatJson.getString("ac");
+                chat.showVisitorCount = chatJson.getBoolean("ad");
+                chat.showHistory = chatJson.getBoolean("ae");
+                chat.showRating = chatJson.getBoolean("af");
+                chat.showTags = chatJson.getBoolean("ag");
+                chat.hiddenItems = chatJson.getJSONArray("ah");
+                chat.queueLimit = chatJson.getInt("ai");
+                chat.queueWaitSeconds = chatJson.getInt("aj");
+                chat.pushEnabled = chatJson.getBoolean("ak");
+                chat.mailEnabled = chatJson.getBoolean("al");
+                chat.language = chatJson.getString("am");
+                chat.flags = chatJson.getInt("an");
+                chat.autoPopup = chatJson.getBoolean("ao");
+                chat.autoSelect = chatJson.getBoolean("ap");
+                chat.autoClose = chatJson.getBoolean("aq");
+                chat.keepOpen = chatJson.getBoolean("ar");
+                chat.showAvatar = chatJson.getBoolean("at");
+                chat.showCustomFields = chatJson.getBoolean("au");
+                chat.showSummary = chatJson.getBoolean("av");
+                chat.customCss = chatJson.getString("aw");
+                // The notification flags start at "ba", after a gap in the keys following "aw",
+                // as in AppSettings.toJson.
+                chat.newVisitorNotification = chatJson.getBoolean("ba");
+                chat.incomingChatNotification = chatJson.getBoolean("bb");
+                chat.newResponseNotification = chatJson.getBoolean("bc");
+                chat.transferringChatNotification = chatJson.getBoolean("bd");
+                chat.chatEndNotification = chatJson.getBoolean("be");
+                chat.chatInQueueSound = chatJson.getBoolean("bq");
+                chat.chatInQueueRingtone = chatJson.getInt("br");
+                chat.chatInQueueVolume = chatJson.getInt("bs");
+                chat.vibrateEnabled = chatJson.getBoolean("bt");
+                chat.chatInQueueNotification = chatJson.getBoolean("bu");
             }
             result.chat = chat;
 
@@ -136,9 +136,9 @@ public class ChatDetail {
                     } else {
                         message = new Record();
                         message.id = messageJson.getInt("a");
-                        message.type = messageJson.getInt("b");
+                        message.count = messageJson.getInt("b");
                         message.status = messageJson.getInt("c");
-                        message.content = messageJson.getString("d");
+                        message.text = messageJson.getString("d");
                     }
                     result.messages.addElement(message);
                 }
@@ -183,21 +183,21 @@ public class ChatDetail {
             if (eventsJson != null) {
                 result.events = new Vector();
                 for (int index = 0; index < eventsJson.length(); index++) {
-                    result.events.addElement(ChatEvent.parse(eventsJson.getJSONObject(index)));
+                    result.events.addElement(ChatRecord.parse(eventsJson.getJSONObject(index)));
                 }
             }
             final JSONArray linksJson = JsonUtils.getJsonArray(json, "h");
             if (linksJson != null) {
                 result.links = new Vector();
                 for (int index = 0; index < linksJson.length(); index++) {
-                    result.links.addElement(ItemGroup.parse(linksJson.getJSONObject(index)));
+                    result.links.addElement(ItemGroup.fromJson(linksJson.getJSONObject(index)));
                 }
             }
             final JSONArray flagsJson = JsonUtils.getJsonArray(json, "i");
             if (flagsJson != null) {
                 result.flags = new Vector();
                 for (int index = 0; index < flagsJson.length(); index++) {
-                    result.flags.addElement(CodePlan.parse(flagsJson.getJSONObject(index)));
+                    result.flags.addElement(CodePlan.fromJson(flagsJson.getJSONObject(index)));
                 }
             }
             final JSONArray formsJson = JsonUtils.getJsonArray(json, "j");
@@ -210,8 +210,8 @@ public class ChatDetail {
                         form = null;
                     } else {
                         form = new Code();
-                        form.id = formJson.getInt("a");
-                        form.name = formJson.getString("b");
+                        form.code = formJson.getInt("a");
+                        form.label = formJson.getString("b");
                     }
                     result.forms.addElement(form);
                 }
@@ -226,9 +226,9 @@ public class ChatDetail {
                         label = null;
                     } else {
                         label = new Range();
-                        label.id = labelJson.getInt("a");
-                        label.type = labelJson.getInt("b");
-                        label.name = labelJson.getString("c");
+                        label.start = labelJson.getInt("a");
+                        label.end = labelJson.getInt("b");
+                        label.text = labelJson.getString("c");
                     }
                     result.labels.addElement(label);
                 }
@@ -245,8 +245,8 @@ public class ChatDetail {
             if (settingsJson != null) {
                 state = new ChatState();
                 state.enabled = settingsJson.getBoolean("a");
-                state.count = settingsJson.getInt("b");
-                state.interval = settingsJson.getInt("c");
+                state.position = settingsJson.getInt("b");
+                state.length = settingsJson.getInt("c");
             }
             result.settings = state;
 

@@ -1,10 +1,12 @@
 package com.elvavia.livechat.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,12 +127,17 @@ public class GCMIntentService extends GCMBaseIntentService{
 
 	    	// Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse the same
 	    	// PendingIntent with the newest extras.
-	    	PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), defaultId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    	PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), defaultId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        
 	        notification.setLatestEventInfo(getApplicationContext(), "Acme Messenger", msg, contentIntent);
     	    
 	        
+	        // Android 8+ shows a notification only through a channel.
+	        if (Build.VERSION.SDK_INT >= 26) {
+	            notificationManager.createNotificationChannel(new NotificationChannel("livechat", "Live chat", NotificationManager.IMPORTANCE_HIGH));
+	            notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setChannelId("livechat").build();
+	        }
 	        notificationManager.notify(defaultId, notification);
 		}
 	}

@@ -94,7 +94,7 @@ public class LiveChatService extends Service {
                             NotificationAlerter.getInstance().onNewResponse();
                             break;
                         case 62:
-                            MessageHandler.addResponseMessage(session, chatEvent);
+                            MessageHandler.addLinkMessage(session, chatEvent);
                             lastText = chatEvent.text;
                             knockDownId = chatEvent.id;
                             session.incrementRetryCount();
@@ -146,7 +146,7 @@ public class LiveChatService extends Service {
                             break;
                         case 102:
                         case 113:
-                            MessageHandler.appendMessage(session, chatEvent);
+                            MessageHandler.AppendMessage(session, chatEvent);
                             break;
                         case 142:
                             MessageHandler.addAttachmentMessage(session, chatEvent);

@@ -34,7 +34,7 @@ final class PollTask extends TimerTask {
                 service.chatManager.flushPending();
             } else {
                 if (service.app.onlineOperators.size() > 0) {
-                	service.chatManager.flush(new ValueHolder());
+                	service.chatManager.sendPoll(new ValueHolder());
 
                 	ChatSession session = service.app.findOnlineOperatorById(service.app.currentSiteId);
                     // sendLeave is called whenever the session draft is anything other than

@@ -1,10 +1,12 @@
 package com.elvavia.livechat.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.activity.WelcomeActicity;
@@ -44,10 +46,15 @@ public final class NotificationHelper {
          CharSequence contentTitle = "Comm100 Live Chat";
          CharSequence contentText = alert;
 
-         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          notification.setLatestEventInfo(context, contentTitle, contentText, pendingIntent);
 
          // 把Notification传递给NotificationManager
+  	    // Android 8+ shows a notification only through a channel.
+  	    if (Build.VERSION.SDK_INT >= 26) {
+  	        notificationManger.createNotificationChannel(new NotificationChannel("livechat", "Live chat", NotificationManager.IMPORTANCE_HIGH));
+  	        notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("livechat").build();
+  	    }
   	    notificationManger.notify(0,notification);
 		
 	}

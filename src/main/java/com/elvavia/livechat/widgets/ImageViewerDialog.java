@@ -114,16 +114,16 @@ public class ImageViewerDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		imageView.setImageBitmap(bitmap);
+		imageView.setImage(bitmap);
 		// The loading indicator stays visible if the load fails, because onLoadingFailed does
 		// nothing.
 		loadingView.setVisibility(View.VISIBLE);
 		final DisplayImageOptions options = new DisplayImageOptions.Builder()
-		 .OOoOŽOOoOࣗŽ(false).Oo00oƀOo00oરƀ(true).build();
+		 .cacheInMemory(false).cacheOnDisk(true).build();
 		ImageLoader.getInstance().loadImage(imageUrl, options, new ImageLoadingListener() {
 			
 			@Override
-			public void oOoooĚoOoooюĚ(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 
 			}
 			
@@ -132,7 +132,7 @@ public class ImageViewerDialog extends Dialog {
 					Bitmap loadedImage) {
 				// Replacing the field means saveImage writes the loaded image, not the preview.
 				bitmap = loadedImage;
-				imageView.setImageBitmap(loadedImage);
+				imageView.setImage(loadedImage);
 				loadingView.setVisibility(View.GONE);
 				imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -148,7 +148,7 @@ public class ImageViewerDialog extends Dialog {
 					public boolean onLongClick(View v) {
 						// The save menu opens only at the initial zoom level, so a long press
 						// while zoomed in does nothing.
-						if (imageView.isInitialScale()) {
+						if (imageView.isTap()) {
 							// The menu is built once and reused on later long presses.
 							if (menuDialog == null) {
 								CharSequence[] items = {
@@ -183,7 +183,7 @@ public class ImageViewerDialog extends Dialog {
 			}
 			
 			@Override
-			public void oOOooşoOOooವş(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 			}
 			

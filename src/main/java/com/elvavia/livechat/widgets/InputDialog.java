@@ -1,6 +1,6 @@
 package com.elvavia.livechat.widgets;
 
-import utils.BasicUtils;
+import com.elvavia.livechat.util.DensityUtil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -91,7 +91,7 @@ public class InputDialog extends Dialog {
 			// Leaves a 25 dp margin on each side. For example, a 1080 px wide screen at 3x density
 			// gives 1080 − 2·75 = 930 px.
 			params.width = metrics.widthPixels - 2
-					* BasicUtils.dip2px(context, 25.0F);
+					* DensityUtil.dip2px(context, 25.0F);
 			dialog.getWindow().setAttributes(params);
 			return dialog;
 		}

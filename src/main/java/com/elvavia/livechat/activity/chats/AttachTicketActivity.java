@@ -56,7 +56,7 @@ public class AttachTicketActivity extends BaseActivity {
 
         this.setContentView(R.layout.attach_ticket);
         backBtn = (Button) this.findViewById(R.id.attach_ticket_back_btn);
-        backBtn.setOnClickListener(new AttachTicketBackListener(this));
+        backBtn.setOnClickListener(new ClearTicketClickListener(this));
 
         // 绑定工单面板
         attachPanel = this.findViewById(R.id.ticket_attach_panel);
@@ -120,8 +120,8 @@ public class AttachTicketActivity extends BaseActivity {
 
         // A ticket that is already loaded suppresses a repeat request when the screen resumes.
         if (ticket == null) {
-            long targetId = this.globalBean.currentVisitorId;
-            ticket = this.globalBean.getVisitorSummary(targetId);
+            long targetId = this.globalBean.currentSiteId;
+            ticket = this.globalBean.findOperatorGroupById(targetId);
 
             ValueHolder holder = new ValueHolder();
             // The ValueHolder is created fresh for each request and not kept.

@@ -18,14 +18,13 @@ final class AttachTicketSendListener
 
     public final void onClick(View view)
     {
-        // The loading dialog is shown before the null check, so with no ticket it stays open with
-        // no reply to close it.
-        activity.loadingDialog.show();
+        // The loading dialog is shown only when a request goes out, since the reply closes it.
         // Surrounding spaces are trimmed; an empty id is still sent.
         String s = activity.ticketIdEdit.getText().toString().trim();
         if (activity.ticket != null)
         {
-            activity.dataManager.attachTicket(activity.ticket.id, s);
+            activity.loadingDialog.show();
+            activity.dataManager.sendRename(activity.ticket.visitorId, s);
         }
     }
 }

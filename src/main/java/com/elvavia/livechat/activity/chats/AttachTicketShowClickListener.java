@@ -10,13 +10,13 @@ final class AttachTicketShowClickListener implements android.view.View.OnClickLi
     }
 
     /**
-     * The loading dialog is shown even when no ticket is set, and then no request is made.
+     * With no ticket set no request is made, and the loading dialog is not shown.
      */
     @Override
     public final void onClick(View view) {
-        activity.loadingDialog.show();
         if (activity.ticket != null) {
-            activity.dataManager.requestTicket(activity.ticket.id);
+            activity.loadingDialog.show();
+            activity.dataManager.sendAssign(activity.ticket.visitorId);
         }
     }
 }

@@ -28,7 +28,7 @@ final class AttachTicketViewListener
         // not touched by the second step.
         s = s.replace("-T", "#ticket");
         s = s.replace("S", "siteId=");
-        s = (new StringBuilder()).append(activity.globalBean.getSiteUrl()).append("/tickets/ticket.aspx?").append(s).toString();
+        s = (new StringBuilder()).append(activity.globalBean.getServerUrl()).append("/tickets/ticket.aspx?").append(s).toString();
         // Started from MainActivity's instance rather than this activity.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
         MainActivity.getInstance().startActivity(intent);

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elvavia.livechat.model.VisitorSummary;
+
 final class CannedMessageReceiver extends BroadcastReceiver {
     final ChatUIActivity activity;
 
@@ -25,12 +27,14 @@ final class CannedMessageReceiver extends BroadcastReceiver {
         String s1 = intent.getStringExtra("cannedMsg");
         int i = intent.getIntExtra("cannedMsgId", 0);
         String s = ChatUIActivity.access$3800(activity, s1);
-        activity.messageInput.setText(s);
-        activity.messageInput.setSelection(s.length());
+        activity.textMessage.setText(s);
+        activity.textMessage.setSelection(s.length());
         // An id of 0, which is also the default when the extra is missing, means there is no usage
         // to record.
-        if (i != 0) {
-            activity.dataManager.recordCannedMessageUse(activity.globalBean.getVisitorSummary(activity.globalBean.selectedChatId).chatId, i);
+        // The chat may be gone by now; then there is no chat to record the use for.
+        VisitorSummary summary = activity.globalBean.findOperatorGroupById(activity.globalBean.currentSiteId);
+        if (i != 0 && summary != null) {
+            activity.dataManager.sendFeedback(summary.rating, i);
         }
     }
 }

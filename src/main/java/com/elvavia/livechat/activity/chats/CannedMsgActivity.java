@@ -185,7 +185,7 @@ public class CannedMsgActivity extends BaseActivity {
 
         this.setContentView(R.layout.canned_msg);
         dataManager = ChatManager.getInstance();
-        // Added here and again in onResume, but removed only in onDestroy.
+        // Added here and again in onResume, which first drops the earlier copy; removed in onDestroy.
         dataManager.addListener(listener);
         progressLayout = (ViewGroup) this.findViewById(R.id.canned_msg_progresslayout);
         listView = (ListView) this.findViewById(R.id.canned_msg_treelist);
@@ -227,6 +227,7 @@ public class CannedMsgActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        dataManager.removeListener(listener);
         dataManager.addListener(listener);
         Vector groups = dataManager.getGroups();
 

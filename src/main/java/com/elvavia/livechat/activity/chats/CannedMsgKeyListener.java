@@ -26,7 +26,7 @@ final class CannedMsgKeyListener
         {
             InputMethodUtils.hideSoftInput(activity.getBaseContext(), view);
             String s = activity.searchEdit.getText().toString().trim();
-            CannedMsgActivity.searchCannedMsgs(activity, s);
+            CannedMsgActivity.filterItems(activity, s);
             return true;
         } else
         {

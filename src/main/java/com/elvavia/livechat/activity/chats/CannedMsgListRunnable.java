@@ -20,6 +20,6 @@ final class CannedMsgListRunnable
 
     public final void run()
     {
-        CannedMsgActivity.loadItems(activity, items);
+        CannedMsgActivity.loadGroups(activity, items);
     }
 }

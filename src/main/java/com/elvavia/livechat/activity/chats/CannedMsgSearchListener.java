@@ -18,6 +18,6 @@ final class CannedMsgSearchListener
 
     public final void onTextChanged(String s)
     {
-        CannedMsgActivity.searchCannedMsgs(activity, s);
+        CannedMsgActivity.filterItems(activity, s);
     }
 }

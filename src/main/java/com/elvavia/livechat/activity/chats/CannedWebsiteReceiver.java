@@ -23,8 +23,8 @@ final class CannedWebsiteReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String s = intent.getStringExtra("cannedWebsite");
-        activity.messageInput.setText(s);
-        activity.messageInput.setSelection(s.length());
+        activity.textMessage.setText(s);
+        activity.textMessage.setSelection(s.length());
         activity.text = s;
     }
 }

@@ -25,19 +25,19 @@ final class ChatListUpdateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (activity.currentChat == null || activity.globalBean.updatesPaused || !activity.isResumed ||
-                !intent.getBooleanExtra("update", false) || !activity.currentChat.isUpdated()) {
+                !intent.getBooleanExtra("update", false) || !activity.currentChat.isDirty()) {
             return;
         }
         activity.items.clear();
-        for (int i = 0; i < activity.currentChat.getMessages().size(); i++) {
-            activity.items.add((ChatMessage) activity.currentChat.getMessages().get(i));
+        for (int i = 0; i < activity.currentChat.getItems().size(); i++) {
+            activity.items.add((ChatMessage) activity.currentChat.getItems().get(i));
         }
 
         activity.chatNameText.setText(activity.currentChat.getTitle());
-        activity.adapter.notifyDataSetChanged();
+        activity.chatInfoAdapter.notifyDataSetChanged();
         // The updated flag is cleared after the rebuild, so repeated broadcasts with no new
         // changes do nothing.
-        activity.currentChat.setUpdated(false);
-        activity.currentChat.markRead();
+        activity.currentChat.setDirty(false);
+        activity.currentChat.resetRetryCount();
     }
 }

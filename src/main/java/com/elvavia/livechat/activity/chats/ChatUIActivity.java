@@ -19,18 +19,17 @@ import com.elvavia.livechat.R;
 import com.elvavia.livechat.activity.BaseActivity;
 import com.elvavia.livechat.adapter.ChatRecordAdapter;
 import com.elvavia.livechat.adapter.items.ChatMessage;
-import com.elvavia.livechat.config.Constants;
+import com.elvavia.livechat.constants.AppConstants;
 import com.elvavia.livechat.data.ChatManager;
 import com.elvavia.livechat.data.DataCache;
 import com.elvavia.livechat.model.ChatRecord;
 import com.elvavia.livechat.model.ChatSession;
 import com.elvavia.livechat.model.Job;
 import com.elvavia.livechat.model.NameValue;
-import com.elvavia.livechat.model.PrechatField;
+import com.elvavia.livechat.model.Member;
 import com.elvavia.livechat.model.VisitorInfo;
 import com.elvavia.livechat.model.VisitorSummary;
 import com.elvavia.livechat.util.Logger;
-import com.elvavia.livechat.util.StringUtil;
 import com.elvavia.livechat.widgets.ChatOperateDialog;
 import com.elvavia.livechat.widgets.LoginDialog;
 
@@ -126,7 +125,7 @@ public class ChatUIActivity extends BaseActivity {
 		transferButton.setOnClickListener(new ChatUITab4ClickListener(this));
 
 		// bit 0x40000 of the session permissions allows chat transfer
-		boolean hasTransferPemission = (dataManager.getSession().permissions & 0x40000) == 0x40000;
+		boolean hasTransferPemission = (dataManager.getSession().flags & 0x40000) == 0x40000;
 		if (!hasTransferPemission) {
 			transferButton.setVisibility(View.GONE);
 		}
@@ -199,7 +198,7 @@ public class ChatUIActivity extends BaseActivity {
 	private String replacePlaceholders(String s) {
 
 		VisitorInfo visitor = DataCache.getInstance().getChatSession(
-				globalBean.chatId);
+				globalBean.currentChatId);
 		if (visitor != null) {
 			try {
 				s = s.replace("{!Visitor.Name}", (visitor.phone == null ? ""
@@ -218,9 +217,9 @@ public class ChatUIActivity extends BaseActivity {
 				// The operator values are passed without a null check. A null name or email throws
 				// here, which the catch below turns into a toast.
 				s = s.replace("{!Operator.Name}", DataCache.getInstance()
-						.getVisitor().name);
+						.getVisitor().soundIncomingChat);
 				s = s.replace("{!Operator.Email}", DataCache.getInstance()
-						.getVisitor().email);
+						.getVisitor().customCss);
 
 				s = s.replace("{!Prechat.Company}",
 						(visitor.note == null ? "" : visitor.note));
@@ -229,9 +228,9 @@ public class ChatUIActivity extends BaseActivity {
 				s = s.replace("{!Prechat.ProductService}",
 						(visitor.remark == null ? "" : visitor.remark));
 
-				Enumeration<PrechatField> en = visitor.customFields.elements();
+				Enumeration<Member> en = visitor.customFields.elements();
 				while (en.hasMoreElements()) {
-					PrechatField pf = en.nextElement();
+					Member pf = en.nextElement();
 					s = s.replace(String.format("{!Prechat.%s}", pf.name),
 							pf.value);
 				}
@@ -263,7 +262,7 @@ public class ChatUIActivity extends BaseActivity {
 	private void goToWrapup(int session) {
 		if (isResumed) {
 			Logger.debug(TAG, "go to Wrapup Activity:");
-			globalBean.wrapupIndex = session;
+			globalBean.wrapUpState = session;
 			ChatsMainActivity.getInstance().setChatMainTab(6);
 		}
 	}
@@ -293,10 +292,10 @@ public class ChatUIActivity extends BaseActivity {
 	 * does nothing but the flag is still cleared.
 	 */
 	static void access$3900(ChatUIActivity activity) {
-		if (activity.globalBean.chatMode == 1
+		if (activity.globalBean.counter == 1
 				&& activity.globalBean.isAutoWrapup()) {
 			Logger.debug(TAG, "auto GoTo WrapupActivity:");
-			activity.goToWrapup(Constants.AUTO_WRAPUP_INDEX);
+			activity.goToWrapup(AppConstants.AUTO_WRAPUP_INDEX);
 			activity.globalBean.setAutoWrapup(false);
 		} else {
 			Logger.debug(TAG, "donot need auto GoTo WrapupActivity:");
@@ -315,7 +314,7 @@ public class ChatUIActivity extends BaseActivity {
 		List closedChatIds = activity.globalBean.closedChatIds;
 		if (closedChatIds.size() != 0) {
 			for (int i = 0; i < closedChatIds.size(); i++) {
-				if (((Integer) closedChatIds.get(i)).intValue() == summary.chatId) {
+				if (((Integer) closedChatIds.get(i)).intValue() == summary.rating) {
 					return false;
 				}
 			}
@@ -328,56 +327,58 @@ public class ChatUIActivity extends BaseActivity {
 	static void access$4700(ChatUIActivity activity, VisitorSummary summary) {
 		Logger.debug(TAG,
 				"The current chat is end, we should copy the data to wrap-up list: vid="
-						+ activity.currentChat.getId());
+						+ summary.visitorId);
 		// The job is added both to the unfinished-wrap-up vector and through addWrapup, so
 		// removeWrapupChat must undo both.
 		Job job = new Job();
-		job.initVisitor(summary);
-		job.initSummary(summary);
+		job.updateVisitor(summary);
+		job.updateSummary(summary);
 		DataCache.getInstance().getUnfinishedWrapups().add(job);
-		DataCache.getInstance().addWrapup(job);
-		ChatSession wrapupChat = new ChatSession(summary.chatId, summary.name, 0);
+		DataCache.getInstance().putWrapup(job);
+		ChatSession wrapupChat = new ChatSession(summary.rating, summary.name, 0);
 		// The messages are copied field by field, so later edits to the live chat do not change
 		// the wrap-up copy. Its last message ends up as the content of the final message, and
 		// stays unset if there are no messages.
-		List messages = activity.currentChat.getItems();
+		// the ended chat named in the broadcast, which need not be the chat on screen
+		ChatSession endedChat = activity.globalBean.findOnlineOperatorById(summary.visitorId);
+		List messages = endedChat != null ? endedChat.getItems() : new ArrayList();
 		for (int i = 0; i < messages.size(); i++) {
 			ChatMessage message = (ChatMessage) messages.get(i);
 			ChatMessage copy = new ChatMessage();
-			copy.setName(message.getName());
-			copy.setType(message.getType());
-			copy.setTime(message.getTime());
-			copy.setContent(message.getContent());
-			copy.setStatus(message.getStatus());
+			copy.setSubject(message.getSubject());
+			copy.setLevel(message.getLevel());
+			copy.setSender(message.getSender());
+			copy.setBody(message.getBody());
+			copy.setNote(message.getNote());
 			wrapupChat.getItems().add(copy);
-			wrapupChat.setLastMessage(message.getContent());
+			wrapupChat.setLastMessage(message.getBody());
 		}
-		activity.globalBean.wrapupChats.add(wrapupChat);
+		activity.globalBean.awayOperators.add(wrapupChat);
 		Logger.debug(TAG, "Add the chats into the gb.uWrapupchatList:"
-				+ activity.globalBean.wrapupChats.size() + "; chatID="
+				+ activity.globalBean.awayOperators.size() + "; chatID="
 				+ wrapupChat.getId());
 	}
 
 	/**
 	 * Mode 1 shows a wrap-up chat; any other mode shows a live chat. In mode 1, getWrapup must
-	 * return a job for chatId, and in live mode getVisitorSummary must return a summary, or a
-	 * NullPointerException is thrown before the null check on currentChat.
+	 * return a job for chatId, or a NullPointerException is thrown before the null check on
+	 * currentChat.
 	 */
 	final void updateChatUI() {
-		if (globalBean.chatMode == 1) {
-			currentChat = globalBean.getWrapupChat(globalBean.chatId);
+		if (globalBean.counter == 1) {
+			currentChat = globalBean.findAwayOperatorById(globalBean.currentChatId);
 
 			Job job = DataCache.getInstance().getWrapup(
-					(int) globalBean.chatId);
-			globalBean.setVisitorSummary(job.visitorSummary);
-			globalBean.visitorId = job.visitorSummary.visitorId;
+					(int) globalBean.currentChatId);
+			globalBean.setCurrentOperator(job.visitorSummary);
+			globalBean.currentSiteId = job.visitorSummary.visitorId;
 			Logger.debug(TAG, "updateChatUI: WRAP=" + currentChat.getId());
 		} else {
-			currentChat = globalBean.getChat(globalBean.chatId);
+			currentChat = globalBean.findOnlineOperatorById(globalBean.currentChatId);
 			VisitorSummary vs = globalBean
-					.getVisitorSummary(globalBean.visitorId);
-			globalBean.setVisitorSummary(vs);
-			Logger.debug(TAG, "updateChatUI: vid=" + vs.visitorId);
+					.findOperatorGroupById(globalBean.currentSiteId);
+			globalBean.setCurrentOperator(vs);
+			Logger.debug(TAG, "updateChatUI: vid=" + (vs == null ? -1 : vs.visitorId));
 		}
 		if (currentChat != null) {
 			textMessage.setText(currentChat.getDraftText());
@@ -425,7 +426,7 @@ public class ChatUIActivity extends BaseActivity {
 			}
 			if (!finished) {
 				boolean stillActive = false;
-				List chatSessions = activity.globalBean.chatSessions;
+				List chatSessions = activity.globalBean.onlineOperators;
 				for (int k = chatSessions.size() - 1; k >= 0; k--) {
 					ChatSession chatSession = (ChatSession) chatSessions.get(k);
 					if (chatSession.getPriority() == 1
@@ -439,25 +440,23 @@ public class ChatUIActivity extends BaseActivity {
 				}
 			}
 			long id = chatId.intValue();
-			for (int k = 0; k < activity.globalBean.wrapupChats.size(); k++) {
-				if (((ChatSession) activity.globalBean.wrapupChats.get(k))
+			for (int k = 0; k < activity.globalBean.awayOperators.size(); k++) {
+				if (((ChatSession) activity.globalBean.awayOperators.get(k))
 						.getId() == id) {
-					// k is not stepped back after a removal, so of two adjacent matches the second
-					// is skipped.
-					activity.globalBean.wrapupChats.remove(k);
+					// k is stepped back after a removal, so adjacent matches are all removed.
+					activity.globalBean.awayOperators.remove(k--);
 					Logger.debug(TAG, "remove Chat From GB: " + id);
 				}
 			}
 			removeWrapupChat((long) chatId.intValue());
 			String idText = Integer.toString(chatId.intValue());
 			Logger.debug(TAG, "Remove the UnfinishedWrapupField: " + idText
-					+ "; " + activity.globalBean.getUnfinishedWrapupFields().size());
-			activity.globalBean.removeUnfinishedWrapupField(idText);
+					+ "; " + activity.globalBean.getSessionData().size());
+			activity.globalBean.removeSessionData(idText);
 			Logger.debug(TAG, "Remove the UnfinishedWrapupField2: " + idText
-					+ "; " + activity.globalBean.getUnfinishedWrapupFields().size());
-			// Removing index i while i still advances skips the id that shifts into slot i. That
-			// id is handled on a later call.
-			activity.globalBean.closedChatIds.remove(i);
+					+ "; " + activity.globalBean.getSessionData().size());
+			// i is stepped back after the removal, so the id that shifts into slot i is not skipped.
+			activity.globalBean.closedChatIds.remove(i--);
 		}
 		Intent intent = new Intent("com.elvavia.livechat.chats.updateUI");
 		intent.putExtra("update", true);
@@ -486,57 +485,57 @@ public class ChatUIActivity extends BaseActivity {
 		params.x = 5;
 		window.setAttributes(params);
 		activity.popupMenu.setCanceledOnTouchOutside(true);
-		activity.popupMenu.setFirstItemListener(new ChatUIFirstMenuItemListener(
+		activity.popupMenu.setEndChatListener(new ChatUIEndChatClickListener(
 				activity));
-		activity.popupMenu.setSecondItemListener(new ChatUISecondMenuItemListener(
+		activity.popupMenu.setVisitorInfoListener(new ChatUIVisitorsClickListener(
 				activity));
-		activity.popupMenu.setThirdItemListener(new ChatUIThirdMenuItemListener(
+		activity.popupMenu.setSendEmailListener(new SendTranscriptClickListener(
 				activity));
-		activity.popupMenu.setFourthItemListener(new ChatUIFourthMenuItemListener(
+		activity.popupMenu.setAttachTicketListener(new ChatUIDismissTabClickListener(
 				activity));
-		activity.popupMenu.setFifthItemListener(new ChatUIFifthMenuItemListener(
+		activity.popupMenu.setWrapUpListener(new ChatUIWrapUpClickListener(
 				activity));
 	}
 
 	// builds the HTML summary of the current chat record
 	static String access$6900(ChatUIActivity activity) {
 		String infoText = TextUtils.htmlEncode(
-				activity.chatInfo.detail.infoText).replace(
-				StringUtil.NEW_LINE, "<br/>");
+				activity.chatInfo.summary).replace(
+				"\n", "<br/>");
 		String html = "<br/><b><font color='#329fd9'>Chat Info</font></b>"
 				+ "<br/>" + infoText + "<br/>";
-		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.id) + "<br/>";
-		html = html + "<b>Name:</b>" + htmlText(activity.chatInfo.name) + "<br/>";
-		html = html + "<b>Email:</b>" + htmlText(activity.chatInfo.email) + "<br/>";
-		html = html + "<b>Department:</b>" + htmlText(activity.chatInfo.department)
+		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.chatId) + "<br/>";
+		html = html + "<b>Name:</b>" + htmlText(activity.chatInfo.visitorDetail.name) + "<br/>";
+		html = html + "<b>Email:</b>" + htmlText(activity.chatInfo.visitorDetail.email) + "<br/>";
+		html = html + "<b>Department:</b>" + htmlText(activity.chatInfo.status)
 				+ "<br/>";
-		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.operators)
+		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.type)
 				+ "<br/>";
 		html = html + "<b>Start Time:</b>"
-				+ htmlText(activity.chatInfo.detail.startTime) + "<br/>";
-		html = html + "<b>End Time:</b>" + htmlText(activity.chatInfo.detail.endTime)
+				+ htmlText(activity.chatInfo.startTime) + "<br/>";
+		html = html + "<b>End Time:</b>" + htmlText(activity.chatInfo.endTime)
 				+ "<br/>";
 		html = html + "<b>Product Service:</b>"
-				+ htmlText(activity.chatInfo.detail.productService) + "<br/>";
-		html = html + "<b>Phone:</b>" + htmlText(activity.chatInfo.detail.phone)
+				+ htmlText(activity.chatInfo.visitorDetail.note) + "<br/>";
+		html = html + "<b>Phone:</b>" + htmlText(activity.chatInfo.visitorDetail.phone)
 				+ "<br/>";
-		html = html + "<b>Company:</b>" + htmlText(activity.chatInfo.detail.company)
+		html = html + "<b>Company:</b>" + htmlText(activity.chatInfo.visitorDetail.company)
 				+ "<br/>";
-		html = html + "<b>Source:</b>" + htmlText(activity.chatInfo.detail.source)
+		html = html + "<b>Source:</b>" + htmlText(activity.chatInfo.visitorDetail.source)
 				+ "<br/>";
 		html = html + "<b>Auto Invitation:</b>"
-				+ htmlText(activity.chatInfo.detail.autoInvitation) + "<br/>";
+				+ htmlText(activity.chatInfo.visitorDetail.medium) + "<br/>";
 		html = html + "<b>Requesting Page:</b>"
-				+ htmlText(activity.chatInfo.detail.requestingPage) + "<br/>";
+				+ htmlText(activity.chatInfo.visitorDetail.website) + "<br/>";
 		String customFields = "";
-		for (PrechatField field : (Vector<PrechatField>) activity.chatInfo.detail.customFields) {
+		for (Member field : (Vector<Member>) activity.chatInfo.visitorDetail.ticketIds) {
 			customFields = customFields + htmlText(field.name) + ": "
 					+ htmlText(field.value) + "<br/>";
 		}
 		html = html + "<b>Custom Fields:</b>"
 				+ (customFields.length() == 0 ? "<br/>" : customFields);
 		String customVariables = "";
-		for (NameValue variable : (Vector<NameValue>) activity.chatInfo.detail.customVariables) {
+		for (NameValue variable : (Vector<NameValue>) activity.chatInfo.visitorDetail.customFields) {
 			customVariables = customVariables + htmlText(variable.name) + ": "
 					+ htmlText(variable.value) + "<br/>";
 		}

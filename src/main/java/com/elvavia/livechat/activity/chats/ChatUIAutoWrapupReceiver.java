@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elvavia.livechat.common.AppConstants;
+import com.elvavia.livechat.constants.AppConstants;
 import com.elvavia.livechat.data.ChatManager;
 import com.elvavia.livechat.model.CodePlan;
 import com.elvavia.livechat.model.VisitorSummary;
@@ -31,13 +31,12 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         boolean flag = intent.getBooleanExtra("autoshowwrap-up", false);
-        // The visitor is looked up by the id from the intent, defaulting to 0, while the log and
-        // wrapupVisitId use currentVisitId, so the two may differ.
+        // The visitor is looked up by the id from the intent, defaulting to 0.
         long l = intent.getLongExtra("autoshowwrap-up-visitid", 0L);
-        Logger.debug(ChatUIActivity.TAG, (new StringBuilder("autoWrapupReceiver= ")).append(flag).append("; vid=").append(activity.globalBean.currentVisitId).toString());
+        Logger.debug(ChatUIActivity.TAG, (new StringBuilder("autoWrapupReceiver= ")).append(flag).append("; vid=").append(l).toString());
         if (flag)
         {
-            VisitorSummary visitor = activity.globalBean.getVisitor(l);
+            VisitorSummary visitor = activity.globalBean.findOperatorGroupById(l);
             if (visitor == null)
             {
                 Logger.error(ChatUIActivity.TAG, (new StringBuilder("Can't get the visitor: ")).append(l).toString());
@@ -45,7 +44,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
             {
                 // The code plan is picked by the visitor's page count; with no plan nothing
                 // happens beyond the log entry.
-                CodePlan codePlan = activity.dataManager.getCodePlan(visitor.pageCount);
+                CodePlan codePlan = activity.dataManager.getOperator(visitor.pageCount);
                 if (codePlan == null)
                 {
                     Logger.error(ChatUIActivity.TAG, "Can't get the code plan:");
@@ -54,25 +53,24 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
                     boolean online = ChatManager.getInstance().isOperatorOnline();
                     // Wrap-up starts only when the plan is visible, the activity allows it for
                     // this visitor and the operator is online; otherwise it is deferred.
-                    if (codePlan.visible && ChatUIActivity.isWrapupAllowed(activity, visitor) && online)
+                    if (codePlan.visible && ChatUIActivity.access$4400(activity, visitor) && online)
                     {
                         // The wrap-up begins even when the screen is in the background; only the
                         // page navigation waits for the screen to be resumed.
-                        ChatUIActivity.beginWrapup(activity, visitor);
+                        ChatUIActivity.access$4700(activity, visitor);
                         // Only open the wrap-up page while this screen is in front
                         if (activity.isResumed)
                         {
                             Logger.debug(ChatUIActivity.TAG, "go to Wrapup Activity:");
-                            // The visit id and visitor are stored before navigating so the wrap-up
-                            // page can read them.
-                            activity.globalBean.wrapupVisitId = activity.globalBean.currentVisitId;
-                            activity.globalBean.setWrapupVisitor(visitor);
-                            ChatUIActivity.goToWrapup(activity, AppConstants.WRAPUP_PAGE);
+                            // The visitor is stored before navigating so the wrap-up page can
+                            // read it.
+                            activity.globalBean.setCurrentOperator(visitor);
+                            ChatUIActivity.access$4000(activity, AppConstants.WRAPUP_PAGE);
                         }
                     } else
                     {
                         // The value queued for later is the visitor's rating, not the visit id.
-                        activity.globalBean.deferredWrapups.add(Integer.valueOf(visitor.rating));
+                        activity.globalBean.closedChatIds.add(Integer.valueOf(visitor.rating));
                     }
                 }
             }

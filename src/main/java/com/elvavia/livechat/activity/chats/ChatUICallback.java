@@ -3,6 +3,7 @@ package com.elvavia.livechat.activity.chats;
 import com.elvavia.livechat.data.ChatListenerAdapter;
 import com.elvavia.livechat.model.ChatRecord;
 import com.elvavia.livechat.model.VisitorInfo;
+import com.elvavia.livechat.net2.ValueHolder;
 
 final class ChatUICallback extends ChatListenerAdapter {
     final ChatUIActivity activity;
@@ -22,7 +23,7 @@ final class ChatUICallback extends ChatListenerAdapter {
      */
     @Override
     public final void onMessageNotice(int i, String s, ChatRecord chatrecord) {
-        if (activity.dialog != null && activity.dialog.isShowing() &&
+        if (activity.addDialog != null && activity.addDialog.isShowing() &&
                 activity.visitor != null) {
             if (chatrecord != null && activity.visitor.level == chatrecord.startTime &&
                     chatrecord.chatId == 0) {
@@ -38,13 +39,13 @@ final class ChatUICallback extends ChatListenerAdapter {
      */
     @Override
     public final void onSessionUpdate(VisitorInfo visitorinfo) {
-        if (activity.dialog != null && activity.dialog.isShowing() &&
-                activity.currentChat.getVisitorId() == visitorinfo.visitorId.longValue()) {
+        if (activity.addDialog != null && activity.addDialog.isShowing() &&
+                activity.currentChat.getId() == visitorinfo.visitorId.longValue()) {
             activity.visitor = visitorinfo;
             if (activity.chatInfo != null) {
                 activity.handler.post(new TranscriptSendRunnable(activity, 0, ""));
             } else {
-                activity.dataManager.requestChatRecord(activity.visitor.level, 0, null);
+                activity.dataManager.sendTagChange(activity.visitor.level, 0, new ValueHolder());
             }
         }
     }

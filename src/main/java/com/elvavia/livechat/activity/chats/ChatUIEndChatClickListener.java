@@ -17,6 +17,6 @@ final class ChatUIEndChatClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         activity.popupMenu.dismiss();
-        activity.dataManager.endChat(activity.globalBean.currentChatId, new ValueHolder());
+        activity.dataManager.sendEnd(activity.globalBean.currentChatId, new ValueHolder());
     }
 }

@@ -19,7 +19,7 @@ final class ChatUIKeyboardTabClickListener implements android.view.View.OnClickL
     public final void onClick(View view) {
         try {
             ChatUIActivity.access$5000(activity);
-            activity.globalBean.setReturnToChat(true);
+            activity.globalBean.setNeedClearCannedSearch(true);
             InputMethodUtils.hideSoftInput(activity.getBaseContext(), view);
             ChatsMainActivity.getInstance().setChatMainTab(2);
         } catch (Exception exception) {

@@ -16,8 +16,8 @@ final class ChatUIMenuClickListener implements android.view.View.OnClickListener
     public final void onClick(View view) {
         try {
             ChatUIActivity.access$6000(activity);
-            if (activity.currentChat.getStatus() == 0) {
-                activity.popupMenu.disableChatActions();
+            if (activity.currentChat.getPriority() == 0) {
+                activity.popupMenu.restrict();
             }
             activity.popupMenu.show();
         } catch (Exception exception) {

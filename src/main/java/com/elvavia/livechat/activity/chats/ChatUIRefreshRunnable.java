@@ -23,7 +23,7 @@ final class ChatUIRefreshRunnable
     {
         try
         {
-            ChatUIActivity.updateChatUI(activity);
+            ChatUIActivity.access$3900(activity);
         }
         catch (Exception exception) { }
     }

@@ -15,18 +15,18 @@ final class ChatUISendMessageClickListener implements android.view.View.OnClickL
     public final void onClick(View view) {
         ChatUIActivity.access$5000(activity);
         try {
-            if (activity.currentChat.getStatus() != 0) {
-                String s = activity.messageInput.getText().toString();
+            if (activity.currentChat.getPriority() != 0) {
+                String s = activity.textMessage.getText().toString();
                 // Blank or whitespace-only input is never sent, and the input is cleared only
                 // after a send.
                 if (!s.trim().equals("")) {
                     // Text still equal to the picked canned website goes out as a URL push
                     if (activity.text.equals(s)) {
-                        activity.dataManager.sendUrl(activity.globalBean.currentChatId, s, new ValueHolder());
+                        activity.dataManager.sendAcceptReason(activity.globalBean.currentChatId, s, new ValueHolder());
                     } else {
-                        activity.dataManager.sendMessage(activity.globalBean.currentChatId, s, new ValueHolder());
+                        activity.dataManager.sendNote(activity.globalBean.currentChatId, s, new ValueHolder());
                     }
-                    activity.messageInput.setText("");
+                    activity.textMessage.setText("");
                 }
             }
         } catch (Exception exception) {

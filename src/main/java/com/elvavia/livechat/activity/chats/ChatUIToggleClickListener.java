@@ -16,7 +16,7 @@ final class ChatUIToggleClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         try {
-            if (activity.currentChat.getStatus() != 0) {
+            if (activity.currentChat.getPriority() != 0) {
                 if (activity.menuLayout.getVisibility() == View.VISIBLE) {
                     ChatUIActivity.access$5000(activity);
                 } else {

@@ -2,7 +2,7 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-import com.elvavia.livechat.config.AppConstants;
+import com.elvavia.livechat.constants.AppConstants;
 
 final class ChatUIWrapUpClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;

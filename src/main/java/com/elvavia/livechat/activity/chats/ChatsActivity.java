@@ -65,8 +65,8 @@ public class ChatsActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			globalBean.isHomePressed = true;
-			globalBean.isChatVisible = false;
+			globalBean.isInBackground = true;
+			globalBean.isLeaving = false;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);
@@ -80,7 +80,7 @@ public class ChatsActivity extends BaseActivity {
 
 	final void refreshChats() {
 		chats.clear();
-		List<ChatSession> chatSessions = globalBean.chatSessions;
+		List<ChatSession> chatSessions = globalBean.onlineOperators;
 
 		Logger.debug(TAG, "addChatMsgsToList: " + chatSessions.size());
 		// The list is walked in reverse so the newest sessions come first. Only priority-1
@@ -114,7 +114,7 @@ public class ChatsActivity extends BaseActivity {
 
 	private void addUnfinishedWrapups() {
 
-		List<ChatSession> wrapupChats = globalBean.wrapupChats;
+		List<ChatSession> wrapupChats = globalBean.awayOperators;
 		Logger.debug(TAG, "add UnfinishedWrapupToList: " + wrapupChats.size());
 		// Wrap-ups are added in reverse order after all active chats, with last argument 1 so the
 		// adapter can tell them apart from chats, which use 0.

@@ -23,16 +23,16 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
         try {
             SessionRecord sessionrecord = (SessionRecord) activity.chats.get(i);
             Logger.debug(ChatsActivity.TAG, "The chat id= " + sessionrecord.getSessionId() + "; type= " + sessionrecord.getType());
-            activity.globalBean.chatType = sessionrecord.getType();
-            if (activity.globalBean.chatType == 1) {
+            activity.globalBean.counter = sessionrecord.getType();
+            if (activity.globalBean.counter == 1) {
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
-                activity.globalBean.setHistoryMode(true);
+                activity.globalBean.counter = 1;
             } else {
                 long l1 = sessionrecord.getSessionId();
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
-                activity.globalBean.selectedChatId = l1;
-                VisitorSummary visitorsummary = activity.globalBean.getVisitorSummary(l1);
-                activity.globalBean.setCurrentVisitor(visitorsummary);
+                activity.globalBean.currentSiteId = l1;
+                VisitorSummary visitorsummary = activity.globalBean.findOperatorGroupById(l1);
+                activity.globalBean.setCurrentOperator(visitorsummary);
             }
             ChatsMainActivity.getInstance().setChatMainTab(1);
         } catch (Exception exception) {

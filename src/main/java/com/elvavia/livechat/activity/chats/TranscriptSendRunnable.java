@@ -23,13 +23,13 @@ final class TranscriptSendRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.dialog.dismiss();
+            activity.addDialog.dismiss();
             if (resultCode == 0) {
                 if (activity.visitor != null && activity.chatInfo != null) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/html");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{
-                            activity.dataManager.getProfile().avatar
+                            activity.dataManager.getSession().customCss
                     });
                     intent.putExtra("android.intent.extra.SUBJECT", "Chat Transcript");
                     intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(ChatUIActivity.access$6900(activity)));

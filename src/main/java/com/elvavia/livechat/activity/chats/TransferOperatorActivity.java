@@ -14,7 +14,7 @@ import com.elvavia.livechat.activity.BaseActivity;
 import com.elvavia.livechat.adapter.OperatorAdapter;
 import com.elvavia.livechat.adapter.items.OperatorItem;
 import com.elvavia.livechat.data.ChatManager;
-import com.elvavia.livechat.model.Operator;
+import com.elvavia.livechat.model.Record;
 import com.elvavia.livechat.model.VisitorSummary;
 
 import java.util.ArrayList;
@@ -46,14 +46,14 @@ public class TransferOperatorActivity extends BaseActivity {
      */
     static void updateOperatorList(TransferOperatorActivity activity, Vector operatorVector) {
         activity.operators.clear();
-        VisitorSummary chat = activity.globalBean.getChatById(activity.globalBean.transferChatId);
-        // With no chat found for transferChatId the list stays empty and only the empty message
+        VisitorSummary chat = activity.globalBean.findOperatorGroupById(activity.globalBean.currentChatId);
+        // With no chat found for currentChatId the list stays empty and only the empty message
         // shows.
         if (chat != null) {
-            for (Operator operator : (Vector<Operator>) operatorVector) {
+            for (Record operator : (Vector<Record>) operatorVector) {
                 // skip operators with status 2 and those already in this chat
-                if (operator.status != 2 && !chat.operatorIds.contains(operator.id)) {
-                    activity.operators.add(new OperatorItem(operator.id, operator.name));
+                if (operator.count != 2 && !chat.groupIds.contains(operator.id)) {
+                    activity.operators.add(new OperatorItem(operator.id, operator.text));
                 }
             }
         }

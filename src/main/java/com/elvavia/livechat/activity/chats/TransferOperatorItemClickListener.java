@@ -19,7 +19,7 @@ final class TransferOperatorItemClickListener implements android.widget.AdapterV
      */
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.dataManager.transferChat(activity.globalBean.currentChatId, ((OperatorItem) activity.operators.get(i)).getOperatorId(), new ValueHolder());
+        activity.dataManager.sendTransfer(activity.globalBean.currentChatId, ((OperatorItem) activity.operators.get(i)).getOperatorId(), new ValueHolder());
         try {
             ChatsMainActivity.getInstance().setChatMainTab(1);
         } catch (Exception e) {

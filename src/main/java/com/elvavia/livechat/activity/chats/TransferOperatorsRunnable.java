@@ -17,6 +17,6 @@ final class TransferOperatorsRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        TransferOperatorActivity.access$3900(activity, operators);
+        TransferOperatorActivity.updateOperatorList(activity, operators);
     }
 }

@@ -15,14 +15,14 @@ import com.elvavia.livechat.model.CodePlan;
 import com.elvavia.livechat.model.Field;
 import com.elvavia.livechat.model.FieldValue;
 import com.elvavia.livechat.model.VisitorSummary;
-import com.elvavia.livechat.model.WrapUpInfo;
-import com.elvavia.livechat.network.handler.WrapUpResponseHandler;
+import com.elvavia.livechat.model.OperatorWrapup;
+import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.util.Logger;
-import com.elvavia.livechat.util.ToastRunnable;
-import com.elvavia.livechat.widgets.LoadingDialog;
-import com.elvavia.livechat.widgets.LoadingDialogBuilder;
-import com.elvavia.livechat.widgets.MessageDialog;
-import com.elvavia.livechat.widgets.MessageDialogBuilder;
+import com.elvavia.livechat.util.ToastTask;
+import com.elvavia.livechat.widgets.AlertDialogBuilder;
+import com.elvavia.livechat.widgets.AlertMessageDialog;
+import com.elvavia.livechat.widgets.LoginDialog;
+import com.elvavia.livechat.widgets.LoginDialogBuilder;
 import com.elvavia.livechat.widgets.custom.CustomCheckBox;
 import com.elvavia.livechat.widgets.custom.CustomCheckBoxList;
 import com.elvavia.livechat.widgets.custom.CustomDropDownList;
@@ -53,12 +53,12 @@ public class WrapUpActivity extends BaseActivity {
 
 	ChatManager dataManager;
 	VisitorSummary chat;
-	LoadingDialog progressDialog;
+	LoginDialog progressDialog;
 
 	private Button backButton;
 
 	// for empty view dialog.
-	private MessageDialog emptyDialog;
+	private AlertMessageDialog emptyDialog;
 
 	private WrapUpResultCallback dataListener = new WrapUpResultCallback(this, (byte) 0);
 
@@ -102,9 +102,9 @@ public class WrapUpActivity extends BaseActivity {
 
 	static void onSubmitSuccess(WrapUpActivity activity) {
 		Logger.debug(TAG, "submit succ: chatid=" + activity.chat.rating);
-		activity.globalBean.submittedChatIds.add(Integer.valueOf(activity.chat.rating));
+		activity.globalBean.closedChatIds.add(Integer.valueOf(activity.chat.rating));
 		String message = activity.getResources().getString(R.string.wrap_up_submit_succ);
-		activity.handler.post(new ToastRunnable(activity, message));
+		activity.handler.post(new ToastTask(activity, message));
 	}
 
 	static void goBack(WrapUpActivity activity) {
@@ -119,15 +119,14 @@ public class WrapUpActivity extends BaseActivity {
 
 		// a required field left empty stops the submit
 		boolean valid = true;
-		// Stops at the first empty required field, scrolls to it and focuses it; fieldViews and
-		// container children share index i, which only holds while each container view was also
-		// added to fieldViews.
+		// Stops at the first empty required field, scrolls to it and focuses it. The field view's
+		// own top is used, since container also holds blank views for unknown field types.
 		for (int i = 0; i < activity.fieldViews.size(); i++) {
 			FieldView fieldView = (FieldView) activity.fieldViews.get(i);
 			if (fieldView.getFieldInfo().required && fieldView.getFieldValue().value.equals("")) {
 				String warning = activity.getResources().getString(R.string.wrap_up_submit_warning);
-				activity.handler.post(new ToastRunnable(activity, warning));
-				int top = activity.container.getChildAt(i).getTop();
+				activity.handler.post(new ToastTask(activity, warning));
+				int top = ((View) fieldView).getTop();
 				activity.scrollView.scrollTo(0, top);
 				fieldView.focusInput();
 				valid = false;
@@ -136,19 +135,19 @@ public class WrapUpActivity extends BaseActivity {
 		}
 
 		if (valid) {
-			WrapUpInfo info = new WrapUpInfo();
-			info.visitorId = activity.chat.visitorId;
-			info.chatId = activity.chat.rating;
+			OperatorWrapup info = new OperatorWrapup();
+			info.startTime = activity.chat.visitorId;
+			info.endTime = activity.chat.rating;
 			// -1 and an empty comment are sent when the form has no 301 or 302 field.
 			if (activity.dropDownList != null) {
-				info.categoryId = activity.dropDownList.getFieldValue().optionId;
+				info.chatCount = activity.dropDownList.getFieldValue().optionId;
 			} else {
-				info.categoryId = -1;
+				info.chatCount = -1;
 			}
 			if (activity.multiTextField != null) {
-				info.comment = activity.multiTextField.getFieldValue().value;
+				info.note = activity.multiTextField.getFieldValue().value;
 			} else {
-				info.comment = "";
+				info.note = "";
 			}
 
 			// system fields (301, 302) are sent separately
@@ -157,19 +156,19 @@ public class WrapUpActivity extends BaseActivity {
 			// the generic list.
 			for (int i = 0; i < activity.fieldViews.size(); i++) {
 				FieldValue value = ((FieldView) activity.fieldViews.get(i)).getFieldValue();
-				if (value.fieldType != 301 && value.fieldType != 302) {
+				if (value.type != 301 && value.type != 302) {
 					values.add(value);
 				}
 			}
-			info.fieldValues = values;
+			info.chats = values;
 
-			String message = info.toMessage();
+			String message = info.toJson();
 			Logger.debug(TAG, "wrap up message: " + message);
-			activity.dataManager.submitWrapUp(visitorId, message, new WrapUpResponseHandler());
+			activity.dataManager.sendWrapupSubmit(visitorId, message, new ValueHolder());
 
 			// The dialog is built once, on the tab host activity, then reused on later submits.
 			if (activity.progressDialog == null) {
-				activity.progressDialog = new LoadingDialogBuilder(ChatsMainActivity.getInstance()).setMessage("").create();
+				activity.progressDialog = new LoginDialogBuilder(ChatsMainActivity.getInstance()).setMessage("").create();
 			}
 			activity.progressDialog.show();
 		}
@@ -205,11 +204,11 @@ public class WrapUpActivity extends BaseActivity {
 		super.onResume();
 		dataManager.addListener(dataListener);
 
-		// Falls back to globalBean.chatId when there is no current chat; if both fail, the code
-		// below dereferences a null chat.
-		chat = globalBean.getCurrentChat();
+		// Falls back to globalBean.currentChatId when there is no current chat; if both fail, the
+		// form stays empty.
+		chat = globalBean.getCurrentOperator();
 		if (chat == null) {
-			chat = globalBean.getChatById(globalBean.chatId);
+			chat = globalBean.findOperatorGroupById(globalBean.currentChatId);
 		}
 
 		container = (LinearLayout) findViewById(R.id.lly_wrap_up);
@@ -224,6 +223,7 @@ public class WrapUpActivity extends BaseActivity {
 
 		if (chat == null) {
 			Logger.error(TAG, "init Field Data: visitor is null!");
+			return;
 		}
 		codePlan = dataManager.getOperator(chat.pageCount);
 		if (codePlan == null) {
@@ -231,7 +231,7 @@ public class WrapUpActivity extends BaseActivity {
 		} else {
 			fieldDefs = codePlan.fields;
 			String key = Integer.toString(chat.rating);
-			fieldValues = globalBean.getFieldValues(key);
+			fieldValues = globalBean.getSessionVector(key);
 
 			if (fieldDefs.size() == 0) {
 				Logger.debug(TAG, "no custom fields.");
@@ -240,7 +240,7 @@ public class WrapUpActivity extends BaseActivity {
 				String strEmpty = getResources().getString(R.string.wrap_up_empty_view);
 				// With no fields the form is hidden and a dialog on the parent activity is shown;
 				// onPause dismisses it.
-				emptyDialog = new MessageDialogBuilder(this.getParent()).setMessage(strEmpty).setOnDoneListener(new WrapUpDoneClickListener(this)).create();
+				emptyDialog = new AlertDialogBuilder(this.getParent()).setMessage(strEmpty).setConfirmListener(new WrapUpDoneClickListener(this)).create();
 				emptyDialog.show();
 			} else {
 				scrollView.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class WrapUpActivity extends BaseActivity {
 					fieldValues.add(fieldValue);
 					if (fieldValues.size() == fieldDefs.size()) {
 						key = Integer.toString(chat.rating);
-						globalBean.setFieldValues(key, fieldValues);
+						globalBean.putSessionData(key, fieldValues);
 						com.elvavia.livechat.util.Logger.debug(TAG, "Add the new fieldValue: sfieldValues=" +
 								fieldValues.size());
 					}
@@ -271,7 +271,7 @@ public class WrapUpActivity extends BaseActivity {
 				fieldValue = (FieldValue) fieldValues.get(i);
 				int type = f.type;
 				com.elvavia.livechat.util.Logger.debug(TAG, "The field type is: " + f.id + "; value= " +
-						fieldValue.fieldId);
+						fieldValue.id);
 				// Unknown types fall through to this blank view so container keeps one child per
 				// field.
 				View view = new View(this);

@@ -18,7 +18,7 @@ final class WrapUpCancelClickListener
 
     public final void onClick(View view)
     {
-        WrapUpActivity.cancelWrapUp(activity, view);
+        WrapUpActivity.onCheckBoxListClicked(activity, view);
         ChatsMainActivity.getInstance().setChatMainTab(7);
     }
 }

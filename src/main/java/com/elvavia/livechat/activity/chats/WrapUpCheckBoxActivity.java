@@ -15,7 +15,7 @@ import com.elvavia.livechat.constants.AppConstants;
 import com.elvavia.livechat.model.FieldOption;
 import com.elvavia.livechat.model.FieldValue;
 import com.elvavia.livechat.util.Logger;
-import com.elvavia.livechat.util.TextConstants;
+import com.elvavia.livechat.util.Delimiter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +49,15 @@ public class WrapUpCheckBoxActivity extends BaseActivity {
 		for (int i = 0; i < activity.selectedPositions.size(); i++) {
 			Integer position = (Integer) activity.selectedPositions.get(i);
 			buffer.append(((com.elvavia.livechat.adapter.items.CheckBoxItem) activity.items.get(position.intValue())).getLabel());
-			buffer.append(TextConstants.VALUE_SEPARATOR);
+			buffer.append(Delimiter.SEPARATOR);
 		}
 
 		// drop the trailing separator
-		int lastIndex = buffer.lastIndexOf(String.valueOf(TextConstants.VALUE_SEPARATOR));
+		int lastIndex = buffer.lastIndexOf(String.valueOf(Delimiter.SEPARATOR));
 		// lastIndex is above 0 whenever something was appended, since a label precedes the
 		// separator; with nothing ticked the empty buffer is stored.
 		String values = (lastIndex > 0 ? buffer.delete(lastIndex, buffer.length()) : buffer).toString();
-		activity.globalBean.checkBoxList.setValue(values);
+		activity.globalBean.checkBoxList.setContent(values);
 		Logger.debug(TAG, "checkBoxListValues= " + values);
 	}
 
@@ -178,12 +178,12 @@ public class WrapUpCheckBoxActivity extends BaseActivity {
 		// shown.
 		fieldDef = globalBean.checkBoxList.getFieldInfo();
 
-		Vector values = globalBean.getFieldValues(globalBean.checkBoxChatId);
+		Vector values = globalBean.getSessionVector(globalBean.checkBoxChatId);
 		FieldValue val = null;
 
 		for (int i = 0; i < values.size(); i++) {
 			FieldValue value = (FieldValue) values.get(i);
-			if (value.fieldId == fieldDef.id) {
+			if (value.id == fieldDef.id) {
 				val = value;
 				break;
 			}

@@ -26,7 +26,7 @@ final class WrapUpCheckBoxSubmitListener
         // Any exception ends the sequence quietly, so later steps are skipped after a failure.
         try
         {
-            WrapUpCheckBoxActivity.submitSelection(activity);
+            WrapUpCheckBoxActivity.saveCheckedValues(activity);
             activity.resetTabState();
             ChatsMainActivity.getInstance().setChatMainTab(6);
         }

@@ -10,10 +10,10 @@ final class WrapUpFirstClickListener implements android.view.View.OnClickListene
     }
 
     /**
-     * Runs WrapUpActivity.access$4200.
+     * Runs WrapUpActivity.goBack.
      */
     @Override
     public final void onClick(View view) {
-        WrapUpActivity.access$4200(activity);
+        WrapUpActivity.goBack(activity);
     }
 }

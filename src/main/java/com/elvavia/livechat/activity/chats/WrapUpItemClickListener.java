@@ -25,6 +25,6 @@ final class WrapUpItemClickListener
         // Assumes every adapter row is a CheckBoxItem; any other item type throws
         // ClassCastException here.
         CheckBoxItem checkboxitem = (CheckBoxItem)((Adapter)adapterview.getAdapter()).getItem(i);
-        WrapUpCheckBoxActivity.selectItem(activity, checkboxitem.getText());
+        WrapUpCheckBoxActivity.toggleItem(activity, checkboxitem.getPosition());
     }
 }

@@ -30,7 +30,7 @@ final class WrapUpResultRunnable
             // message as a short toast.
             if (code == 0)
             {
-                WrapUpActivity.finishWrapUp(activity);
+                WrapUpActivity.onSubmitSuccess(activity);
                 ChatsMainActivity.getInstance().setChatMainTab(1);
             } else
             {

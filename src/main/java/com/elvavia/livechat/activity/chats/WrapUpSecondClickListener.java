@@ -10,10 +10,10 @@ final class WrapUpSecondClickListener implements android.view.View.OnClickListen
     }
 
     /**
-     * Runs WrapUpActivity.access$4300.
+     * Runs WrapUpActivity.submitWrapUp.
      */
     @Override
     public final void onClick(View view) {
-        WrapUpActivity.access$4300(activity);
+        WrapUpActivity.submitWrapUp(activity);
     }
 }

@@ -51,9 +51,10 @@ final class InstallCodeSendListener implements OnClickListener
 			AppSettings setting = activity.dataManager
 					.getSession();
 			// The last request field is an empty string; the email goes as a separate argument.
+			// The password is the login one kept in preferences ("pswd", empty unless it was saved).
 			client.postChatStatus(new InstallCodeRequest(activity.dataManager
-					.getOperatorInfo().siteId, setting.operatorName,
-					setting.password, ""), email);
+					.getOperatorInfo().siteId, setting.soundIncomingChat,
+					activity.getSharedPreferences("live_chat_share", 0).getString("pswd", ""), ""), email);
 
 		}
 		catch (Exception e)

@@ -31,8 +31,11 @@ final class LastOnlineItemClickListener
                         "LastOnlineId",
                         ((CheckBoxItem) this.listener.activity.lastOnlineItems
                                 .get(position)).getId()).commit();
+        // Kept in step with the stored value, which the next login sends again.
+        this.listener.activity.globalBean.lastOnlineId = ((CheckBoxItem) this.listener.activity.lastOnlineItems
+                .get(position)).getId();
         this.listener.activity.dataManager
-                .updateLastOnline(
+                .sendAction(
                         ((CheckBoxItem) this.listener.activity.lastOnlineItems
                                 .get(position)).getId(), new ValueHolder());
     }

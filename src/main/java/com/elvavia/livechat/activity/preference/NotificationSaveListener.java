@@ -33,13 +33,13 @@ final class NotificationSaveListener implements OnClickListener {
 			// The settings map values are copied into the session and sent before leaving the
 			// page, so pressing back saves.
 			AppSettings set = activity.dataManager.getSession();
-			set.notifyNewVisitor = (Boolean)activity.globalBean.settingsMap.get("notification_new_visitor");
-			set.notifyIncomingChat = (Boolean)activity.globalBean.settingsMap.get("notification_incoming_chat");
+			set.newVisitorNotification = (Boolean)activity.globalBean.soundSettings.get("notification_new_visitor");
+			set.incomingChatNotification = (Boolean)activity.globalBean.soundSettings.get("notification_incoming_chat");
 			// This key is spelled "notificaiton", the same as when the page loads.
-			set.notifyChatInQueue = (Boolean)activity.globalBean.settingsMap.get("notificaiton_chat_in_queue");
-			set.notifyNewResponse = (Boolean)activity.globalBean.settingsMap.get("notification_new_response");
-			set.notifyTransferringChat = (Boolean)activity.globalBean.settingsMap.get("notification_transffering_chat");
-			set.notifyChatEnd = (Boolean)activity.globalBean.settingsMap.get("notification_chat_end");
+			set.chatInQueueNotification = (Boolean)activity.globalBean.soundSettings.get("notificaiton_chat_in_queue");
+			set.newResponseNotification = (Boolean)activity.globalBean.soundSettings.get("notification_new_response");
+			set.transferringChatNotification = (Boolean)activity.globalBean.soundSettings.get("notification_transffering_chat");
+			set.chatEndNotification = (Boolean)activity.globalBean.soundSettings.get("notification_chat_end");
 			
 			activity.dataManager.sendVisitorInfo(set,new ValueHolder());
 			

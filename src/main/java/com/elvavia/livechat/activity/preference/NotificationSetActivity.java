@@ -108,7 +108,7 @@ public class NotificationSetActivity extends BaseActivity {
 		
 		// Each value is unboxed from the shared map, so a missing key or a non-Boolean value
 		// throws here.
-		Map<String, Object> globalMap = globalBean.settingsMap;
+		Map<String, Object> globalMap = globalBean.soundSettings;
 		newVisitorCheck.setChecked((Boolean)globalMap.get("notification_new_visitor"));
 		incomingChatCheck.setChecked((Boolean)globalMap.get("notification_incoming_chat"));
 		// This key is spelled "notificaiton" and must match the spelling used when saving.

@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.preference;
 import android.widget.CompoundButton;
 
 /**
- * Buffers one notification switch into the shared valueMap; nothing is persisted here, so the save
+ * Buffers one notification switch into the shared soundSettings map; nothing is persisted here, so the save
  * step elsewhere must read these same keys.
  */
 final class NotificationSwitchListener
@@ -24,22 +24,22 @@ final class NotificationSwitchListener
         // "notificaiton"; a type outside 0 to 5 writes nothing.
         switch (this.type) {
             case 0:
-                this.activity.globalBean.valueMap.put("notification_new_visitor", isChecked);
+                this.activity.globalBean.soundSettings.put("notification_new_visitor", isChecked);
                 break;
             case 1:
-                this.activity.globalBean.valueMap.put("notification_incoming_chat", isChecked);
+                this.activity.globalBean.soundSettings.put("notification_incoming_chat", isChecked);
                 break;
             case 2:
-                this.activity.globalBean.valueMap.put("notification_new_response", isChecked);
+                this.activity.globalBean.soundSettings.put("notification_new_response", isChecked);
                 break;
             case 3:
-                this.activity.globalBean.valueMap.put("notification_transffering_chat", isChecked);
+                this.activity.globalBean.soundSettings.put("notification_transffering_chat", isChecked);
                 break;
             case 4:
-                this.activity.globalBean.valueMap.put("notification_chat_end", isChecked);
+                this.activity.globalBean.soundSettings.put("notification_chat_end", isChecked);
                 break;
             case 5:
-                this.activity.globalBean.valueMap.put("notificaiton_chat_in_queue", isChecked);
+                this.activity.globalBean.soundSettings.put("notificaiton_chat_in_queue", isChecked);
                 break;
         }
     }

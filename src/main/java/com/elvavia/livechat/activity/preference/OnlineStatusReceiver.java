@@ -20,6 +20,6 @@ final class OnlineStatusReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        this.activity.setStatus(this.activity.globalBean.onlineStatus);
+        this.activity.setStatus(this.activity.globalBean.status);
     }
 }

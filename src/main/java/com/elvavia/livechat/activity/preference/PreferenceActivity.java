@@ -92,7 +92,7 @@ public class PreferenceActivity extends BaseActivity
 			}
 		}
 		
-		globalBean.operatorStatus = status;
+		globalBean.status = status;
 
 	}
 
@@ -171,7 +171,7 @@ public class PreferenceActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preference);
 		
-		dataManager = globalBean.chatManager;
+		dataManager = globalBean.serviceManager;
 
 		sharedPrefs = getSharedPreferences("live_chat_share",
 				Context.MODE_PRIVATE);
@@ -209,11 +209,11 @@ public class PreferenceActivity extends BaseActivity
 		logoutButton = (Button)findViewById(R.id.preferece_logout);
 		logoutButton.setOnClickListener(new ExitDialogClickListener(this));
 
-		operatorStatusReceiver = new OnlineStatusReceiver(this);
+		operatorStatusReceiver = new OnlineStatusReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter("com.elvavia.livechat.operator_status_update");
 		registerReceiver(operatorStatusReceiver, filter);
 		
-		preferenceUpdateReceiver = new PasteCodeReceiver(this);
+		preferenceUpdateReceiver = new PasteCodeReceiver(this, (byte) 0);
 		IntentFilter preferenceUpdateFilter = new IntentFilter("com.elvavia.livechat.preference.setting_update");
 		registerReceiver(preferenceUpdateReceiver, preferenceUpdateFilter);
 
@@ -270,7 +270,7 @@ public class PreferenceActivity extends BaseActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// Back sends the app to the home screen and marks it as in the background rather
 				// than finishing.
-				globalBean.inBackground = true;
+				globalBean.isInBackground = true;
 				globalBean.isActive = false;
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +294,7 @@ public class PreferenceActivity extends BaseActivity
 			// With no stored value, 1800 seconds is used.
 			int lastOnlineId = sharedPrefs.getInt("LastOnlineId",1800);
 			setLastOnline(lastOnlineId);
-			int status = globalBean.operatorStatus;
+			int status = globalBean.status;
 			setStatus(status);
 
 			if (chatConfig != null)
@@ -307,7 +307,7 @@ public class PreferenceActivity extends BaseActivity
 				}
 			}
 			websiteIdText.setText(dataManager.getOperatorInfo().siteId + "");
-			operatorText.setText(dataManager.getSession().operatorName);
+			operatorText.setText(dataManager.getSession().soundIncomingChat);
 
 			
 		}catch (Exception e){

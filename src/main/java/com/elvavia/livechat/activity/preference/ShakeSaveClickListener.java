@@ -22,34 +22,34 @@ final class ShakeSaveClickListener implements View.OnClickListener {
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences preferences = this.activity
                     .getSharedPreferences("live_chat_share", 0);
-            // Each key must already be in valueMap; a missing one throws on unboxing, the catch
+            // Each key must already be in soundSettings; a missing one throws on unboxing, the catch
             // swallows it, nothing is committed and the tab does not switch.
             preferences
                     .edit()
                     .putBoolean(
                             "shake_new_visitor",
-                            ((Boolean) this.activity.globalBean.valueMap
+                            ((Boolean) this.activity.globalBean.soundSettings
                                     .get("shake_new_visitor")).booleanValue())
                     .putBoolean(
                             "shake_incoming_chat",
-                            ((Boolean) this.activity.globalBean.valueMap
+                            ((Boolean) this.activity.globalBean.soundSettings
                                     .get("shake_incoming_chat")).booleanValue())
                     .putBoolean(
                             "shake_chat_in_queue",
-                            ((Boolean) this.activity.globalBean.valueMap
+                            ((Boolean) this.activity.globalBean.soundSettings
                                     .get("shake_chat_in_queue")).booleanValue())
                     .putBoolean(
                             "shake_new_response",
-                            ((Boolean) this.activity.globalBean.valueMap
+                            ((Boolean) this.activity.globalBean.soundSettings
                                     .get("shake_new_response")).booleanValue())
                     .putBoolean(
                             "shake_transffering_chat",
-                            ((Boolean) this.activity.globalBean.valueMap
+                            ((Boolean) this.activity.globalBean.soundSettings
                                     .get("shake_transffering_chat"))
                                     .booleanValue())
                     .putBoolean(
                             "shake_chat_end",
-                            ((Boolean) this.activity.globalBean.valueMap
+                            ((Boolean) this.activity.globalBean.soundSettings
                                     .get("shake_chat_end")).booleanValue())
                     .commit();
 

@@ -36,7 +36,7 @@ public class ShakeSetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sound_set);
 		backButton = (Button) findViewById(R.id.sound_back_btn);		
-		backButton.setOnClickListener(new ShakeSaveClickListener(this));
+		backButton.setOnClickListener(new ShakeSaveClickListener(this, (byte) 0));
 		
 		// Chat-in-queue row, shown only when transfer or auto allocation is allowed.
 		panel =  (RelativeLayout)findViewById(R.id.sound_set_panel_chat_in_queue);
@@ -101,7 +101,7 @@ public class ShakeSetActivity extends BaseActivity {
 		}
 		
 		// Each cast unboxes a map value, so a missing or non-Boolean entry throws.
-		Map<String, Object> globalMap = globalBean.settingsMap;
+		Map<String, Object> globalMap = globalBean.soundSettings;
 		newVisitorCheck.setChecked((Boolean)globalMap.get("shake_new_visitor"));
 		incomingChatCheck.setChecked((Boolean)globalMap.get("shake_incoming_chat"));
 		chatInQueueCheck.setChecked((Boolean)globalMap.get("shake_chat_in_queue"));

@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.preference;
 import android.widget.CompoundButton;
 
 /**
- * Buffers one shake switch into valueMap until the save button writes it out.
+ * Buffers one shake switch into soundSettings until the save button writes it out.
  */
 final class ShakeSwitchListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -23,27 +23,27 @@ final class ShakeSwitchListener
         // including "transffering", must match the save listener, and other types write nothing.
         switch (this.type) {
             case 0:
-                this.activity.globalBean.valueMap.put("shake_new_visitor",
+                this.activity.globalBean.soundSettings.put("shake_new_visitor",
                         Boolean.valueOf(isChecked));
                 break;
             case 1:
-                this.activity.globalBean.valueMap.put("shake_incoming_chat",
+                this.activity.globalBean.soundSettings.put("shake_incoming_chat",
                         Boolean.valueOf(isChecked));
                 break;
             case 2:
-                this.activity.globalBean.valueMap.put("shake_new_response",
+                this.activity.globalBean.soundSettings.put("shake_new_response",
                         Boolean.valueOf(isChecked));
                 break;
             case 3:
-                this.activity.globalBean.valueMap.put("shake_transffering_chat",
+                this.activity.globalBean.soundSettings.put("shake_transffering_chat",
                         Boolean.valueOf(isChecked));
                 break;
             case 4:
-                this.activity.globalBean.valueMap.put("shake_chat_end",
+                this.activity.globalBean.soundSettings.put("shake_chat_end",
                         Boolean.valueOf(isChecked));
                 break;
             case 5:
-                this.activity.globalBean.valueMap.put("shake_chat_in_queue",
+                this.activity.globalBean.soundSettings.put("shake_chat_in_queue",
                         Boolean.valueOf(isChecked));
                 break;
         }

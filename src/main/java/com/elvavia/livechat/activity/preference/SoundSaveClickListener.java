@@ -23,23 +23,23 @@ final class SoundSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             AppSettings settings = this.activity.dataManager
-                    .getAppSettings();
+                    .getSession();
             // A missing key yields a null Boolean in the settings field rather than an exception
             // here.
-            settings.soundNewVisitor = (Boolean) this.activity.globalBean.valueMap
+            settings.newVisitorSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_new_visitor");
-            settings.soundIncomingChat = (Boolean) this.activity.globalBean.valueMap
+            settings.incomingChatSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_incoming_chat");
-            settings.soundChatInQueue = (Boolean) this.activity.globalBean.valueMap
+            settings.chatInQueueSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_chat_in_queue");
-            settings.soundNewResponse = (Boolean) this.activity.globalBean.valueMap
+            settings.newResponseSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_new_response");
-            settings.soundTransferringChat = (Boolean) this.activity.globalBean.valueMap
+            settings.transferringChatSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_transffering_chat");
-            settings.soundChatEnd = (Boolean) this.activity.globalBean.valueMap
+            settings.chatEndSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_chat_end");
             // Any exception skips both the save and the tab switch.
-            this.activity.dataManager.saveAppSettings(settings,
+            this.activity.dataManager.sendVisitorInfo(settings,
                     new ValueHolder());
             PreferenceMainActivity.getInstance().switchTab(0);
             return;

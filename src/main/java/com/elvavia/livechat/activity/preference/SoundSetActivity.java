@@ -42,7 +42,7 @@ public class SoundSetActivity extends BaseActivity {
 		panel =  (RelativeLayout)findViewById(R.id.sound_set_panel_chat_in_queue);
 		
 		backButton = (Button) findViewById(R.id.sound_back_btn);		
-		backButton.setOnClickListener(new SoundSaveClickListener(this));
+		backButton.setOnClickListener(new SoundSaveClickListener(this, (byte) 0));
 		
 		newVisitorCheck = (CheckBox)findViewById(R.id.sound_set_new_visitor_check);
 		newVisitorCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 0));
@@ -103,7 +103,7 @@ public class SoundSetActivity extends BaseActivity {
 		
 		
 		// Each cast unboxes a map value, so a missing or non-Boolean entry throws.
-		Map<String, Object> globalMap = globalBean.settingsMap;
+		Map<String, Object> globalMap = globalBean.soundSettings;
 		newVisitorCheck.setChecked((Boolean)globalMap.get("sound_new_visitor"));
 		incomingChatCheck.setChecked((Boolean)globalMap.get("sound_incoming_chat"));
 		chatInQueueCheck.setChecked((Boolean)globalMap.get("sound_chat_in_queue"));

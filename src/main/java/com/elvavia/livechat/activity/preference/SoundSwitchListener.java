@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.preference;
 import android.widget.CompoundButton;
 
 /**
- * Buffers one sound switch into valueMap until the save button applies it.
+ * Buffers one sound switch into soundSettings until the save button applies it.
  */
 final class SoundSwitchListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -23,27 +23,27 @@ final class SoundSwitchListener
         // and other types write nothing.
         switch (this.type) {
             case 0:
-                this.activity.globalBean.valueMap.put("sound_new_visitor",
+                this.activity.globalBean.soundSettings.put("sound_new_visitor",
                         Boolean.valueOf(isChecked));
                 break;
             case 1:
-                this.activity.globalBean.valueMap.put("sound_incoming_chat",
+                this.activity.globalBean.soundSettings.put("sound_incoming_chat",
                         Boolean.valueOf(isChecked));
                 break;
             case 2:
-                this.activity.globalBean.valueMap.put("sound_new_response",
+                this.activity.globalBean.soundSettings.put("sound_new_response",
                         Boolean.valueOf(isChecked));
                 break;
             case 3:
-                this.activity.globalBean.valueMap.put("sound_transffering_chat",
+                this.activity.globalBean.soundSettings.put("sound_transffering_chat",
                         Boolean.valueOf(isChecked));
                 break;
             case 4:
-                this.activity.globalBean.valueMap.put("sound_chat_end",
+                this.activity.globalBean.soundSettings.put("sound_chat_end",
                         Boolean.valueOf(isChecked));
                 break;
             case 5:
-                this.activity.globalBean.valueMap.put("sound_chat_in_queue",
+                this.activity.globalBean.soundSettings.put("sound_chat_in_queue",
                         Boolean.valueOf(isChecked));
                 break;
         }

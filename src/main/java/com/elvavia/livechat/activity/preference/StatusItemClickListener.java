@@ -26,10 +26,10 @@ final class StatusItemClickListener
         int status = ((CheckBoxItem) this.listener.activity.statusItems
                 .get(position)).getId();
         this.listener.activity.sharedPrefs.edit().putInt("status", status).commit();
-        // Sends globalBean.onlineStatus rather than the picked id, so it relies on setStatus
+        // Sends globalBean.status rather than the picked id, so it relies on setStatus
         // having updated that field first.
         this.listener.activity.dataManager
-                .updateStatus(this.listener.activity.globalBean.onlineStatus,
+                .sendStatus(this.listener.activity.globalBean.status,
                         new ValueHolder());
     }
 }

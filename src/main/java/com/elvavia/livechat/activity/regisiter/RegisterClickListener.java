@@ -22,14 +22,14 @@ final class RegisterClickListener implements View.OnClickListener {
 		activity.name = activity.nameEdit.getText().toString().trim();
 		activity.email = activity.emailEdit.getText().toString().trim();
 		activity.password = activity.passwordEdit.getText().toString().trim();
-		// The email format check runs before the empty checks, so an empty email shows the
-		// invalid-email toast and the later empty-email branch is never reached.
-		if (!EmailValidator.isValid(this.activity.email)) {
-			Toast.makeText(activity, R.string.login_illegal_email, Toast.LENGTH_LONG).show();
-		} else if (activity.name.equals("")) {
+		// The empty checks run before the email format check, so each empty field gets its own
+		// toast.
+		if (activity.name.equals("")) {
 			Toast.makeText(activity, R.string.login_name_null_alert, Toast.LENGTH_LONG).show();
 		} else if (activity.email.equals("")) {
 			Toast.makeText(activity, R.string.login_email_null_alert, Toast.LENGTH_LONG).show();
+		} else if (!EmailValidator.isValid(this.activity.email)) {
+			Toast.makeText(activity, R.string.login_illegal_email, Toast.LENGTH_LONG).show();
 		} else if (activity.password.equals("")) {
 			Toast.makeText(activity, R.string.login_pswd_null_alert, Toast.LENGTH_LONG).show();
 		} else {

@@ -24,7 +24,7 @@ final class RegisterResultCallback extends RegisterListener {
 		clickListener.activity.loadingDialog.dismiss();
 
 		if (result.isSuccess()) {
-			clickListener.activity.globalBean.setCpanelUrl(result.getCpanelUrl());
+			clickListener.activity.globalBean.setBaseUrl(result.getCpanelUrl());
 
 			// Keeps the credentials with the response code so the guide pages can sign in without
 			// asking again.

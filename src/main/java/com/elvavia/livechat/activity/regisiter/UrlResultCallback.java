@@ -16,7 +16,7 @@ final class UrlResultCallback extends DataListener {
 
 	@Override
 	public final void onDataLoaded(Site site) {
-		enterListener.fragment.globalBean.setCpanelUrl(site.bannerUrl);
+		enterListener.fragment.globalBean.setBaseUrl(site.bannerUrl);
 		// Connects before sending the invitation so the request goes over this site's handler.
 		enterListener.fragment.statusListenerHub.connect(site.url + "/livechathandler3.ashx?siteId=" + site.siteId);
 		enterListener.fragment.statusListenerHub

@@ -16,7 +16,7 @@ final class DialogConfirmClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		owner.owner.chatManager.sendInvitation(owner.visitorId, owner.owner.filterText, new ValueHolder());
+		owner.owner.chatManager.sendRejectReason(owner.visitorId, owner.owner.filterText, new ValueHolder());
 
 		try
 		{

@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.visitors;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elvavia.livechat.adapter.items.HistoryItem;
+import com.elvavia.livechat.adapter.items.SessionRecord;
 
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -19,8 +19,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
 	{
 		try
 		{
-			owner.globalBean.historyId = ((HistoryItem) owner.recordList.get(position)).getHistoryId();
-			owner.globalBean.sessionType = ((HistoryItem) owner.recordList.get(position)).getSessionType();
+			owner.globalBean.lastTime = ((SessionRecord) owner.recordList.get(position)).getSessionId();
+			owner.globalBean.lastStatus = ((SessionRecord) owner.recordList.get(position)).getType();
 
 			VisitorsMainActivity.getInstance().switchTab(3);
 		}

@@ -20,8 +20,10 @@ final class HistoryLoadedRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		owner.recordCache.put(owner.globalBean.currentVisitorId, history);
-		owner.showHistory(history);
+		// Cached under the visitor it was asked for; shown only if that visitor is still current.
+		owner.recordCache.put(owner.requestedVisitorId, history);
+		if (owner.requestedVisitorId == owner.globalBean.currentSiteId)
+			owner.updateRecords(history);
 
 		owner.progressLayout.setVisibility(View.GONE);
 	}

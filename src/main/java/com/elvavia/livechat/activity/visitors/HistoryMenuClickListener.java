@@ -14,7 +14,7 @@ final class HistoryMenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		VisitorHistoryActivity.preparePopupMenu(owner);
+		VisitorHistoryActivity.showMoreMenu(owner);
 
 		owner.popupMenu.show();
 	}

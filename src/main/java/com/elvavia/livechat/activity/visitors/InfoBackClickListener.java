@@ -14,7 +14,7 @@ final class InfoBackClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		VisitorInfoActivity.clearVisitorInfo(owner);
+		VisitorInfoActivity.requestReload(owner);
 
 		try
 		{

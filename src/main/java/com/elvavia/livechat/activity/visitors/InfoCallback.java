@@ -20,7 +20,8 @@ final class InfoCallback extends ChatListenerAdapter
 	@Override
 	public final void onSessionUpdate(VisitorInfo visitor)
 	{
-		if (visitor != null)
+		// 136 is also sent by other screens; only this screen's visitor is shown.
+		if (visitor != null && visitor.visitorId == owner.globalBean.currentSiteId)
 			owner.handler.post(new InfoUpdateRunnable(owner, visitor));
 	}
 }

@@ -24,17 +24,17 @@ final class InfoConfirmClickListener implements View.OnClickListener
 		switch (owner.operateState)
 		{
 		case 1:
-			owner.chatManager.joinChat(owner.globalBean.currentVisitorId, new ValueHolder());
+			owner.chatManager.sendUnhold(owner.globalBean.currentSiteId, new ValueHolder());
 
-			owner.globalBean.chattingVisitorId = owner.globalBean.currentVisitorId;
+			owner.globalBean.currentChatId = owner.globalBean.currentSiteId;
 
-			ChatSession session = owner.globalBean.findChatSession(owner.globalBean.currentVisitorId);
+			ChatSession session = owner.globalBean.findOnlineOperatorById(owner.globalBean.currentSiteId);
 			if (session == null)
-				owner.globalBean.chatSessions.add(new ChatSession(owner.globalBean.currentVisitorId, owner.titleText.getText().toString(), 1));
+				owner.globalBean.onlineOperators.add(new ChatSession(owner.globalBean.currentSiteId, owner.titleText.getText().toString(), 1));
 			else
 				session.reset();
 
-			VisitorInfoActivity.clearVisitorInfo(owner);
+			VisitorInfoActivity.requestReload(owner);
 
 			try
 			{
@@ -47,9 +47,9 @@ final class InfoConfirmClickListener implements View.OnClickListener
 			}
 			break;
 		case 2:
-			VisitorInfoActivity.clearVisitorInfo(owner);
+			VisitorInfoActivity.requestReload(owner);
 
-			owner.chatManager.requestInvitation(owner.globalBean.currentVisitorId, new ValueHolder());
+			owner.chatManager.sendCancel(owner.globalBean.currentSiteId, new ValueHolder());
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ final class InfoDismissClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		owner.popupMenu.dismiss();
-		VisitorInfoActivity.clearVisitorInfo(owner);
+		VisitorInfoActivity.requestReload(owner);
 
 		try
 		{

@@ -14,7 +14,7 @@ final class InfoMenuClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		VisitorInfoActivity.preparePopupMenu(owner);
+		VisitorInfoActivity.showMoreMenu(owner);
 
 		owner.popupMenu.show();
 	}

@@ -22,7 +22,7 @@ final class InfoUpdateRunnable implements Runnable
 	{
 		try
 		{
-			owner.showVisitorInfo(visitor);
+			VisitorInfoActivity.showVisitorInfo(owner, visitor);
 		}
 		catch (Exception e)
 		{

@@ -27,27 +27,27 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener
 			VisitorsActivity.openVisitorHistory(owner.owner);
 			break;
 		case 2:
-			owner.owner.chatManager.requestInvitation(owner.owner.visitorId, new ValueHolder());
+			owner.owner.chatManager.sendCancel(owner.owner.visitorId, new ValueHolder());
 			break;
 		case 3:
-			if (owner.owner.globalBean.findVisitor(owner.owner.visitorId).state == 12)
-				owner.owner.chatManager.acceptChatRequest(owner.owner.visitorId, new ValueHolder());
+			if (owner.owner.globalBean.findOperatorGroupById(owner.owner.visitorId).type == 12)
+				owner.owner.chatManager.sendBlock(owner.owner.visitorId, new ValueHolder());
 			else
-				owner.owner.chatManager.acceptChat(owner.owner.visitorId, new ValueHolder());
+				owner.owner.chatManager.sendAccept(owner.owner.visitorId, new ValueHolder());
 
-			VisitorsActivity.addChatSession(owner.owner, owner.owner.visitorId);
-			VisitorsActivity.openChats(owner.owner);
+			VisitorsActivity.addChatEntry(owner.owner, owner.owner.visitorId);
+			VisitorsActivity.joinChat(owner.owner);
 			break;
 		case 4:
-			if(owner.owner.globalBean.findVisitor(owner.owner.visitorId).state == 12)
-                owner.owner.chatManager.declineChatRequest(owner.owner.visitorId, new ValueHolder());
+			if(owner.owner.globalBean.findOperatorGroupById(owner.owner.visitorId).type == 12)
+                owner.owner.chatManager.sendHold(owner.owner.visitorId, new ValueHolder());
 			else
-                owner.owner.chatManager.declineChat(owner.owner.visitorId, new ValueHolder());
+                owner.owner.chatManager.sendMute(owner.owner.visitorId, new ValueHolder());
 			break;
 		case 5:
-			owner.owner.chatManager.joinChat(owner.owner.visitorId, new ValueHolder());
-			VisitorsActivity.addChatSession(owner.owner, owner.owner.visitorId);
-			VisitorsActivity.openChats(owner.owner);
+			owner.owner.chatManager.sendUnhold(owner.owner.visitorId, new ValueHolder());
+			VisitorsActivity.addChatEntry(owner.owner, owner.owner.visitorId);
+			VisitorsActivity.joinChat(owner.owner);
 			break;
 		}
 

@@ -25,7 +25,7 @@ final class PlanPreviewClickListener implements View.OnClickListener
 
 		intent.setAction(Intent.ACTION_VIEW);
 
-		Uri uri = Uri.parse(owner.globalBean.getServerUrl() + "/LiveChatFunc/PlanPreviewForMobile.aspx?codePlanId=0&siteId=" + owner.globalBean.siteId);
+		Uri uri = Uri.parse(owner.globalBean.getServerUrl() + "/LiveChatFunc/PlanPreviewForMobile.aspx?codePlanId=0&siteId=" + owner.chatManager.getOperatorInfo().siteId);
 		intent.setData(uri);
 
 		owner.startActivity(intent);

@@ -33,7 +33,7 @@ final class RecordBroadcastReceiver extends BroadcastReceiver
 			if (cachedRecord != null)
 				owner.showRecord(cachedRecord);
 			else
-				owner.chatManager.requestHistoryRecord(historyId, sessionType, new ValueHolder());
+				owner.chatManager.sendTagChange(historyId, sessionType, new ValueHolder());
 		}
 	}
 }

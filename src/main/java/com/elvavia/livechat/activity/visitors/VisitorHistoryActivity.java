@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Screen listing past chats of the visitor held in globalBean.currentVisitorId; records come from
+ * Screen listing past chats of the visitor held in globalBean.currentSiteId; records come from
  * recordCache or, when absent, from a request sent on resume.
  */
 public class VisitorHistoryActivity extends BaseActivity {
@@ -44,6 +44,7 @@ public class VisitorHistoryActivity extends BaseActivity {
 	private ViewGroup noRecordLayout;
 	private VisitorHistoryAdapter adapter;
 	MoreOperateDialog popupMenu;
+	long requestedVisitorId;
 
 	/**
 	 * Rebuilds the list from scratch, so the previous visitor's rows never linger; an empty vector
@@ -53,9 +54,9 @@ public class VisitorHistoryActivity extends BaseActivity {
 		recordList.clear();
 		for (ChatRecord chatRecord : (Vector<ChatRecord>) records) {
 			String date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
-			recordList.add(new com.elvavia.livechat.adapter.items.HistoryItem(
-					chatRecord.startTime, chatRecord.chatId, chatRecord.type,
-					date));
+			recordList.add(new com.elvavia.livechat.adapter.items.SessionRecord(
+					chatRecord.startTime, chatRecord.type, date, 0,
+					chatRecord.chatId));
 		}
 		// Must follow the list rebuild, because the adapter shares recordList and would otherwise
 		// draw stale rows.
@@ -81,8 +82,8 @@ public class VisitorHistoryActivity extends BaseActivity {
 		params.x = 5;
 		window.setAttributes(params);
 		activity.popupMenu.setCanceledOnTouchOutside(true);
-		activity.popupMenu.setOperateListener(new HistoryMenuOperateListener(activity));
-		activity.popupMenu.showOperation(activity.getString(R.string.to_visitor_info));
+		activity.popupMenu.setClickListener(new HistoryDismissClickListener(activity));
+		activity.popupMenu.setButtonText(activity.getString(R.string.to_visitor_info));
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,13 +135,14 @@ public class VisitorHistoryActivity extends BaseActivity {
 		super.onResume();
 		// An empty cached vector counts as a miss, so a visitor with no history is requested again
 		// on every resume.
-		Vector records = (Vector) recordCache.get(globalBean.currentVisitorId);
+		Vector records = (Vector) recordCache.get(globalBean.currentSiteId);
 		if (records != null && records.size() > 0) {
 			updateRecords(records);
 		} else {
 			// The progress layout stays visible until the callback delivers records.
 			progressLayout.setVisibility(View.VISIBLE);
-			chatManager.sendResume(globalBean.currentVisitorId, new ValueHolder());
+			requestedVisitorId = globalBean.currentSiteId;
+			chatManager.sendResume(globalBean.currentSiteId, new ValueHolder());
 		}
 	}
 

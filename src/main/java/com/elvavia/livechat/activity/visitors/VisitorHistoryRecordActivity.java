@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows one history record, chosen by globalBean.historyRecordId and globalBean.historyRecordType.
+ * Shows one history record, chosen by globalBean.lastTime (record id) and globalBean.lastStatus (type).
  */
 public class VisitorHistoryRecordActivity extends BaseActivity {
 	private Button backButton;
@@ -57,7 +57,7 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 			date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
 		} else {
 			chatWithText.setText(getString(R.string.session_leave_meaasge));
-			message = chatRecord.groupInfo.content;
+			message = chatRecord.groupInfo.description;
 			AppSettings session = chatManager.getSession();
 			// Left messages use the session's date format and time zone, whereas chats use a fixed
 			// MM/dd/yyyy.
@@ -120,11 +120,11 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 		// Progress is shown first so a cache miss keeps the spinner up until the record arrives;
 		// showRecord hides it.
 		progressLayout.setVisibility(View.VISIBLE);
-		ChatRecord chatRecord = (ChatRecord) recordCache.get(globalBean.historyRecordId);
+		ChatRecord chatRecord = (ChatRecord) recordCache.get(globalBean.lastTime);
 		if (chatRecord != null) {
 			showRecord(chatRecord);
 		} else {
-			chatManager.sendTag(globalBean.historyRecordId, globalBean.historyRecordType,
+			chatManager.sendTagChange(globalBean.lastTime, globalBean.lastStatus,
 					new ValueHolder());
 		}
 	}

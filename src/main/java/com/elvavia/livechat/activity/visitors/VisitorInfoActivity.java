@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.data.ChatManager;
 import com.elvavia.livechat.model.AppSettings;
-import com.elvavia.livechat.model.CustomField;
+import com.elvavia.livechat.model.Member;
 import com.elvavia.livechat.model.ItemGroup;
 import com.elvavia.livechat.model.VisitorInfo;
 import com.elvavia.livechat.model.VisitorSummary;
@@ -71,9 +71,9 @@ public class VisitorInfoActivity extends BaseActivity {
 		activity.companyText.setText(info.company);
 		activity.phoneText.setText(info.phone);
 		activity.emailText.setText(info.email);
-		activity.productServiceText.setText(info.productService);
+		activity.productServiceText.setText(info.remark);
 		if (activity.chatManager.getOperatorInfo().departmentEnabled) {
-			ItemGroup department = activity.chatManager.getVisitor(info.departmentId);
+			ItemGroup department = activity.chatManager.getVisitor(info.rank);
 			// An unknown department id shows an empty name rather than failing.
 			activity.departmentText.setText(department != null ? department.name : "");
 			activity.departmentLayout.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		}
 		if (info.customFields.size() > 0) {
 			String fields = "";
-			for (CustomField field : (Vector<CustomField>) info.customFields) {
+			for (Member field : (Vector<Member>) info.customFields) {
 				fields += (field.name + " : "
 						+ field.value.replace(Delimiter.SEPARATOR, ",") + "\n");
 			}
@@ -94,18 +94,18 @@ public class VisitorInfoActivity extends BaseActivity {
 		} else {
 			activity.customFieldsLayout.setVisibility(View.GONE);
 		}
-		activity.chatTimesText.setText(String.valueOf(info.chatTimes));
-		activity.visitTimesText.setText(String.valueOf(info.visitTimes));
+		activity.chatTimesText.setText(String.valueOf(info.chatCount));
+		activity.visitTimesText.setText(String.valueOf(info.visitCount));
 		AppSettings session = activity.chatManager.getSession();
 		activity.firstVisitTimeText.setText(DateUtils.formatWithTimezone(
 				info.firstVisitTime, session.dateFormat, session.timeZone));
 		// Prefers the source name, with keywords in parentheses when present, e.g. "Search
 		// (shoes)"; with no source name the referrer is shown.
-		String whereFrom = info.sourceName != null && !info.sourceName.equals("")
-				? info.sourceKeywords.equals("") ? info.sourceName
-				: info.sourceName + " (" + info.sourceKeywords + ")" : info.referrer;
+		String whereFrom = info.searchEngine != null && !info.searchEngine.equals("")
+				? info.keyword.equals("") ? info.searchEngine
+				: info.searchEngine + " (" + info.keyword + ")" : info.referrer;
 		activity.whereFromText.setText(whereFrom);
-		activity.currentViewingText.setText(info.currentPage);
+		activity.currentViewingText.setText(info.url);
 		activity.locationText.setText(info.city + ", " + info.region + ", "
 				+ info.country);
 		activity.pagesText.setText(String.valueOf(info.pageCount));
@@ -135,21 +135,21 @@ public class VisitorInfoActivity extends BaseActivity {
 					// membership, else the tag list for state 0 (empty list allows all), else
 					// states 1 and 2.
 					if (current != null && activity.visitor != null) {
-						ItemGroup group = activity.chatManager.getVisitor(activity.visitor.departmentId);
+						ItemGroup group = activity.chatManager.getVisitor(activity.visitor.visitCount);
 						if (group != null) {
-							canAccess = group.itemIds.contains(Integer.valueOf(current.operatorId));
-						} else if (activity.visitor.state == 0) {
+							canAccess = group.itemIds.contains(Integer.valueOf(current.soundNewVisitor));
+						} else if (activity.visitor.type == 0) {
 							canAccess = activity.visitor.tagIds == null
 									|| activity.visitor.tagIds.size() <= 0
-									|| activity.visitor.tagIds.contains(Integer.valueOf(current.operatorId));
+									|| activity.visitor.tagIds.contains(Integer.valueOf(current.soundNewVisitor));
 						} else {
-							canAccess = activity.visitor.state == 2 || activity.visitor.state == 1;
+							canAccess = activity.visitor.type == 2 || activity.visitor.type == 1;
 						}
 					} else {
 						canAccess = false;
 					}
 					if (canAccess) {
-						if (activity.chatManager.getSession().canJoin()) {
+						if (activity.chatManager.getSession().hasFlagBit17()) {
 							activity.operateButton.setText(activity.getString(R.string.to_join_in));
 							activity.operateState = 1;
 							break;
@@ -165,7 +165,7 @@ public class VisitorInfoActivity extends BaseActivity {
 			case 8:
 			case 9:
 			case 10:
-				if (activity.chatManager.getSession().canInvite()) {
+				if (activity.chatManager.getSession().hasFlagBit16()) {
 					activity.operateButton.setText(activity.getString(R.string.to_invite));
 					activity.operateState = 2;
 					break;
@@ -200,8 +200,8 @@ public class VisitorInfoActivity extends BaseActivity {
 		params.x = 5;
 		window.setAttributes(params);
 		activity.popupMenu.setCanceledOnTouchOutside(true);
-		activity.popupMenu.setOperateListener(new InfoMenuOperateListener(activity));
-		activity.popupMenu.showOperation(activity.getString(R.string.to_visitor_history));
+		activity.popupMenu.setClickListener(new InfoDismissClickListener(activity));
+		activity.popupMenu.setButtonText(activity.getString(R.string.to_visitor_history));
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -271,15 +271,15 @@ public class VisitorInfoActivity extends BaseActivity {
 
 	protected void onResume() {
 		super.onResume();
-		// Reload only when flagged, so returning from a popup does not refetch; the flag is
-		// cleared after the request is sent.
-		if (needsReload) {
-			visitor = globalBean.findVisitor(globalBean.currentVisitorId);
+		// Reload when flagged or when another visitor was chosen meanwhile, so returning from a
+		// popup does not refetch; the flag is cleared after the request is sent.
+		if (needsReload || visitor == null || visitor.visitorId != globalBean.currentSiteId) {
+			visitor = globalBean.findOperatorGroupById(globalBean.currentSiteId);
 			if (visitor != null) {
 				titleText.setText(visitor.name);
 			}
 			// The reply arrives through InfoCallback, which hides the progress layout.
-			chatManager.sendAck(globalBean.currentVisitorId, new ValueHolder());
+			chatManager.sendAck(globalBean.currentSiteId, new ValueHolder());
 			progressLayout.setVisibility(View.VISIBLE);
 			needsReload = false;
 		}

@@ -17,7 +17,7 @@ import com.elvavia.livechat.activity.MainActivity;
 import com.elvavia.livechat.activity.chats.ChatsMainActivity;
 import com.elvavia.livechat.adapter.VisitorAdapter;
 import com.elvavia.livechat.data.ChatManager;
-import com.elvavia.livechat.model.ChatEntry;
+import com.elvavia.livechat.model.ChatSession;
 import com.elvavia.livechat.model.VisitorSummary;
 import com.elvavia.livechat.widgets.NoBackKeyDialog;
 import com.elvavia.livechat.widgets.StatusDialog;
@@ -59,7 +59,7 @@ public class VisitorsActivity extends BaseActivity {
 				// Compares a primitive with an Integer, so this unboxes groupId; a null entry
 				// would throw.
 				if (record.id == groupId) {
-					names += (record.name + ",");
+					names += (record.text + ",");
 				}
 			}
 		}
@@ -75,10 +75,10 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	static void showVisitorMenu(VisitorsActivity activity, boolean canInvite) {
 		activity.menuItems.clear();
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(0, R.string.to_visitor_info, R.color.black));
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(1, R.string.to_visitor_history, R.color.black));
-		if (activity.chatManager.getSession().canInvite() && canInvite) {
-			activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(2, R.string.to_invite, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(0, R.string.to_visitor_info, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
+		if (activity.chatManager.getSession().hasFlagBit16() && canInvite) {
+			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(2, R.string.to_invite, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
 	}
@@ -87,8 +87,8 @@ public class VisitorsActivity extends BaseActivity {
 	 * True when the visitor's group ids contain the site id; unknown visitors count as not
 	 * assigned.
 	 */
-	private boolean isAssignedToCurrentAgent(long visitorId) {
-		VisitorSummary visitor = globalBean.findVisitor(visitorId);
+	boolean isAssignedToCurrentAgent(long visitorId) {
+		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
 		return visitor != null && visitor.groupIds.contains(chatManager.getSiteId());
 	}
 
@@ -99,10 +99,10 @@ public class VisitorsActivity extends BaseActivity {
 		try {
 			progressLayout.setVisibility(View.GONE);
 			visitors.clear();
-			for (VisitorSummary visitor : (List<VisitorSummary>) globalBean.visitors) {
-				visitors.add(new com.elvavia.livechat.adapter.items.Visitor(visitor.id,
-						visitor.name, getDepartmentNames(visitor), visitor.state,
-						visitor.state, visitor.detail));
+			for (VisitorSummary visitor : (List<VisitorSummary>) globalBean.operatorGroups) {
+				visitors.add(new com.elvavia.livechat.adapter.items.Visitor(visitor.visitorId,
+						visitor.name, getDepartmentNames(visitor), visitor.type,
+						visitor.type, visitor.detail));
 			}
 			adapter.notifyDataSetChanged();
 			// Shown as "(n)", e.g. "(3)".
@@ -122,15 +122,15 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	final boolean canAccessVisitor(long visitorId) {
 		com.elvavia.livechat.model.AppSettings session = chatManager.getSession();
-		VisitorSummary visitor = globalBean.findVisitor(visitorId);
+		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
 		if (session != null && visitor != null) {
-			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.departmentId);
+			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.visitCount);
 			if (group != null) {
-				return group.itemIds.contains(session.operatorId);
-			} else if (visitor.state == 0) {
+				return group.itemIds.contains(session.soundNewVisitor);
+			} else if (visitor.type == 0) {
 				return visitor.tagIds == null || visitor.tagIds.size() <= 0
-						|| visitor.tagIds.contains(session.operatorId);
-			} else if (visitor.state == 2 || visitor.state == 1) {
+						|| visitor.tagIds.contains(session.soundNewVisitor);
+			} else if (visitor.type == 2 || visitor.type == 1) {
 				return true;
 			}
 		}
@@ -142,25 +142,25 @@ public class VisitorsActivity extends BaseActivity {
 	 * visitor must exist in globalBean or this throws.
 	 */
 	static void addChatEntry(VisitorsActivity activity, long visitorId) {
-		ChatEntry entry = activity.globalBean.findChatEntry(visitorId);
+		ChatSession entry = activity.globalBean.findOnlineOperatorById(visitorId);
 		if (entry == null) {
-			VisitorSummary visitor = activity.globalBean.findVisitor(visitorId);
-			activity.globalBean.chatEntries.add(new ChatEntry(visitorId, visitor.name, 0));
+			VisitorSummary visitor = activity.globalBean.findOperatorGroupById(visitorId);
+			activity.globalBean.onlineOperators.add(new ChatSession(visitorId, visitor.name, 0));
 		} else {
 			entry.reset();
-			entry.setState(1);
+			entry.setPriority(1);
 		}
 	}
 
 	static void showChatMenu(VisitorsActivity activity, long visitorId) {
 		activity.menuItems.clear();
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(0, R.string.to_visitor_info, R.color.black));
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(1, R.string.to_visitor_history, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(0, R.string.to_visitor_info, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
 		// Join is offered only when not already assigned, access is allowed and the session
 		// permits joining.
 		if (!activity.isAssignedToCurrentAgent(visitorId) && activity.canAccessVisitor(visitorId)
-				&& activity.chatManager.getSession().canJoin()) {
-			activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(5, R.string.to_join_in, R.color.black));
+				&& activity.chatManager.getSession().hasFlagBit17()) {
+			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(5, R.string.to_join_in, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
 	}
@@ -171,13 +171,13 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	static void joinChat(VisitorsActivity activity) {
 		try {
-			activity.globalBean.currentVisitorId = activity.visitorId;
-			activity.globalBean.chatVisitorId = activity.visitorId;
-			activity.globalBean.chatIndex = 0;
-			activity.globalBean.setChatVisitor(activity.selectedVisitor);
+			activity.globalBean.currentSiteId = activity.visitorId;
+			activity.globalBean.currentChatId = activity.visitorId;
+			activity.globalBean.counter = 0;
+			activity.globalBean.setCurrentOperator(activity.selectedVisitor);
 			// Switches to tab 1 of the main host, then tab 1 of the chats host.
-			MainActivity.getInstance().switchTab(1);
-			ChatsMainActivity.getInstance().switchTab(1);
+			MainActivity.getInstance().selectTab(1);
+			ChatsMainActivity.getInstance().setChatMainTab(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -185,7 +185,7 @@ public class VisitorsActivity extends BaseActivity {
 
 	static void openVisitorInfo(VisitorsActivity activity) {
 		try {
-			activity.globalBean.currentVisitorId = activity.visitorId;
+			activity.globalBean.currentSiteId = activity.visitorId;
 			VisitorsMainActivity.getInstance().switchTab(1);
 		} catch (Exception e) {
 		}
@@ -193,19 +193,19 @@ public class VisitorsActivity extends BaseActivity {
 
 	static void showWaitingMenu(VisitorsActivity activity) {
 		activity.menuItems.clear();
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(0, R.string.to_visitor_info, R.color.black));
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(1, R.string.to_visitor_history, R.color.black));
-		activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(3, R.string.to_accept, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(0, R.string.to_visitor_info, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
+		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(3, R.string.to_accept, R.color.black));
 		// Refusing is only offered when permission bit 0x8000 is set
-		if ((activity.chatManager.getSession().permissions & 0x8000) == 0x8000) {
-			activity.menuItems.add(new com.elvavia.livechat.adapter.items.MenuItem(4, R.string.to_refuse, R.color.black));
+		if ((activity.chatManager.getSession().flags & 0x8000) == 0x8000) {
+			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(4, R.string.to_refuse, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
 	}
 
 	static void openVisitorHistory(VisitorsActivity activity) {
 		try {
-			activity.globalBean.currentVisitorId = activity.visitorId;
+			activity.globalBean.currentSiteId = activity.visitorId;
 			VisitorsMainActivity.getInstance().switchTab(2);
 		} catch (Exception e) {
 		}
@@ -256,8 +256,8 @@ public class VisitorsActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back sends the app to the home screen instead of finishing, marking it as in
 			// background.
-			globalBean.inBackground = true;
-			globalBean.inForeground = false;
+			globalBean.isInBackground = true;
+			globalBean.isLeaving = false;
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startMain.addCategory(Intent.CATEGORY_HOME);
@@ -272,10 +272,10 @@ public class VisitorsActivity extends BaseActivity {
 		super.onResume();
 		// A pending sync shows progress and refreshes through the callback; otherwise the cached
 		// visitors are redrawn at once.
-		if (globalBean.needsVisitorSync) {
+		if (globalBean.isFirstRun) {
 			progressLayout.setVisibility(View.VISIBLE);			
 			chatManager.sync();
-			globalBean.needsVisitorSync=false;
+			globalBean.isFirstRun=false;
 		}else{			
 			refreshVisitors();
 		}

@@ -19,16 +19,16 @@ final class VisitorsItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		owner.visitorId = ((Visitor) owner.visitors.get(position)).getVisitorId();
-		owner.selectedVisitor = owner.globalBean.findVisitor(owner.visitorId);
+		owner.selectedVisitor = owner.globalBean.findOperatorGroupById(owner.visitorId);
 
 		final int state = ((Visitor) owner.visitors.get(position)).getState();
 
 		switch (state)
 		{
 		case 12:
-			if (VisitorsActivity.hasChatSession(owner, ((Visitor) owner.visitors.get(position)).getVisitorId()))
+			if (owner.isAssignedToCurrentAgent(((Visitor) owner.visitors.get(position)).getVisitorId()))
 			{
-			    VisitorsActivity.openChats(owner);
+			    VisitorsActivity.joinChat(owner);
 			    break;
 			}
 			// without a chat session, handled like state 0
@@ -36,21 +36,21 @@ final class VisitorsItemClickListener implements AdapterView.OnItemClickListener
 			if (owner.canAccessVisitor(((Visitor) owner.visitors.get(position)).getVisitorId()))
 			{
 				if (state == 12)
-					owner.chatManager.acceptChatRequest(owner.visitorId, new ValueHolder());
+					owner.chatManager.sendBlock(owner.visitorId, new ValueHolder());
 				else
-					owner.chatManager.acceptChat(owner.visitorId, new ValueHolder());
+					owner.chatManager.sendAccept(owner.visitorId, new ValueHolder());
 
-				VisitorsActivity.addChatSession(owner, owner.visitorId);
-				VisitorsActivity.openChats(owner);
+				VisitorsActivity.addChatEntry(owner, owner.visitorId);
+				VisitorsActivity.joinChat(owner);
 			}
 			else
 				VisitorsActivity.openVisitorInfo(owner);
 			break;
 		case 1:
 		case 2:
-			if (VisitorsActivity.hasChatSession(owner, ((Visitor) owner.visitors.get(position)).getVisitorId()))
+			if (owner.isAssignedToCurrentAgent(((Visitor) owner.visitors.get(position)).getVisitorId()))
 			{
-				VisitorsActivity.openChats(owner);
+				VisitorsActivity.joinChat(owner);
 				break;
 			}
 			VisitorsActivity.openVisitorInfo(owner);

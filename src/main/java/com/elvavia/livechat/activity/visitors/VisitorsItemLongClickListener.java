@@ -27,34 +27,34 @@ final class VisitorsItemLongClickListener implements AdapterView.OnItemLongClick
 			switch (state)
 			{
 			case 12:
-				if (VisitorsActivity.hasChatSession(owner, owner.visitorId))
+				if (owner.isAssignedToCurrentAgent(owner.visitorId))
 				{
-					VisitorsActivity.setChatMenuItems(owner, ((Visitor) owner.visitors.get(position)).getVisitorId());
+					VisitorsActivity.showChatMenu(owner, ((Visitor) owner.visitors.get(position)).getVisitorId());
 					break;
 				}
 				// without a chat session, handled like state 0
 			case 0:
 				if (owner.canAccessVisitor(((Visitor) owner.visitors.get(position)).getVisitorId()))
-					VisitorsActivity.setAcceptMenuItems(owner);
+					VisitorsActivity.showWaitingMenu(owner);
 				else
-					VisitorsActivity.setVisitorMenuItems(owner, false);
+					VisitorsActivity.showVisitorMenu(owner, false);
 				break;
 			case 1:
 			case 2:
-				VisitorsActivity.setChatMenuItems(owner, ((Visitor) owner.visitors.get(position)).getVisitorId());
+				VisitorsActivity.showChatMenu(owner, ((Visitor) owner.visitors.get(position)).getVisitorId());
 				break;
 			case 3:
 			case 4:
 			case 5:
 			case 11:
-				VisitorsActivity.setVisitorMenuItems(owner, false);
+				VisitorsActivity.showVisitorMenu(owner, false);
 				break;
 			case 6:
 			case 7:
 			case 8:
 			case 9:
 			case 10:
-				VisitorsActivity.setVisitorMenuItems(owner, true);
+				VisitorsActivity.showVisitorMenu(owner, true);
 				break;
 			default:
 				break;

@@ -1,0 +1,46 @@
+/*
+ * A plain stand-in for the GCM client library (com.google.android.gcm), which no package registry
+ * serves. It keeps only the members the app calls or overrides. The app's subclass overrides the
+ * callbacks under the short names a(Intent) (a push message) and a(String) (a new registration id),
+ * so the abstract methods here carry those names.
+ */
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class GCMBaseIntentService extends IntentService {
+
+    static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+    static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
+    static final String EXTRA_REGISTRATION_ID = "registration_id";
+
+    protected GCMBaseIntentService(String senderId) {
+        super("GCMIntentService-" + senderId);
+    }
+
+    /** A push message arrived; its data are the intent's extras. */
+    protected abstract void a(Intent intent);
+
+    /** The device was registered under this id. */
+    protected abstract void a(String registrationId);
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (ACTION_REGISTRATION.equals(intent.getAction())) {
+            a(intent.getStringExtra(EXTRA_REGISTRATION_ID));
+        } else if (ACTION_MESSAGE.equals(intent.getAction())) {
+            a(intent);
+        }
+    }
+
+    /** Runs one intent on this instance with the given context as its base, as the host would. */
+    final void deliver(Context context, Intent intent) {
+        attachBaseContext(context);
+        onHandleIntent(intent);
+    }
+}
