@@ -432,21 +432,22 @@ final class ChatServer {
                 break;
             }
             case 216:
-            case 220:
+                st.mails.add(Json.obj("kind", "cannedUse", "text", text));
+                break;
             case 219:
-            default:
-                if (type == 219 || type == 220) {
-                    v = target(item, id, me);
-                    if (v == null) {
-                        break;
+                v = target(item, id, me);
+                if (v != null) {
+                    if (v.state != 12) {
+                        fail(item, 1, "The transfer request is no longer valid.");
+                    } else {
+                        st.declineTransfer(v, me);
                     }
-                    if (type == 219) {
-                        if (v.state != 12) {
-                            fail(item, 1, "The transfer request is no longer valid.");
-                        } else {
-                            st.declineTransfer(v, me);
-                        }
-                    } else if (!chatting(v)) {
+                }
+                break;
+            case 220:
+                v = target(item, id, me);
+                if (v != null) {
+                    if (!chatting(v)) {
                         fail(item, 1, "The chat has ended.");
                     } else if (!v.operators.contains(me.id)) {
                         List<Integer> ops = new ArrayList<>(v.operators);
@@ -454,9 +455,9 @@ final class ChatServer {
                         st.startChatting(v, ops);
                         st.event(v, 220, me.name, me.name + " joined the chat.");
                     }
-                } else if (type == 216) {
-                    st.mails.add(Json.obj("kind", "cannedUse", "text", text));
                 }
+                break;
+            default:
                 break;
         }
         return session;

@@ -120,6 +120,34 @@ public final class AppRunner {
         }
     }
 
+    /**
+     * Ends what the run started, as the system would on leaving the app: screens and services are destroyed, the
+     * connection is dropped, and the app's singletons are let go so that the next test starts from nothing.
+     */
+    public void close() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+        for (Object service : services) {
+            ((android.app.Service) service).onDestroy();
+        }
+        com.elvavia.livechat.data.ChatManager.getInstance().disconnect();
+        for (Class<?> type : new Class<?>[] {com.elvavia.livechat.data.ChatManager.class,
+                com.elvavia.livechat.data.DataCache.class, com.elvavia.livechat.util.NotificationAlerter.class,
+                com.elvavia.livechat.util.ActivityStack.class, com.elvavia.livechat.activity.MainActivity.class,
+                com.elvavia.livechat.activity.chats.ChatsMainActivity.class,
+                com.elvavia.livechat.activity.visitors.VisitorsMainActivity.class,
+                com.elvavia.livechat.activity.preference.PreferenceMainActivity.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** The texts a person sees on the screen: every shown TextView (buttons and inputs too), in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
