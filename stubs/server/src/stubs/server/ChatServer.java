@@ -532,7 +532,7 @@ final class ChatServer {
         State.Operator p = site == null ? null : find(siteId, email);
         if (site == null) {
             fail(item, 1, "The site does not exist.");
-        } else if (p == null || !p.password.equals(password)) {
+        } else if (p == null || !p.password.equals(password) && !password.equals(StubServer.jwt(p)) && !password.equals(StubServer.ssoUuid(p))) {
             fail(item, 1, "The email address or password is incorrect.");
         } else if (site.expired) {
             fail(item, 1035, "The trial period of this site has expired.");

@@ -139,6 +139,12 @@ public final class StubServer {
                     reply = wizard(body);
                 } else if (path.endsWith("/livechathandler3.ashx")) {
                     reply = chat.handle(parseInt(decoded(query).get("siteid")), body);
+                } else if (path.endsWith("/api/v1/router")) {
+                    reply = router(decoded(query));
+                } else if (path.endsWith("/api/global/ssologin/ssochecklogin")) {
+                    reply = ssoCheck(decoded(query), host);
+                } else if (path.endsWith("/api/global/jwttoken/login")) {
+                    reply = jwtLogin(body);
                 } else if (path.startsWith("/stub/")) {
                     reply = admin(path.substring(6), decoded(query));
                 } else if (path.endsWith(".aspx")) {
@@ -336,6 +342,68 @@ public final class StubServer {
         return out.toByteArray();
     }
 
+    // ------------------------------------------------------------------ router, SSO and JWT sign-in (other version's screens)
+
+    /** Router ?siteId=N: the site's servers (entity.SiteInfo keys); version 100 = a router-era server. */
+    private static String router(Map<String, String> q) {
+        State.Site s = state.site(parseInt(q.get("siteid")));
+        if (s == null || s.purged) {
+            return Json.write(Json.obj("siteId", 0, "message", "The site does not exist."));
+        }
+        String portal = s.baseUrl == null ? s.chatUrl : s.baseUrl;
+        return Json.write(Json.obj("siteId", s.id, "chatServerUrl", s.chatUrl, "chatMaximumOnServerUrl", s.chatUrl,
+                "portalUrl", portal, "apiUrl", portal + "/api", "version", 100));
+    }
+
+    /** SSO check ?siteId=N: the site's sign-in page (entity.SamlResponse keys; errorCode 0 = ok). */
+    private static String ssoCheck(Map<String, String> q, String host) {
+        State.Site s = state.site(parseInt(q.get("siteid")));
+        if (s == null || s.purged) {
+            return Json.write(Json.obj("errorCode", 1, "errorMessage", "The site does not exist."));
+        }
+        return Json.write(Json.obj("errorCode", 0, "errorMessage", "", "ssoUrl", "", "samlRequest", "",
+                "relayState", String.valueOf(s.id), "redirectUrl", "https://" + host + "/sso/signin.aspx?siteId=" + s.id));
+    }
+
+    /** JWT login {email, siteId, verifiedToken = the uuid of the SSO sign-in}: {code 0, token} or {code 1, message}. */
+    private static String jwtLogin(String body) {
+        Map<String, Object> req = Json.parseObject(body);
+        State.Operator p = null;
+        for (State.Operator o : state.operators) {
+            if (req != null && o.site == Json.i(req, "siteId", 0) && o.email.equalsIgnoreCase(Json.str(req, "email", ""))) {
+                p = o;
+            }
+        }
+        if (p == null || !ssoUuid(p).equals(Json.str(req, "verifiedToken", ""))) {
+            return Json.write(Json.obj("code", 1, "message", "The sign-in is not valid."));
+        }
+        return Json.write(Json.obj("code", 0, "token", jwt(p)));
+    }
+
+    /** The uuid the site's sign-in page hands to the app for this operator (a token the chat login takes, as jwt). */
+    static String ssoUuid(State.Operator p) {
+        return "sso" + java.util.UUID.nameUUIDFromBytes(("sso:" + p.id + ":" + p.password).getBytes(StandardCharsets.UTF_8))
+                .toString().replace("-", "").substring(0, 12);
+    }
+
+    /** The JWT token of an SSO login (15 characters: it goes where a password goes in command 100). */
+    static String jwt(State.Operator p) {
+        return "jwt" + java.util.UUID.nameUUIDFromBytes(("jwt:" + p.id + ":" + p.password).getBytes(StandardCharsets.UTF_8))
+                .toString().replace("-", "").substring(0, 12);
+    }
+
+    /** The deep link the site's sign-in page sends the browser to once the operator has signed in there. */
+    public static String ssoSignIn(String email, int siteId) {
+        synchronized (LOCK) {
+            for (State.Operator p : state.operators) {
+                if (p.site == siteId && p.email.equalsIgnoreCase(email)) {
+                    return "elvaviachat://sso?actionType=login&loginSuccess=true&email=" + p.email + "&uuid=" + ssoUuid(p);
+                }
+            }
+        }
+        return "elvaviachat://sso?actionType=login&loginSuccess=false&loginErrorStr=This+user+does+not+exist.";
+    }
+
     // ------------------------------------------------------------------ /stub/... : the visitor side over HTTP
 
     private static String admin(String action, Map<String, String> q) throws IOException {
@@ -489,6 +557,14 @@ public final class StubServer {
     public static void setOperatorStatus(int operatorId, int status) {
         synchronized (LOCK) {
             state.operator(operatorId).status = status;
+            state.changed();
+        }
+    }
+
+    /** Whether the site's pages carry the install code (ChatPermissions "o" at the next login). */
+    public static void setCodeInstalled(int siteId, boolean installed) {
+        synchronized (LOCK) {
+            state.site(siteId).permissions.put("o", installed);
             state.changed();
         }
     }

@@ -7,12 +7,15 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.StubServer;
 
 /**
  * The start command (see README): Robolectric, the app's host, starts the manifest's launcher with the stand-in servers
@@ -25,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        StubServer.start(Path.of(System.getProperty("stubs.data", "stubs/server/data.json")));
         AppRunner runner = new AppRunner();
         runner.launch();
         runner.run(Long.getLong("start.wait", 3000L));
@@ -41,5 +45,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+        runner.close();
+        StubServer.stop();
     }
 }

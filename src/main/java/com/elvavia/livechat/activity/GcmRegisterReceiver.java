@@ -18,9 +18,9 @@ final class GcmRegisterReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Sends the registration id to the server and marks the app active. A missing extra is
-		// passed on as null.
-		String registrationId = intent.getStringExtra("gcm_registerId");
+		// Sends the registration id (GCM, or the FCM token) to the server and marks the app active.
+		// A missing extra is passed on as null.
+		String registrationId = intent.getStringExtra(intent.getAction().endsWith("fcm_registerId") ? "fcm_device_token" : "gcm_registerId");
 		this.activity.dataManager.sendTypingStatus(registrationId, new ValueHolder());
 		this.activity.globalBean.isActive = true;
 	}

@@ -97,6 +97,29 @@ public class GlobalBean extends Application {
 
 	public int unreadCount;
 
+	// Sign-in of the other version (SSO / JWT): server kind, token and chat servers of the site.
+	public boolean isXVersion;
+	public boolean isX2;
+	public boolean isChatServer9OrLater;
+	public boolean inTheStatusOfRefreshAfterFromBackGround;
+	public String mainServerUrl;
+	public String standByServerUrl;
+	public String uuid;
+	public String apiPath;
+	private String token;
+
+	public final String getToken() {
+		return token;
+	}
+
+	public final void setToken(final String token) {
+		this.token = token;
+	}
+
+	public final void setAPIPath(final String apiPath) {
+		this.apiPath = apiPath;
+	}
+
 	private boolean notifyEnabled = true;
 
 	// Chat ids (VisitorSummary rating) whose wrap-up was put off, and those whose wrap-up was

@@ -1,6 +1,7 @@
 package com.elvavia.livechat.activity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -208,6 +210,7 @@ public class MainActivity extends BaseTabActivity {
 		gcmReceiver = new GcmRegisterReceiver(this, (byte)0); 
 		IntentFilter gcmFilter = new IntentFilter();
 		gcmFilter.addAction("com.elvavia.livechat.main.gcm_registerId"); 
+		gcmFilter.addAction("com.elvavia.livechat.main.fcm_registerId"); 
 		this.registerReceiver(gcmReceiver, gcmFilter); 
 
 		settingReceiver = new PasteCodeReceiver(this, (byte)0);
@@ -291,10 +294,15 @@ public class MainActivity extends BaseTabActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					intent, 0);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 
 			notification.setLatestEventInfo(this, contentTitle, tickerText,
 					contentIntent);
+			// Android 8+ shows a notification only through a channel.
+			if (Build.VERSION.SDK_INT >= 26) {
+				mNotificationManager.createNotificationChannel(new NotificationChannel("livechat", "Live chat", NotificationManager.IMPORTANCE_HIGH));
+				notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("livechat").build();
+			}
 			mNotificationManager.notify(1,
 					notification);
 			dataManager.goOnline();

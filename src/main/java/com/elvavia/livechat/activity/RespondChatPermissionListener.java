@@ -6,7 +6,7 @@ import com.elvavia.livechat.activity.chats.ChatVideoActivity;
 import com.elvavia.livechat.api.ApiService;
 import com.elvavia.livechat.entity.Chat;
 import com.elvavia.livechat.entity.EventMessage;
-import com.elvavia.livechat.network.entity.LoginRequest;
+import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.utils.UserPermission.UserPermissionHelper;
 import com.elvavia.livechat.widgets.floatwindow.FloatWindowManager;
 import com.yanzhenjie.permission.PermissionListener;
@@ -29,16 +29,16 @@ class RespondChatPermissionListener implements PermissionListener {
             Chat chat = (Chat) this.message.getExtra();
             if (activity.globalBean.isXVersion && ApiService.getInstance().getLoginInfo() != null && ApiService.getInstance().getLoginInfo().videoEnabled) {
                 if (FloatWindowManager.isShowing) {
-                    ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+                    ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
                 } else if (BaseActivity.isActivityRunning(this.activity, "com.elvavia.livechat.activity.chats.ChatAudioActivity")) {
-                    ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+                    ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
                 } else if (BaseActivity.isActivityRunning(this.activity, "com.elvavia.livechat.activity.chats.ChatVideoActivity")) {
-                    ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+                    ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
                 } else {
                     ChatVideoActivity.newInstance(this.activity, chat, 1);
                 }
             } else {
-                ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+                ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
             }
         }
     }
@@ -51,7 +51,7 @@ class RespondChatPermissionListener implements PermissionListener {
             Toast.makeText(this.activity, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
 
             UserPermissionHelper.showPermissionDialog(activity);
-            ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+            ApiService.getInstance().respondToChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
 
         }
     }

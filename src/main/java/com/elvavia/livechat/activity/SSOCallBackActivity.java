@@ -10,26 +10,26 @@ import android.view.KeyEvent;
 
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.api.ApiService;
-import com.elvavia.livechat.api.EventHub;
-import com.elvavia.livechat.api.LoginApiCallback;
+import com.elvavia.livechat.api.LoginApi;
+import com.elvavia.livechat.data.ChatListenerAdapter;
 import com.elvavia.livechat.api.ServerChecker;
-import com.elvavia.livechat.api.SessionApiCallback;
-import com.elvavia.livechat.core.ActivityStack;
-import com.elvavia.livechat.core.ErrorMessages;
-import com.elvavia.livechat.core.ErrorToastRunnable;
-import com.elvavia.livechat.entity.AccountResponse;
-import com.elvavia.livechat.entity.LoginResult2;
+import com.elvavia.livechat.api.LoginListener;
+import com.elvavia.livechat.util.ActivityStack;
+import com.elvavia.livechat.util.ToastTask;
+import com.elvavia.livechat.model.LoginResult;
 import com.elvavia.livechat.entity.LoginState;
-import com.elvavia.livechat.entity.ResponseInfo;
+import com.elvavia.livechat.model.ChatState;
 import com.elvavia.livechat.entity.SessionInfo;
-import com.elvavia.livechat.network.entity.LoginRequest;
-import com.elvavia.livechat.widgets.ActionDialog;
-import com.elvavia.livechat.widgets.LoadingDialog;
+import com.elvavia.livechat.net2.ValueHolder;
+import com.elvavia.livechat.widgets.BackKeyBlockDialog;
+import com.elvavia.livechat.widgets.CheckLoginDialogBuilder;
+import com.elvavia.livechat.widgets.LoginDialog;
+import com.elvavia.livechat.widgets.LoginDialogBuilder;
 
 public class SSOCallBackActivity extends Activity {
 
-    LoadingDialog loadingDialog;
-    ActionDialog alertDialog;
+    LoginDialog loadingDialog;
+    BackKeyBlockDialog alertDialog;
 
     GlobalBean globalBean;
     ApiService apiService;
@@ -40,12 +40,12 @@ public class SSOCallBackActivity extends Activity {
 
     String email;
     private String uuid;
-    private EventHub ssoService;
+    private LoginApi ssoService;
 
     Handler handler = new Handler();
 
-    AccountResponse accountResponse = null;
-    private ResponseInfo loginInfo = null;
+    LoginResult accountResponse = null;
+    ChatState loginInfo = null;
     String errorMessage = "";
     private LoginState loginState = null;
     private SessionInfo sessionInfo = null;
@@ -74,16 +74,16 @@ public class SSOCallBackActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        apiService.removeCallback(loginCallback);
-        ssoService.unregister(tokenCallback);
+        apiService.removeListener(loginCallback);
+        ssoService.removeListener(tokenCallback);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        apiService.addCallback(loginCallback);
-        ssoService.register(tokenCallback);
+        apiService.addListener(loginCallback);
+        ssoService.addListener(tokenCallback);
         handleLoginIntent();
     }
 
@@ -112,7 +112,7 @@ public class SSOCallBackActivity extends Activity {
                     }
                 } else {
                     Intent intent = new Intent(this, SSOLoginFirstStepActivity.class);
-                    intent.putExtra("siteId", globalBean.siteId);
+                    intent.putExtra("siteId", globalBean.unreadCount);
                     intent.putExtra("actionType", "logout");
                     this.startActivity(intent);
                     returnToLoginStep("logout", "");
@@ -126,48 +126,48 @@ public class SSOCallBackActivity extends Activity {
     final void startLogin() {
         if (globalBean.isX2) {
             apiService.loginWithSite(
-                    globalBean.siteId,
+                    globalBean.unreadCount,
                     email,
                     "", "", "",
                     globalBean.status,
-                    globalBean.getVersionId(),
-                    new LoginRequest(),
+                    globalBean.version,
+                    new ValueHolder(),
                     globalBean.isXVersion);
         } else {
-            ssoService.loginWithUuid(uuid);
+            ssoService.login(email, "", globalBean.unreadCount, uuid);
         }
     }
 
     final void startAccountLogin() {
         apiService.loginWithAccount(
-                globalBean.siteId, email, uuid,
+                globalBean.unreadCount, email, uuid,
                 globalBean.status,
-                globalBean.getVersionId(),
-                new LoginRequest(),
+                globalBean.version,
+                new ValueHolder(),
                 globalBean.isXVersion);
     }
 
     private void createDialogs() {
-        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(this);
+        LoginDialogBuilder loadingBuilder = new LoginDialogBuilder(this);
         loadingBuilder.setMessage(getString(R.string.i_template_loading));
         loadingDialog = loadingBuilder.create();
 
-        ActionDialog.Builder alertBuilder = new ActionDialog.Builder(this);
-        alertBuilder.setPositiveListener(new CallBackDialogConfirmListener(this));
-        alertBuilder.setNegativeListener(new CallBackDialogCancelListener(this));
+        CheckLoginDialogBuilder alertBuilder = new CheckLoginDialogBuilder(this);
+        alertBuilder.setConfirmListener(new CallBackDialogConfirmListener(this));
+        alertBuilder.setCancelListener(new CallBackDialogCancelListener(this));
         alertDialog = alertBuilder.create();
     }
 
     private void init() {
         globalBean = (GlobalBean)getApplicationContext();
         apiService = ApiService.getInstance();
-        ssoService = EventHub.getInstance();
+        ssoService = LoginApi.getInstance();
 
         createDialogs();
         loadingDialog.show();
     }
 
-    private void handleLoginResult(LoginResult2 loginResult) {
+    private void handleLoginResult(com.elvavia.livechat.entity.LoginResult loginResult) {
 
         loginState = loginResult.state;
         sessionInfo = loginResult.info;
@@ -183,16 +183,16 @@ public class SSOCallBackActivity extends Activity {
                 SharedPreferences settings = getSharedPreferences("live_chat_share", 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("token", loginResult.token);
-                editor.putInt("siteId", globalBean.siteId);
+                editor.putInt("siteId", globalBean.unreadCount);
                 editor.apply();
 
                 apiService.loginWithSite(
-                        globalBean.siteId,
+                        globalBean.unreadCount,
                         email,
                         "", "", "",
                         globalBean.status,
-                        globalBean.getVersionId(),
-                        new LoginRequest(),
+                        globalBean.version,
+                        new ValueHolder(),
                         globalBean.isXVersion);
                 break;
         }
@@ -215,11 +215,11 @@ public class SSOCallBackActivity extends Activity {
         this.finish();
     }
 
-    private void handleResponse(AccountResponse response) {
+    void handleResponse(LoginResult response) {
         if (response == null) {
             return;
         }
-        switch (response.result) {
+        switch (response.status) {
             case enumLoginSuccess:
             case enumMultipleSites:
                 break;
@@ -238,7 +238,7 @@ public class SSOCallBackActivity extends Activity {
             case enumVerificationCodeNotRight:
             case enumSitePurged:
                 loadingDialog.dismiss();
-                returnToLoginStep("loginError", ErrorMessages.getMessage(response.redirectUrl).toString());
+                returnToLoginStep("loginError", response.token);
                 break;
             default:
                 finish();
@@ -249,20 +249,21 @@ public class SSOCallBackActivity extends Activity {
     private void openIpBlocked(Boolean isAdmin) {
         Intent intent = new Intent(SSOCallBackActivity.this, IPBlockedActivity.class);
         intent.putExtra("email", email);
-        intent.putExtra("siteId", globalBean.siteId);
+        intent.putExtra("siteId", globalBean.unreadCount);
         intent.putExtra("isAdmin", isAdmin);
         startActivity(intent);
         finish();
     }
 
-    class LoginResultHandler extends LoginApiCallback {
+    class LoginResultHandler extends ChatListenerAdapter {
+        final SSOCallBackActivity activity = SSOCallBackActivity.this;
 
         private LoginResultHandler() {}
 
         @Override
-        public void onLoginSuccess(AccountResponse response, ResponseInfo info) {
+        public void onEventWithOptions(LoginResult response, ChatState info) {
 
-            globalBean.isLogin = true;
+            globalBean.isEnded = true;
             if (!globalBean.isChatServer9OrLater) {
                 accountResponse = response;
                 loginInfo = info;
@@ -272,7 +273,7 @@ public class SSOCallBackActivity extends Activity {
         }
 
         @Override
-        public void onLoginError(int errorCode, String errorMessage, AccountResponse accountResponse) {
+        public void onMessageEvent(int errorCode, String errorMessage, LoginResult accountResponse) {
             SSOCallBackActivity.this.errorMessage = errorMessage;
             SSOCallBackActivity.this.accountResponse = accountResponse;
             switch (errorCode) {
@@ -291,7 +292,7 @@ public class SSOCallBackActivity extends Activity {
                     break;
 
                 case 1031:
-                    handler.post(new CallBackOverLimitRunnable(this));
+                    handler.post(new ReturnToLoginRunnable(this));
                     break;
                 default:
                     loadingDialog.dismiss();
@@ -301,16 +302,16 @@ public class SSOCallBackActivity extends Activity {
         }
     }
 
-    class TokenSaveCallback extends SessionApiCallback {
+    class TokenSaveCallback extends LoginListener {
+        final SSOCallBackActivity activity = SSOCallBackActivity.this;
 
         private TokenSaveCallback() {}
 
         @Override
-        public void onLoginResult(LoginResult2 loginResult2) {
+        public void onSuccess(com.elvavia.livechat.entity.LoginResult loginResult2) {
             handleLoginResult(loginResult2);
         }
 
-        @Override
         public void saveToken(String token) {
             SharedPreferences settings = getSharedPreferences("live_chat_share", 0);
             SharedPreferences.Editor editor = settings.edit();
@@ -319,9 +320,9 @@ public class SSOCallBackActivity extends Activity {
         }
 
         @Override
-        public void onLoginFailed(String errorMessage) {
+        public void onFailure(String errorMessage) {
             handler.post(new CallBackLoginFailedRunnable(this));
-            handler.post(new ErrorToastRunnable(SSOCallBackActivity.this, errorMessage));
+            handler.post(new ToastTask(SSOCallBackActivity.this, errorMessage));
         }
     }
 }

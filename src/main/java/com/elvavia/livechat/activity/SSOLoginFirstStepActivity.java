@@ -14,35 +14,36 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvavia.livechat.R;
-import com.elvavia.livechat.adapter.model.SiteListItem;
-import com.elvavia.livechat.api.AccountRequester;
+import com.elvavia.livechat.adapter.items.CheckBoxItem;
+import com.elvavia.livechat.data.ApiClient;
 import com.elvavia.livechat.api.ApiService;
-import com.elvavia.livechat.api.LoginApiCallback;
+import com.elvavia.livechat.data.ChatListenerAdapter;
 import com.elvavia.livechat.api.RouterRequest;
-import com.elvavia.livechat.core.ActivityStack;
-import com.elvavia.livechat.core.ErrorToastRunnable;
+import com.elvavia.livechat.util.ActivityStack;
+import com.elvavia.livechat.util.ToastTask;
 import com.elvavia.livechat.core.ServerAddress;
-import com.elvavia.livechat.entity.AccountResponse;
-import com.elvavia.livechat.entity.ResponseInfo;
-import com.elvavia.livechat.widgets.ActionDialog;
-import com.elvavia.livechat.widgets.LoadingDialog;
-import com.elvavia.livechat.widgets.StatusPickerDialog;
+import com.elvavia.livechat.model.LoginResult;
+import com.elvavia.livechat.model.ChatState;
+import com.elvavia.livechat.widgets.BackKeyBlockDialog;
+import com.elvavia.livechat.widgets.CheckLoginDialogBuilder;
+import com.elvavia.livechat.widgets.LoginDialog;
+import com.elvavia.livechat.widgets.LoginDialogBuilder;
+import com.elvavia.livechat.widgets.StatusDialogBuilder;
+import com.elvavia.livechat.widgets.StyledDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import ou10000000o.ou10000000o.ou10000000o.u100.u101_2;
 
 public class SSOLoginFirstStepActivity extends Activity {
 
     private Button submitButton;
     private TextView siteIdInput;
-    private AccountRequester requestTask;
+    private ApiClient requestTask;
     private RouterRequest urlRequestTask;
     private Button statusButton;
     private TextView statusLabel;
 
-    StatusPickerDialog statusPickerDialog;
+    StyledDialog statusPickerDialog;
 
     String errorMessage;
 
@@ -51,26 +52,25 @@ public class SSOLoginFirstStepActivity extends Activity {
 
     Handler handler = new Handler();
 
-    AccountResponse accountResponse = null;
-    private ResponseInfo loginInfo = null;
+    LoginResult accountResponse = null;
+    ChatState loginInfo = null;
 
     private FirstStepLoginHandler loginCallback = new FirstStepLoginHandler();
 
-    List<SiteListItem> statusList = new ArrayList<SiteListItem>();
+    List<CheckBoxItem> statusList = new ArrayList<CheckBoxItem>();
 
-    ActionDialog alreadyLoggedInDialog;
+    BackKeyBlockDialog alreadyLoggedInDialog;
 
     private ServerAddress serverConfig = new ServerAddress(this);
 
-    LoadingDialog loadingDialog;
+    LoginDialog loadingDialog;
 
     private Button loginButton;
 
     int siteId;
     String status;
     String email;
-
-    u101_2 progressDialog;
+    String pendingStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,14 +99,14 @@ public class SSOLoginFirstStepActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        apiService.removeCallback(loginCallback);
+        apiService.removeListener(loginCallback);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         processIntent();
-        apiService.addCallback(loginCallback);
+        apiService.addListener(loginCallback);
     }
 
     private void processIntent() {
@@ -143,13 +143,13 @@ public class SSOLoginFirstStepActivity extends Activity {
     }
 
     private void createDialogs() {
-        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(this);
+        LoginDialogBuilder loadingBuilder = new LoginDialogBuilder(this);
         loadingBuilder.setMessage(getString(R.string.i_template_loading));
         loadingDialog = loadingBuilder.create();
 
-        ActionDialog.Builder alertBuilder = new ActionDialog.Builder(this);
-        alertBuilder.setPositiveListener(new AlreadyLoggedInConfirmListener(this));
-        alertBuilder.setNegativeListener(new AlreadyLoggedInCancelListener(this));
+        CheckLoginDialogBuilder alertBuilder = new CheckLoginDialogBuilder(this);
+        alertBuilder.setConfirmListener(new AlreadyLoggedInConfirmListener(this));
+        alertBuilder.setCancelListener(new AlreadyLoggedInCancelListener(this));
         alreadyLoggedInDialog = alertBuilder.create();
 
     }
@@ -171,19 +171,14 @@ public class SSOLoginFirstStepActivity extends Activity {
         loginButton = (Button) findViewById(R.id.gotoLoginButton);
         loginButton.setOnClickListener(new LoginButtonListener());
 
-        statusList = globalBean.getStatusList();
-
-        u101_2.ou10000000o_2 dialogBuilder = new u101_2.ou10000000o_2();
-        dialogBuilder.Ooā0000Oo(R.drawable.comm100_live_chat_percent_progress_bar);
-        dialogBuilder.Ooā0000Oo(true);
-        progressDialog=dialogBuilder.oĀ00000o();
+        statusList = globalBean.statusItems;
     }
 
     final void saveLoginState() {
         SharedPreferences settings = getSharedPreferences("live_chat_share", Context.MODE_MULTI_PROCESS);
         settings.edit()
-                .putString("status", globalBean.status)
-                .putInt("siteId", globalBean.siteId)
+                .putInt("status", globalBean.status)
+                .putInt("siteId", globalBean.unreadCount)
                 .putBoolean("ifSSOFlag", true)
                 .apply();
     }
@@ -206,7 +201,7 @@ public class SSOLoginFirstStepActivity extends Activity {
                 this.getString(R.string.legacy_url_handler_url);
     }
 
-    private void updateStatus(String aStatus) {
+    void updateStatus(String aStatus) {
 
         // Each status is matched in its short and its GUID form
         switch (aStatus) {
@@ -222,30 +217,32 @@ public class SSOLoginFirstStepActivity extends Activity {
                 break;
         }
 
-        for (SiteListItem status : statusList) {
-            if (status.isSelected()) {
-                status.setSelected(false);
+        // the GUID form ends in the short form's digits
+        int statusValue = Integer.parseInt(aStatus.replace("-", ""));
+        for (CheckBoxItem status : statusList) {
+            if (status.isChecked()) {
+                status.setChecked(false);
             }
-            if (status.getStatus() == aStatus) {
-                status.setSelected(true);
+            if (status.getValue() == statusValue) {
+                status.setChecked(true);
             }
         }
 
-        globalBean.status = aStatus;
+        globalBean.status = statusValue;
     }
 
-    private void handleResponse(AccountResponse response) {
+    void handleResponse(LoginResult response) {
         if (response == null) {
             return;
         }
-        switch (response.result) {
+        switch (response.status) {
             case enumNormalErrorAndShowVCode:
             case enumNormalError:
             case enumOperatorExceed:
             case enumVerificationCodeNotRightAndShowVCode:
             case enumVerificationCodeNotRight:
             case enumSitePurged:
-                handler.post(new ErrorToastRunnable(this, response.redirectUrl));
+                handler.post(new ToastTask(this, response.token));
                 break;
             default:
                 break;
@@ -258,17 +255,17 @@ public class SSOLoginFirstStepActivity extends Activity {
         if (url == null ||
                 url.trim().isEmpty() ||
                 isForceLegacy) {
-            requestTask = new AccountRequester(
+            requestTask = new ApiClient(
                     getLegacyUrlHandlerUrl(),
                     getUrlHandlerUrl(),
-                    new SiteRequestListener(this), true);
-            requestTask.requestAction(siteId);
+                    new SiteRequestListener(this));
+            requestTask.loadSiteInfo(siteId);
 
         } else {
             urlRequestTask = new RouterRequest(
                     url,
                     proxyUrl,
-                    new RouterRequestListener(this, siteId));
+                    new SiteLoginCallback(this, siteId));
             urlRequestTask.start(siteId);
         }
     }
@@ -309,13 +306,14 @@ public class SSOLoginFirstStepActivity extends Activity {
         }
     }
 
-    class FirstStepLoginHandler extends LoginApiCallback {
+    class FirstStepLoginHandler extends ChatListenerAdapter {
+        final SSOLoginFirstStepActivity activity = SSOLoginFirstStepActivity.this;
 
         private FirstStepLoginHandler() {}
 
         @Override
-        public void onLoginSuccess(AccountResponse response, ResponseInfo info) {
-            globalBean.isLogin = true;
+        public void onEventWithOptions(LoginResult response, ChatState info) {
+            globalBean.isEnded = true;
             accountResponse = response;
             loginInfo = info;
 
@@ -323,7 +321,7 @@ public class SSOLoginFirstStepActivity extends Activity {
         }
 
         @Override
-        public void onLoginError(int errorCode, String errorMessage, AccountResponse accountResponse) {
+        public void onMessageEvent(int errorCode, String errorMessage, LoginResult accountResponse) {
             SSOLoginFirstStepActivity.this.errorMessage = errorMessage;
             SSOLoginFirstStepActivity.this.accountResponse = accountResponse;
 
@@ -335,7 +333,7 @@ public class SSOLoginFirstStepActivity extends Activity {
                     handler.post(new FirstStepAlreadyLoggedInRunnable(this));
                     break;
                 case 1035:
-                    handler.post(new FirstStepIpBlockedRunnable(this));
+                    handler.post(new TrialExpiredRunnable(this));
                     break;
                 case 1031:
                     handler.post(new FirstStepOverLimitRunnable(this));
@@ -348,9 +346,10 @@ public class SSOLoginFirstStepActivity extends Activity {
     }
 
     class StatusPickerListener implements View.OnClickListener {
+        final SSOLoginFirstStepActivity activity = SSOLoginFirstStepActivity.this;
         @Override
         public void onClick(View view) {
-            StatusPickerDialog.Builder statusBuilder = new StatusPickerDialog.Builder(SSOLoginFirstStepActivity.this);
+            StatusDialogBuilder statusBuilder = new StatusDialogBuilder(SSOLoginFirstStepActivity.this);
 
             statusBuilder.setTitle(getResources().getString(R.string.i_choose_status));
             statusBuilder.setItems(

@@ -10,9 +10,10 @@ import android.widget.Toast;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.api.ApiCallback;
 import com.elvavia.livechat.api.ApiService;
-import com.elvavia.livechat.api.SsoManager;
+import com.elvavia.livechat.api.SsoApi;
 import com.elvavia.livechat.entity.SamlResponse;
-import com.elvavia.livechat.widgets.LoadingDialog;
+import com.elvavia.livechat.widgets.LoginDialog;
+import com.elvavia.livechat.widgets.LoginDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,12 +28,12 @@ public class SSOLoginSecondStepActivity extends Activity
     private String ssoUrl;
     private String postData;
     private String loadedUrl;
-    LoadingDialog loadingDialog;
+    LoginDialog loadingDialog;
     public static SSOLoginSecondStepActivity instance;
     String defaultText="";
     private ApiService sessionApi;
     SamlCallback samlCallback =new SamlCallback();
-    private SsoManager samlClient;
+    private SsoApi samlClient;
     private boolean samlReceived = false;
     public String failString;
 
@@ -96,7 +97,7 @@ public class SSOLoginSecondStepActivity extends Activity
 
     void showLoading(String text)
     {
-        LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
+        LoginDialogBuilder builder = new LoginDialogBuilder(this);
         builder.setMessage(text);
         loadingDialog = builder.create();
     }
@@ -104,11 +105,11 @@ public class SSOLoginSecondStepActivity extends Activity
     private void initWebView()
     {
         sessionApi = ApiService.getInstance();
-        samlClient = SsoManager.getInstance();
+        samlClient = SsoApi.getInstance();
         samlClient.addListener(samlCallback);
         webView = (WebView) findViewById(R.id.WebView);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new SsoWebViewClient(this));
+        webView.setWebViewClient(new SamlWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
@@ -123,7 +124,7 @@ public class SSOLoginSecondStepActivity extends Activity
             String controlPanelUrl = i.getStringExtra("controlPanelUrl");
             if (GlobalBean.getInstance().isX2)
             {
-                samlClient.requestSaml(siteId, controlPanelUrl);
+                samlClient.checkSsoLogin(siteId, controlPanelUrl);
                 failString = null;
                 // wait for the SAML request or a failure from the callback
                 try

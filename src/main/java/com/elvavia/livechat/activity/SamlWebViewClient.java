@@ -63,7 +63,7 @@ class SamlWebViewClient extends WebViewClient {
             if (errorStr != null && !errorStr.trim().isEmpty()) {
                 SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", 0);
                 GlobalBean.getInstance().setToken(errorStr);
-                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().siteId).apply();
+                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().unreadCount).apply();
             }
             this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
         }

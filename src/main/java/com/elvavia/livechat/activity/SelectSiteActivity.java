@@ -26,7 +26,7 @@ import java.util.Vector;
 
 /**
  * Screen that lists the sites returned at login and lets the user pick one. It listens to the
- * shared ChatManager from onCreate until onDestroy.
+ * shared ChatManager from onResume until onPause.
  */
 public class SelectSiteActivity extends Activity {
 	GlobalBean app;
@@ -130,9 +130,6 @@ public class SelectSiteActivity extends Activity {
 		// screen starts.
 		this.sites = app.pendingItems;
 		this.sessionManager = ChatManager.getInstance();
-        // Stays registered until onDestroy, so callbacks can arrive while the screen is in the
-        // background.
-        sessionManager.addListener(this.callback);
 		this.handler = new Handler();
 
 		// Fills items before the adapter wraps the same list.
@@ -155,8 +152,14 @@ public class SelectSiteActivity extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onResume() {
+		super.onResume();
+		// Registered only while in front, so a login from a screen on top is not handled twice.
+		this.sessionManager.addListener(this.callback);
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
 		this.sessionManager.removeListener(this.callback);
 	}
 

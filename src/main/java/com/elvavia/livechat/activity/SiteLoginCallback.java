@@ -3,8 +3,8 @@ package com.elvavia.livechat.activity;
 import android.content.Intent;
 
 import com.elvavia.livechat.api.LoginCallback;
-import com.elvavia.livechat.core.ErrorToastRunnable;
-import com.elvavia.livechat.entity.SiteLoginResult;
+import com.elvavia.livechat.util.ToastTask;
+import com.elvavia.livechat.entity.SiteInfo;
 
 class SiteLoginCallback extends LoginCallback {
     final SSOLoginFirstStepActivity activity;
@@ -16,27 +16,27 @@ class SiteLoginCallback extends LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(SiteLoginResult accountResponse) {
+    public void onLoginSuccess(SiteInfo accountResponse) {
         if (accountResponse.version < 100) {
             this.activity.requestSiteLogin(this.requestCode, true);
             return;
         }
         this.activity.loadingDialog.dismiss();
-        this.activity.siteId = accountResponse.result;
-        this.activity.globalBean.siteId = this.activity.siteId;
+        this.activity.siteId = accountResponse.siteId;
+        this.activity.globalBean.unreadCount = this.activity.siteId;
         this.activity.globalBean.isX2 = accountResponse.version >= 100;
-        this.activity.pendingStatus = accountResponse.token;
+        this.activity.pendingStatus = accountResponse.chatServerUrl;
         this.activity.globalBean.mainServerUrl = this.activity.pendingStatus;
-        this.activity.globalBean.standByServerUrl = accountResponse.redirectUrl;
-        this.activity.globalBean.setPortalPath(accountResponse.message);
-        this.activity.globalBean.setAPIPath(accountResponse.apiPath);
+        this.activity.globalBean.standByServerUrl = accountResponse.chatMaximumOnServerUrl;
+        this.activity.globalBean.setBaseUrl(accountResponse.portalUrl);
+        this.activity.globalBean.setAPIPath(accountResponse.apiUrl);
         this.activity.apiService.setApiUrl(this.activity.pendingStatus.replace("http://", "https://") + "/livechathandler3.ashx?siteId=" + this.activity.siteId);
         this.activity.apiService.setSecureEnabled(true);
         Intent intent = new Intent(this.activity, SSOLoginSecondStepActivity.class);
         intent.putExtra("actionType", "login");
         intent.putExtra("siteId", this.activity.siteId);
         intent.putExtra("status", this.activity.globalBean.status);
-        intent.putExtra("controlPanelUrl", accountResponse.message);
+        intent.putExtra("controlPanelUrl", accountResponse.portalUrl);
         this.activity.startActivity(intent);
         this.activity.finish();
     }
@@ -44,6 +44,6 @@ class SiteLoginCallback extends LoginCallback {
     @Override
     public void onLoginError(String errorMessage) {
         this.activity.handler.post(new ShowLoginErrorTask(this));
-        this.activity.handler.post(new ErrorToastRunnable(this.activity, errorMessage));
+        this.activity.handler.post(new ToastTask(this.activity, errorMessage));
     }
 }

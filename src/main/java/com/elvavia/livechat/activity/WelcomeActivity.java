@@ -18,21 +18,19 @@ import android.util.Log;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.api.ApiCallback;
 import com.elvavia.livechat.api.ApiService;
-import com.elvavia.livechat.api.AccountRequester;
-import com.elvavia.livechat.api.EventHub;
-import com.elvavia.livechat.api.LoginApiCallback;
+import com.elvavia.livechat.data.ApiClient;
+import com.elvavia.livechat.api.LoginApi;
+import com.elvavia.livechat.data.ChatListenerAdapter;
 import com.elvavia.livechat.api.RouterRequest;
-import com.elvavia.livechat.api.SessionApiCallback;
-import com.elvavia.livechat.api.SsoManager;
-import com.elvavia.livechat.core.ActivityStack;
-import com.elvavia.livechat.core.DebugLog;
+import com.elvavia.livechat.api.LoginListener;
+import com.elvavia.livechat.api.SsoApi;
+import com.elvavia.livechat.util.ActivityStack;
+import com.elvavia.livechat.util.Logger;
 import com.elvavia.livechat.core.ServerAddress;
-import com.elvavia.livechat.entity.AccountResponse;
-import com.elvavia.livechat.entity.CurrentSite;
-import com.elvavia.livechat.entity.LoginResult2;
-import com.elvavia.livechat.entity.ResponseInfo;
-import com.elvavia.livechat.network.NetClient;
-import com.elvavia.livechat.network.entity.LoginRequest;
+import com.elvavia.livechat.model.LoginResult;
+import com.elvavia.livechat.model.Site;
+import com.elvavia.livechat.model.ChatState;
+import com.elvavia.livechat.net2.ValueHolder;
 
 import java.util.Date;
 
@@ -55,9 +53,9 @@ public class WelcomeActivity extends Activity
     private ChatSessionCallback chatSessionCallback = new ChatSessionCallback();
 
     ApiService apiService;
-    CurrentSite currentSite;
-    private EventHub eventHub;
-    private SsoManager ssoManager;
+    Site currentSite;
+    private LoginApi eventHub;
+    private SsoApi ssoManager;
 
     private LaunchParams launchParams;
 
@@ -86,8 +84,8 @@ public class WelcomeActivity extends Activity
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences("live_chat_share", Context.MODE_MULTI_PROCESS);
         apiService = ApiService.getInstance();
-        eventHub = EventHub.getInstance();
-        ssoManager = SsoManager.getInstance();
+        eventHub = LoginApi.getInstance();
+        ssoManager = SsoApi.getInstance();
 
         ActivityStack.getInstance().getActivities().add(this);
         createNotificationChannels();
@@ -155,7 +153,7 @@ public class WelcomeActivity extends Activity
             app.isX2 = true;
             // endregion
         }
-        app.isBackground = false;
+        app.isInBackground = false;
         // Parsed on every resume from the current intent, so the notification extras are reread
         // each time.
         launchParams = parseLaunchParams(intent);
@@ -166,11 +164,10 @@ public class WelcomeActivity extends Activity
         {
             handler.postDelayed(new NavigateTask(ACTION_LOGIN), DELAY_MS);
         }
-        else if (app.isLogin)
+        else if (app.isEnded)
         {
             System.out.println("has logged");
-            DebugLog.log("WelcomeActivity", "has logged");
-            NetClient.startDate = new Date();
+            Logger.debug("WelcomeActivity", "has logged");
             handler.postDelayed(new NavigateTask(ACTION_MAIN), DELAY_MS);
         }
         else
@@ -181,8 +178,8 @@ public class WelcomeActivity extends Activity
 
     private String getUrlHandlerUrl(){
 
-        if(serverAddress.hasCustomHost()){
-            return serverAddress.getPrimaryHost() + "/urlhandler.ashx";
+        if(serverAddress.hasServer()){
+            return serverAddress.getMainUrl() + "/urlhandler.ashx";
         }
 
         return getString(R.string.url_handler_sender);
@@ -190,8 +187,8 @@ public class WelcomeActivity extends Activity
 
     private String getAltUrlHandlerUrl(){
 
-        if(serverAddress.hasCustomHost()){
-            return serverAddress.getSecondaryHost() + "/urlhandler.ashx";
+        if(serverAddress.hasServer()){
+            return serverAddress.getStandByUrl() + "/urlhandler.ashx";
         }
 
         return getString(R.string.alt_url_handler_sender);
@@ -210,7 +207,7 @@ public class WelcomeActivity extends Activity
             // one: wait 0 ms, then alternating 1000 ms on and 2000 ms off.
             long[] pattern = {0, 1000,2000, 1000, 2000, 1000, 2000, 1000, 2000, 1000, 2000, 1000 };
             incoming_chat.setVibrationPattern(pattern);
-            NotificationChannel new_chat_in_queue = createChannel("new_chat_in_queue", R.string.Comm100_New_Chat_in_queue, R.raw.inqueue);
+            NotificationChannel new_chat_in_queue = createChannel("new_chat_in_queue", R.string.Comm100_New_Chat_in_queue, R.raw.chat_in_queue);
             NotificationChannel new_response = createChannel("new_response", R.string.Comm100_New_Response, 2131492870);
             NotificationChannel transferring_chat = createChannel("transferring_chat", R.string.Comm100_Transferring_Chat, 2131492874);
             NotificationChannel chat_ended = createChannel("chat_ended", R.string.Comm100_Chat_Ended, 2131492866);
@@ -234,8 +231,8 @@ public class WelcomeActivity extends Activity
 
     // region router
     private String getRouterUrl() {
-        if (serverAddress.hasCustomHost()) {
-            return serverAddress.getPrimaryHost() + "/api/v1/router";
+        if (serverAddress.hasServer()) {
+            return serverAddress.getMainUrl() + "/api/v1/router";
         }
         return getString(R.string.router);
     }
@@ -269,7 +266,7 @@ public class WelcomeActivity extends Activity
         ssoEnabled = prefs.getBoolean("ifSSOFlag",false);
 
         System.out.println("checkRetainSession " + retainedSiteId);
-        DebugLog.log("WelcomeActivity", "siteId: " + retainedSiteId
+        Logger.debug("WelcomeActivity", "siteId: " + retainedSiteId
                 + "/sessionTicks: " + retainedSessionTicks + "/online: " + retainedOnline
                 + "/date: " + new Date().getTime());
         // The saved session is valid only if a site is stored and sessionTicks (ms) plus the
@@ -277,8 +274,6 @@ public class WelcomeActivity extends Activity
         // 1,000,000 with a window of 1800 stays valid until 2,800,000 ms. An int overflows past
         // about 2,147,483 seconds, because retainedOnline * 1000 is computed in int.
         if (retainedSiteId != 0 && retainedSessionTicks + retainedOnline * 1000 > new Date().getTime()){
-            NetClient.startDate = new Date();
-
             // region x1x2
             fetchSiteInfo(retainedSiteId);
             // endregion
@@ -299,15 +294,15 @@ public class WelcomeActivity extends Activity
             } else {
                 RouterCallback callback = new RouterCallback(this);
                 RouterRequest routerRequest = new RouterRequest(router, token, callback);
-                routerRequest.request(siteId);
+                routerRequest.start(siteId);
             }
         } else {
             String urlHandler = getUrlHandlerUrl();
             String urlHandler2 = getAltUrlHandlerUrl();
             // The non-X2 path passes both a primary and an alternate URL handler to
             // AccountRequester.
-            AccountRequester accountRequester = new AccountRequester(urlHandler, urlHandler2, new AccountCallback(this));
-            accountRequester.request(siteId);
+            ApiClient accountRequester = new ApiClient(urlHandler, urlHandler2, new AccountCallback(this));
+            accountRequester.loadSiteInfo(siteId);
         }
     }
     // endregion
@@ -359,7 +354,7 @@ public class WelcomeActivity extends Activity
                 Intent intent = new Intent(WelcomeActivity.this, SSOLoginSecondStepActivity.class);
                 intent.putExtra("siteId", siteId);
                 intent.putExtra("actionType", "login");
-                String controlPanelApi = app.getPortalPath();
+                String controlPanelApi = app.getServerUrl();
                 intent.putExtra("controlPanelUrl", controlPanelApi);
                 startActivity(intent);
             }
@@ -372,17 +367,17 @@ public class WelcomeActivity extends Activity
         }
     }
 
-    private class LoginCallback extends LoginApiCallback{
+    private class LoginCallback extends ChatListenerAdapter{
 
         @Override
-        public void onSuccess(AccountResponse result, ResponseInfo responseInfo){
+        public void onEventWithOptions(LoginResult result, ChatState responseInfo){
             // In SSO mode, a server on version 9 or later goes straight to the main screen. Older
             // servers must go through the second SSO step first.
             if(ssoEnabled)
             {
                 if(app.isChatServer9OrLater)
                 {
-                    app.isLogin = true;
+                    app.isEnded = true;
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     // Unlike the other branches, this starts MainActivity directly rather than
                     // through NavigateTask, so no launch extras are passed.
@@ -396,28 +391,26 @@ public class WelcomeActivity extends Activity
             }
             else
             {
-                app.isLogin = true;
+                app.isEnded = true;
                 handler.post(new NavigateTask(ACTION_MAIN));
             }
-            // Runs after every successful login, whichever branch was taken.
-            app.updateFCMToken();
+            // The push id is registered by MainActivity (GCM), which every branch leads to.
         }
 
         @Override
-        public void onFailure(int code, String info, AccountResponse result){
+        public void onMessageEvent(int code, String info, LoginResult result){
             // Any login failure falls back to the manual login screen.
             handler.post(new NavigateTask(ACTION_LOGIN));
         }
 
         @Override
-        public void onFailure(int code, String info){
+        public void onTyping(int code, String info){
             handler.post(new NavigateTask(ACTION_LOGIN));
         }
     }
 
-    private class SessionCallback extends SessionApiCallback{
+    private class SessionCallback extends LoginListener{
 
-        @Override
         public void onSuccess(String s)
         {
             if(ssoEnabled)
@@ -426,19 +419,19 @@ public class WelcomeActivity extends Activity
                 // credentials, rather than reusing the saved session id.
                 String loginUrl = prefs.getString("ssoLoginEmail",null);
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.login(app.siteId, loginUrl, "", "", "", app.status, app.getVersionId(), true, new LoginRequest(), app.isXVersion);
+                apiService.login(app.unreadCount, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
             }
             else
             {
                 String retainedSessionID = prefs.getString("sessionId", "");
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
                 // This uses currentSite, which is never assigned in this class.
-                // ChatSessionCallback uses app.siteId at this point instead.
-                apiService.loginWithSession(currentSite.siteId, retainedSessionID, new LoginRequest());
+                // ChatSessionCallback uses app.unreadCount at this point instead.
+                apiService.loginWithSession(currentSite.siteId, retainedSessionID, new ValueHolder());
             }
         }
         @Override
-        public void onSuccess(LoginResult2 loginResult) {}
+        public void onSuccess(com.elvavia.livechat.entity.LoginResult loginResult) {}
         @Override
         public void onFailure(String s)
         {
@@ -455,13 +448,13 @@ public class WelcomeActivity extends Activity
             {
                 String loginUrl = prefs.getString("ssoLoginEmail",null);
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.login(app.siteId, loginUrl, "", "", "", app.status, app.getVersionId(), true, new LoginRequest(), app.isXVersion);
+                apiService.login(app.unreadCount, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
             }
             else
             {
                 String retainedSessionID = prefs.getString("sessionId", "");
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.loginWithSession(app.siteId, retainedSessionID, new LoginRequest());
+                apiService.loginWithSession(app.unreadCount, retainedSessionID, new ValueHolder());
             }
         }
 

@@ -2,7 +2,7 @@ package com.elvavia.livechat.api;
 
 import com.elvavia.livechat.activity.GlobalBean;
 import com.elvavia.livechat.entity.LoginResult;
-import com.elvavia.livechat.network.NetClientPost;
+import com.elvavia.livechat.net.HttpPostThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class LoginApi {
     List<LoginListener> listeners = new ArrayList<>();
 
     String buildLoginUrl(int siteId) {
-        return GlobalBean.getInstance().getPortalPath() + "/api/global/jwtToken/Login?siteId=" + siteId;
+        return GlobalBean.getInstance().getServerUrl() + "/api/global/jwtToken/Login?siteId=" + siteId;
     }
 
     public static synchronized LoginApi getInstance() {
@@ -53,12 +53,12 @@ public class LoginApi {
             e.printStackTrace();
         }
 
-        NetClientPost netClient = new NetClientPost(buildLoginUrl(siteId), loginJson.toString(), true, true,
+        HttpPostThread netClient = new HttpPostThread(buildLoginUrl(siteId), loginJson.toString(),
                 new LoginCallback2(this));
         netClient.start();
     }
 
-    private void onLoginResponse(String result) {
+    void onLoginResponse(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
 

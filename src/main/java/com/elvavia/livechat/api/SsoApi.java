@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.elvavia.livechat.activity.GlobalBean;
 import com.elvavia.livechat.entity.SamlResponse;
-import com.elvavia.livechat.network.NetClientGet;
+import com.elvavia.livechat.net.HttpGetThread;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -55,20 +55,20 @@ public class SsoApi {
 
     public void checkSsoLogin(int siteId, String Url) {
         String encodeUrl = urlEncode(Url);
-         String url = GlobalBean.getInstance().getPortalPath() + apiPath+ "SSOLogin/SSOCheckLogin?" +"retUrl="+encodeUrl+"&siteId="+siteId+"&platformId=3";
-        NetClientGet netClient = new NetClientGet(url, 15 * 1000,
+         String url = GlobalBean.getInstance().getServerUrl() + apiPath+ "SSOLogin/SSOCheckLogin?" +"retUrl="+encodeUrl+"&siteId="+siteId+"&platformId=3";
+        HttpGetThread netClient = new HttpGetThread(url, 15 * 1000,
                 new SsoCheckCallback(this));
         netClient.start();
     }
 
     public void refreshJwtToken(int siteId) {
-        String url = GlobalBean.getInstance().getPortalPath() + apiPath+ "jwttoken/refresh?siteId="+siteId;
-        NetClientGet netClient = new NetClientGet(url, 15 * 1000,
+        String url = GlobalBean.getInstance().getServerUrl() + apiPath+ "jwttoken/refresh?siteId="+siteId;
+        HttpGetThread netClient = new HttpGetThread(url, 15 * 1000,
                 new JwtRefreshCallback(this));
         netClient.start();
     }
 
-    private void handleSsoResponse(String result) {
+    void handleSsoResponse(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
 
@@ -90,7 +90,7 @@ public class SsoApi {
         }
     }
 
-    private String parseJwtToken(String result)
+    String parseJwtToken(String result)
     {
         String jwtToken = "";
 

@@ -1,5 +1,7 @@
 package com.elvavia.livechat.data;
 
+import android.content.Intent;
+
 import com.elvavia.livechat.activity.GlobalBean;
 import com.elvavia.livechat.model.AppSettings;
 import com.elvavia.livechat.model.ChatMessage;
@@ -566,6 +568,12 @@ public class CommandSender implements ChatEventListener {
                 queue.resetTo(highwater);
                 DataCache.getInstance().setVisitor(scheduling);
                 DataCache.getInstance().setConfig(cfg);
+                // The main screen's badge and the preference page drop the install-code hint once
+                // the site reports the code installed ("o").
+                if (cfg != null) {
+                    GlobalBean.getInstance().sendBroadcast(new Intent("com.elvavia.livechat.preference.setting_update")
+                            .putExtra("ifPasteCode", cfg.allowLanguage.booleanValue()));
+                }
                 listener.onEventWithOptions(login, fields);
                 // pass the push registration id on to the server once one is known
                 String deviceToken = GCMRegistrar.getRegistrationId(GlobalBean.getInstance().getApplicationContext());

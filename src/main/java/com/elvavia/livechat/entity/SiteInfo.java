@@ -14,6 +14,7 @@ public class SiteInfo {
     public int partnerId;
     public int platformId;
     public String apiUrl;
+    public int version;
 
     /**
      * A null array gives an empty Vector. A non-object element makes getJSONObject throw, and the
@@ -51,6 +52,7 @@ public class SiteInfo {
         sSite.partnerId = jsonObj.optInt("partnerId");
         sSite.platformId = jsonObj.optInt("platformId");
         sSite.apiUrl = jsonObj.optString("apiUrl");
+        sSite.version = jsonObj.optInt("version");
 
         return sSite;
     }

@@ -20,7 +20,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             EventBus eventBus = EventBus.getDefault();
             EventMessage message = new EventMessage<>();
             message.setMsgId(EventMessage.MsgId.enumCallStatue);
-            eventBus.Ā(message);
+            eventBus.post(message);
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             switch (tm.getCallState()) {
@@ -28,7 +28,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     EventBus eventBus = EventBus.getDefault();
                     EventMessage message = new EventMessage<>();
                     message.setMsgId(EventMessage.MsgId.enumCallStatue);
-                    eventBus.Ā(message);
+                    eventBus.post(message);
                     break;
             }
         }

@@ -1,19 +1,441 @@
 package com.elvavia.livechat.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvavia.livechat.AppRunner;
+import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 public class SignInTest extends ServerTest {
+    private static final String ANNA = "anna@shop.example";
+    private AppRunner again;
+
+    @After
+    public void closeRelaunched() throws Exception {
+        if (again != null) {
+            again.close();
+        }
+    }
+
+    /** The app started anew as after its process ended: screens and singletons gone, its preferences kept. */
+    private AppRunner relaunch() throws Exception {
+        (again == null ? runner : again).close();
+        ((GlobalBean) AppRunner.app()).isEnded = false;
+        again = new AppRunner();
+        again.launch();
+        return again;
+    }
+
+    private final Set<Activity> covered = new HashSet<>();
+    private final Set<Activity> gone = new HashSet<>();
+
+    /**
+     * As the system does, and the runner does not: a screen covered by a newer one is paused (its listeners go), it is
+     * resumed when it is on top again, and a finished screen is paused and destroyed.
+     */
+    private void settle(AppRunner r) {
+        Activity top = r.current();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(r.screens)) {
+            Activity a = c.get();
+            if (a.isFinishing() && gone.add(a)) {
+                (covered.remove(a) ? c : c.pause()).stop().destroy();
+            } else if (!a.isFinishing() && a != top && covered.add(a)) {
+                c.pause();
+            } else if (a == top && covered.remove(a)) {
+                c.resume();
+            }
+        }
+    }
+
+    private boolean until(AppRunner r, BooleanSupplier condition, long ms) {
+        return r.runUntil(() -> {
+            settle(r);
+            return condition.getAsBoolean();
+        }, ms);
+    }
+
+    private <T extends Activity> T screen(AppRunner r, Class<T> type, long ms) {
+        until(r, () -> type.isInstance(r.current()), ms);
+        return type.isInstance(r.current()) ? type.cast(r.current()) : null;
+    }
+
+    private LoginActivity openLogin(AppRunner r) {
+        r.launch();
+        return screen(r, LoginActivity.class, 5000);
+    }
+
+    private static void send(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email_edit)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    private static void chooseStatus(LoginActivity login, int position) {
+        login.findViewById(R.id.set_status_btn).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.status_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int screensOf(AppRunner r, Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < r.screens.size(); i++) {
+            n += type.isInstance(r.screens.get(i).get()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static long sent(String prefix) {
+        return StubServer.commands().stream().filter(c -> c.startsWith(prefix)).count();
+    }
+
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    // ------------------------------------------------------------------ the jobs
+
+    @Test
+    public void savedSessionIsResumedAtStartAndARefusedOneOpensLoginOnce() throws Exception {
+        logIn(ANNA, "secret1");
+        assertNotNull(screen(runner, MainActivity.class, 15000));
+        SharedPreferences prefs = AppRunner.app().getSharedPreferences("live_chat_share", 0);
+        assertTrue("the poll service keeps the session time", until(runner, () -> prefs.getLong("sessionTicks", 0) > 0, 10000));
+
+        AppRunner next = relaunch();
+        assertNotNull("a fresh saved session is resumed", screen(next, MainActivity.class, 15000));
+        assertEquals(1001, prefs.getInt("siteId", 0));
+        assertEquals(1, sent("167 1001"));
+        assertEquals(0, screensOf(next, LoginActivity.class));
+
+        StubServer.endOperatorSessions(1);
+        next = relaunch();
+        assertNotNull("a refused resume opens login", screen(next, LoginActivity.class, 15000));
+        until(next, () -> false, 1500);
+        assertEquals(2, sent("167 1001"));
+        assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
+    }
+
     @Test
     public void logInWithOneSiteOpensMainScreen() {
-        logIn("anna@shop.example", "secret1");
-        assertNotNull("main screen after login", runner.runUntilScreen(MainActivity.class, 15000));
+        LoginActivity login = openLogin(runner);
+        chooseStatus(login, 1);
+        assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
+        send(login, ANNA, "secret1");
+        assertNotNull("main screen after login", screen(runner, MainActivity.class, 15000));
         assertTrue(StubServer.isLoggedIn(1));
+        assertEquals("logged in away", 1, StubServer.operatorStatus(1));
+    }
+
+    @Test
+    public void verificationCodeShowsReloadsAndGoesWithTheNextTry() {
+        LoginActivity login = openLogin(runner);
+        send(login, "vcode@shop.example", "secret9");
+        ImageView image = login.findViewById(R.id.login_verification_code_image);
+        assertTrue(until(runner, () -> image.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Please enter the verification code.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_verification_code_edit).getVisibility());
+        assertTrue("the image comes from the given address", until(runner, () -> loaded(image), 10000));
+
+        EditText code = login.findViewById(R.id.login_verification_code_edit);
+        code.setText("12");
+        image.performClick();
+        assertEquals("a tap starts a new image", "", code.getText().toString());
+        assertFalse(loaded(image));
+        assertTrue(until(runner, () -> loaded(image), 10000));
+
+        code.setText("4711");
+        login.findViewById(R.id.login_button).performClick();
+        assertNotNull("the code went with the next try", screen(runner, MainActivity.class, 15000));
+        assertTrue(StubServer.isLoggedIn(9));
+    }
+
+    private static boolean loaded(ImageView image) {
+        Drawable d = image.getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() != R.drawable.vcode_loading;
+    }
+
+    @Test
+    public void severalSitesAreListedWithTheirDatesAndATapLogsIn() {
+        logIn("max@shop.example", "secret4");
+        SelectSiteActivity select = screen(runner, SelectSiteActivity.class, 15000);
+        assertNotNull("several sites open the site list", select);
+        ListView list = select.findViewById(R.id.select_site_list);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        List<String> texts = AppRunner.visibleTexts(row);
+        assertTrue(texts.toString(), texts.contains("1002"));
+        assertTrue(texts.toString(), texts.stream().filter(t -> t.matches(".*\\d\\d/\\d\\d/\\d{4}.*")).count() >= 2);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNotNull(screen(runner, MainActivity.class, 15000));
+        assertTrue("logged in to the tapped site", StubServer.isLoggedIn(4));
+        assertFalse(StubServer.isLoggedIn(14));
+    }
+
+    @Test
+    public void loggedInElsewhereAsksAndConfirmLogsInByForce() throws Exception {
+        LoginActivity login = logIn("bob@shop.example", "secret2");
+        assertTrue(until(runner, () -> shownDialog() != null && shownDialog().findViewById(R.id.check_login_confirm) != null, 10000));
+        click(shownDialog(), R.id.check_login_cancel);
+        until(runner, () -> false, 300);
+        assertTrue("cancel stays on the form", login.findViewById(R.id.login_button).isEnabled());
+        assertEquals(login, runner.current());
+        assertEquals(1, sent("100 1001"));
+
+        login.findViewById(R.id.login_button).performClick();
+        assertTrue(until(runner, () -> sent("100 1001") == 2 && shownDialog() != null, 10000));
+        click(shownDialog(), R.id.check_login_confirm);
+        assertNotNull(screen(runner, MainActivity.class, 15000));
+        assertEquals("logged in by force", 1, sent("100 1001 :4:"));
+
+        // the same on the site list
+        StubServer.endOperatorSessions(2);
+        AppRunner r = relaunch();
+        send(screen(r, LoginActivity.class, 15000), "lea@shop.example", "secret16");
+        SelectSiteActivity select = screen(r, SelectSiteActivity.class, 15000);
+        ListView list = select.findViewById(R.id.select_site_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(until(r, () -> shownDialog() != null && shownDialog().findViewById(R.id.check_login_confirm) != null, 10000));
+        click(shownDialog(), R.id.check_login_cancel);
+        assertEquals(select, r.current());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(until(r, () -> sent("100 1002") == 2 && shownDialog() != null, 10000));
+        click(shownDialog(), R.id.check_login_confirm);
+        assertNotNull("confirm on the site list logs in by force", screen(r, MainActivity.class, 15000));
+        assertTrue(StubServer.isLoggedIn(16));
+        assertEquals(1, sent("100 1002 :4:"));
+    }
+
+    @Test
+    public void rememberedPasswordComesBackOnTheNextStartOnlyWhenTicked() throws Exception {
+        LoginActivity login = openLogin(runner);
+        chooseStatus(login, 1);
+        ((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).setChecked(true);
+        send(login, ANNA, "secret1");
+        assertNotNull(screen(runner, MainActivity.class, 15000));
+        StubServer.endOperatorSessions(1);
+
+        login = screen(relaunch(), LoginActivity.class, 15000);
+        assertEquals(ANNA, text(login, R.id.login_email_edit));
+        assertEquals("secret1", text(login, R.id.login_password_edit));
+        assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
+        assertTrue(((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).isChecked());
+
+        ((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).setChecked(false);
+        login.findViewById(R.id.login_button).performClick();
+        AppRunner r = again;
+        assertNotNull(screen(r, MainActivity.class, 15000));
+        StubServer.endOperatorSessions(1);
+
+        login = screen(relaunch(), LoginActivity.class, 15000);
+        assertEquals(ANNA, text(login, R.id.login_email_edit));
+        assertEquals("", text(login, R.id.login_password_edit));
+        assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
+        assertFalse(((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).isChecked());
+    }
+
+    @Test
+    public void expiredPasswordIsChangedThenTheAppLogsInAgain() {
+        logIn("expired@shop.example", "oldpass1");
+        ChangePasswordActivity change = screen(runner, ChangePasswordActivity.class, 15000);
+        assertNotNull(change);
+        assertEquals(change.getString(R.string.password_has_expired_title), text(change, R.id.change_password_des));
+
+        EditText fresh = change.findViewById(R.id.change_password_new_edit);
+        EditText confirm = change.findViewById(R.id.change_password_confirm_edit);
+        fresh.setText("newpass1");
+        confirm.setText("newpass2");
+        change.findViewById(R.id.change_password_change_btn).performClick();
+        assertEquals(change.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
+        fresh.setText("");
+        confirm.setText("");
+        change.findViewById(R.id.change_password_change_btn).performClick();
+        assertEquals(change.getString(R.string.new_password_required), ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing sent", 0, sent("206"));
+
+        fresh.setText(" newpass1 ");
+        confirm.setText(" newpass1 ");
+        change.findViewById(R.id.change_password_change_btn).performClick();
+        View ok = change.findViewById(R.id.change_password_ok_btn);
+        assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(change.getString(R.string.password_changed_success), text(change, R.id.change_password_des));
+        assertEquals("newpass1", StubServer.operatorPassword(5));
+
+        ok.performClick();
+        assertNotNull("logged in again with the new password", screen(runner, MainActivity.class, 15000));
+        assertTrue(StubServer.isLoggedIn(5));
+    }
+
+    @Test
+    public void passwordAboutToExpireIsChangedAndGoesOnToTheMainScreen() {
+        logIn("soon@shop.example", "secret6");
+        ChangePasswordActivity change = screen(runner, ChangePasswordActivity.class, 15000);
+        assertNotNull("the change screen opens over the main screen", change);
+        assertEquals(1, screensOf(runner, MainActivity.class));
+        assertEquals(change.getString(R.string.password_will_expire_title), text(change, R.id.change_password_des));
+        ((EditText) change.findViewById(R.id.change_password_new_edit)).setText("secret66");
+        ((EditText) change.findViewById(R.id.change_password_confirm_edit)).setText("secret66");
+        change.findViewById(R.id.change_password_change_btn).performClick();
+        View ok = change.findViewById(R.id.change_password_ok_btn);
+        assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("secret66", StubServer.operatorPassword(6));
+        ok.performClick();
+        assertNotNull(screen(runner, MainActivity.class, 5000));
+        assertEquals("no second login", 1, sent("100 1001"));
+    }
+
+    @Test
+    public void ipBlockedOperatorIsToldAndAdministratorGetsTheActivationMail() {
+        LoginActivity login = logIn("blocked@shop.example", "secret7");
+        IPBlockedActivity blocked = screen(runner, IPBlockedActivity.class, 15000);
+        assertNotNull(blocked);
+        assertEquals(blocked.getString(R.string.operator_ip_blocked), text(blocked, R.id.ip_blocked_des));
+        assertEquals(View.GONE, blocked.findViewById(R.id.activate_ip_btn).getVisibility());
+        blocked.findViewById(R.id.ip_block_ok_btn).performClick();
+        assertEquals(login, screen(runner, LoginActivity.class, 2000));
+
+        send(login, "adminblocked@shop.example", "secret8");
+        IPBlockedActivity admin = screen(runner, IPBlockedActivity.class, 15000);
+        assertEquals(admin.getString(R.string.admin_ip_blocked), text(admin, R.id.ip_blocked_des));
+        admin.findViewById(R.id.activate_ip_btn).performClick();
+        assertTrue(until(runner, () -> text(admin, R.id.ip_blocked_des)
+                .equals(admin.getString(R.string.activate_ip_email_sent)), 10000));
+        assertEquals(View.VISIBLE, admin.findViewById(R.id.ip_block_ok_btn).getVisibility());
+        assertEquals(1, StubServer.mails().size());
+        assertEquals("adminblocked@shop.example", StubServer.mails().get(0).get("to"));
+        assertEquals(1001L, ((Number) StubServer.mails().get(0).get("site")).longValue());
+    }
+
+    @Test
+    public void trialScreenShowsDaysLeftOrExpiryAndContactSalesOpensTheBrowser() throws Exception {
+        logIn("trial@shop.example", "secret10");
+        ProbationActivity trial = screen(runner, ProbationActivity.class, 15000);
+        assertNotNull("two days left shows the trial screen", trial);
+        ImageView days = trial.findViewById(R.id.probation_date_showimg);
+        assertEquals(R.drawable.remain_day_3, shadowOf(days.getDrawable()).getCreatedFromResId());
+        trial.findViewById(R.id.continue_to_use).performClick();
+        assertNotNull(screen(runner, MainActivity.class, 5000));
+        assertTrue(trial.isFinishing());
+
+        StubServer.endOperatorSessions(10);
+        AppRunner r = relaunch();
+        send(screen(r, LoginActivity.class, 15000), "old@shop.example", "secret12");
+        ProbationActivity expired = screen(r, ProbationActivity.class, 15000);
+        assertNotNull("an expired site shows the expired screen", expired);
+        assertEquals(R.drawable.outofdate,
+                shadowOf(((ImageView) expired.findViewById(R.id.probation_date_showimg)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.INVISIBLE, expired.findViewById(R.id.continue_to_use).getVisibility());
+        assertFalse(StubServer.isLoggedIn(12));
+
+        expired.findViewById(R.id.contact_sales_button).performClick();
+        Intent browser = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https", browser.getData().getScheme());
+    }
+
+    @Test
+    public void backOnTheLoginScreenClosesEveryScreen() {
+        LoginActivity login = openLogin(runner);
+        assertFalse(runner.screens.get(0).get().isFinishing());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull("no screen left", runner.current());
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void loginFormChecksItsFieldsAndShowsTheServersErrors() {
+        LoginActivity login = openLogin(runner);
+        send(login, "", "secret1");
+        assertEquals(login.getString(R.string.login_email_null_alert), ShadowToast.getTextOfLatestToast());
+        send(login, "anna@shop", "secret1");
+        assertEquals(login.getString(R.string.login_illegal_email), ShadowToast.getTextOfLatestToast());
+        send(login, ANNA, "  ");
+        assertEquals(login.getString(R.string.login_pswd_null_alert), ShadowToast.getTextOfLatestToast());
+        until(runner, () -> false, 500);
+        assertEquals("nothing sent", 0, StubServer.commands().size());
+
+        send(login, ANNA, "wrong1");
+        assertTrue(until(runner, () -> "The email address or password is incorrect."
+                .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, StubServer.commands().size());
+
+        send(login, "purged@shop.example", "secret13");
+        assertTrue(until(runner, () -> "This site has been purged.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        send(login, "disabled@shop.example", "secret15");
+        assertTrue("a disabled account gets the server's message in a dialog", until(runner, () -> shownDialog() != null
+                && shownDialog().findViewById(R.id.alert_content) != null, 10000));
+        assertEquals("This operator account has been disabled.", text(shownDialog(), R.id.alert_content));
+        click(shownDialog(), R.id.alert_confirm);
+        assertEquals(login, runner.current());
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void passwordChangeFromTheSiteListThenForcedLoginOpensOneMainScreen() {
+        logIn("leo@shop.example", "secret17");
+        SelectSiteActivity select = screen(runner, SelectSiteActivity.class, 15000);
+        ListView list = select.findViewById(R.id.select_site_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ChangePasswordActivity change = screen(runner, ChangePasswordActivity.class, 15000);
+        assertNotNull(change);
+        ((EditText) change.findViewById(R.id.change_password_new_edit)).setText("secret77");
+        ((EditText) change.findViewById(R.id.change_password_confirm_edit)).setText("secret77");
+        change.findViewById(R.id.change_password_change_btn).performClick();
+        View ok = change.findViewById(R.id.change_password_ok_btn);
+        assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
+        ok.performClick();
+        assertTrue("logged in elsewhere: confirm", until(runner, () -> shownDialog() != null
+                && shownDialog().findViewById(R.id.check_login_confirm) != null, 10000));
+        click(shownDialog(), R.id.check_login_confirm);
+        assertNotNull(screen(runner, MainActivity.class, 15000));
+        until(runner, () -> false, 1500);
+        assertTrue(StubServer.isLoggedIn(17));
+        assertEquals("one main screen", 1, screensOf(runner, MainActivity.class));
     }
 }

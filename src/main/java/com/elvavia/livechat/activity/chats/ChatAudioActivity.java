@@ -38,7 +38,7 @@ import com.elvavia.livechat.entity.CallEvent;
 import com.elvavia.livechat.entity.Chat;
 import com.elvavia.livechat.entity.EventMessage;
 import com.elvavia.livechat.entity.EventMessage.MsgId;
-import com.elvavia.livechat.network.entity.LoginRequest;
+import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.widgets.CircleImageView;
 import com.elvavia.livechat.widgets.floatwindow.FloatWindowManager;
 import com.elvavia.livechat.widgets.floatwindow.FloatWindowView;
@@ -175,8 +175,8 @@ public class ChatAudioActivity extends BaseActivity {
             FloatWindowManager manager = floatWindowHelper;
             // This reads the static shown flag, so only one floating window is started even if
             // accept arrives twice.
-            if (!FloatWindowManager.isShown) {
-                manager.start();
+            if (!FloatWindowManager.isShowing) {
+                manager.show();
             }
         } else if (MsgId.enumVisitorAudioChatRefuse.equals(msg.getMsgId())) {
             isReturnActivity = false;
@@ -221,7 +221,7 @@ public class ChatAudioActivity extends BaseActivity {
             // The agent guid here is compared with the user's id, not with guid as in the branches
             // above. The call only ends when the chat belongs to another visitor.
             if (event.agentGuid.equals(SessionManager.getInstance().getCurrentUser().id)
-                    && !event.visitorGuid.equals(appData.visitorGuid)) {
+                    && !event.visitorGuid.equals(String.valueOf(globalBean.currentChatId))) {
                 if (callingLayout.getVisibility() == View.VISIBLE) {
                     cancelButton.performClick();
                 } else if (incomingLayout.getVisibility() == View.VISIBLE) {
@@ -370,7 +370,7 @@ public class ChatAudioActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancel and end requests are both sent for the same chat on every destroy, whether the
         // call connected or not.
-        chatApi.cancelAudioChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+        chatApi.endChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
 
         SignalingClient.getInstance();
         SignalingClient.release();
@@ -390,7 +390,7 @@ public class ChatAudioActivity extends BaseActivity {
         }
 
         if (chat != null) {
-            chatApi.endAudioChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+            chatApi.leaveChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
         }
 
         try {
@@ -412,13 +412,13 @@ public class ChatAudioActivity extends BaseActivity {
             audioManager.setMicrophoneMute(false);
         }
         if (floatWindow != null && floatWindow.isShowing()) {
-            floatWindow.hide();
-            floatWindow.destroy();
+            floatWindow.remove();
+            floatWindow.release();
         }
         FloatWindowManager manager = floatWindowHelper;
         // Clears the static shown flag so the next call's accept can start a floating window
         // again.
-        manager.isShown = false;
+        manager.isShowing = false;
 
         // The peer connection is disposed before the factory that created it. The AEC dump is
         // stopped before the factory is disposed.
@@ -442,7 +442,7 @@ public class ChatAudioActivity extends BaseActivity {
         // the task moves to the background. Without permission, the user is asked to grant it and
         // the key is not consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (overlayPermissionHelper.hasPermission(this)) {
+            if (overlayPermissionHelper.canDrawOverlays(this)) {
                 floatWindow.show();
                 moveTaskToBack(true);
                 return true;
@@ -477,13 +477,13 @@ public class ChatAudioActivity extends BaseActivity {
         super.onResume();
         isResumed = true;
         // Returning to the page hides any floating window, because the full UI is visible again.
-        super.appData.isBackground = false;
+        super.globalBean.isInBackground = false;
 
         if (floatWindow != null && floatWindow.isShowing()) {
-            floatWindow.hide();
+            floatWindow.remove();
         }
         FloatWindowManager manager = floatWindowHelper;
-        manager.isShown = false;
+        manager.isShowing = false;
 
 
         // The 10-second timeout is rescheduled each time the page resumes, replacing the earlier
@@ -605,12 +605,12 @@ public class ChatAudioActivity extends BaseActivity {
      * Vibration will be stopped when current activity is destroyed.
      */
     final void vibrateIfRinging() {
-        AudioManager audioManager = (AudioManager) appData.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) globalBean.getSystemService(Context.AUDIO_SERVICE);
 
         if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
 
             if (vibrator == null) {
-                vibrator = (Vibrator) appData.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator = (Vibrator) globalBean.getSystemService(Context.VIBRATOR_SERVICE);
             }
 
             if (vibrator != null) {

@@ -34,7 +34,7 @@ import com.elvavia.livechat.api.SessionManager;
 import com.elvavia.livechat.entity.CallEvent;
 import com.elvavia.livechat.entity.Chat;
 import com.elvavia.livechat.entity.EventMessage;
-import com.elvavia.livechat.network.entity.LoginRequest;
+import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.core.BasePeerObserver;
 import com.elvavia.livechat.core.DataStore;
 import com.elvavia.livechat.core.SignalingClient;
@@ -112,7 +112,7 @@ public class ChatVideoActivity extends BaseActivity {
             isReturnActivity = false;
             finish();
         } else if (EventMessage.MsgId.enumVisitorVideoChatAccept.equals(eventMessage.getMsgId())) {
-            SignalingClient.getInstance().accept(this, chat.getRealChatGuid(), peerConnection, iceServers);
+            SignalingClient.getInstance().connect(this, chat.getRealChatGuid(), peerConnection, iceServers);
             incomingCallLayout.setVisibility(View.GONE);
             outgoingCallLayout.setVisibility(View.GONE);
             connectedLayout.setVisibility(View.VISIBLE);
@@ -154,13 +154,13 @@ public class ChatVideoActivity extends BaseActivity {
         } else if (EventMessage.MsgId.enumAgentVideoChatAccept.equals(eventMessage.getMsgId())) {
             // An accept from another agent closes this screen. An empty targetGuid, or one equal
             // to this session's agent, keeps the call open.
-            if (!TextUtils.isEmpty(((CallEvent) eventMessage.getData()).targetGuid) && !((CallEvent) eventMessage.getData()).targetGuid.equals(SessionManager.getInstance().getSession().agentGuid)) {
+            if (!TextUtils.isEmpty(((CallEvent) eventMessage.getData()).agentGuid) && !((CallEvent) eventMessage.getData()).agentGuid.equals(SessionManager.getInstance().getCurrentUser().guid)) {
                 isReturnActivity = false;
                 finish();
 
             }
         } else if (EventMessage.MsgId.enumAgentVideoChatRefuse.equals(eventMessage.getMsgId())) {
-            if (!TextUtils.isEmpty(((CallEvent) eventMessage.getData()).targetGuid) && !((CallEvent) eventMessage.getData()).targetGuid.equals(SessionManager.getInstance().getSession().agentGuid)) {
+            if (!TextUtils.isEmpty(((CallEvent) eventMessage.getData()).agentGuid) && !((CallEvent) eventMessage.getData()).agentGuid.equals(SessionManager.getInstance().getCurrentUser().guid)) {
                 isReturnActivity = false;
                 finish();
             }
@@ -176,7 +176,7 @@ public class ChatVideoActivity extends BaseActivity {
             CallEvent callEvent = (CallEvent) eventMessage.getData();
             // This ends the call only when the event targets this operator and was not sent by the
             // visitor of this activity.
-            if (callEvent.targetGuid.equals(SessionManager.getInstance().getSession().operatorGuid) && !callEvent.senderGuid.equals(ChatVideoActivity.super.activity.visitorGuid)) {
+            if (callEvent.agentGuid.equals(SessionManager.getInstance().getCurrentUser().id) && !callEvent.visitorGuid.equals(String.valueOf(ChatVideoActivity.super.globalBean.currentChatId))) {
                 if (incomingCallLayout.getVisibility() == View.VISIBLE) {
                     declineButton.performClick();
                 } else if (outgoingCallLayout.getVisibility() == View.VISIBLE) {
@@ -290,7 +290,7 @@ public class ChatVideoActivity extends BaseActivity {
 
         // Teardown tells the service to end and leave the chat before releasing media. This
         // assumes chat is non-null; the early finish in onCreate also comes through here.
-        chatService.endChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+        chatService.endChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
         SignalingClient.getInstance();
         SignalingClient.release();
         hideHandler.removeMessages(0);
@@ -306,7 +306,7 @@ public class ChatVideoActivity extends BaseActivity {
         }
 
         if (null != chat) {
-            chatService.leaveChat(chat.getChatId(), chat.getChatGuid(), "", new LoginRequest());
+            chatService.leaveChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
         }
 
         try {
@@ -418,7 +418,7 @@ public class ChatVideoActivity extends BaseActivity {
         super.onResume();
 
         isResumed = true;
-        activity.isBackground = false;
+        globalBean.isInBackground = false;
         // Coming back from the floating window, the remote video is sent to the full-screen
         // renderer again. The 10 second auto-return timer is then restarted.
         if (floatWindow != null && floatWindow.isShowing()) {
@@ -553,13 +553,13 @@ public class ChatVideoActivity extends BaseActivity {
 
     // 开始震动
     final void startVibration() {
-        AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) this.globalBean.getSystemService(Context.AUDIO_SERVICE);
         // In silent mode there is no vibration at all. Any vibration still running is cancelled
         // before the pattern starts again.
         if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
             //震动效果实现
             if (vibrator == null) {
-                vibrator = (Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator = (Vibrator) this.globalBean.getSystemService(Context.VIBRATOR_SERVICE);
             }
             if (vibrator != null) {
                 vibrator.cancel();

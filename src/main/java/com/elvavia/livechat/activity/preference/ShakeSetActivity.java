@@ -77,10 +77,8 @@ public class ShakeSetActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to the first tab instead of finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			try{
-			PreferenceMainActivity.getInstance().switchTab(0);
-			} catch (Exception e) {
-			}
+			// Saved as the on-screen back button does; its listener then switches to tab 0.
+			backButton.performClick();
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

@@ -1,0 +1,20 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+/**
+ * Declines an incoming video call; onDestroy tells the server.
+ */
+final class DeclineClickListener2 implements View.OnClickListener {
+    final ChatVideoActivity activity;
+
+    DeclineClickListener2(ChatVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChatVideoActivity.isReturnActivity = false;
+        activity.finish();
+    }
+}

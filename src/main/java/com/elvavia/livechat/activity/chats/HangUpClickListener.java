@@ -1,0 +1,20 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+/**
+ * Hangs up a connected video call; onDestroy tells the server and releases the media.
+ */
+final class HangUpClickListener implements View.OnClickListener {
+    final ChatVideoActivity activity;
+
+    HangUpClickListener(ChatVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChatVideoActivity.isReturnActivity = false;
+        activity.finish();
+    }
+}

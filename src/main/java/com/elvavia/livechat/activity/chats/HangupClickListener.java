@@ -1,0 +1,20 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.view.View;
+
+/**
+ * Hangs up a connected audio call; onDestroy tells the server and releases the call.
+ */
+final class HangupClickListener implements View.OnClickListener {
+    final ChatAudioActivity activity;
+
+    HangupClickListener(ChatAudioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChatAudioActivity.isReturnActivity = false;
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.elvavia.livechat.activity.chats;
+
+import android.media.AudioManager;
+import android.view.View;
+
+/**
+ * Turns the microphone off and on; the button shows the muted state as selected. onDestroy turns
+ * the microphone back on.
+ */
+final class MuteClickListener implements View.OnClickListener {
+    final ChatAudioActivity activity;
+
+    MuteClickListener(ChatAudioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioManager audioManager = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        boolean mute = !audioManager.isMicrophoneMute();
+        audioManager.setMicrophoneMute(mute);
+        v.setSelected(mute);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvavia.livechat.api;
+
+import com.elvavia.livechat.net.StatusListener;
+
+class SsoCheckCallback implements StatusListener {
+    final SsoApi api;
+
+    SsoCheckCallback(SsoApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public void onWarning(String result) {
+        api.handleSsoResponse(result);
+    }
+
+    @Override
+    public void onInfo(String error) {
+        for (ApiCallback l : api.listeners)
+            l.onFailure(error);
+    }
+}

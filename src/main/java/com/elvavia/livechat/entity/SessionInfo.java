@@ -1,0 +1,4 @@
+package com.elvavia.livechat.entity;
+
+public class SessionInfo {
+}

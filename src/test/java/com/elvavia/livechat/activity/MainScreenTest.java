@@ -1,0 +1,283 @@
+package com.elvavia.livechat.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.elvavia.livechat.AppRunner;
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.ServerTest;
+import com.elvavia.livechat.activity.chats.ChatsMainActivity;
+import com.elvavia.livechat.activity.preference.PreferenceActivity;
+import com.elvavia.livechat.model.ChatSession;
+import com.google.android.gcm.GCMRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** The main tab screen and what runs behind it, from the launcher against the stand-in servers (anna, operator 1). */
+public class MainScreenTest extends ServerTest {
+
+    @Test
+    public void tabsSwitchWithSlideAndHideKeyboard() {
+        MainActivity main = logInToMain();
+        assertEquals(3, main.tabHost.getTabWidget().getTabCount());
+        assertEquals(0, main.tabHost.getCurrentTab());
+        InputMethodManager imm = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(main.tabHost, 0);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+
+        main.findViewById(R.id.radio_chats).performClick();
+        assertEquals(1, main.tabHost.getCurrentTab());
+        assertTrue("new tab slides in from the right", startX(main.tabHost.getCurrentView()) > 0);
+        assertFalse("a tab change hides the keyboard", shadowOf(imm).isSoftInputVisible());
+
+        main.findViewById(R.id.radio_preference).performClick();
+        assertEquals(2, main.tabHost.getCurrentTab());
+        main.findViewById(R.id.radio_visitors).performClick();
+        assertEquals(0, main.tabHost.getCurrentTab());
+        assertTrue("a lower tab slides in from the left", startX(main.tabHost.getCurrentView()) < 0);
+    }
+
+    @Test
+    public void loginLoadsSettingsListsAndUnfinishedWrapups() {
+        MainActivity main = logInToMain();
+        assertTrue(runner.runUntil(() -> sent("214"), 10000));
+        for (String code : new String[] {"114", "149", "150", "127", "128"}) {
+            assertTrue("asked for " + code, sent(code));
+        }
+        // the last-online timeout goes to the server as such, not as a visitor id
+        assertEquals(1800, StubServer.lastOnlineSeconds(1));
+        assertFalse(StubServer.commands().contains("136 1800 "));
+        assertEquals("operator's sound settings applied", Boolean.TRUE, main.globalBean.soundSettings.get("sound_new_response"));
+
+        // Eva's ended chat (visitor 5006) waits for its wrap-up: a wrap-up row in the chats list
+        assertTrue(runner.runUntil(() -> main.globalBean.awayOperators.size() == 1, 10000));
+        assertEquals(5006, ((ChatSession) main.globalBean.awayOperators.get(0)).getId());
+        main.findViewById(R.id.radio_chats).performClick();
+        runner.run(300);
+        assertTrue(AppRunner.visibleTexts(main.tabHost.getCurrentView()).contains("Eva"));
+    }
+
+    @Test
+    public void serviceBringsServerEventsToScreensAndBadges() {
+        MainActivity main = logInToMain();
+        assertTrue("Lisa's running chat arrives", runner.runUntil(() -> session(main, 5002) != null, 15000));
+        int visitors = Integer.parseInt(main.visitorsMsgNum.getText().toString());
+
+        long zoe = StubServer.addVisitorInSite("Zoe", "https://shop.example/shoes");
+        StubServer.addVisitorMessage(5002, "Are you there?");
+        StubServer.transferChat(5005, 1);
+        assertTrue(runner.runUntil(() -> badge(main.visitorsMsgNum) == visitors + 1
+                && session(main, 5005) != null && session(main, 5002).getRetryCount() > 0, 15000));
+        assertTrue(badge(main.chatsMsgNum) >= session(main, 5002).getRetryCount());
+        assertTrue(main.globalBean.operatorGroups.stream().anyMatch(v -> ((com.elvavia.livechat.model.VisitorSummary) v).visitorId == zoe));
+
+        StubServer.endChatByVisitor(5002);
+        assertTrue(runner.runUntil(() -> hasMessage(session(main, 5002), "Lisa has ended the chat."), 15000));
+        main.findViewById(R.id.radio_chats).performClick();
+        runner.run(300);
+        List<String> texts = AppRunner.visibleTexts(main.tabHost.getCurrentView());
+        assertTrue(texts.toString(), texts.contains("Paul"));
+        String polls = String.join(",", StubServer.commands());
+        assertTrue(polls.contains("131 -1") && polls.contains("135 "));
+    }
+
+    @Test
+    public void notificationsFollowSettingsAndOpenTheirChat() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MainActivity main = logInToMain();
+        assertTrue(runner.runUntil(() -> session(main, 5002) != null, 15000));
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+
+        StubServer.addVisitorMessage(5002, "Hello?");
+        assertTrue("new response sound", runner.runUntil(() -> players.stream()
+                .anyMatch(p -> p.getSourceResId() == R.raw.new_response), 10000));
+        assertArrayEquals(new long[] {800, 50, 400, 30}, shadowOf(vibrator).getPattern());
+
+        // leaving the app (back on the preference tab, then the main screen is paused): the ongoing notification
+        main.findViewById(R.id.radio_preference).performClick();
+        runner.run(300);
+        Activity preference = ((android.app.ActivityGroup) main.getLocalActivityManager().getCurrentActivity())
+                .getLocalActivityManager().getCurrentActivity();
+        assertTrue(preference instanceof PreferenceActivity);
+        preference.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controllerOf(main).pause().stop();
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = shadowOf(nm).getNotification(1);
+        assertNotNull("ongoing notification", ongoing);
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertNotNull(nm.getNotificationChannel(ongoing.getChannelId()));
+
+        // a message in the background raises its notification; a tap lands on that chat
+        StubServer.addVisitorMessage(5002, "Still there?");
+        assertTrue(runner.runUntil(() -> shadowOf(nm).getNotification(0) != null, 15000));
+        Intent tap = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(WelcomeActicity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(2, tap.getIntExtra("type", 0));
+        assertEquals(5002, tap.getLongExtra("visitorId", 0));
+        runner.start(tap);
+        assertTrue(runner.runUntil(() -> runner.current() instanceof MainActivity && runner.current() != main, 5000));
+        MainActivity reopened = (MainActivity) runner.current();
+        runner.run(300);
+        assertEquals(1, reopened.tabHost.getCurrentTab());
+        assertEquals(5002, reopened.globalBean.currentChatId);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void pushRegistrationReachesServerAndPushRaisesNotification() {
+        MainActivity main = logInToMain();
+        String id = GCMRegistrar.getRegistrationId(main);
+        assertTrue(runner.runUntil(() -> StubServer.commands().contains("166 -1 " + id), 10000));
+        assertTrue(main.globalBean.isActive);
+
+        controllerOf(main).pause();
+        Bundle push = new Bundle();
+        push.putString("type", "1");
+        push.putString("msg", "A visitor is waiting.");
+        push.putString("vid", "5001");
+        GCMRegistrar.deliverMessage(main, push);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(0);
+        assertNotNull(notification);
+        String sound = notification.sound.toString();
+        int soundId = Integer.parseInt(sound.substring(sound.lastIndexOf('/') + 1));
+        assertEquals("waiting_for_chat", main.getResources().getResourceEntryName(soundId));
+        assertEquals(5001, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("visitorId", 0));
+    }
+
+    @Test
+    public void forcedLogoutReturnsToLoginAndMainNeedsLogin() {
+        MainActivity main = logInToMain();
+        assertTrue(runner.runUntil(() -> sent("135"), 10000));
+        StubServer.endOperatorSessions(1);
+        assertTrue(runner.runUntil(() -> main.isFinishing(), 15000));
+        assertTrue(runner.runUntilScreen(LoginActivity.class, 5000) != null);
+        assertEquals(main.getString(R.string.have_logout), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.globalBean.isEnded);
+        assertTrue(main.globalBean.onlineOperators.isEmpty());
+
+        // without a login the main screen sends the user back to the splash
+        Activity again = runner.start(new Intent(main, MainActivity.class));
+        assertTrue(again.isFinishing());
+        runner.step();
+        assertTrue(runner.current() instanceof WelcomeActicity);
+    }
+
+
+    @Test
+    public void debug() {
+        MainActivity main = logInToMain();
+        try { java.lang.reflect.Field f = android.widget.TabHost.class.getDeclaredField("mTabSpecs"); f.setAccessible(true);
+        System.out.println("DBG same " + (main.tabHost == main.getTabHost()) + " specs " + ((java.util.List) f.get(main.tabHost)).size() + " cur " + main.tabHost.getCurrentTab() + " widget " + main.tabHost.getTabWidget() + " kids " + main.tabHost.getTabWidget().getChildCount() + " content " + main.tabHost.getTabContentView().getChildCount() + " lam " + main.getLocalActivityManager().getCurrentActivity());
+        } catch (Exception e) { throw new RuntimeException(e); }
+        System.out.println("DBG fieldParent " + main.tabHost.getParent() + " attached " + main.tabHost.isAttachedToWindow() + " ghParent " + main.getTabHost().getParent() + " decor " + main.getWindow().getDecorView());
+        dump(main.getWindow().getDecorView(), "");
+        System.out.println("DBG tabs " + main.tabHost.getTabWidget().getTabCount() + " cur " + main.tabHost.getCurrentView() + " screens " + runner.screens.size() + " main==inst " + (MainActivity.getInstance() == main));
+        long zoe = 0;
+        for (int i = 0; i < 0; i++) {
+            runner.run(1000);
+            if (i == 3) { zoe = StubServer.addVisitorInSite("Zoe", "x"); StubServer.addVisitorMessage(5002, "Are you there?"); StubServer.transferChat(5005, 1); }
+            StringBuilder b = new StringBuilder("DBG t" + i + " groups:");
+            for (Object o : main.globalBean.operatorGroups) { com.elvavia.livechat.model.VisitorSummary v = (com.elvavia.livechat.model.VisitorSummary) o; b.append(v.visitorId + "/" + v.type + "/" + v.groupIds + " "); }
+            b.append(" sessions:");
+            for (Object o : main.globalBean.onlineOperators) { ChatSession c = (ChatSession) o; b.append(c.getId() + "/" + c.getPriority() + "/" + c.getRetryCount() + " "); }
+            b.append(" badges " + main.chatsMsgNum.getText() + "/" + main.chatsMsgNum.getVisibility() + " " + main.visitorsMsgNum.getText() + "/" + main.visitorsMsgNum.getVisibility());
+            System.out.println(b);
+        }
+        System.out.println("DBG cmds " + StubServer.commands());
+    }
+
+    static void dump(View v, String ind) { System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + System.identityHashCode(v)); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  "); }
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * Logs in as anna from the launcher. Each screen that the next one covers is paused, as the system does (the
+     * runner keeps them resumed, so their session listeners would act on the login as well).
+     */
+    private MainActivity logInToMain() {
+        runner.launch();
+        LoginActivity login = runner.runUntilScreen(LoginActivity.class, 5000);
+        controllerOf(runner.screens.get(0).get()).pause();
+        ((EditText) login.findViewById(R.id.login_email_edit)).setText("anna@shop.example");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        MainActivity main = runner.runUntilScreen(MainActivity.class, 15000);
+        assertNotNull("main screen after login", main);
+        controllerOf(login).pause();
+        return main;
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : runner.screens) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException("not started by the runner: " + activity);
+    }
+
+    private static boolean sent(String code) {
+        return StubServer.commands().stream().anyMatch(c -> c.startsWith(code + " "));
+    }
+
+    private static ChatSession session(MainActivity main, long visitorId) {
+        return main.globalBean.findOnlineOperatorById(visitorId);
+    }
+
+    private static int badge(android.widget.TextView badge) {
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
+    }
+
+    private static boolean hasMessage(ChatSession session, String text) {
+        if (session != null) {
+            for (Object item : session.getItems()) {
+                if (text.equals(((com.elvavia.livechat.model.ChatMessage) item).text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Horizontal offset at the start of the view's slide animation (positive: from the right). */
+    private static float startX(View view) {
+        Animation animation = view.getAnimation();
+        assertNotNull("slide animation", animation);
+        animation.initialize(100, 100, 100, 100);
+        animation.setStartTime(0);
+        Transformation t = new Transformation();
+        animation.getTransformation(0, t);
+        float[] values = new float[9];
+        t.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+}

@@ -1,0 +1,103 @@
+package com.elvavia.livechat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.elvavia.livechat.AppRunner;
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** The other version's sign-in screens (second splash, SSO steps 1 and 2, SSO call-back), started by their intents. */
+public class OtherSignInScreensTest extends ServerTest {
+
+    private SSOLoginFirstStepActivity openStepOne() {
+        return (SSOLoginFirstStepActivity) runner.start(new Intent(AppRunner.app(), SSOLoginFirstStepActivity.class));
+    }
+
+    private SSOLoginSecondStepActivity submitSite(SSOLoginFirstStepActivity step1, String siteId) {
+        ((EditText) step1.findViewById(R.id.sso_site_id_input)).setText(siteId);
+        step1.findViewById(R.id.submit_site_id_button).performClick();
+        return runner.runUntilScreen(SSOLoginSecondStepActivity.class, 8000);
+    }
+
+    @Test
+    public void welcomeWithNoSessionGoesToLogin() {
+        runner.start(new Intent(AppRunner.app(), WelcomeActivity.class));
+        assertNotNull(runner.runUntilScreen(LoginActivity.class, 5000));
+    }
+
+    @Test
+    public void stepOneLooksTheSiteUpAndStepTwoLoadsItsSignInPage() {
+        SSOLoginFirstStepActivity step1 = openStepOne();
+        SSOLoginSecondStepActivity step2 = submitSite(step1, "1001");
+        assertNotNull(step2);
+        assertTrue(step1.isFinishing());
+        GlobalBean app = (GlobalBean) AppRunner.app();
+        assertEquals(1001, app.unreadCount);
+        assertEquals("https://chat.example", app.mainServerUrl);
+        assertTrue(app.isX2);
+        WebView web = step2.findViewById(R.id.WebView);
+        assertEquals("https://chat.example/sso/signin.aspx?siteId=1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void stepTwoOfAnOlderServerLoadsTheControlPanelSignIn() {
+        Intent intent = new Intent(AppRunner.app(), SSOLoginSecondStepActivity.class)
+                .putExtra("siteId", 1001).putExtra("actionType", "login").putExtra("controlPanelUrl", "http://chat.example");
+        SSOLoginSecondStepActivity step2 = (SSOLoginSecondStepActivity) runner.start(intent);
+        WebView web = step2.findViewById(R.id.WebView);
+        assertEquals("https://chat.example/adminwebservice/SSO/GotoSSOLogin.aspx?platform=mobile&siteId=1001",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The sign-in page sends the browser to the app's deep link; the app resolves it to the call-back screen. */
+    private SSOCallBackActivity signInOnPage(SSOLoginSecondStepActivity step2, String link) {
+        WebView web = step2.findViewById(R.id.WebView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent view = shadowOf(AppRunner.app()).getNextStartedActivity();
+        ResolveInfo target = AppRunner.app().getPackageManager().resolveActivity(view, 0);
+        assertEquals(SSOCallBackActivity.class.getName(), target.activityInfo.name);
+        view.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        return (SSOCallBackActivity) runner.start(view);
+    }
+
+    @Test
+    public void callBackLogsInWithTheTokenAndOpensTheMainScreen() {
+        SSOLoginSecondStepActivity step2 = submitSite(openStepOne(), "1001");
+        signInOnPage(step2, StubServer.ssoSignIn("anna@shop.example", 1001));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 10000));
+        assertTrue(StubServer.isLoggedIn(1));
+        assertEquals(Integer.valueOf(1001), Integer.valueOf(AppRunner.app()
+                .getSharedPreferences("live_chat_share", 0).getInt("siteId", 0)));
+    }
+
+    @Test
+    public void failedLookupsAndSignInsStayOnOrReturnToStepOne() {
+        SSOLoginFirstStepActivity step1 = openStepOne();
+        step1.findViewById(R.id.submit_site_id_button).performClick();
+        assertEquals(step1.getString(R.string.id_site_id_invalid), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) step1.findViewById(R.id.sso_site_id_input)).setText("9999");
+        step1.findViewById(R.id.submit_site_id_button).performClick();
+        assertTrue(runner.runUntil(() -> "The site does not exist.".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(runner.current() == step1);
+
+        SSOLoginSecondStepActivity step2 = submitSite(step1, "1001");
+        signInOnPage(step2, StubServer.ssoSignIn("nobody@shop.example", 1001));
+        assertNotNull(runner.runUntilScreen(SSOLoginFirstStepActivity.class, 5000));
+        assertEquals("This user does not exist.", ShadowToast.getTextOfLatestToast());
+    }
+}

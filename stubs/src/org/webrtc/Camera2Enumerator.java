@@ -1,0 +1,22 @@
+/*
+ * A plain stand-in for the WebRTC library (org.webrtc): the builds that are served carry only Android
+ * native code, which does not load on a desktop JVM. It keeps only the classes and members the call
+ * screens (ChatAudioActivity, ChatVideoActivity) call, and moves no media: tracks, sources and
+ * connections only hold their state so that the screens run.
+ */
+package org.webrtc;
+
+
+import android.content.Context;
+
+/** Like Camera1Enumerator: one front and one back camera that take no pictures. */
+public class Camera2Enumerator extends Camera1Enumerator {
+
+    public Camera2Enumerator(Context context) {
+        super(true);
+    }
+
+    public static boolean isSupported(Context context) {
+        return true;
+    }
+}

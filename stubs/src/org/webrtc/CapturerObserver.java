@@ -1,0 +1,12 @@
+/*
+ * A plain stand-in for the WebRTC library (org.webrtc): the builds that are served carry only Android
+ * native code, which does not load on a desktop JVM. It keeps only the classes and members the call
+ * screens (ChatAudioActivity, ChatVideoActivity) call, and moves no media: tracks, sources and
+ * connections only hold their state so that the screens run.
+ */
+package org.webrtc;
+
+
+/** Takes the frames a capturer makes; the stand-in makes none. */
+public interface CapturerObserver {
+}
