@@ -241,11 +241,17 @@ final class ChatServer {
                 item.put("e", Json.obj("k", categories(me.site), "d", canned(st.cannedUrls, me.site, "url")));
                 break;
             case 130: {
-                List<Object> list = new ArrayList<>();
+                List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> h : st.history) {
                     if (Json.num(h, "visitor", 0) == id) {
-                        list.add(st.recordJson(h, false));
+                        found.add(h);
                     }
+                }
+                // newest first
+                found.sort((x, y) -> Long.compare(State.time(y, "date", 0), State.time(x, "date", 0)));
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> h : found) {
+                    list.add(st.recordJson(h, false));
                 }
                 item.put("e", Json.obj("f", list));
                 break;

@@ -92,9 +92,13 @@ public final class AppRunner {
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Intent next;
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-                start(next);
+            started.add(0, next); // the shadow hands them out newest first; start them in the app's order
+        }
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(intent);
             }
         }
         while ((next = shadowOf(app()).getNextStartedService()) != null) {

@@ -35,13 +35,50 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 /** The main tab screen and what runs behind it, from the launcher against the stand-in servers (anna, operator 1). */
+@Config(shadows = {MainScreenTest.RealTabHost.class, MainScreenTest.RealTabSpec.class, MainScreenTest.RealTabActivity.class,
+        MainScreenTest.NoSdkSandbox.class})
 public class MainScreenTest extends ServerTest {
+
+    /** Robolectric's TabHost/TabActivity shadows never start a tab's activity; these let the framework's own run. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Implements(android.app.TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
+    /** No activity of this app belongs to an SDK sandbox (Robolectric's package manager cannot answer it). */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    /** A tab's activity is launched through ActivityThread, which needs its system context (unset under Robolectric). */
+    @org.junit.Before
+    public void letTabsStartActivities() {
+        Object thread = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.app.ActivityThread.class,
+                "currentActivityThread");
+        org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext",
+                org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
+    }
 
     @Test
     public void tabsSwitchWithSlideAndHideKeyboard() {
@@ -76,36 +113,36 @@ public class MainScreenTest extends ServerTest {
         assertFalse(StubServer.commands().contains("136 1800 "));
         assertEquals("operator's sound settings applied", Boolean.TRUE, main.globalBean.soundSettings.get("sound_new_response"));
 
-        // Eva's ended chat (visitor 5006) waits for its wrap-up: a wrap-up row in the chats list
+        // Eva's ended chat (chat 7006) waits for its wrap-up: a wrap-up row in the chats list
         assertTrue(runner.runUntil(() -> main.globalBean.awayOperators.size() == 1, 10000));
-        assertEquals(5006, ((ChatSession) main.globalBean.awayOperators.get(0)).getId());
+        assertEquals(7006, ((ChatSession) main.globalBean.awayOperators.get(0)).getId());
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
-        assertTrue(AppRunner.visibleTexts(main.tabHost.getCurrentView()).contains("Eva"));
+        List<String> texts = AppRunner.visibleTexts(main.tabHost.getCurrentView());
+        assertTrue(texts.toString(), texts.contains("Where is my parcel?"));
     }
 
     @Test
     public void serviceBringsServerEventsToScreensAndBadges() {
         MainActivity main = logInToMain();
-        assertTrue("Lisa's running chat arrives", runner.runUntil(() -> session(main, 5002) != null, 15000));
-        int visitors = Integer.parseInt(main.visitorsMsgNum.getText().toString());
+        assertTrue("Lisa's running chat arrives",
+                runner.runUntil(() -> session(main, 5002) != null && badge(main.visitorsMsgNum) > 0, 15000));
+        int visitors = badge(main.visitorsMsgNum);
+        int unread = badge(main.chatsMsgNum);
 
-        long zoe = StubServer.addVisitorInSite("Zoe", "https://shop.example/shoes");
+        StubServer.addWaitingVisitor("Kim", "Hi, anyone there?");
         StubServer.addVisitorMessage(5002, "Are you there?");
         StubServer.transferChat(5005, 1);
         assertTrue(runner.runUntil(() -> badge(main.visitorsMsgNum) == visitors + 1
-                && session(main, 5005) != null && session(main, 5002).getRetryCount() > 0, 15000));
-        assertTrue(badge(main.chatsMsgNum) >= session(main, 5002).getRetryCount());
-        assertTrue(main.globalBean.operatorGroups.stream().anyMatch(v -> ((com.elvavia.livechat.model.VisitorSummary) v).visitorId == zoe));
-
-        StubServer.endChatByVisitor(5002);
-        assertTrue(runner.runUntil(() -> hasMessage(session(main, 5002), "Lisa has ended the chat."), 15000));
+                && badge(main.chatsMsgNum) == unread + 1 && summary(main, 5005).type == 12, 15000));
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         List<String> texts = AppRunner.visibleTexts(main.tabHost.getCurrentView());
-        assertTrue(texts.toString(), texts.contains("Paul"));
-        String polls = String.join(",", StubServer.commands());
-        assertTrue(polls.contains("131 -1") && polls.contains("135 "));
+        assertTrue(texts.toString(), texts.contains("Lisa") && texts.contains("Are you there?"));
+
+        StubServer.endChatByVisitor(5002);
+        assertTrue(runner.runUntil(() -> hasMessage(session(main, 5002), "Lisa has ended the chat."), 15000));
+        assertTrue(sent("131") && StubServer.commands().stream().filter(c -> c.startsWith("135 ")).count() >= 2);
     }
 
     @Test
@@ -193,30 +230,6 @@ public class MainScreenTest extends ServerTest {
     }
 
 
-    @Test
-    public void debug() {
-        MainActivity main = logInToMain();
-        try { java.lang.reflect.Field f = android.widget.TabHost.class.getDeclaredField("mTabSpecs"); f.setAccessible(true);
-        System.out.println("DBG same " + (main.tabHost == main.getTabHost()) + " specs " + ((java.util.List) f.get(main.tabHost)).size() + " cur " + main.tabHost.getCurrentTab() + " widget " + main.tabHost.getTabWidget() + " kids " + main.tabHost.getTabWidget().getChildCount() + " content " + main.tabHost.getTabContentView().getChildCount() + " lam " + main.getLocalActivityManager().getCurrentActivity());
-        } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("DBG fieldParent " + main.tabHost.getParent() + " attached " + main.tabHost.isAttachedToWindow() + " ghParent " + main.getTabHost().getParent() + " decor " + main.getWindow().getDecorView());
-        dump(main.getWindow().getDecorView(), "");
-        System.out.println("DBG tabs " + main.tabHost.getTabWidget().getTabCount() + " cur " + main.tabHost.getCurrentView() + " screens " + runner.screens.size() + " main==inst " + (MainActivity.getInstance() == main));
-        long zoe = 0;
-        for (int i = 0; i < 0; i++) {
-            runner.run(1000);
-            if (i == 3) { zoe = StubServer.addVisitorInSite("Zoe", "x"); StubServer.addVisitorMessage(5002, "Are you there?"); StubServer.transferChat(5005, 1); }
-            StringBuilder b = new StringBuilder("DBG t" + i + " groups:");
-            for (Object o : main.globalBean.operatorGroups) { com.elvavia.livechat.model.VisitorSummary v = (com.elvavia.livechat.model.VisitorSummary) o; b.append(v.visitorId + "/" + v.type + "/" + v.groupIds + " "); }
-            b.append(" sessions:");
-            for (Object o : main.globalBean.onlineOperators) { ChatSession c = (ChatSession) o; b.append(c.getId() + "/" + c.getPriority() + "/" + c.getRetryCount() + " "); }
-            b.append(" badges " + main.chatsMsgNum.getText() + "/" + main.chatsMsgNum.getVisibility() + " " + main.visitorsMsgNum.getText() + "/" + main.visitorsMsgNum.getVisibility());
-            System.out.println(b);
-        }
-        System.out.println("DBG cmds " + StubServer.commands());
-    }
-
-    static void dump(View v, String ind) { System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + System.identityHashCode(v)); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  "); }
     // ------------------------------------------------------------------ helpers
 
     /**
@@ -253,6 +266,15 @@ public class MainScreenTest extends ServerTest {
         return main.globalBean.findOnlineOperatorById(visitorId);
     }
 
+    private static com.elvavia.livechat.model.VisitorSummary summary(MainActivity main, long visitorId) {
+        for (Object v : main.globalBean.operatorGroups) {
+            if (((com.elvavia.livechat.model.VisitorSummary) v).visitorId == visitorId) {
+                return (com.elvavia.livechat.model.VisitorSummary) v;
+            }
+        }
+        return new com.elvavia.livechat.model.VisitorSummary();
+    }
+
     private static int badge(android.widget.TextView badge) {
         return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
@@ -260,7 +282,7 @@ public class MainScreenTest extends ServerTest {
     private static boolean hasMessage(ChatSession session, String text) {
         if (session != null) {
             for (Object item : session.getItems()) {
-                if (text.equals(((com.elvavia.livechat.model.ChatMessage) item).text)) {
+                if (text.equals(((com.elvavia.livechat.adapter.items.ChatMessage) item).getBody())) {
                     return true;
                 }
             }

@@ -129,6 +129,12 @@ public class SignInTest extends ServerTest {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** The shown "already logged in elsewhere" confirm dialog, if any. */
+    private static Dialog forceDialog() {
+        Dialog d = shownDialog();
+        return d != null && d.findViewById(R.id.check_login_confirm) != null ? d : null;
+    }
+
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
     }
@@ -153,6 +159,13 @@ public class SignInTest extends ServerTest {
         assertNotNull("a refused resume opens login", screen(next, LoginActivity.class, 15000));
         until(next, () -> false, 1500);
         assertEquals(2, sent("167 1001"));
+        assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
+
+        // a saved session on a site whose chat server cannot be reached
+        prefs.edit().putInt("siteId", 1005).putLong("sessionTicks", System.currentTimeMillis()).commit();
+        next = relaunch();
+        assertNotNull(screen(next, LoginActivity.class, 15000));
+        until(next, () -> false, 1500);
         assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
     }
 
@@ -216,16 +229,16 @@ public class SignInTest extends ServerTest {
     @Test
     public void loggedInElsewhereAsksAndConfirmLogsInByForce() throws Exception {
         LoginActivity login = logIn("bob@shop.example", "secret2");
-        assertTrue(until(runner, () -> shownDialog() != null && shownDialog().findViewById(R.id.check_login_confirm) != null, 10000));
-        click(shownDialog(), R.id.check_login_cancel);
+        assertTrue(until(runner, () -> forceDialog() != null, 10000));
+        click(forceDialog(), R.id.check_login_cancel);
         until(runner, () -> false, 300);
         assertTrue("cancel stays on the form", login.findViewById(R.id.login_button).isEnabled());
         assertEquals(login, runner.current());
         assertEquals(1, sent("100 1001"));
 
         login.findViewById(R.id.login_button).performClick();
-        assertTrue(until(runner, () -> sent("100 1001") == 2 && shownDialog() != null, 10000));
-        click(shownDialog(), R.id.check_login_confirm);
+        assertTrue(until(runner, () -> sent("100 1001") == 2 && forceDialog() != null, 10000));
+        click(forceDialog(), R.id.check_login_confirm);
         assertNotNull(screen(runner, MainActivity.class, 15000));
         assertEquals("logged in by force", 1, sent("100 1001 :4:"));
 
@@ -236,13 +249,13 @@ public class SignInTest extends ServerTest {
         SelectSiteActivity select = screen(r, SelectSiteActivity.class, 15000);
         ListView list = select.findViewById(R.id.select_site_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(until(r, () -> shownDialog() != null && shownDialog().findViewById(R.id.check_login_confirm) != null, 10000));
-        click(shownDialog(), R.id.check_login_cancel);
+        assertTrue(until(r, () -> forceDialog() != null, 10000));
+        click(forceDialog(), R.id.check_login_cancel);
         assertEquals(select, r.current());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(until(r, () -> sent("100 1002") == 2 && shownDialog() != null, 10000));
-        click(shownDialog(), R.id.check_login_confirm);
-        assertNotNull("confirm on the site list logs in by force", screen(r, MainActivity.class, 15000));
+        assertTrue(until(r, () -> sent("100 1002") == 2 && forceDialog() != null, 10000));
+        click(forceDialog(), R.id.check_login_confirm);
+        assertTrue("confirm on the site list logs in by force", until(r, () -> screensOf(r, MainActivity.class) == 1, 15000));
         assertTrue(StubServer.isLoggedIn(16));
         assertEquals(1, sent("100 1002 :4:"));
     }
@@ -430,9 +443,8 @@ public class SignInTest extends ServerTest {
         View ok = change.findViewById(R.id.change_password_ok_btn);
         assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
         ok.performClick();
-        assertTrue("logged in elsewhere: confirm", until(runner, () -> shownDialog() != null
-                && shownDialog().findViewById(R.id.check_login_confirm) != null, 10000));
-        click(shownDialog(), R.id.check_login_confirm);
+        assertTrue("logged in elsewhere: confirm", until(runner, () -> forceDialog() != null, 10000));
+        click(forceDialog(), R.id.check_login_confirm);
         assertNotNull(screen(runner, MainActivity.class, 15000));
         until(runner, () -> false, 1500);
         assertTrue(StubServer.isLoggedIn(17));

@@ -1,46 +1,68 @@
 package com.elvavia.livechat.activity.chats;
 
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.elvavia.livechat.AppRunner;
 import com.elvavia.livechat.R;
-import com.elvavia.livechat.ServerTest;
-import com.elvavia.livechat.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-public class ChatsTest extends ServerTest {
+public class ChatsTest extends ChatsScreens {
+    static String texts(Activity a) {
+        return String.valueOf(AppRunner.visibleTexts(a.getWindow().getDecorView()));
+    }
+
+    void more(ChatUIActivity ui, int id) {
+        ui.findViewById(R.id.chat_more_operate_btn).performClick();
+        Dialog d = ui.popupMenu;
+        System.out.println("PROBE showing=" + d.isShowing() + " latest=" + ShadowDialog.getLatestDialog());
+        System.out.println("PROBE menu=" + AppRunner.visibleTexts(d.getWindow().getDecorView()));
+        d.findViewById(id).performClick();
+        runner.run(1500);
+    }
+
     @Test
     public void probe() {
-        long t0 = System.currentTimeMillis();
-        logIn("anna@shop.example", "secret1");
-        MainActivity main = runner.runUntilScreen(MainActivity.class, 90000);
-        assertNotNull(main);
-        System.out.println("PROBE login ms=" + (System.currentTimeMillis() - t0));
-        for (Object c : runner.screens) {
-            Activity a = ((org.robolectric.android.controller.ActivityController<?>) c).get();
-            System.out.println("PROBE screen " + a + " fin=" + a.isFinishing());
-        }
-        System.out.println("PROBE curid=" + main.getLocalActivityManager().getCurrentId() + " cv=" + main.getTabHost().getCurrentView());
-        runner.run(1000);
-        System.out.println("PROBE curid=" + main.getLocalActivityManager().getCurrentId() + " cv=" + main.getTabHost().getCurrentView());
-        main.findViewById(R.id.radio_chats).performClick();
-        runner.run(3000);
-        System.out.println("PROBE click ms=" + (System.currentTimeMillis() - t0));
-        ChatsMainActivity host = ChatsMainActivity.getInstance();
-        Activity list = host.getLocalActivityManager().getActivity("chats_tab");
-        System.out.println("PROBE list=" + list + " texts=" + AppRunner.visibleTexts(list.getWindow().getDecorView()));
-        ListView lv = list.findViewById(R.id.chats_listview);
-        System.out.println("PROBE count=" + lv.getAdapter().getCount());
-        lv.performItemClick(null, 0, 0);
+        ChatsActivity list = openChats();
+        ChatUIActivity ui = openRow(list, "Lisa");
+        // ticket
+        more(ui, R.id.menu_attach_ticket);
+        AttachTicketActivity t = (AttachTicketActivity) tab(5);
+        System.out.println("PROBE shown=" + shown() + " ticket=" + texts(t));
+        t.findViewById(R.id.ticket_detail_go_to_btn).performClick();
+        System.out.println("PROBE browse=" + shadowOf(AppRunner.app()).peekNextStartedActivity());
+        t.findViewById(R.id.attach_ticket_back_btn).performClick();
+        runner.run(500);
+        // transcript
+        more(ui, R.id.menu_send_email);
         runner.run(2000);
-        Activity ui = host.getLocalActivityManager().getActivity("chatui_tab");
-        System.out.println("PROBE ui=" + ui + " texts=" + AppRunner.visibleTexts(ui.getWindow().getDecorView()));
+        System.out.println("PROBE mail=" + shadowOf(AppRunner.app()).peekNextStartedActivity() + " toast=" + ShadowToast.getTextOfLatestToast());
+        android.content.Intent chooser = shadowOf(AppRunner.app()).peekNextStartedActivity();
+        if (chooser != null) {
+            android.content.Intent in = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+            System.out.println("PROBE mailtext=" + (in == null ? null : in.getExtras()));
+        }
+        // wrap-up via menu
+        more(ui, R.id.menu_wrap_up);
+        Activity w = tab(6);
+        System.out.println("PROBE shown=" + shown() + " wrap=" + (w == null ? null : texts(w)));
+        w.findViewById(R.id.wrapup_submit_button).performClick();
+        runner.run(1500);
+        System.out.println("PROBE submit toast=" + ShadowToast.getTextOfLatestToast() + " wrapups=" + StubServer.wrapups());
+        w.findViewById(R.id.wrap_up_back_btn).performClick();
+        runner.run(500);
+        // end chat
+        more(ui, R.id.menu_chat_end);
+        runner.run(4000);
+        System.out.println("PROBE after end shown=" + shown() + " state=" + StubServer.visitorState(5002) + " list=" + texts(tab(0)) + " wrap=" + texts(tab(6)));
         System.out.println("PROBE cmds=" + StubServer.commands());
     }
 }

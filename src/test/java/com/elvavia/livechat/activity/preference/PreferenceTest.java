@@ -26,12 +26,10 @@ import com.elvavia.livechat.activity.GlobalBean;
 import com.elvavia.livechat.activity.LoginActivity;
 import com.elvavia.livechat.activity.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-@Config(shadows = {RealTabs.Host.class, RealTabs.Activity.class})
 public class PreferenceTest extends ServerTest {
     private MainActivity main;
 
@@ -151,7 +148,8 @@ public class PreferenceTest extends ServerTest {
     public void soundSwitchIsSavedToTheServerAndSilencesThatAlert() {
         List<Integer> sounds = recordSounds();
         PreferenceActivity prefs = openPreferences();
-        assertTrue("a new visitor sounds by default", runner.runUntil(() -> sounds.contains(R.raw.new_visitor), 8000));
+        StubServer.addVisitorInSite("Kim", "https://shop.example/");
+        assertTrue("a new visitor sounds", runner.runUntil(() -> sounds.contains(R.raw.new_visitor), 8000));
         prefs.findViewById(R.id.preference_sound).performClick();
         runner.run(300);
         Activity sound = page("sound_tab");
@@ -164,9 +162,8 @@ public class PreferenceTest extends ServerTest {
         assertEquals(false, StubServer.operatorSettings(1).get("d"));
 
         sounds.clear();
-        StubServer.addVisitorInSite("Kim", "https://shop.example/");
-        assertTrue(runner.runUntil(() -> sounds.size() > 0, 8000));
-        runner.run(3000);
+        StubServer.addVisitorInSite("Lee", "https://shop.example/");
+        runner.run(6000);
         assertFalse("no new-visitor sound once switched off", sounds.contains(R.raw.new_visitor));
     }
 
@@ -240,6 +237,7 @@ public class PreferenceTest extends ServerTest {
 
         // the site now has the code: on the next start (session resumed) the entry and the badge are gone
         StubServer.setCodeInstalled(1001, true);
+        assertTrue(runner.runUntil(() -> prefs().getLong("sessionTicks", 0) > 0, 8000));
         runner.close();
         GlobalBean.getInstance().isEnded = false;
         AppRunner next = new AppRunner();

@@ -1,0 +1,109 @@
+package com.elvavia.livechat.activity.chats;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elvavia.livechat.R;
+import com.elvavia.livechat.ServerTest;
+import com.elvavia.livechat.activity.LoginActivity;
+import com.elvavia.livechat.activity.MainActivity;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Runs the chats tab from the launcher with the framework's own TabHost (see the main-screen test). */
+@Config(shadows = {ChatsScreens.RealTabHost.class, ChatsScreens.RealTabSpec.class, ChatsScreens.RealTabActivity.class,
+        ChatsScreens.NoSdkSandbox.class})
+public abstract class ChatsScreens extends ServerTest {
+
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Implements(android.app.TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    @Before
+    public void letTabsStartActivities() {
+        Object thread = ReflectionHelpers.callStaticMethod(android.app.ActivityThread.class, "currentActivityThread");
+        ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+    }
+
+    protected MainActivity main;
+
+    /** Logs in as anna (covered screens paused, as the system does) and opens the chats tab once Lisa's chat is in. */
+    protected ChatsActivity openChats() {
+        runner.launch();
+        LoginActivity login = runner.runUntilScreen(LoginActivity.class, 10000);
+        controllerOf(runner.screens.get(0).get()).pause();
+        ((EditText) login.findViewById(R.id.login_email_edit)).setText("anna@shop.example");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        main = runner.runUntilScreen(MainActivity.class, 30000);
+        assertNotNull("main screen after login", main);
+        controllerOf(login).pause();
+        runner.runUntil(() -> com.elvavia.livechat.activity.GlobalBean.getInstance().findOnlineOperatorById(5002) != null, 20000);
+        main.findViewById(R.id.radio_chats).performClick();
+        runner.run(300);
+        return (ChatsActivity) tab(0);
+    }
+
+    /** The chats tab's screen at the given index (0 list, 1 chat, 2 canned msgs, 3 websites, 4 transfer, 5 ticket, 6 wrap-up, 7 check boxes). */
+    protected Activity tab(int index) {
+        String[] tags = {"chats_tab", "chatui_tab", "cannmsg_tab", "cannwebsite_tab", "transfer_tab", "attachticket_tab",
+            "wrapup_tab", "wrapup_checkboxlist_tab"};
+        return ChatsMainActivity.getInstance().getLocalActivityManager().getActivity(tags[index]);
+    }
+
+    /** The chats tab's current screen. */
+    protected Activity shown() {
+        return ChatsMainActivity.getInstance().getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Opens the chat of the given row in the chat list. */
+    protected ChatUIActivity openRow(ChatsActivity list, String title) {
+        ListView lv = list.findViewById(R.id.chats_listview);
+        for (int i = 0; i < list.chats.size(); i++) {
+            if (title.equals(list.chats.get(i).getTitle())) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                runner.run(300);
+                return (ChatUIActivity) tab(1);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    protected ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : runner.screens) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException("not started by the runner: " + activity);
+    }
+}
