@@ -429,6 +429,8 @@ final class ChatServer {
                 Map<String, Object> w = Json.parseObject(text);
                 if (w == null) {
                     fail(item, 1, "Invalid wrap-up.");
+                } else if (st.wrapups.containsKey(Json.i(w, "b", 0))) {
+                    fail(item, 1, "This chat has already been wrapped up.");
                 } else {
                     w.put("operator", me.id);
                     w.put("chatId", Json.num(w, "b", 0));

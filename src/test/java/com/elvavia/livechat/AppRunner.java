@@ -39,10 +39,24 @@ public final class AppRunner {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // a singleTask screen that is still there clears the screens above it and gets the intent, as on a device
+            if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> screen : screens) {
+                    if (type.isInstance(screen.get()) && !screen.get().isFinishing()) {
+                        for (ActivityController<? extends Activity> above : screens.subList(screens.indexOf(screen) + 1,
+                                screens.size())) {
+                            above.get().finish();
+                        }
+                        screen.pause().newIntent(intent).resume();
+                        return screen.get();
+                    }
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller);
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -21,7 +21,7 @@ final class WelcomeCallback extends ChatListenerAdapter {
     }
     @Override
     public void onTyping(int type, String message) {
-        owner.handler.post(new WelcomeNavigateTask(owner, 1));
+        // A failed 167 has already come through onMessageEvent, which opens login.
     }
     WelcomeCallback(WelcomeActicity acticity){
         owner = acticity;

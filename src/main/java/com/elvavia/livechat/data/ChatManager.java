@@ -8,9 +8,9 @@ import com.elvavia.livechat.model.VisitorSummary;
 import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.util.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A process-wide singleton that owns the one CommandSender and gives callers simpler entry points.
@@ -37,7 +37,7 @@ public class ChatManager {
      * Holds the adapters added through addListener. disconnect empties this list along with
      * resetting the sender.
      */
-    List<ChatListenerAdapter> listeners = new ArrayList<ChatListenerAdapter>();
+    List<ChatListenerAdapter> listeners = new CopyOnWriteArrayList<ChatListenerAdapter>();
     private CommandSender sender;
 
     private ChatManager() {

@@ -637,6 +637,8 @@ public class CommandSender implements ChatEventListener {
             if (errorCode == 0) {
                 listener.onError(errorCode, errorMessage);
             } else {
+                // a failed submit also reaches the wrap-up screen, which closes its progress dialog
+                listener.onError(errorCode, errorMessage);
                 listener.onTyping(errorCode, errorMessage);
             }
         }

@@ -25,7 +25,6 @@ import android.widget.EditText;
 import com.elvavia.livechat.AppRunner;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
-import com.elvavia.livechat.activity.chats.ChatsMainActivity;
 import com.elvavia.livechat.activity.preference.PreferenceActivity;
 import com.elvavia.livechat.model.ChatSession;
 import com.google.android.gcm.GCMRegistrar;
@@ -35,50 +34,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
 /** The main tab screen and what runs behind it, from the launcher against the stand-in servers (anna, operator 1). */
-@Config(shadows = {MainScreenTest.RealTabHost.class, MainScreenTest.RealTabSpec.class, MainScreenTest.RealTabActivity.class,
-        MainScreenTest.NoSdkSandbox.class})
 public class MainScreenTest extends ServerTest {
-
-    /** Robolectric's TabHost/TabActivity shadows never start a tab's activity; these let the framework's own run. */
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    @Implements(android.app.TabActivity.class)
-    public static class RealTabActivity extends ShadowActivityGroup {
-    }
-
-    /** No activity of this app belongs to an SDK sandbox (Robolectric's package manager cannot answer it). */
-    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-    public static class NoSdkSandbox {
-        @org.robolectric.annotation.Implementation
-        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-            return false;
-        }
-    }
-
-    /** A tab's activity is launched through ActivityThread, which needs its system context (unset under Robolectric). */
-    @org.junit.Before
-    public void letTabsStartActivities() {
-        Object thread = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.app.ActivityThread.class,
-                "currentActivityThread");
-        org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext",
-                org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
-    }
 
     @Test
     public void tabsSwitchWithSlideAndHideKeyboard() {

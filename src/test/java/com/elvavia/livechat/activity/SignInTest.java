@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,9 +50,17 @@ public class SignInTest extends ServerTest {
         }
     }
 
-    /** The app started anew as after its process ended: screens and singletons gone, its preferences kept. */
-    private AppRunner relaunch() throws Exception {
+    /**
+     * The app started anew as after its process ended: screens and singletons gone, its preferences kept; whileDown
+     * runs while the app is not running.
+     */
+    private AppRunner relaunch(Runnable whileDown) throws Exception {
         (again == null ? runner : again).close();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(AppRunner.app()).getNextStartedActivity() != null) {
+            // screens the ended app asked for are not opened
+        }
+        whileDown.run();
         ((GlobalBean) AppRunner.app()).isEnded = false;
         again = new AppRunner();
         again.launch();
@@ -148,22 +157,20 @@ public class SignInTest extends ServerTest {
         SharedPreferences prefs = AppRunner.app().getSharedPreferences("live_chat_share", 0);
         assertTrue("the poll service keeps the session time", until(runner, () -> prefs.getLong("sessionTicks", 0) > 0, 10000));
 
-        AppRunner next = relaunch();
+        AppRunner next = relaunch(() -> { });
         assertNotNull("a fresh saved session is resumed", screen(next, MainActivity.class, 15000));
         assertEquals(1001, prefs.getInt("siteId", 0));
         assertEquals(1, sent("167 1001"));
         assertEquals(0, screensOf(next, LoginActivity.class));
 
-        StubServer.endOperatorSessions(1);
-        next = relaunch();
+        next = relaunch(() -> StubServer.endOperatorSessions(1));
         assertNotNull("a refused resume opens login", screen(next, LoginActivity.class, 15000));
         until(next, () -> false, 1500);
         assertEquals(2, sent("167 1001"));
         assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
 
         // a saved session on a site whose chat server cannot be reached
-        prefs.edit().putInt("siteId", 1005).putLong("sessionTicks", System.currentTimeMillis()).commit();
-        next = relaunch();
+        next = relaunch(() -> prefs.edit().putInt("siteId", 1005).putLong("sessionTicks", System.currentTimeMillis()).commit());
         assertNotNull(screen(next, LoginActivity.class, 15000));
         until(next, () -> false, 1500);
         assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
@@ -243,8 +250,7 @@ public class SignInTest extends ServerTest {
         assertEquals("logged in by force", 1, sent("100 1001 :4:"));
 
         // the same on the site list
-        StubServer.endOperatorSessions(2);
-        AppRunner r = relaunch();
+        AppRunner r = relaunch(() -> StubServer.endOperatorSessions(2));
         send(screen(r, LoginActivity.class, 15000), "lea@shop.example", "secret16");
         SelectSiteActivity select = screen(r, SelectSiteActivity.class, 15000);
         ListView list = select.findViewById(R.id.select_site_list);
@@ -267,9 +273,8 @@ public class SignInTest extends ServerTest {
         ((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).setChecked(true);
         send(login, ANNA, "secret1");
         assertNotNull(screen(runner, MainActivity.class, 15000));
-        StubServer.endOperatorSessions(1);
 
-        login = screen(relaunch(), LoginActivity.class, 15000);
+        login = screen(relaunch(() -> StubServer.endOperatorSessions(1)), LoginActivity.class, 15000);
         assertEquals(ANNA, text(login, R.id.login_email_edit));
         assertEquals("secret1", text(login, R.id.login_password_edit));
         assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
@@ -279,9 +284,8 @@ public class SignInTest extends ServerTest {
         login.findViewById(R.id.login_button).performClick();
         AppRunner r = again;
         assertNotNull(screen(r, MainActivity.class, 15000));
-        StubServer.endOperatorSessions(1);
 
-        login = screen(relaunch(), LoginActivity.class, 15000);
+        login = screen(relaunch(() -> StubServer.endOperatorSessions(1)), LoginActivity.class, 15000);
         assertEquals(ANNA, text(login, R.id.login_email_edit));
         assertEquals("", text(login, R.id.login_password_edit));
         assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
@@ -371,8 +375,7 @@ public class SignInTest extends ServerTest {
         assertNotNull(screen(runner, MainActivity.class, 5000));
         assertTrue(trial.isFinishing());
 
-        StubServer.endOperatorSessions(10);
-        AppRunner r = relaunch();
+        AppRunner r = relaunch(() -> StubServer.endOperatorSessions(10));
         send(screen(r, LoginActivity.class, 15000), "old@shop.example", "secret12");
         ProbationActivity expired = screen(r, ProbationActivity.class, 15000);
         assertNotNull("an expired site shows the expired screen", expired);

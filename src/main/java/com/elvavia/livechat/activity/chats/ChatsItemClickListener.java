@@ -15,7 +15,7 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     /**
-     * Type 1 opens the session in history mode; other types become both the current and the
+     * Type 1 opens the session in history mode and asks for the jump to its wrap-up form; other types become both the current and the
      * selected chat, and their visitor becomes the current visitor. Tab 1 opens either way.
      */
     @Override
@@ -26,7 +26,7 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
             activity.globalBean.counter = sessionrecord.getType();
             if (activity.globalBean.counter == 1) {
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
-                activity.globalBean.counter = 1;
+                activity.globalBean.setAutoWrapup(true);
             } else {
                 long l1 = sessionrecord.getSessionId();
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();

@@ -25,6 +25,8 @@ final class WrapUpItemClickListener
         // Assumes every adapter row is a CheckBoxItem; any other item type throws
         // ClassCastException here.
         CheckBoxItem checkboxitem = (CheckBoxItem)((Adapter)adapterview.getAdapter()).getItem(i);
+        // the header row has no item
+        if (checkboxitem != null)
         WrapUpCheckBoxActivity.toggleItem(activity, checkboxitem.getPosition());
     }
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.elvavia.livechat.AppRunner;
+import com.elvavia.livechat.adapter.items.ListItem;
+
+import java.util.List;
 
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
@@ -20,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +103,40 @@ public abstract class ChatsScreens extends ServerTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Opens the chat's "more" menu and taps one of its buttons. */
+    protected void more(ChatUIActivity ui, int button) {
+        ui.findViewById(R.id.chat_more_operate_btn).performClick();
+        ui.popupMenu.findViewById(button).performClick();
+        runner.run(300);
+    }
+
+    /** Taps the row whose title is given in a list of ListItem rows (canned messages or websites). */
+    protected static void tapTitle(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((ListItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Picks an option of a wrap-up drop-down field in its dialog. */
+    protected static void choose(View dropDown, int index) {
+        dropDown.findViewById(R.id.lly_drop_down_select).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.status_list);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+    }
+
+    /** Types into a wrap-up text field. */
+    protected static void type(View field, String text) {
+        ((EditText) field.findViewById(R.id.txt_single_content)).setText(text);
+    }
+
+    protected static List<String> texts(Activity screen) {
+        return AppRunner.visibleTexts(screen.getWindow().getDecorView());
     }
 
     protected ActivityController<? extends Activity> controllerOf(Activity activity) {
