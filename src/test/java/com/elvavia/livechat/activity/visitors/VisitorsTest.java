@@ -30,13 +30,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
 /** The visitors tab (issue 6), from the launcher against the stand-in servers; anna is operator 1 of site 1001. */
-@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Group.class, RealTabs.Manager.class})
 public class VisitorsTest extends ServerTest {
     private static final long TOM = 5001, LISA = 5002, MARK = 5003, SARA = 5004, PAUL = 5005, EVA = 5006;
 
