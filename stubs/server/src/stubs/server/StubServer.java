@@ -98,6 +98,7 @@ public final class StubServer {
     }
 
     public static void stop() {
+        holdChatEvents(false);
         synchronized (LOCK) {
             if (server != null) {
                 server.stop(0);
@@ -113,6 +114,11 @@ public final class StubServer {
             state = State.load(Files.readString(dataFile, StandardCharsets.UTF_8));
             chat = new ChatServer(state);
         }
+    }
+
+    /** Test control, a slow network: while held, replies carry no chat events; they come with a poll after release. */
+    public static void holdChatEvents(boolean hold) {
+        ChatServer.eventsHeld = hold;
     }
 
     // ------------------------------------------------------------------ HTTP

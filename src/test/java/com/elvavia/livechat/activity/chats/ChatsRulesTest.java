@@ -63,12 +63,12 @@ public class ChatsRulesTest extends ChatsScreens {
         ui.findViewById(R.id.chatinfo_add_btn).performClick();
         ui.findViewById(R.id.menu_item_canned_msg).performClick();
         CannedMsgActivity canned = (CannedMsgActivity) tab(2);
-        assertTrue(runner.runUntil(() -> texts(canned).contains("Goodbye"), 10000));
+        shows(canned, 10000, "Goodbye");
         View empty = canned.findViewById(R.id.lly_list_empty);
 
         canned.searchEdit.setText("THANK  goodbye");
         runner.run(300);
-        assertTrue(runner.runUntil(() -> texts(canned).contains("Goodbye"), 5000));
+        shows(canned, 5000, "Goodbye");
         assertFalse(texts(canned).contains("Hello"));
         assertFalse("no category rows in a result", texts(canned).contains("Closing"));
         canned.searchEdit.setText("hello moment");
@@ -77,7 +77,7 @@ public class ChatsRulesTest extends ChatsScreens {
         canned.searchEdit.setText("");
         runner.run(300);
         assertEquals(View.GONE, empty.getVisibility());
-        assertTrue(runner.runUntil(() -> texts(canned).containsAll(List.of("Greetings", "Hello", "One moment", "Closing", "Goodbye")), 5000));
+        shows(canned, 5000, List.of("Greetings", "Hello", "One moment", "Closing", "Goodbye"));
     }
 
     @Test
@@ -93,14 +93,13 @@ public class ChatsRulesTest extends ChatsScreens {
         ticket.ticketIdEdit.setText("999");
         ticket.findViewById(R.id.ticket_submit_btn).performClick();
         assertTrue(runner.runUntil(() -> "Ticket 999 does not exist.".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        System.out.println("PROBE ticket cmds=" + StubServer.commands());
-        runner.run(500);
         assertFalse(ticket.loadingDialog.isShowing());
         assertEquals("", StubServer.ticketOf(5004) == null ? "" : StubServer.ticketOf(5004));
 
         ticket.ticketIdEdit.setText(" S1001-T302 ");
         ticket.findViewById(R.id.ticket_submit_btn).performClick();
-        assertTrue(runner.runUntil(() -> texts(ticket).contains("S1001-T302"), 10000));
+        assertTrue(runner.runUntil(() -> ticket.detailPanel.isShown(), 10000));
+        assertEquals("S1001-T302", ticket.detailTicketIdTxt.getText().toString());
         assertFalse(ticket.loadingDialog.isShowing());
     }
 

@@ -1,9 +1,9 @@
 package com.elvavia.livechat.activity.chats;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,48 +18,13 @@ import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
 import com.elvavia.livechat.activity.LoginActivity;
 import com.elvavia.livechat.activity.MainActivity;
+import stubs.server.StubServer;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Runs the chats tab from the launcher with the framework's own TabHost (see the main-screen test). */
-@Config(shadows = {ChatsScreens.RealTabHost.class, ChatsScreens.RealTabSpec.class, ChatsScreens.RealTabActivity.class,
-        ChatsScreens.NoSdkSandbox.class})
+/** Runs the chats tab from the launcher as anna. */
 public abstract class ChatsScreens extends ServerTest {
-
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    @Implements(android.app.TabActivity.class)
-    public static class RealTabActivity extends ShadowActivityGroup {
-    }
-
-    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-    public static class NoSdkSandbox {
-        @Implementation
-        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-            return false;
-        }
-    }
-
-    @Before
-    public void letTabsStartActivities() {
-        Object thread = ReflectionHelpers.callStaticMethod(android.app.ActivityThread.class, "currentActivityThread");
-        ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
-    }
 
     protected MainActivity main;
 
@@ -70,14 +35,22 @@ public abstract class ChatsScreens extends ServerTest {
         controllerOf(runner.screens.get(0).get()).pause();
         ((EditText) login.findViewById(R.id.login_email_edit)).setText("anna@shop.example");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
+        // a slow network: Lisa's messages come only once the service has opened her chat
+        StubServer.holdChatEvents(true);
         login.findViewById(R.id.login_button).performClick();
         main = runner.runUntilScreen(MainActivity.class, 30000);
         assertNotNull("main screen after login", main);
         controllerOf(login).pause();
-        runner.runUntil(() -> com.elvavia.livechat.activity.GlobalBean.getInstance().findOnlineOperatorById(5002) != null, 20000);
+        assertTrue("Lisa's chat comes with the sync", runner.runUntil(() -> lisa() != null, 30000));
+        StubServer.holdChatEvents(false);
+        assertTrue("her messages come with the polls", runner.runUntil(() -> lisa().getItems().size() >= 3, 30000));
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         return (ChatsActivity) tab(0);
+    }
+
+    private static com.elvavia.livechat.model.ChatSession lisa() {
+        return com.elvavia.livechat.activity.GlobalBean.getInstance().findOnlineOperatorById(5002);
     }
 
     /** The chats tab's screen at the given index (0 list, 1 chat, 2 canned msgs, 3 websites, 4 transfer, 5 ticket, 6 wrap-up, 7 check boxes). */
@@ -133,6 +106,36 @@ public abstract class ChatsScreens extends ServerTest {
     /** Types into a wrap-up text field. */
     protected static void type(View field, String text) {
         ((EditText) field.findViewById(R.id.txt_single_content)).setText(text);
+    }
+
+    /** Runs the app until the screen shows every one of the texts; fails naming what it shows. */
+    protected void shows(Activity screen, long ms, Object... expected) {
+        List<Object> wanted = new java.util.ArrayList<>();
+        for (Object e : expected) {
+            if (e instanceof List) {
+                wanted.addAll((List<?>) e);
+            } else {
+                wanted.add(e);
+            }
+        }
+        if (!runner.runUntil(() -> texts(screen).containsAll(wanted), ms)) {
+            throw new AssertionError("expected " + wanted + " in " + texts(screen));
+        }
+    }
+
+    /**
+     * Runs the main looper (not the runner, whose steps drop intents for other apps) until an intent for another app,
+     * such as the mail chooser, has been started; returns it.
+     */
+    protected static Intent awaitOutsideIntent(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(AppRunner.app()).peekNextStartedActivity()) == null
+                && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return next;
     }
 
     protected static List<String> texts(Activity screen) {

@@ -31,7 +31,7 @@ public class ChatsTest extends ChatsScreens {
     @Test
     public void chatListShowsLiveChatsAndWrapUpsAndATapOpensTheChat() {
         ChatsActivity list = openChats();
-        assertTrue(runner.runUntil(() -> texts(list).containsAll(List.of("(2)", "Lisa", "Thank you!")), 5000));
+        shows(list, 5000, List.of("(2)", "Lisa", "Thank you!"));
         SessionRecord lisa = list.chats.get(0);
         assertEquals(5002, lisa.getSessionId());
         assertEquals("unread messages", 2, lisa.getStatus());
@@ -44,12 +44,12 @@ public class ChatsTest extends ChatsScreens {
     @Test
     public void chatScreenShowsMessagesSendsAndReceives() {
         ChatUIActivity ui = openRow(openChats(), "Lisa");
-        assertTrue(runner.runUntil(() -> texts(ui).containsAll(List.of("Hi, my oven order is late.", "Let me check that for you.")), 5000));
+        shows(ui, 5000, List.of("Hi, my oven order is late.", "Let me check that for you."));
         ui.textMessage.setText("Your oven ships tomorrow.");
         ui.findViewById(R.id.chatinfo_send_btn).performClick();
         assertEquals("", ui.textMessage.getText().toString());
         StubServer.addVisitorMessage(5002, "Great, thanks");
-        assertTrue(runner.runUntil(() -> texts(ui).containsAll(List.of("Your oven ships tomorrow.", "Great, thanks")), 20000));
+        shows(ui, 20000, List.of("Your oven ships tomorrow.", "Great, thanks"));
         assertTrue(StubServer.chatEvents(5002).contains("102|Anna|Your oven ships tomorrow."));
     }
 
@@ -59,7 +59,7 @@ public class ChatsTest extends ChatsScreens {
         ui.findViewById(R.id.chatinfo_add_btn).performClick();
         ui.findViewById(R.id.menu_item_canned_msg).performClick();
         CannedMsgActivity canned = (CannedMsgActivity) tab(2);
-        assertTrue(runner.runUntil(() -> texts(canned).containsAll(List.of("Greetings", "Hello", "Closing", "Goodbye")), 10000));
+        shows(canned, 10000, List.of("Greetings", "Hello", "Closing", "Goodbye"));
         canned.searchEdit.setText("moment");
         runner.run(300);
         assertFalse(texts(canned).contains("Goodbye"));
@@ -75,7 +75,7 @@ public class ChatsTest extends ChatsScreens {
         ui.findViewById(R.id.chatinfo_add_btn).performClick();
         ui.findViewById(R.id.menu_item_canned_website).performClick();
         CannedWebsiteActivity web = (CannedWebsiteActivity) tab(3);
-        assertTrue(runner.runUntil(() -> texts(web).containsAll(List.of("Links", "Pricing", "Returns")), 10000));
+        shows(web, 10000, List.of("Links", "Pricing", "Returns"));
         tapTitle(web.findViewById(R.id.canned_msg_treelist), "Pricing");
         assertTrue(runner.runUntil(() -> shown() == ui, 5000));
         assertEquals("https://shop.example/pricing", ui.textMessage.getText().toString());
@@ -90,7 +90,7 @@ public class ChatsTest extends ChatsScreens {
         ui.findViewById(R.id.chatinfo_add_btn).performClick();
         ui.findViewById(R.id.menu_item_transfer).performClick();
         TransferOperatorActivity transfer = (TransferOperatorActivity) tab(4);
-        assertTrue(runner.runUntil(() -> texts(transfer).contains("Bob"), 10000));
+        shows(transfer, 10000, "Bob");
         assertFalse("offline operators are not offered", texts(transfer).contains("Carol"));
         ListView operators = transfer.findViewById(R.id.transfer_operator_list);
         operators.performItemClick(operators.getAdapter().getView(0, null, operators), 0, 0);
@@ -107,7 +107,7 @@ public class ChatsTest extends ChatsScreens {
         ChatUIActivity ui = openRow(list, "Lisa");
         more(ui, R.id.menu_attach_ticket);
         AttachTicketActivity ticket = (AttachTicketActivity) tab(5);
-        assertTrue(runner.runUntil(() -> texts(ticket).contains("S1001-T301"), 10000));
+        shows(ticket, 10000, "S1001-T301");
         ticket.findViewById(R.id.ticket_detail_go_to_btn).performClick();
         Intent browse = shadowOf(AppRunner.app()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
@@ -123,7 +123,7 @@ public class ChatsTest extends ChatsScreens {
         more(sara, R.id.menu_attach_ticket);
         assertTrue(runner.runUntil(() -> ticket.findViewById(R.id.ticket_attach_panel).isShown(), 10000));
         ticket.findViewById(R.id.ticket_attach_new_btn).performClick();
-        assertTrue(runner.runUntil(() -> texts(ticket).contains("S1001-T303"), 10000));
+        shows(ticket, 10000, "S1001-T303");
         assertEquals("S1001-T303", StubServer.ticketOf(5004));
     }
 
@@ -135,7 +135,7 @@ public class ChatsTest extends ChatsScreens {
         assertTrue("a wrap-up row opens its form", runner.runUntil(() -> shown() instanceof WrapUpActivity, 5000));
         WrapUpActivity wrapUp = (WrapUpActivity) shown();
         LinearLayout form = wrapUp.container;
-        assertTrue(runner.runUntil(() -> texts(wrapUp).containsAll(List.of("Order number", "Notes", "Product", "Topics", "Category", "Comment")), 5000));
+        shows(wrapUp, 5000, List.of("Order number", "Notes", "Product", "Topics", "Category", "Comment"));
         type(form.getChildAt(0), "A-2001");
         type(form.getChildAt(1), "Parcel was late");
         choose(form.getChildAt(2), 1);
@@ -169,27 +169,32 @@ public class ChatsTest extends ChatsScreens {
         assertTrue(runner.runUntil(() -> shown() instanceof WrapUpActivity, 15000));
         ChatSession copy = com.elvavia.livechat.activity.GlobalBean.getInstance().findAwayOperatorById(7002);
         assertNotNull("the ended chat is in the wrap-up list", copy);
-        assertTrue(((List<?>) copy.getItems()).stream().anyMatch(m -> "Hi, my oven order is late.".equals(((ChatMessage) m).getBody())));
-        assertTrue(runner.runUntil(() -> texts(shown()).contains("Category"), 5000));
+        List<String> bodies = new java.util.ArrayList<>();
+        for (Object m : copy.getItems()) {
+            bodies.add(((ChatMessage) m).getBody());
+        }
+        assertTrue(bodies.toString(), bodies.contains("Hi, my oven order is late."));
+        shows(shown(), 5000, "Category");
     }
 
     @Test
-    public void transcriptOfAnEndedChatGoesToTheMailChooser() {
+    public void transcriptOfAnEndedChatGoesToTheMailChooser() throws Exception {
         ChatUIActivity ui = openRow(openChats(), "Lisa");
         StubServer.endChatByVisitor(5002);
         assertTrue(runner.runUntil(() -> shown() instanceof WrapUpActivity, 15000));
         shown().findViewById(R.id.wrap_up_back_btn).performClick();
         assertSame(ui, shown());
-        more(ui, R.id.menu_send_email);
-        runner.run(3000);
-        System.out.println("PROBE transcript cmds=" + StubServer.commands() + " toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + ui.addDialog + " vis=" + ui.visitor + " info=" + ui.chatInfo);
-        assertTrue(runner.runUntil(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null, 10000));
-        Intent chooser = shadowOf(AppRunner.app()).peekNextStartedActivity();
+        assertTrue(runner.runUntil(() -> ui.currentChat.getPriority() == 0, 10000));
+        ui.findViewById(R.id.chat_more_operate_btn).performClick();
+        ui.popupMenu.findViewById(R.id.menu_send_email).performClick();
+        Intent chooser = awaitOutsideIntent(15000);
+        assertNotNull("mail chooser", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         String text = String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
         assertTrue(text, text.contains("Hi, my oven order is late."));
+        assertFalse("the progress dialog is gone", ui.addDialog.isShowing());
     }
 
     @Test
