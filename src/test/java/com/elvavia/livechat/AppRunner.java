@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,9 +23,15 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Runs the app as its host would: starts the manifest's launcher, lets the main looper and the app's own threads run,
  * and brings up each screen (and service) the app starts, so that tests and the start command follow the app's flow.
+ * As the system does, a screen covered by a newer one is paused, it is resumed when it is on top again, and a finished
+ * screen is paused and destroyed.
  */
 public final class AppRunner {
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Set<Activity> covered = new HashSet<>();
+    private final Set<Activity> gone = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private boolean inBackground;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -48,11 +56,17 @@ public final class AppRunner {
                                 screens.size())) {
                             above.get().finish();
                         }
-                        screen.pause().newIntent(intent).resume();
+                        inBackground = false;
+                        reopen(screen).newIntent(intent).resume();
                         return screen.get();
                     }
                 }
             }
+            Activity top = current();
+            if (top != null && covered.add(top)) {
+                controllerOf(top).pause();
+            }
+            inBackground = false;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller);
             return controller.get();
@@ -113,11 +127,71 @@ public final class AppRunner {
         for (Intent intent : started) {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
                 start(intent);
+            } else if (intent.hasCategory(Intent.CATEGORY_HOME)) {
+                home();
             }
         }
         while ((next = shadowOf(app()).getNextStartedService()) != null) {
             startService(next);
         }
+        settle();
+    }
+
+    /** Pauses covered screens, resumes the top one if the runner paused it, and ends finished screens. */
+    private void settle() {
+        Activity top = current();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+            Activity a = c.get();
+            if (a.isFinishing() && gone.add(a)) {
+                end(c);
+            } else if (!a.isFinishing() && a != top && covered.add(a)) {
+                c.pause();
+            } else if (a == top && !inBackground && covered.contains(a)) {
+                reopen(c).resume();
+            }
+        }
+    }
+
+    /** The home screen covers the app, as the home key does: the top screen is paused and stopped, until reopened. */
+    public void home() {
+        Activity top = current();
+        if (top != null) {
+            if (covered.add(top)) {
+                controllerOf(top).pause();
+            }
+            if (stopped.add(top)) {
+                controllerOf(top).stop();
+            }
+        }
+        inBackground = true;
+    }
+
+    /** Pauses, stops and destroys a screen, each step only if the runner has not taken it already. */
+    private void end(ActivityController<? extends Activity> c) {
+        if (!covered.remove(c.get())) {
+            c.pause();
+        }
+        if (!stopped.remove(c.get())) {
+            c.stop();
+        }
+        c.destroy();
+    }
+
+    /** A paused screen, restarted first if it was stopped, ready to resume. */
+    private ActivityController<? extends Activity> reopen(ActivityController<? extends Activity> c) {
+        if (!covered.remove(c.get())) {
+            return c.pause();
+        }
+        return stopped.remove(c.get()) ? c.restart() : c;
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException("not started by the runner: " + activity);
     }
 
     private final List<Object> services = new ArrayList<>();
@@ -144,8 +218,12 @@ public final class AppRunner {
      */
     public void close() throws Exception {
         for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = screens.get(i);
+            if (gone.contains(c.get())) {
+                continue;
+            }
             try {
-                screens.get(i).pause().stop().destroy();
+                end(c);
             } catch (RuntimeException ignored) {
                 // a screen that finished itself is already gone
             }

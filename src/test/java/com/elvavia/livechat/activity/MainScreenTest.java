@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,14 +120,14 @@ public class MainScreenTest extends ServerTest {
                 .anyMatch(p -> p.getSourceResId() == R.raw.new_response), 10000));
         assertArrayEquals(new long[] {800, 50, 400, 30}, shadowOf(vibrator).getPattern());
 
-        // leaving the app (back on the preference tab, then the main screen is paused): the ongoing notification
+        // back on the preference tab leaves the app for the home screen: the ongoing notification
         main.findViewById(R.id.radio_preference).performClick();
         runner.run(300);
         Activity preference = ((android.app.ActivityGroup) main.getLocalActivityManager().getCurrentActivity())
                 .getLocalActivityManager().getCurrentActivity();
         assertTrue(preference instanceof PreferenceActivity);
         preference.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        controllerOf(main).pause().stop();
+        runner.step();
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ongoing = shadowOf(nm).getNotification(1);
         assertNotNull("ongoing notification", ongoing);
@@ -143,11 +142,9 @@ public class MainScreenTest extends ServerTest {
         assertEquals(2, tap.getIntExtra("type", 0));
         assertEquals(5002, tap.getLongExtra("visitorId", 0));
         runner.start(tap);
-        assertTrue(runner.runUntil(() -> runner.current() instanceof MainActivity && runner.current() != main, 5000));
-        MainActivity reopened = (MainActivity) runner.current();
-        runner.run(300);
-        assertEquals(1, reopened.tabHost.getCurrentTab());
-        assertEquals(5002, reopened.globalBean.currentChatId);
+        assertTrue("the main screen (singleTask) is brought back", runner.runUntil(() -> runner.current() == main
+                && main.tabHost.getCurrentTab() == 1, 5000));
+        assertEquals(5002, main.globalBean.currentChatId);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
@@ -158,7 +155,7 @@ public class MainScreenTest extends ServerTest {
         assertTrue(runner.runUntil(() -> StubServer.commands().contains("166 -1 " + id), 10000));
         assertTrue(main.globalBean.isActive);
 
-        controllerOf(main).pause();
+        runner.home();
         Bundle push = new Bundle();
         push.putString("type", "1");
         push.putString("msg", "A visitor is waiting.");
@@ -194,30 +191,16 @@ public class MainScreenTest extends ServerTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Logs in as anna from the launcher. Each screen that the next one covers is paused, as the system does (the
-     * runner keeps them resumed, so their session listeners would act on the login as well).
-     */
+    /** Logs in as anna from the launcher. */
     private MainActivity logInToMain() {
         runner.launch();
         LoginActivity login = runner.runUntilScreen(LoginActivity.class, 5000);
-        controllerOf(runner.screens.get(0).get()).pause();
         ((EditText) login.findViewById(R.id.login_email_edit)).setText("anna@shop.example");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
         login.findViewById(R.id.login_button).performClick();
         MainActivity main = runner.runUntilScreen(MainActivity.class, 15000);
         assertNotNull("main screen after login", main);
-        controllerOf(login).pause();
         return main;
-    }
-
-    private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> c : runner.screens) {
-            if (c.get() == activity) {
-                return c;
-            }
-        }
-        throw new IllegalStateException("not started by the runner: " + activity);
     }
 
     private static boolean sent(String code) {

@@ -25,15 +25,10 @@ import com.elvavia.livechat.AppRunner;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,42 +62,9 @@ public class SignInTest extends ServerTest {
         return again;
     }
 
-    private final Set<Activity> covered = new HashSet<>();
-    private final Set<Activity> gone = new HashSet<>();
-
-    /**
-     * As the system does, and the runner does not: a screen covered by a newer one is paused (its listeners go), it is
-     * resumed when it is on top again, and a finished screen is paused and destroyed.
-     */
-    private void settle(AppRunner r) {
-        Activity top = r.current();
-        for (ActivityController<? extends Activity> c : new ArrayList<>(r.screens)) {
-            Activity a = c.get();
-            if (a.isFinishing() && gone.add(a)) {
-                (covered.remove(a) ? c : c.pause()).stop().destroy();
-            } else if (!a.isFinishing() && a != top && covered.add(a)) {
-                c.pause();
-            } else if (a == top && covered.remove(a)) {
-                c.resume();
-            }
-        }
-    }
-
-    private boolean until(AppRunner r, BooleanSupplier condition, long ms) {
-        return r.runUntil(() -> {
-            settle(r);
-            return condition.getAsBoolean();
-        }, ms);
-    }
-
-    private <T extends Activity> T screen(AppRunner r, Class<T> type, long ms) {
-        until(r, () -> type.isInstance(r.current()), ms);
-        return type.isInstance(r.current()) ? type.cast(r.current()) : null;
-    }
-
     private LoginActivity openLogin(AppRunner r) {
         r.launch();
-        return screen(r, LoginActivity.class, 5000);
+        return r.runUntilScreen(LoginActivity.class, 5000);
     }
 
     private static void send(LoginActivity login, String email, String password) {
@@ -153,26 +115,26 @@ public class SignInTest extends ServerTest {
     @Test
     public void savedSessionIsResumedAtStartAndARefusedOneOpensLoginOnce() throws Exception {
         logIn(ANNA, "secret1");
-        assertNotNull(screen(runner, MainActivity.class, 15000));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 15000));
         SharedPreferences prefs = AppRunner.app().getSharedPreferences("live_chat_share", 0);
-        assertTrue("the poll service keeps the session time", until(runner, () -> prefs.getLong("sessionTicks", 0) > 0, 10000));
+        assertTrue("the poll service keeps the session time", runner.runUntil(() -> prefs.getLong("sessionTicks", 0) > 0, 10000));
 
         AppRunner next = relaunch(() -> { });
-        assertNotNull("a fresh saved session is resumed", screen(next, MainActivity.class, 15000));
+        assertNotNull("a fresh saved session is resumed", next.runUntilScreen(MainActivity.class, 15000));
         assertEquals(1001, prefs.getInt("siteId", 0));
         assertEquals(1, sent("167 1001"));
         assertEquals(0, screensOf(next, LoginActivity.class));
 
         next = relaunch(() -> StubServer.endOperatorSessions(1));
-        assertNotNull("a refused resume opens login", screen(next, LoginActivity.class, 15000));
-        until(next, () -> false, 1500);
+        assertNotNull("a refused resume opens login", next.runUntilScreen(LoginActivity.class, 15000));
+        next.run(1500);
         assertEquals(2, sent("167 1001"));
         assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
 
         // a saved session on a site whose chat server cannot be reached
         next = relaunch(() -> prefs.edit().putInt("siteId", 1005).putLong("sessionTicks", System.currentTimeMillis()).commit());
-        assertNotNull(screen(next, LoginActivity.class, 15000));
-        until(next, () -> false, 1500);
+        assertNotNull(next.runUntilScreen(LoginActivity.class, 15000));
+        next.run(1500);
         assertEquals("login opens once", 1, screensOf(next, LoginActivity.class));
     }
 
@@ -182,7 +144,7 @@ public class SignInTest extends ServerTest {
         chooseStatus(login, 1);
         assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
         send(login, ANNA, "secret1");
-        assertNotNull("main screen after login", screen(runner, MainActivity.class, 15000));
+        assertNotNull("main screen after login", runner.runUntilScreen(MainActivity.class, 15000));
         assertTrue(StubServer.isLoggedIn(1));
         assertEquals("logged in away", 1, StubServer.operatorStatus(1));
     }
@@ -192,21 +154,21 @@ public class SignInTest extends ServerTest {
         LoginActivity login = openLogin(runner);
         send(login, "vcode@shop.example", "secret9");
         ImageView image = login.findViewById(R.id.login_verification_code_image);
-        assertTrue(until(runner, () -> image.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(runner.runUntil(() -> image.getVisibility() == View.VISIBLE, 10000));
         assertEquals("Please enter the verification code.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_verification_code_edit).getVisibility());
-        assertTrue("the image comes from the given address", until(runner, () -> loaded(image), 10000));
+        assertTrue("the image comes from the given address", runner.runUntil(() -> loaded(image), 10000));
 
         EditText code = login.findViewById(R.id.login_verification_code_edit);
         code.setText("12");
         image.performClick();
         assertEquals("a tap starts a new image", "", code.getText().toString());
         assertFalse(loaded(image));
-        assertTrue(until(runner, () -> loaded(image), 10000));
+        assertTrue(runner.runUntil(() -> loaded(image), 10000));
 
         code.setText("4711");
         login.findViewById(R.id.login_button).performClick();
-        assertNotNull("the code went with the next try", screen(runner, MainActivity.class, 15000));
+        assertNotNull("the code went with the next try", runner.runUntilScreen(MainActivity.class, 15000));
         assertTrue(StubServer.isLoggedIn(9));
     }
 
@@ -218,7 +180,7 @@ public class SignInTest extends ServerTest {
     @Test
     public void severalSitesAreListedWithTheirDatesAndATapLogsIn() {
         logIn("max@shop.example", "secret4");
-        SelectSiteActivity select = screen(runner, SelectSiteActivity.class, 15000);
+        SelectSiteActivity select = runner.runUntilScreen(SelectSiteActivity.class, 15000);
         assertNotNull("several sites open the site list", select);
         ListView list = select.findViewById(R.id.select_site_list);
         assertEquals(3, list.getAdapter().getCount());
@@ -228,7 +190,7 @@ public class SignInTest extends ServerTest {
         assertTrue(texts.toString(), texts.stream().filter(t -> t.matches(".*\\d\\d/\\d\\d/\\d{4}.*")).count() >= 2);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertNotNull(screen(runner, MainActivity.class, 15000));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 15000));
         assertTrue("logged in to the tapped site", StubServer.isLoggedIn(4));
         assertFalse(StubServer.isLoggedIn(14));
     }
@@ -236,32 +198,32 @@ public class SignInTest extends ServerTest {
     @Test
     public void loggedInElsewhereAsksAndConfirmLogsInByForce() throws Exception {
         LoginActivity login = logIn("bob@shop.example", "secret2");
-        assertTrue(until(runner, () -> forceDialog() != null, 10000));
+        assertTrue(runner.runUntil(() -> forceDialog() != null, 10000));
         click(forceDialog(), R.id.check_login_cancel);
-        until(runner, () -> false, 300);
+        runner.run(300);
         assertTrue("cancel stays on the form", login.findViewById(R.id.login_button).isEnabled());
         assertEquals(login, runner.current());
         assertEquals(1, sent("100 1001"));
 
         login.findViewById(R.id.login_button).performClick();
-        assertTrue(until(runner, () -> sent("100 1001") == 2 && forceDialog() != null, 10000));
+        assertTrue(runner.runUntil(() -> sent("100 1001") == 2 && forceDialog() != null, 10000));
         click(forceDialog(), R.id.check_login_confirm);
-        assertNotNull(screen(runner, MainActivity.class, 15000));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 15000));
         assertEquals("logged in by force", 1, sent("100 1001 :4:"));
 
         // the same on the site list
         AppRunner r = relaunch(() -> StubServer.endOperatorSessions(2));
-        send(screen(r, LoginActivity.class, 15000), "lea@shop.example", "secret16");
-        SelectSiteActivity select = screen(r, SelectSiteActivity.class, 15000);
+        send(r.runUntilScreen(LoginActivity.class, 15000), "lea@shop.example", "secret16");
+        SelectSiteActivity select = r.runUntilScreen(SelectSiteActivity.class, 15000);
         ListView list = select.findViewById(R.id.select_site_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(until(r, () -> forceDialog() != null, 10000));
+        assertTrue(r.runUntil(() -> forceDialog() != null, 10000));
         click(forceDialog(), R.id.check_login_cancel);
         assertEquals(select, r.current());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(until(r, () -> sent("100 1002") == 2 && forceDialog() != null, 10000));
+        assertTrue(r.runUntil(() -> sent("100 1002") == 2 && forceDialog() != null, 10000));
         click(forceDialog(), R.id.check_login_confirm);
-        assertTrue("confirm on the site list logs in by force", until(r, () -> screensOf(r, MainActivity.class) == 1, 15000));
+        assertTrue("confirm on the site list logs in by force", r.runUntil(() -> screensOf(r, MainActivity.class) == 1, 15000));
         assertTrue(StubServer.isLoggedIn(16));
         assertEquals(1, sent("100 1002 :4:"));
     }
@@ -272,9 +234,9 @@ public class SignInTest extends ServerTest {
         chooseStatus(login, 1);
         ((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).setChecked(true);
         send(login, ANNA, "secret1");
-        assertNotNull(screen(runner, MainActivity.class, 15000));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 15000));
 
-        login = screen(relaunch(() -> StubServer.endOperatorSessions(1)), LoginActivity.class, 15000);
+        login = relaunch(() -> StubServer.endOperatorSessions(1)).runUntilScreen(LoginActivity.class, 15000);
         assertEquals(ANNA, text(login, R.id.login_email_edit));
         assertEquals("secret1", text(login, R.id.login_password_edit));
         assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
@@ -283,9 +245,9 @@ public class SignInTest extends ServerTest {
         ((CheckBox) login.findViewById(R.id.login_ifsave_checkbox)).setChecked(false);
         login.findViewById(R.id.login_button).performClick();
         AppRunner r = again;
-        assertNotNull(screen(r, MainActivity.class, 15000));
+        assertNotNull(r.runUntilScreen(MainActivity.class, 15000));
 
-        login = screen(relaunch(() -> StubServer.endOperatorSessions(1)), LoginActivity.class, 15000);
+        login = relaunch(() -> StubServer.endOperatorSessions(1)).runUntilScreen(LoginActivity.class, 15000);
         assertEquals(ANNA, text(login, R.id.login_email_edit));
         assertEquals("", text(login, R.id.login_password_edit));
         assertEquals(login.getString(R.string.login_status_away), text(login, R.id.login_status));
@@ -295,7 +257,7 @@ public class SignInTest extends ServerTest {
     @Test
     public void expiredPasswordIsChangedThenTheAppLogsInAgain() {
         logIn("expired@shop.example", "oldpass1");
-        ChangePasswordActivity change = screen(runner, ChangePasswordActivity.class, 15000);
+        ChangePasswordActivity change = runner.runUntilScreen(ChangePasswordActivity.class, 15000);
         assertNotNull(change);
         assertEquals(change.getString(R.string.password_has_expired_title), text(change, R.id.change_password_des));
 
@@ -315,19 +277,19 @@ public class SignInTest extends ServerTest {
         confirm.setText(" newpass1 ");
         change.findViewById(R.id.change_password_change_btn).performClick();
         View ok = change.findViewById(R.id.change_password_ok_btn);
-        assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(runner.runUntil(() -> ok.getVisibility() == View.VISIBLE, 10000));
         assertEquals(change.getString(R.string.password_changed_success), text(change, R.id.change_password_des));
         assertEquals("newpass1", StubServer.operatorPassword(5));
 
         ok.performClick();
-        assertNotNull("logged in again with the new password", screen(runner, MainActivity.class, 15000));
+        assertNotNull("logged in again with the new password", runner.runUntilScreen(MainActivity.class, 15000));
         assertTrue(StubServer.isLoggedIn(5));
     }
 
     @Test
     public void passwordAboutToExpireIsChangedAndGoesOnToTheMainScreen() {
         logIn("soon@shop.example", "secret6");
-        ChangePasswordActivity change = screen(runner, ChangePasswordActivity.class, 15000);
+        ChangePasswordActivity change = runner.runUntilScreen(ChangePasswordActivity.class, 15000);
         assertNotNull("the change screen opens over the main screen", change);
         assertEquals(1, screensOf(runner, MainActivity.class));
         assertEquals(change.getString(R.string.password_will_expire_title), text(change, R.id.change_password_des));
@@ -335,28 +297,28 @@ public class SignInTest extends ServerTest {
         ((EditText) change.findViewById(R.id.change_password_confirm_edit)).setText("secret66");
         change.findViewById(R.id.change_password_change_btn).performClick();
         View ok = change.findViewById(R.id.change_password_ok_btn);
-        assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(runner.runUntil(() -> ok.getVisibility() == View.VISIBLE, 10000));
         assertEquals("secret66", StubServer.operatorPassword(6));
         ok.performClick();
-        assertNotNull(screen(runner, MainActivity.class, 5000));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 5000));
         assertEquals("no second login", 1, sent("100 1001"));
     }
 
     @Test
     public void ipBlockedOperatorIsToldAndAdministratorGetsTheActivationMail() {
         LoginActivity login = logIn("blocked@shop.example", "secret7");
-        IPBlockedActivity blocked = screen(runner, IPBlockedActivity.class, 15000);
+        IPBlockedActivity blocked = runner.runUntilScreen(IPBlockedActivity.class, 15000);
         assertNotNull(blocked);
         assertEquals(blocked.getString(R.string.operator_ip_blocked), text(blocked, R.id.ip_blocked_des));
         assertEquals(View.GONE, blocked.findViewById(R.id.activate_ip_btn).getVisibility());
         blocked.findViewById(R.id.ip_block_ok_btn).performClick();
-        assertEquals(login, screen(runner, LoginActivity.class, 2000));
+        assertEquals(login, runner.runUntilScreen(LoginActivity.class, 2000));
 
         send(login, "adminblocked@shop.example", "secret8");
-        IPBlockedActivity admin = screen(runner, IPBlockedActivity.class, 15000);
+        IPBlockedActivity admin = runner.runUntilScreen(IPBlockedActivity.class, 15000);
         assertEquals(admin.getString(R.string.admin_ip_blocked), text(admin, R.id.ip_blocked_des));
         admin.findViewById(R.id.activate_ip_btn).performClick();
-        assertTrue(until(runner, () -> text(admin, R.id.ip_blocked_des)
+        assertTrue(runner.runUntil(() -> text(admin, R.id.ip_blocked_des)
                 .equals(admin.getString(R.string.activate_ip_email_sent)), 10000));
         assertEquals(View.VISIBLE, admin.findViewById(R.id.ip_block_ok_btn).getVisibility());
         assertEquals(1, StubServer.mails().size());
@@ -367,17 +329,17 @@ public class SignInTest extends ServerTest {
     @Test
     public void trialScreenShowsDaysLeftOrExpiryAndContactSalesOpensTheBrowser() throws Exception {
         logIn("trial@shop.example", "secret10");
-        ProbationActivity trial = screen(runner, ProbationActivity.class, 15000);
+        ProbationActivity trial = runner.runUntilScreen(ProbationActivity.class, 15000);
         assertNotNull("two days left shows the trial screen", trial);
         ImageView days = trial.findViewById(R.id.probation_date_showimg);
         assertEquals(R.drawable.remain_day_3, shadowOf(days.getDrawable()).getCreatedFromResId());
         trial.findViewById(R.id.continue_to_use).performClick();
-        assertNotNull(screen(runner, MainActivity.class, 5000));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 5000));
         assertTrue(trial.isFinishing());
 
         AppRunner r = relaunch(() -> StubServer.endOperatorSessions(10));
-        send(screen(r, LoginActivity.class, 15000), "old@shop.example", "secret12");
-        ProbationActivity expired = screen(r, ProbationActivity.class, 15000);
+        send(r.runUntilScreen(LoginActivity.class, 15000), "old@shop.example", "secret12");
+        ProbationActivity expired = r.runUntilScreen(ProbationActivity.class, 15000);
         assertNotNull("an expired site shows the expired screen", expired);
         assertEquals(R.drawable.outofdate,
                 shadowOf(((ImageView) expired.findViewById(R.id.probation_date_showimg)).getDrawable()).getCreatedFromResId());
@@ -409,19 +371,19 @@ public class SignInTest extends ServerTest {
         assertEquals(login.getString(R.string.login_illegal_email), ShadowToast.getTextOfLatestToast());
         send(login, ANNA, "  ");
         assertEquals(login.getString(R.string.login_pswd_null_alert), ShadowToast.getTextOfLatestToast());
-        until(runner, () -> false, 500);
+        runner.run(500);
         assertEquals("nothing sent", 0, StubServer.commands().size());
 
         send(login, ANNA, "wrong1");
-        assertTrue(until(runner, () -> "The email address or password is incorrect."
+        assertTrue(runner.runUntil(() -> "The email address or password is incorrect."
                 .equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, StubServer.commands().size());
 
         send(login, "purged@shop.example", "secret13");
-        assertTrue(until(runner, () -> "This site has been purged.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(runner.runUntil(() -> "This site has been purged.".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         send(login, "disabled@shop.example", "secret15");
-        assertTrue("a disabled account gets the server's message in a dialog", until(runner, () -> shownDialog() != null
+        assertTrue("a disabled account gets the server's message in a dialog", runner.runUntil(() -> shownDialog() != null
                 && shownDialog().findViewById(R.id.alert_content) != null, 10000));
         assertEquals("This operator account has been disabled.", text(shownDialog(), R.id.alert_content));
         click(shownDialog(), R.id.alert_confirm);
@@ -435,21 +397,21 @@ public class SignInTest extends ServerTest {
     @Test
     public void passwordChangeFromTheSiteListThenForcedLoginOpensOneMainScreen() {
         logIn("leo@shop.example", "secret17");
-        SelectSiteActivity select = screen(runner, SelectSiteActivity.class, 15000);
+        SelectSiteActivity select = runner.runUntilScreen(SelectSiteActivity.class, 15000);
         ListView list = select.findViewById(R.id.select_site_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ChangePasswordActivity change = screen(runner, ChangePasswordActivity.class, 15000);
+        ChangePasswordActivity change = runner.runUntilScreen(ChangePasswordActivity.class, 15000);
         assertNotNull(change);
         ((EditText) change.findViewById(R.id.change_password_new_edit)).setText("secret77");
         ((EditText) change.findViewById(R.id.change_password_confirm_edit)).setText("secret77");
         change.findViewById(R.id.change_password_change_btn).performClick();
         View ok = change.findViewById(R.id.change_password_ok_btn);
-        assertTrue(until(runner, () -> ok.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(runner.runUntil(() -> ok.getVisibility() == View.VISIBLE, 10000));
         ok.performClick();
-        assertTrue("logged in elsewhere: confirm", until(runner, () -> forceDialog() != null, 10000));
+        assertTrue("logged in elsewhere: confirm", runner.runUntil(() -> forceDialog() != null, 10000));
         click(forceDialog(), R.id.check_login_confirm);
-        assertNotNull(screen(runner, MainActivity.class, 15000));
-        until(runner, () -> false, 1500);
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 15000));
+        runner.run(1500);
         assertTrue(StubServer.isLoggedIn(17));
         assertEquals("one main screen", 1, screensOf(runner, MainActivity.class));
     }

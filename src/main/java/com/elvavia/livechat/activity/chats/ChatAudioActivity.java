@@ -369,8 +369,10 @@ public class ChatAudioActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancel and end requests are both sent for the same chat on every destroy, whether the
-        // call connected or not.
-        chatApi.endChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
+        // call connected or not; the early finish in onCreate has no chat to end.
+        if (chat != null) {
+            chatApi.endChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
+        }
 
         SignalingClient.getInstance();
         SignalingClient.release();

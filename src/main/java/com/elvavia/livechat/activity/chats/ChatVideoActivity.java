@@ -288,9 +288,11 @@ public class ChatVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        // Teardown tells the service to end and leave the chat before releasing media. This
-        // assumes chat is non-null; the early finish in onCreate also comes through here.
-        chatService.endChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
+        // Teardown tells the service to end and leave the chat before releasing media; the early
+        // finish in onCreate has no chat to end.
+        if (chat != null) {
+            chatService.endChat(chat.getChatId(), chat.getChatGuid(), "", new ValueHolder());
+        }
         SignalingClient.getInstance();
         SignalingClient.release();
         hideHandler.removeMessages(0);

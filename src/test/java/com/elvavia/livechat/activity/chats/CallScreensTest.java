@@ -20,7 +20,6 @@ import com.elvavia.livechat.service.FCMIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
@@ -41,16 +40,6 @@ public class CallScreensTest extends ServerTest {
 
     private static Chat lisasChat() {
         return new Chat(LISA, "chat-5002", "Lisa", 2, "US", LISA, "chat-5002");
-    }
-
-    /** A finished screen is closed by the system: its onDestroy runs, as on a device. */
-    private void closeFinished(Activity screen) {
-        assertTrue(runner.runUntil(screen::isFinishing, 3000));
-        for (ActivityController<? extends Activity> c : runner.screens) {
-            if (c.get() == screen) {
-                c.pause().stop().destroy();
-            }
-        }
     }
 
     private static void post(EventMessage.MsgId id) {
@@ -76,7 +65,7 @@ public class CallScreensTest extends ServerTest {
         assertTrue(!shown(call, R.id.callingLayout));
 
         call.findViewById(R.id.hangupButton).performClick();
-        closeFinished(call);
+        assertTrue("the finished call screen closes", runner.runUntil(call::isFinishing, 3000));
         assertTrue(runner.runUntil(() -> StubServer.visitorState(LISA) == 9, 5000));
     }
 
@@ -96,7 +85,7 @@ public class CallScreensTest extends ServerTest {
         assertTrue(shown(call, R.id.switch_camera_button));
 
         call.findViewById(R.id.hang_up_button).performClick();
-        closeFinished(call);
+        assertTrue("the finished call screen closes", runner.runUntil(call::isFinishing, 3000));
         assertTrue(runner.runUntil(() -> StubServer.visitorState(LISA) == 9, 5000));
     }
 
@@ -109,7 +98,7 @@ public class CallScreensTest extends ServerTest {
 
         // the system's broadcast reaches the manifest's PhoneReceiver, which posts the call state
         AppRunner.app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
-        closeFinished(call);
+        assertTrue("the finished call screen closes", runner.runUntil(call::isFinishing, 3000));
         assertTrue(runner.runUntil(() -> StubServer.visitorState(LISA) == 9, 5000));
     }
 

@@ -20,7 +20,6 @@ import com.elvavia.livechat.activity.LoginActivity;
 import com.elvavia.livechat.activity.MainActivity;
 import stubs.server.StubServer;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the chats tab from the launcher as anna. */
@@ -28,11 +27,10 @@ public abstract class ChatsScreens extends ServerTest {
 
     protected MainActivity main;
 
-    /** Logs in as anna (covered screens paused, as the system does) and opens the chats tab once Lisa's chat is in. */
+    /** Logs in as anna and opens the chats tab once Lisa's chat is in. */
     protected ChatsActivity openChats() {
         runner.launch();
         LoginActivity login = runner.runUntilScreen(LoginActivity.class, 10000);
-        controllerOf(runner.screens.get(0).get()).pause();
         ((EditText) login.findViewById(R.id.login_email_edit)).setText("anna@shop.example");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
         // a slow network: Lisa's messages come only once the service has opened her chat
@@ -40,7 +38,6 @@ public abstract class ChatsScreens extends ServerTest {
         login.findViewById(R.id.login_button).performClick();
         main = runner.runUntilScreen(MainActivity.class, 30000);
         assertNotNull("main screen after login", main);
-        controllerOf(login).pause();
         assertTrue("Lisa's chat comes with the sync", runner.runUntil(() -> lisa() != null, 30000));
         StubServer.holdChatEvents(false);
         assertTrue("her messages come with the polls", runner.runUntil(() -> lisa().getItems().size() >= 3, 30000));
@@ -140,14 +137,5 @@ public abstract class ChatsScreens extends ServerTest {
 
     protected static List<String> texts(Activity screen) {
         return AppRunner.visibleTexts(screen.getWindow().getDecorView());
-    }
-
-    protected ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> c : runner.screens) {
-            if (c.get() == activity) {
-                return c;
-            }
-        }
-        throw new IllegalStateException("not started by the runner: " + activity);
     }
 }

@@ -85,9 +85,11 @@ public class PreferenceTest extends ServerTest {
     @Test
     public void statusPickerSetsAwayEverywhere() {
         PreferenceActivity prefs = openPreferences();
+        // the start's requests are answered first (a second sync has gone out): their status would overwrite the pick
+        assertTrue(runner.runUntil(() -> StubServer.commands().stream().filter(c -> c.startsWith("135 ")).count() >= 2, 15000));
         prefs.findViewById(R.id.preference_status).performClick();
         pick(1);
-        assertEquals("Away", text(prefs, R.id.preference_status_txt));
+        assertTrue(runner.runUntil(() -> "Away".equals(text(prefs, R.id.preference_status_txt)), 10000));
         assertTrue(runner.runUntil(() -> StubServer.operatorStatus(1) == 1, 5000));
         assertTrue(StubServer.commands().toString(), StubServer.commands().stream().anyMatch(c -> c.startsWith("143 ") && c.endsWith(" 1")));
         assertEquals(1, prefs().getInt("status", 0));
@@ -157,9 +159,8 @@ public class PreferenceTest extends ServerTest {
         assertTrue(newVisitor.isChecked());
         newVisitor.performClick();
         sound.findViewById(R.id.sound_back_btn).performClick();
-        runner.run(1500);
         assertEquals(0, currentTab());
-        assertEquals(false, StubServer.operatorSettings(1).get("d"));
+        assertTrue(runner.runUntil(() -> Boolean.FALSE.equals(StubServer.operatorSettings(1).get("d")), 10000));
 
         sounds.clear();
         StubServer.addVisitorInSite("Lee", "https://shop.example/");
@@ -208,9 +209,8 @@ public class PreferenceTest extends ServerTest {
         newVisitor.performClick();
         chatEnd.performClick();
         push.findViewById(R.id.sound_back_btn).performClick();
-        runner.run(1500);
         assertEquals(0, currentTab());
-        assertEquals(false, StubServer.operatorSettings(1).get("ba"));
+        assertTrue(runner.runUntil(() -> Boolean.FALSE.equals(StubServer.operatorSettings(1).get("ba")), 10000));
         assertEquals(false, StubServer.operatorSettings(1).get("be"));
         assertEquals(true, StubServer.operatorSettings(1).get("bb"));
     }
@@ -303,8 +303,7 @@ public class PreferenceTest extends ServerTest {
         Activity sound = page("sound_tab");
         ((CheckBox) sound.findViewById(R.id.sound_set_chat_end_check)).performClick();
         sound.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        runner.run(1500);
         assertEquals(0, currentTab());
-        assertEquals(false, StubServer.operatorSettings(1).get("s"));
+        assertTrue(runner.runUntil(() -> Boolean.FALSE.equals(StubServer.operatorSettings(1).get("s")), 10000));
     }
 }
