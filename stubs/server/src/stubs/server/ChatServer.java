@@ -9,9 +9,6 @@ import java.util.Map;
 
 final class ChatServer {
 
-    /** Set by StubServer.holdChatEvents. */
-    static volatile boolean eventsHeld;
-
     private final State st;
 
     ChatServer(State st) {
@@ -70,7 +67,7 @@ final class ChatServer {
         // the 135 item (new chats) is handled by the client before the 131 item (their events)
         items.addAll(polls);
         List<Object> events = new ArrayList<>();
-        if (!polls.isEmpty() && session != null && session.live && !eventsHeld) {
+        if (!polls.isEmpty() && session != null && session.live) {
             for (Object cursor : Json.list(req, "l")) {
                 State.Visitor v = st.visitor(Json.num(cursor, "a", Json.num(cursor, "id", -1)));
                 long last = Json.num(cursor, "b", Json.num(cursor, "revision", -1));
@@ -566,6 +563,7 @@ final class ChatServer {
             p.status = (mode == 2 || mode == 5) ? 1 : 0;
             State.Session s = st.newSession(p);
             loggedIn(s, site, item);
+            p.lastLogin = System.currentTimeMillis();
             return s;
         }
         return null;

@@ -22,6 +22,7 @@ final class State {
         boolean expired;
         boolean purged;
         int maxOperators;
+        long created = System.currentTimeMillis();
         Map<String, Object> permissions = new LinkedHashMap<>();
     }
 
@@ -40,6 +41,8 @@ final class State {
         String ipBlocked;
         String verificationCode;
         int lastOnlineSeconds = 1800;
+        /** the last successful login (100) on its site, 0 before the first */
+        long lastLogin;
         Map<String, Object> settings = new LinkedHashMap<>();
     }
 
@@ -133,6 +136,7 @@ final class State {
             s.expired = Json.bool(o, "expired", false);
             s.purged = Json.bool(o, "purged", false);
             s.maxOperators = Json.i(o, "maxOperators", 0);
+            s.created = time(o, "created", s.created);
             s.permissions.putAll(Json.map(o, "permissions"));
             st.sites.add(s);
         }
@@ -153,6 +157,7 @@ final class State {
             p.ipBlocked = Json.str(o, "ipBlocked", "");
             p.verificationCode = Json.str(o, "verificationCode", "");
             p.lastOnlineSeconds = Json.i(o, "lastOnlineSeconds", 1800);
+            p.lastLogin = time(o, "lastLogin", 0);
             p.settings.putAll(Json.map(o, "settings"));
             st.operators.add(p);
             if (p.loggedInElsewhere) {
@@ -183,9 +188,10 @@ final class State {
                 v.chat.id = Json.i(m, "chatId", 0);
                 v.chat.start = time(m, "chatStart", v.chat.start);
                 v.chat.operatorsEver.addAll(v.operators);
+                st.event(v, 51, "", "");
                 for (Object e : Json.list(m, "messages")) {
-                    int type = Json.i(e, "type", 3);
-                    String sender = Json.str(e, "sender", type == 3 ? v.name() : "");
+                    int type = Json.i(e, "type", 50);
+                    String sender = Json.str(e, "sender", type == 50 ? v.name() : "");
                     if (type == 102 && sender.isEmpty() && !v.operators.isEmpty() && st.operator(v.operators.get(0)) != null) {
                         sender = st.operator(v.operators.get(0)).name;
                     }
@@ -361,6 +367,8 @@ final class State {
         v.chat.id = nextChatId++;
         v.chat.operatorsEver.addAll(v.operators);
         v.data.put("chats", Json.i(v.data, "chats", 0) + 1);
+        // a new chat tells the app to load the visitor's details (event 51: it asks with 136)
+        event(v, 51, "", "");
     }
 
     void setState(Visitor v, int state) {
@@ -409,7 +417,7 @@ final class State {
     Map<String, Object> chatRecordData(Visitor v) {
         List<Object> lines = new ArrayList<>();
         for (Event e : v.chat.events) {
-            if (e.type != 93) {
+            if (e.type != 93 && e.type != 51) {
                 lines.add(e.sender.isEmpty() ? e.text : e.sender + ": " + e.text);
             }
         }
@@ -437,11 +445,10 @@ final class State {
         return r;
     }
 
-    /** model.Site: a, d, j, k, o, p. */
-    Map<String, Object> siteJson(Site s) {
-        long now = System.currentTimeMillis();
-        return Json.obj("a", s.id, "d", s.chatUrl, "j", date(now - 30L * 86400000L),
-                "k", date(now + (s.trialDaysLeft < 0 ? 365 : s.trialDaysLeft) * 86400000L),
+    /** model.Site: a, d, j (created), k (the operator's last login there, or the creation before any), o, p. */
+    Map<String, Object> siteJson(Site s, Operator p) {
+        return Json.obj("a", s.id, "d", s.chatUrl, "j", date(s.created),
+                "k", date(p == null || p.lastLogin == 0 ? s.created : p.lastLogin),
                 "o", s.baseUrl + "/images/logo.png", "p", s.baseUrl);
     }
 
@@ -590,18 +597,25 @@ final class State {
             text = Json.str(h, "message", "");
         }
         String name = Json.str(h, "name", v == null ? "" : v.name());
+        String department = "";
+        for (Map<String, Object> d : departments) {
+            if (v != null && Json.i(d, "id", 0) == v.department) {
+                department = Json.str(d, "name", "");
+            }
+        }
+        // "e" is the department the transcript mail shows
         Map<String, Object> m = Json.obj("a", type, "b", Json.num(h, "id", 0), "c", time(h, "end", date),
-                "d", date(date), "e", name, "f", Json.str(h, "operators", ""), "g", Json.str(h, "title", ""),
+                "d", date(date), "e", department, "f", Json.str(h, "operators", ""), "g", Json.str(h, "title", ""),
                 "h", text.length() > 60 ? text.substring(0, 60) : text);
         if (!full) {
             return m;
         }
         String email = Json.str(h, "email", Json.str(vd, "email", ""));
         if (type == 0) {
-            // the transcript goes under "j" (the one key the client's parser leaves unread) and "k" (note)
+            // the transcript goes under "j" (read as the record's text), the product or service under "k"
             m.put("j", Json.obj("a", name, "b", email, "c", Json.str(vd, "phone", ""), "d", Json.str(vd, "company", ""),
                     "e", "", "f", Json.str(vd, "city", ""), "g", date(date), "h", date(date), "i", new ArrayList<>(),
-                    "j", text, "k", text, "l", new ArrayList<>(), "m", Json.str(vd, "region", ""),
+                    "j", text, "k", Json.str(vd, "productService", ""), "l", new ArrayList<>(), "m", Json.str(vd, "region", ""),
                     "n", Json.str(vd, "country", ""), "o", "", "p", Json.str(vd, "page", ""),
                     "q", Json.str(vd, "ip", ""), "s", Json.str(vd, "searchEngine", ""),
                     "t", Json.str(vd, "keywords", ""), "u", Json.list(vd, "customFields")));
@@ -664,6 +678,6 @@ final class State {
         }
         return Json.obj("version", version, "operators", ops, "visitors", vs, "sessions", ss,
                 "wrapups", new ArrayList<>(wrapups.values()), "tickets", tickets, "mails", mails, "history", history,
-                "sites", sites.stream().map(this::siteJson).toList(), "commands", commandLog);
+                "sites", sites.stream().map(s -> siteJson(s, null)).toList(), "commands", commandLog);
     }
 }

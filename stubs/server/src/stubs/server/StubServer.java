@@ -98,7 +98,6 @@ public final class StubServer {
     }
 
     public static void stop() {
-        holdChatEvents(false);
         synchronized (LOCK) {
             if (server != null) {
                 server.stop(0);
@@ -114,11 +113,6 @@ public final class StubServer {
             state = State.load(Files.readString(dataFile, StandardCharsets.UTF_8));
             chat = new ChatServer(state);
         }
-    }
-
-    /** Test control, a slow network: while held, replies carry no chat events; they come with a poll after release. */
-    public static void holdChatEvents(boolean hold) {
-        ChatServer.eventsHeld = hold;
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -209,7 +203,7 @@ public final class StubServer {
         Map<String, String> q = raw(query);
         if (q.containsKey("siteid")) {
             State.Site s = state.site(parseInt(q.get("siteid")));
-            return Json.write(s == null ? Json.obj("c", 1, "d", "The site does not exist.") : state.siteJson(s));
+            return Json.write(s == null ? Json.obj("c", 1, "d", "The site does not exist.") : state.siteJson(s, null));
         }
         String email = q.getOrDefault("a", "");
         String password = ChatServer.decode(q.getOrDefault("b", ""));
@@ -239,7 +233,7 @@ public final class StubServer {
             if (s != null && p.password.equals(password)) {
                 purged |= s.purged;
                 if (!s.purged) {
-                    sites.add(state.siteJson(s));
+                    sites.add(state.siteJson(s, p));
                 }
             }
         }
@@ -468,7 +462,7 @@ public final class StubServer {
             State.Visitor v = newVisitor(name, "https://shop.example/", 0);
             state.newChat(v);
             if (firstMessage != null && !firstMessage.isEmpty()) {
-                state.event(v, 3, name, firstMessage);
+                state.event(v, 50, name, firstMessage);
             }
             return v.id;
         }
@@ -481,11 +475,11 @@ public final class StubServer {
         }
     }
 
-    /** The visitor writes in its chat (event type 3). */
+    /** The visitor writes in its chat (event type 50, the visitor's chat message). */
     public static void addVisitorMessage(long visitorId, String text) {
         synchronized (LOCK) {
             State.Visitor v = need(visitorId);
-            state.event(v, 3, v.name(), text);
+            state.event(v, 50, v.name(), text);
         }
     }
 

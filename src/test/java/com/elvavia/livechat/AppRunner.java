@@ -22,7 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app as its host would: starts the manifest's launcher, lets the main looper and the app's own threads run,
- * and brings up each screen (and service) the app starts, so that tests and the start command follow the app's flow.
+ * and brings up each screen the app starts, and each service as soon as the screen that asked for it has started, so
+ * that tests and the start command follow the app's flow.
  * As the system does, a screen covered by a newer one is paused, it is resumed when it is on top again, and a finished
  * screen is paused and destroyed.
  */
@@ -58,6 +59,7 @@ public final class AppRunner {
                         }
                         inBackground = false;
                         reopen(screen).newIntent(intent).resume();
+                        startServices();
                         return screen.get();
                     }
                 }
@@ -69,6 +71,7 @@ public final class AppRunner {
             inBackground = false;
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller);
+            startServices();
             return controller.get();
         } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -131,9 +134,7 @@ public final class AppRunner {
                 home();
             }
         }
-        while ((next = shadowOf(app()).getNextStartedService()) != null) {
-            startService(next);
-        }
+        startServices();
         settle();
     }
 
@@ -195,6 +196,14 @@ public final class AppRunner {
     }
 
     private final List<Object> services = new ArrayList<>();
+
+    /** Creates the services the app has asked for, as the system does right after the screen that asked has started. */
+    private void startServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            startService(next);
+        }
+    }
 
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {

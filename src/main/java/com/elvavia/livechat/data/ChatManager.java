@@ -222,6 +222,10 @@ public class ChatManager {
         sender.sendSync(new ValueHolder());
     }
 
+    public final void replayEvents(ChatListenerAdapter lateListener) {
+        sender.replayEvents(lateListener);
+    }
+
     public final void flushPending() {
         sender.flushPending(new ValueHolder());
     }

@@ -320,6 +320,17 @@ public class CommandSender implements ChatEventListener {
     int errorCount = 0;
 
     /**
+     * Runs the late listener's refresh under the queue lock, as a reply would, and asks for every
+     * tracked chat's events from the start.
+     */
+    public final void replayEvents(ChatListenerAdapter lateListener) {
+        synchronized (queue) {
+            lateListener.onRefresh();
+            queue.rewindSent();
+        }
+    }
+
+    /**
      * Clears the outbox, the sent statuses, the pending queue and the shared DataCache, then sets
      * wrapupId back to -1 so later 135 transmissions start from no timestamp.
      */

@@ -233,6 +233,14 @@ public class TransmissionQueue {
         pending.removeAllElements();
     }
 
+    /** Puts every tracked visitor's cursor back to -1, so that the next request asks for its events again. */
+    public final void rewindSent() {
+        Enumeration keys = pendingIds.keys();
+        while (keys.hasMoreElements()) {
+            pendingIds.put(keys.nextElement(), -1);
+        }
+    }
+
     public final void clearSent() {
         pendingIds.clear();
     }

@@ -216,6 +216,9 @@ public class LiveChatService extends Service {
         chatManager = ChatManager.getInstance();
         chatManager.addListener(listener);
         app = (GlobalBean) this.getApplicationContext();
+        // replies handled before this service listened made no chat sessions and dropped their
+        // chat events: the sessions are made now, and the next poll brings those events again
+        chatManager.replayEvents(listener);
         super.onCreate();
     };
 

@@ -80,14 +80,15 @@ public class MainScreenTest extends ServerTest {
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         List<String> texts = AppRunner.visibleTexts(main.tabHost.getCurrentView());
-        assertTrue(texts.toString(), texts.contains("Where is my parcel?"));
+        assertTrue(texts.toString(), texts.contains("Eva") && texts.contains("Eva:Where is my parcel?"));
     }
 
     @Test
     public void serviceBringsServerEventsToScreensAndBadges() {
         MainActivity main = logInToMain();
         assertTrue("Lisa's running chat arrives",
-                runner.runUntil(() -> session(main, 5002) != null && badge(main.visitorsMsgNum) > 0, 15000));
+                runner.runUntil(() -> session(main, 5002) != null && session(main, 5002).getItems().size() >= 3
+                        && badge(main.visitorsMsgNum) > 0, 15000));
         int visitors = badge(main.visitorsMsgNum);
         int unread = badge(main.chatsMsgNum);
 

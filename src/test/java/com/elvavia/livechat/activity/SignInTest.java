@@ -187,7 +187,10 @@ public class SignInTest extends ServerTest {
         View row = list.getAdapter().getView(1, null, list);
         List<String> texts = AppRunner.visibleTexts(row);
         assertTrue(texts.toString(), texts.contains("1002"));
-        assertTrue(texts.toString(), texts.stream().filter(t -> t.matches(".*\\d\\d/\\d\\d/\\d{4}.*")).count() >= 2);
+        // the site's creation, and the last login there (none yet: the creation again)
+        assertEquals(texts.toString(), 2, texts.stream().filter("12/01/2026"::equals).count());
+        List<String> first = AppRunner.visibleTexts(list.getAdapter().getView(0, null, list));
+        assertTrue(first.toString(), first.contains("11/20/2026") && first.contains("03/14/2023"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertNotNull(runner.runUntilScreen(MainActivity.class, 15000));

@@ -64,6 +64,8 @@ public class CannedMsgActivity extends BaseActivity {
                 activity.setEmptyVisible(false);
                 return;
             }
+            activity.adapter.setItems(matched);
+            activity.adapter.notifyDataSetChanged();
             activity.setEmptyVisible(true);
             return;
         }

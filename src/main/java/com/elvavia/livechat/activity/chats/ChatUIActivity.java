@@ -22,6 +22,7 @@ import com.elvavia.livechat.adapter.items.ChatMessage;
 import com.elvavia.livechat.constants.AppConstants;
 import com.elvavia.livechat.data.ChatManager;
 import com.elvavia.livechat.data.DataCache;
+import com.elvavia.livechat.model.AppSettings;
 import com.elvavia.livechat.model.ChatRecord;
 import com.elvavia.livechat.model.ChatSession;
 import com.elvavia.livechat.model.Job;
@@ -29,11 +30,14 @@ import com.elvavia.livechat.model.NameValue;
 import com.elvavia.livechat.model.Member;
 import com.elvavia.livechat.model.VisitorInfo;
 import com.elvavia.livechat.model.VisitorSummary;
+import com.elvavia.livechat.util.DateUtils;
+import com.elvavia.livechat.util.Delimiter;
 import com.elvavia.livechat.util.Logger;
 import com.elvavia.livechat.widgets.ChatOperateDialog;
 import com.elvavia.livechat.widgets.LoginDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -201,19 +205,19 @@ public class ChatUIActivity extends BaseActivity {
 				globalBean.currentChatId);
 		if (visitor != null) {
 			try {
-				s = s.replace("{!Visitor.Name}", (visitor.phone == null ? ""
-						: visitor.phone));
-				s = s.replace("{!Visitor.Email}", (visitor.company == null ? ""
-						: visitor.company));
-				s = s.replace("{!Visitor.IP}", (visitor.browser == null ? ""
-						: visitor.browser));
+				s = s.replace("{!Visitor.Name}", (visitor.name == null ? ""
+						: visitor.name));
+				s = s.replace("{!Visitor.Email}", (visitor.email == null ? ""
+						: visitor.email));
+				s = s.replace("{!Visitor.IP}", (visitor.ip == null ? ""
+						: visitor.ip));
 				s = s.replace("{!Visitor.Country/Region}",
-						(visitor.os == null ? "" : visitor.os));
+						(visitor.country == null ? "" : visitor.country));
 				s = s.replace("{!Visitor.State/Province}",
-						(visitor.referrer == null ? "" : visitor.referrer));
+						(visitor.region == null ? "" : visitor.region));
 				s = s.replace("{!Visitor.City}",
-						(visitor.searchEngine == null ? ""
-								: visitor.searchEngine));
+						(visitor.city == null ? ""
+								: visitor.city));
 				// The operator values are passed without a null check. A null name or email throws
 				// here, which the catch below turns into a toast.
 				s = s.replace("{!Operator.Name}", DataCache.getInstance()
@@ -222,9 +226,9 @@ public class ChatUIActivity extends BaseActivity {
 						.getVisitor().customCss);
 
 				s = s.replace("{!Prechat.Company}",
-						(visitor.note == null ? "" : visitor.note));
+						(visitor.company == null ? "" : visitor.company));
 				s = s.replace("{!Prechat.Phone}",
-						(visitor.gender == null ? "" : visitor.gender));
+						(visitor.phone == null ? "" : visitor.phone));
 				s = s.replace("{!Prechat.ProductService}",
 						(visitor.remark == null ? "" : visitor.remark));
 
@@ -500,11 +504,12 @@ public class ChatUIActivity extends BaseActivity {
 	// builds the HTML summary of the current chat record
 	static String access$6900(ChatUIActivity activity) {
 		String infoText = TextUtils.htmlEncode(
-				activity.chatInfo.summary).replace(
+				activity.chatInfo.visitorDetail.os.replace(Delimiter.SEPARATOR, "\n")).replace(
 				"\n", "<br/>");
+		AppSettings session = activity.dataManager.getSession();
 		String html = "<br/><b><font color='#329fd9'>Chat Info</font></b>"
 				+ "<br/>" + infoText + "<br/>";
-		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.chatId) + "<br/>";
+		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.startTime) + "<br/>";
 		html = html + "<b>Name:</b>" + htmlText(activity.chatInfo.visitorDetail.name) + "<br/>";
 		html = html + "<b>Email:</b>" + htmlText(activity.chatInfo.visitorDetail.email) + "<br/>";
 		html = html + "<b>Department:</b>" + htmlText(activity.chatInfo.status)
@@ -512,9 +517,10 @@ public class ChatUIActivity extends BaseActivity {
 		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.type)
 				+ "<br/>";
 		html = html + "<b>Start Time:</b>"
-				+ htmlText(activity.chatInfo.startTime) + "<br/>";
-		html = html + "<b>End Time:</b>" + htmlText(activity.chatInfo.endTime)
+				+ htmlText(DateUtils.formatWithTimezone(activity.chatInfo.date, session.dateFormat, session.timeZone))
 				+ "<br/>";
+		html = html + "<b>End Time:</b>" + htmlText(DateUtils.formatWithTimezone(
+				new Date(activity.chatInfo.endTime), session.dateFormat, session.timeZone)) + "<br/>";
 		html = html + "<b>Product Service:</b>"
 				+ htmlText(activity.chatInfo.visitorDetail.note) + "<br/>";
 		html = html + "<b>Phone:</b>" + htmlText(activity.chatInfo.visitorDetail.phone)

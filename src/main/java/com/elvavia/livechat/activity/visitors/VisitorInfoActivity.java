@@ -259,6 +259,7 @@ public class VisitorInfoActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			requestReload(this);
 			try {
 				VisitorsMainActivity.getInstance().switchTab(0);
 			} catch (Exception e) {

@@ -74,6 +74,7 @@ public class ChatsRulesTest extends ChatsScreens {
         canned.searchEdit.setText("hello moment");
         runner.run(300);
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertFalse("the last result's rows are gone", texts(canned).contains("Goodbye"));
         canned.searchEdit.setText("");
         runner.run(300);
         assertEquals(View.GONE, empty.getVisibility());

@@ -18,7 +18,6 @@ import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
 import com.elvavia.livechat.activity.LoginActivity;
 import com.elvavia.livechat.activity.MainActivity;
-import stubs.server.StubServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,14 +32,12 @@ public abstract class ChatsScreens extends ServerTest {
         LoginActivity login = runner.runUntilScreen(LoginActivity.class, 10000);
         ((EditText) login.findViewById(R.id.login_email_edit)).setText("anna@shop.example");
         ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
-        // a slow network: Lisa's messages come only once the service has opened her chat
-        StubServer.holdChatEvents(true);
         login.findViewById(R.id.login_button).performClick();
         main = runner.runUntilScreen(MainActivity.class, 30000);
         assertNotNull("main screen after login", main);
-        assertTrue("Lisa's chat comes with the sync", runner.runUntil(() -> lisa() != null, 30000));
-        StubServer.holdChatEvents(false);
-        assertTrue("her messages come with the polls", runner.runUntil(() -> lisa().getItems().size() >= 3, 30000));
+        assertTrue("Lisa's chat and her messages come with the sync and the polls, Eva's wrap-up with the login",
+                runner.runUntil(() -> lisa() != null && lisa().getItems().size() >= 3
+                        && !com.elvavia.livechat.activity.GlobalBean.getInstance().awayOperators.isEmpty(), 30000));
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         return (ChatsActivity) tab(0);

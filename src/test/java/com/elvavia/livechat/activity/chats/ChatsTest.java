@@ -39,6 +39,12 @@ public class ChatsTest extends ChatsScreens {
         ChatUIActivity ui = openRow(list, "Lisa");
         assertSame(ui, shown());
         assertEquals("Lisa", ui.chatNameText.getText().toString());
+        // her earlier messages, each as the visitor's bubble with her name and its time
+        shows(ui, 5000, List.of("Hi, my oven order is late.", "Thank you!"));
+        List<String> texts = texts(ui);
+        int first = texts.indexOf("Hi, my oven order is late.");
+        assertEquals(texts.toString(), "Lisa", texts.get(first - 2));
+        assertTrue(texts.toString(), texts.get(first - 1).matches("\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -48,9 +54,9 @@ public class ChatsTest extends ChatsScreens {
         ui.textMessage.setText("Your oven ships tomorrow.");
         ui.findViewById(R.id.chatinfo_send_btn).performClick();
         assertEquals("", ui.textMessage.getText().toString());
+        assertTrue(runner.runUntil(() -> StubServer.chatEvents(5002).contains("102|Anna|Your oven ships tomorrow."), 10000));
         StubServer.addVisitorMessage(5002, "Great, thanks");
         shows(ui, 20000, List.of("Your oven ships tomorrow.", "Great, thanks"));
-        assertTrue(StubServer.chatEvents(5002).contains("102|Anna|Your oven ships tomorrow."));
     }
 
     @Test
@@ -60,12 +66,13 @@ public class ChatsTest extends ChatsScreens {
         ui.findViewById(R.id.menu_item_canned_msg).performClick();
         CannedMsgActivity canned = (CannedMsgActivity) tab(2);
         shows(canned, 10000, List.of("Greetings", "Hello", "Closing", "Goodbye"));
-        canned.searchEdit.setText("moment");
+        canned.searchEdit.setText("help");
         runner.run(300);
         assertFalse(texts(canned).contains("Goodbye"));
-        tapTitle(canned.findViewById(R.id.canned_msg_treelist), "One moment");
+        tapTitle(canned.findViewById(R.id.canned_msg_treelist), "Hello");
         assertTrue(runner.runUntil(() -> shown() == ui, 5000));
-        assertEquals("One moment please, I am checking.", ui.textMessage.getText().toString());
+        assertEquals("Hello Lisa of Lisa's Bakery, how can I help you with Ovens? We have lisa@mail.example, 555-0102, "
+                + "203.0.113.8 in Portland, OR, United States.", ui.textMessage.getText().toString());
         assertTrue("use recorded", runner.runUntil(() -> sent("216 "), 10000));
     }
 
@@ -193,7 +200,13 @@ public class ChatsTest extends ChatsScreens {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         String text = String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
-        assertTrue(text, text.contains("Hi, my oven order is late."));
+        // the record's own fields: its id, department, times and the whole transcript a line each
+        for (String part : new String[] {"Id:7002", "Department:Support", "Product Service:Ovens",
+                "Lisa: Hi, my oven order is late.\nAnna: Let me check that for you.\nLisa: Thank you!"}) {
+            assertTrue(text, text.contains(part));
+        }
+        assertTrue(text, text.matches("(?s).*Start Time:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\s.*"
+                + "End Time:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\s.*"));
         assertFalse("the progress dialog is gone", ui.addDialog.isShowing());
     }
 

@@ -43,9 +43,10 @@ public class VisitorsTest extends ServerTest {
     @Test
     public void listShowsTheSiteVisitorsAndFollowsTheSync() {
         VisitorsActivity list = openVisitors("anna@shop.example", "secret1", 7);
-        List<String> texts = AppRunner.visibleTexts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("(7)", "Lisa", "(Anna)", "Chatting",
-                "https://shop.example/ovens", "Tom", "Waiting for chat", "Sara", "(Bob)", "Transferring")));
+        List<String> expected = Arrays.asList("(7)", "Lisa", "(Anna)", "Chatting",
+                "https://shop.example/ovens", "Tom", "Waiting for chat", "Sara", "(Bob)", "Transferring");
+        // the operators' names come with their list (114), shown from the next sync on
+        assertTrue(runner.runUntil(() -> AppRunner.visibleTexts(list.getWindow().getDecorView()).containsAll(expected), 10000));
         // the badge counts the visitors that wait for this operator: Tom, and Sara transferred to anna
         assertEquals("2", text(main, R.id.radio_visitors_msgnum));
 
@@ -122,6 +123,15 @@ public class VisitorsTest extends ServerTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lisa's Bakery", "555-0102", "lisa@mail.example",
                 "Ovens", "Support", "Order : A-1017", "https://shop.example/ovens", "Portland, OR, United States")));
         assertEquals("own chat: nothing to do", View.GONE, info.findViewById(R.id.visitor_info_operate_btn).getVisibility());
+
+        // hardware back, then her info again: asked for anew, as after the on-screen back
+        info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("visitors_tab", currentPage());
+        long asked = StubServer.commands().stream().filter(c -> c.startsWith("136 5002 ")).count();
+        menu(list, LISA);
+        choose(main.getString(R.string.to_visitor_info));
+        assertTrue(runner.runUntil(() -> StubServer.commands().stream().filter(c -> c.startsWith("136 5002 ")).count() > asked,
+                10000));
 
         // hardware back, then another visitor: his details, not Lisa's
         info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
