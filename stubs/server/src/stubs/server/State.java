@@ -359,7 +359,76 @@ final class State {
         e.time = System.currentTimeMillis();
         v.chat.events.add(e);
         changed();
+        push(v, e);
         return e;
+    }
+
+    /** An app that has not polled for this long gets its chat events pushed, if it is registered for push. */
+    static final long PUSH_AFTER_IDLE_MS = 8000;
+    /** The GCM stand-in's push() when the app runs in this JVM (tests, start command); null when the server runs alone. */
+    private static final java.lang.reflect.Method PUSH = pushService();
+
+    private static java.lang.reflect.Method pushService() {
+        try {
+            return Class.forName("com.google.android.gcm.GCMRegistrar").getMethod("push", String.class, Map.class);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
+        }
+    }
+
+    boolean polling(Session s) {
+        return s.live && System.currentTimeMillis() - s.lastSeen <= PUSH_AFTER_IDLE_MS;
+    }
+
+    /**
+     * Pushes a chat event, with the extras GCMIntentService reads, to each operator it concerns whose app is
+     * registered for push and has stopped polling, if that operator's notification setting for its kind is on:
+     * a visitor's message (type 2, new response "bc"; a waiting visitor's: 1, incoming chat "bb", to every operator
+     * it is offered to), the chat's end (5, "be") and a transfer to the operator (3, transferring "bd").
+     */
+    private void push(Visitor v, Event e) {
+        List<Integer> to = v.operators;
+        String type, setting, msg = e.text;
+        if (e.type == 50 && v.state == 0) {
+            type = "1";
+            setting = "bb";
+            msg = v.name() + ": " + e.text;
+            to = new ArrayList<>(offered(v));
+            if (to.isEmpty()) {
+                for (Operator p : operators) {
+                    if (p.site == v.site) {
+                        to.add(p.id);
+                    }
+                }
+            }
+        } else if (e.type == 50) {
+            type = "2";
+            setting = "bc";
+            msg = v.name() + ": " + e.text;
+        } else if (e.type == 0) {
+            type = "5";
+            setting = "be";
+        } else if (e.type == 108 && v.transferTo != null) {
+            type = "3";
+            setting = "bd";
+            to = List.of(v.transferTo);
+        } else {
+            return;
+        }
+        for (Session s : sessions.values()) {
+            if (PUSH != null && s.live && !s.pushId.isEmpty() && !polling(s) && to.contains(s.op.id)
+                    && Json.bool(settingsJson(s.op), setting, true)) {
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("type", type);
+                data.put("msg", msg);
+                data.put("vid", String.valueOf(v.id));
+                try {
+                    PUSH.invoke(null, s.pushId, data);
+                } catch (ReflectiveOperationException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
     }
 
     void newChat(Visitor v) {

@@ -617,6 +617,13 @@ public final class StubServer {
         }
     }
 
+    /** Whether a live session of the operator has polled lately; one that has not gets its chat events pushed. */
+    public static boolean isPolling(int operatorId) {
+        synchronized (LOCK) {
+            return state.sessions.values().stream().anyMatch(s -> s.op.id == operatorId && state.polling(s));
+        }
+    }
+
     public static boolean isLoggedIn(int operatorId) {
         synchronized (LOCK) {
             return state.online(state.operator(operatorId));

@@ -2,7 +2,8 @@
  * A plain stand-in for the GCM client library (com.google.android.gcm), which no package registry
  * serves. It keeps only the members the app calls. register() hands a registration id to the app's
  * GCMBaseIntentService subclass (the service the manifest declares) the way the host does after a
- * registration, and deliverMessage() hands it a push message the same way.
+ * registration, and deliverMessage() hands it a push message the same way. push() is the push service's side: the
+ * stand-in chat server, when it runs in the same JVM, hands it a message for a registration id.
  */
 package com.google.android.gcm;
 
@@ -12,11 +13,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class GCMRegistrar {
 
     private static final String PREFERENCES = "com.google.android.gcm";
     private static final String PROPERTY_REG_ID = "regId";
+    /** The app registered under each id, for the push service's side. */
+    private static final Map<String, Context> REGISTERED = new ConcurrentHashMap<>();
 
     private GCMRegistrar() {
     }
@@ -34,6 +42,7 @@ public final class GCMRegistrar {
         }
         String registrationId = "stand-in-" + Integer.toHexString((context.getPackageName() + ":" + senders).hashCode());
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(PROPERTY_REG_ID, registrationId).commit();
+        REGISTERED.put(registrationId, context.getApplicationContext());
 
         Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
         intent.putExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID, registrationId);
@@ -45,6 +54,21 @@ public final class GCMRegistrar {
         Intent intent = new Intent(GCMBaseIntentService.ACTION_MESSAGE);
         intent.putExtras(data);
         deliver(context, intent);
+    }
+
+    /**
+     * The push service's side: hands a message with these data to the app registered under the id, on its main
+     * thread; returns false when no app in this JVM is registered under it.
+     */
+    public static boolean push(String registrationId, Map<String, String> data) {
+        Context context = REGISTERED.get(registrationId);
+        if (context == null) {
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        data.forEach(bundle::putString);
+        new Handler(Looper.getMainLooper()).post(() -> deliverMessage(context, bundle));
+        return true;
     }
 
     private static void deliver(Context context, Intent intent) {

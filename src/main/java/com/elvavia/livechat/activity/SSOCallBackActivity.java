@@ -115,7 +115,7 @@ public class SSOCallBackActivity extends Activity {
                     intent.putExtra("siteId", globalBean.unreadCount);
                     intent.putExtra("actionType", "logout");
                     this.startActivity(intent);
-                    returnToLoginStep("logout", "");
+                    this.finish();
                 }
             } catch (Exception e) {
                 returnToLoginStep("loginError", e.getMessage());
@@ -184,6 +184,9 @@ public class SSOCallBackActivity extends Activity {
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("token", loginResult.token);
                 editor.putInt("siteId", globalBean.unreadCount);
+                // the other version's splash resumes a session only when these are stored
+                editor.putString("isXVersion", String.valueOf(globalBean.isXVersion));
+                editor.putString("isX2", String.valueOf(globalBean.isX2));
                 editor.apply();
 
                 apiService.loginWithSite(

@@ -81,8 +81,7 @@ public class SSOLoginSecondStepActivity extends Activity
     protected void onPause()
     {
         super.onPause();
-        // The listener is removed here, but onResume does not add it back; only initWebView in
-        // onCreate adds it.
+        // The listener is removed here and added back in onResume.
         samlClient.removeListener(samlCallback);
     }
 
@@ -90,6 +89,7 @@ public class SSOLoginSecondStepActivity extends Activity
     protected void onResume()
     {
         super.onResume();
+        samlClient.addListener(samlCallback);
         // Runs on every resume, so the login or logout page is reloaded each time the activity
         // comes back to the foreground.
         startSsoLogin();
@@ -106,7 +106,6 @@ public class SSOLoginSecondStepActivity extends Activity
     {
         sessionApi = ApiService.getInstance();
         samlClient = SsoApi.getInstance();
-        samlClient.addListener(samlCallback);
         webView = (WebView) findViewById(R.id.WebView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new SamlWebViewClient(this));
@@ -124,8 +123,8 @@ public class SSOLoginSecondStepActivity extends Activity
             String controlPanelUrl = i.getStringExtra("controlPanelUrl");
             if (GlobalBean.getInstance().isX2)
             {
-                samlClient.checkSsoLogin(siteId, controlPanelUrl);
                 failString = null;
+                samlClient.checkSsoLogin(siteId, controlPanelUrl);
                 // wait for the SAML request or a failure from the callback
                 try
                 {

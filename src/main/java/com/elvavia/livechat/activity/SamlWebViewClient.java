@@ -63,7 +63,10 @@ class SamlWebViewClient extends WebViewClient {
             if (errorStr != null && !errorStr.trim().isEmpty()) {
                 SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", 0);
                 GlobalBean.getInstance().setToken(errorStr);
-                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().unreadCount).apply();
+                // the other version's splash resumes a session only when isXVersion and isX2 are stored too
+                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().unreadCount)
+                        .putString("isXVersion", String.valueOf(GlobalBean.getInstance().isXVersion))
+                        .putString("isX2", String.valueOf(GlobalBean.getInstance().isX2)).apply();
             }
             this.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
         }

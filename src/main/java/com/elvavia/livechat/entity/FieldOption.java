@@ -1,6 +1,6 @@
 package com.elvavia.livechat.entity;
 
-import logging.LogUtil;
+import com.elvavia.livechat.util.Logger;
 
 import org.json.JSONObject;
 
@@ -19,9 +19,9 @@ public class FieldOption {
      * The input is logged before the null check, so a null object is logged too.
      */
     public static FieldOption fromJson(JSONObject jsonObj) {
-        LogUtil.debug(logTag, "SFieldOption: " + jsonObj);
+        Logger.debug(logTag, "SFieldOption: " + jsonObj);
         if (jsonObj == null) {
-            LogUtil.error(logTag, "json is null;");
+            Logger.error(logTag, "json is null;");
             return null;
         }
 

@@ -165,10 +165,25 @@ public class MainScreenTest extends ServerTest {
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(0);
         assertNotNull(notification);
-        String sound = notification.sound.toString();
-        int soundId = Integer.parseInt(sound.substring(sound.lastIndexOf('/') + 1));
-        assertEquals("waiting_for_chat", main.getResources().getResourceEntryName(soundId));
+        assertEquals("waiting_for_chat", soundOf(main, notification));
         assertEquals(5001, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("visitorId", 0));
+    }
+
+    @Test
+    public void leftWithHomeTheServerPushesAVisitorsMessageAndATapOpensItsChat() {
+        MainActivity main = logInToMain();
+        assertTrue(runner.runUntil(() -> session(main, 5002) != null && sent("166"), 15000));
+        runner.home();
+        assertTrue("the app stops polling", runner.runUntil(() -> !StubServer.isPolling(1), 20000));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll(); // the app's own alert of a sync answered just after it left
+        StubServer.addVisitorMessage(5002, "Anyone there?");
+        assertTrue(runner.runUntil(() -> shadowOf(nm).getNotification(0) != null, 5000));
+        Notification pushed = shadowOf(nm).getNotification(0);
+        assertEquals("new_response", soundOf(main, pushed));
+        runner.start(shadowOf(pushed.contentIntent).getSavedIntent());
+        assertTrue(runner.runUntil(() -> runner.current() == main && main.tabHost.getCurrentTab() == 1, 5000));
+        assertEquals(5002, main.globalBean.currentChatId);
     }
 
     @Test
@@ -202,6 +217,12 @@ public class MainScreenTest extends ServerTest {
         MainActivity main = runner.runUntilScreen(MainActivity.class, 15000);
         assertNotNull("main screen after login", main);
         return main;
+    }
+
+    /** The name of the raw sound a notification plays. */
+    private static String soundOf(Context context, Notification notification) {
+        String sound = notification.sound.toString();
+        return context.getResources().getResourceEntryName(Integer.parseInt(sound.substring(sound.lastIndexOf('/') + 1)));
     }
 
     private static boolean sent(String code) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -15,7 +16,9 @@ import com.elvavia.livechat.AppRunner;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -82,6 +85,47 @@ public class OtherSignInScreensTest extends ServerTest {
         assertTrue(StubServer.isLoggedIn(1));
         assertEquals(Integer.valueOf(1001), Integer.valueOf(AppRunner.app()
                 .getSharedPreferences("live_chat_share", 0).getInt("siteId", 0)));
+    }
+
+    @Test
+    public void stepTwoResumesAgainTheSplashResumesTheSignInAndALogoutLinkOpensStepOneOnce() throws Exception {
+        SSOLoginSecondStepActivity step2 = submitSite(openStepOne(), "1001");
+        // left and resumed, step two asks for its sign-in page again instead of waiting for ever
+        for (ActivityController<? extends android.app.Activity> c : runner.screens) {
+            if (c.get() == step2) {
+                c.pause().resume();
+            }
+        }
+        assertEquals("https://chat.example/sso/signin.aspx?siteId=1001",
+                shadowOf((WebView) step2.findViewById(R.id.WebView)).getLastLoadedUrl());
+        signInOnPage(step2, StubServer.ssoSignIn("anna@shop.example", 1001));
+        assertNotNull(runner.runUntilScreen(MainActivity.class, 10000));
+        assertTrue(runner.runUntil(() -> AppRunner.app().getSharedPreferences("live_chat_share", 0)
+                .getLong("sessionTicks", 0) > 0, 8000));
+
+        // started anew at the other version's splash: the saved session is resumed (167)
+        runner.close();
+        ((GlobalBean) AppRunner.app()).isEnded = false;
+        again = new AppRunner();
+        again.start(new Intent(AppRunner.app(), WelcomeActivity.class));
+        assertNotNull(again.runUntilScreen(MainActivity.class, 15000));
+        assertTrue(StubServer.commands().stream().anyMatch(c -> c.startsWith("167 ")));
+
+        // the sign-in page's logout link: step one, once, for the site
+        again.start(new Intent(Intent.ACTION_VIEW, Uri.parse("elvaviachat://sso?actionType=logout"))
+                .setClass(AppRunner.app(), SSOCallBackActivity.class));
+        SSOLoginFirstStepActivity step1 = again.runUntilScreen(SSOLoginFirstStepActivity.class, 5000);
+        assertEquals(1, again.screens.stream().filter(c -> c.get() instanceof SSOLoginFirstStepActivity).count());
+        assertEquals(1001, step1.getIntent().getIntExtra("siteId", 0));
+    }
+
+    private AppRunner again;
+
+    @After
+    public void closeRelaunched() throws Exception {
+        if (again != null) {
+            again.close();
+        }
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.elvavia.livechat.activity.preference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -205,14 +207,29 @@ public class PreferenceTest extends ServerTest {
         Activity push = page("notification_tab");
         CheckBox newVisitor = push.findViewById(R.id.sound_set_new_visitor_check);
         CheckBox chatEnd = push.findViewById(R.id.sound_set_chat_end_check);
-        assertTrue(newVisitor.isChecked() && chatEnd.isChecked());
+        CheckBox newResponse = push.findViewById(R.id.sound_set_new_response_check);
+        assertTrue(newVisitor.isChecked() && chatEnd.isChecked() && newResponse.isChecked());
         newVisitor.performClick();
         chatEnd.performClick();
+        newResponse.performClick();
         push.findViewById(R.id.sound_back_btn).performClick();
         assertEquals(0, currentTab());
         assertTrue(runner.runUntil(() -> Boolean.FALSE.equals(StubServer.operatorSettings(1).get("ba")), 10000));
         assertEquals(false, StubServer.operatorSettings(1).get("be"));
+        assertEquals(false, StubServer.operatorSettings(1).get("bc"));
         assertEquals(true, StubServer.operatorSettings(1).get("bb"));
+
+        // left with Home, the server pushes by these switches: no visitor's message, but a transfer
+        runner.home();
+        assertTrue("the app stops polling", runner.runUntil(() -> !StubServer.isPolling(1), 20000));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll(); // the app's own alert of a sync answered just after it left
+        StubServer.addVisitorMessage(5002, "Anyone there?");
+        runner.run(2000);
+        assertNull("new responses are switched off", shadowOf(nm).getNotification(0));
+        StubServer.transferChat(5005, 1);
+        assertTrue(runner.runUntil(() -> shadowOf(nm).getNotification(0) != null, 5000));
+        assertEquals(3, shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getIntExtra("type", 0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elvavia.livechat.AppRunner;
 import com.elvavia.livechat.R;
 import com.elvavia.livechat.ServerTest;
+import com.elvavia.livechat.activity.GlobalBean;
 import com.elvavia.livechat.activity.MainActivity;
 import com.elvavia.livechat.activity.ProbationActivity;
 import com.elvavia.livechat.activity.chats.ChatsMainActivity;
@@ -62,7 +63,8 @@ public class VisitorsTest extends ServerTest {
         VisitorsActivity list = openVisitors("anna@shop.example", "secret1", 7);
         tap(list, TOM);
         assertChatShown("Tom");
-        // the accepted chat can be answered at once
+        // the accepted chat can be answered once the server's sync shows it as Anna's
+        assertTrue(runner.runUntil(() -> GlobalBean.getInstance().findOnlineOperatorById(TOM).getPriority() == 1, 10000));
         Activity chat = chatScreen();
         ((EditText) chat.findViewById(R.id.chatinfo_send_txt)).setText("Hello Tom");
         chat.findViewById(R.id.chatinfo_send_btn).performClick();
@@ -281,7 +283,8 @@ public class VisitorsTest extends ServerTest {
         main = runner.runUntilScreen(MainActivity.class, 15000);
         assertNotNull("main screen after login", main);
         VisitorsActivity list = (VisitorsActivity) page("visitors_tab");
-        assertTrue(runner.runUntil(() -> list.adapter.getCount() == count, 15000));
+        // the visitors, and the departments (148) that decide who may take a waiting chat
+        assertTrue(runner.runUntil(() -> list.adapter.getCount() == count && ChatManager.getInstance().getVisitor(1) != null, 15000));
         return list;
     }
 
