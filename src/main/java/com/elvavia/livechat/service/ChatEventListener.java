@@ -11,7 +11,6 @@ import com.elvavia.livechat.util.Logger;
 import com.elvavia.livechat.util.NotificationAlerter;
 import com.elvavia.livechat.util.NotificationHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -44,9 +43,8 @@ final class ChatEventListener extends ChatListenerAdapter {
     public final void onRefresh() {
         try {
             List<VisitorSummary> visitors = service.chatManager.getOperators();
-            // The group list is rebuilt from scratch on every refresh, then put in place whole, so
-            // that a screen never reads it half built.
-            List groups = new ArrayList();
+            // The group list is rebuilt from scratch on every refresh.
+            service.app.operatorGroups.clear();
             int onlineVisitor = 0;
             int onlineVisitorNumber = 0;
             for (VisitorSummary operator : visitors) {
@@ -54,7 +52,7 @@ final class ChatEventListener extends ChatListenerAdapter {
                     onlineVisitorNumber++;
                     onlineVisitor = onlineVisitorNumber;
                 }
-                groups.add(operator);
+                service.app.operatorGroups.add(operator);
                 ChatSession session = service.app.findOnlineOperatorById(operator.visitorId);
                 // Types 1, 2 and 12 in the current session's group are added or revived with
                 // priority 1, and demoted to 0 outside it; type 9 always demotes. Existing
@@ -92,7 +90,6 @@ final class ChatEventListener extends ChatListenerAdapter {
                         break;
                 }
             }
-            service.app.operatorGroups = groups;
             ChatPermissions permission = service.chatManager.getOperatorInfo();
             // Alerts when valid visitors exist and neither auto-allocation nor transfer is
             // enabled; this fires on every refresh while that holds.
