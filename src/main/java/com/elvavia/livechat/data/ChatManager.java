@@ -222,8 +222,8 @@ public class ChatManager {
         sender.sendSync(new ValueHolder());
     }
 
-    public final void replayEvents(ChatListenerAdapter lateListener) {
-        sender.replayEvents(lateListener);
+    public final void addLateListener(ChatListenerAdapter lateListener) {
+        sender.addLateListener(listeners, lateListener);
     }
 
     public final void flushPending() {

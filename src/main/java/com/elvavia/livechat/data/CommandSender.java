@@ -320,11 +320,12 @@ public class CommandSender implements ChatEventListener {
     int errorCount = 0;
 
     /**
-     * Runs the late listener's refresh under the queue lock, as a reply would, and asks for every
-     * tracked chat's events from the start.
+     * Under the queue lock, as a reply runs: adds a listener that comes late, runs its refresh and
+     * asks for every tracked chat's events from the start, so that it misses none that came before.
      */
-    public final void replayEvents(ChatListenerAdapter lateListener) {
+    public final void addLateListener(List<ChatListenerAdapter> listeners, ChatListenerAdapter lateListener) {
         synchronized (queue) {
+            listeners.add(lateListener);
             lateListener.onRefresh();
             queue.rewindSent();
         }

@@ -214,11 +214,11 @@ public class LiveChatService extends Service {
         pollTimer = new Timer();
         listener = new ChatEventListener(this);
         chatManager = ChatManager.getInstance();
-        chatManager.addListener(listener);
         app = (GlobalBean) this.getApplicationContext();
         // replies handled before this service listened made no chat sessions and dropped their
-        // chat events: the sessions are made now, and the next poll brings those events again
-        chatManager.replayEvents(listener);
+        // chat events: it starts listening with the sessions made, and the next poll brings those
+        // events again
+        chatManager.addLateListener(listener);
         super.onCreate();
     };
 
