@@ -58,17 +58,15 @@ public final class GCMRegistrar {
 
     /**
      * The push service's side: hands a message with these data to the app registered under the id, on its main
-     * thread; returns false when no app in this JVM is registered under it.
+     * thread; nothing when no app in this JVM is registered under it.
      */
-    public static boolean push(String registrationId, Map<String, String> data) {
+    public static void push(String registrationId, Map<String, String> data) {
         Context context = REGISTERED.get(registrationId);
-        if (context == null) {
-            return false;
+        if (context != null) {
+            Bundle bundle = new Bundle();
+            data.forEach(bundle::putString);
+            new Handler(Looper.getMainLooper()).post(() -> deliverMessage(context, bundle));
         }
-        Bundle bundle = new Bundle();
-        data.forEach(bundle::putString);
-        new Handler(Looper.getMainLooper()).post(() -> deliverMessage(context, bundle));
-        return true;
     }
 
     private static void deliver(Context context, Intent intent) {
