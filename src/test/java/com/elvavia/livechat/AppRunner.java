@@ -167,6 +167,12 @@ public final class AppRunner {
         inBackground = true;
     }
 
+    /** Back from the home screen, as a tap on the app's task does: the top screen is restarted and resumed. */
+    public void front() {
+        inBackground = false;
+        settle();
+    }
+
     /** Pauses, stops and destroys a screen, each step only if the runner has not taken it already. */
     private void end(ActivityController<? extends Activity> c) {
         if (!covered.remove(c.get())) {

@@ -225,7 +225,8 @@ public class MainActivity extends BaseTabActivity {
 		
 		if (globalBean.isEnded) { 
 			globalBean.applySoundSettings(dataManager.getSession());
-			globalBean.unreadCount = dataManager.getOperatorInfo().siteId; 
+			if (dataManager.getOperatorInfo() != null)
+				globalBean.unreadCount = dataManager.getOperatorInfo().siteId; 
             dataManager.requestOperators(); 
             dataManager.requestAutoInvitations();
             dataManager.requestCodePlans(); 

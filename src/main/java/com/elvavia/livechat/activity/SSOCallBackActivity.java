@@ -89,6 +89,8 @@ public class SSOCallBackActivity extends Activity {
 
     private void handleLoginIntent() {
         Uri uri = this.getIntent().getData();
+        // handled once: a later resume does not check the server and log in again
+        this.getIntent().setData(null);
 
         if (uri != null) {
             try {

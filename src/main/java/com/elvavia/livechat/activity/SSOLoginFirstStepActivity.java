@@ -131,6 +131,8 @@ public class SSOLoginFirstStepActivity extends Activity {
                 email = intent.getStringExtra("email");
                 alreadyLoggedInDialog.show();
             }
+            // shown once: onCreate and each later onResume come here with the same intent
+            intent.removeExtra("actionType");
         }
     }
 

@@ -34,8 +34,8 @@ public class SSOLoginSecondStepActivity extends Activity
     private ApiService sessionApi;
     SamlCallback samlCallback =new SamlCallback();
     private SsoApi samlClient;
-    private boolean samlReceived = false;
-    public String failString;
+    private volatile boolean samlReceived = false;
+    public volatile String failString;
 
     public Map<String, String> getParamsFromURL(String url)
     {
@@ -125,47 +125,64 @@ public class SSOLoginSecondStepActivity extends Activity
             {
                 failString = null;
                 samlClient.checkSsoLogin(siteId, controlPanelUrl);
-                // wait for the SAML request or a failure from the callback
-                try
+                // wait for the SAML request or a failure from the callback, off the main thread
+                new Thread(new Runnable()
                 {
-                    // Polls once a second on the calling (main) thread until the callback sets
-                    // samlReceived or failString. If neither is ever set, this loop does not end,
-                    // and the sleeps block this thread throughout.
-                    do
+                    @Override
+                    public void run()
                     {
-                        if (samlReceived)
+                        try
                         {
-                            break;
+                            // Polls once a second until the callback sets samlReceived or failString,
+                            // or the screen is gone.
+                            do
+                            {
+                                if (samlReceived)
+                                {
+                                    break;
+                                }
+                                Thread.sleep(1000);
+                            }
+                            while (failString == null && !isDestroyed());
                         }
-                        Thread.sleep(1000);
-                    }
-                    while (failString == null);
-                }
-                catch (Exception e)
-                {
-                }
-                // A failure takes priority. The toast is shown and LoginActivity is started, and
-                // neither the WebView load nor the samlReceived reset runs.
-                if (failString != null)
-                {
-                    Toast.makeText(this, failString, Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(this, LoginActivity.class));
-                    return;
-                }
+                        catch (Exception e)
+                        {
+                        }
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (isDestroyed())
+                                {
+                                    return;
+                                }
+                                // A failure takes priority. The toast is shown and LoginActivity is
+                                // started, and neither the WebView load nor the samlReceived reset runs.
+                                if (failString != null)
+                                {
+                                    Toast.makeText(SSOLoginSecondStepActivity.this, failString, Toast.LENGTH_LONG).show();
+                                    startActivity(new Intent(SSOLoginSecondStepActivity.this, LoginActivity.class));
+                                    return;
+                                }
 
-                // A non-blank redirect URL from the SAML response is loaded directly. Otherwise
-                // the SAML request is POSTed as form data to ssoUrl.
-                if (loadedUrl != null && !loadedUrl.trim().equals(""))
-                {
-                    webView.loadUrl(loadedUrl);
-                }
-                else
-                {
-                    webView.postUrl(ssoUrl, postData.getBytes());
-                }
-                // Cleared so the next onResume waits for a fresh SAML response rather than reusing
-                // this one.
-                samlReceived = false;
+                                // A non-blank redirect URL from the SAML response is loaded directly.
+                                // Otherwise the SAML request is POSTed as form data to ssoUrl.
+                                if (loadedUrl != null && !loadedUrl.trim().equals(""))
+                                {
+                                    webView.loadUrl(loadedUrl);
+                                }
+                                else
+                                {
+                                    webView.postUrl(ssoUrl, postData.getBytes());
+                                }
+                                // Cleared so the next onResume waits for a fresh SAML response rather
+                                // than reusing this one.
+                                samlReceived = false;
+                            }
+                        });
+                    }
+                }).start();
 
             }
             else

@@ -21,7 +21,7 @@ class SamlWebViewClient extends WebViewClient {
         this.activity.loadingDialog.dismiss();
         if (this.activity.actionType != null && this.activity.actionType.equals("logout")) {
             Intent intent;
-            if (this.activity.defaultText.equals("")) {
+            if (this.activity.defaultText == null || this.activity.defaultText.equals("")) {
                 intent = new Intent(this.activity, LoginActivity.class);
                 intent.setFlags(67108864);
                 this.activity.startActivity(intent);
@@ -50,10 +50,10 @@ class SamlWebViewClient extends WebViewClient {
         if (logoutUrl != null && !logoutUrl.equals("") && logoutUrl.length() > 0) {
             this.activity.actionType = "logout";
             this.activity.defaultText = uri.getQueryParameter("loginErrorStr");
-            if (this.activity.defaultText.contains("Do you want to authorize your current IP?")) {
+            if (this.activity.defaultText != null && this.activity.defaultText.contains("Do you want to authorize your current IP?")) {
                 this.activity.defaultText = this.activity.defaultText.replace("Do you want to authorize your current IP?", "");
             }
-            if (uri.getQueryParameter("loginErrorStr").equals("Email or password is wrong.")) {
+            if ("Email or password is wrong.".equals(uri.getQueryParameter("loginErrorStr"))) {
                 this.activity.defaultText = "This User does not exist in a Brightdesk account.";
             }
             this.activity.showLoading(this.activity.getString(R.string.loading));

@@ -58,6 +58,8 @@ public class WelcomeActicity extends Activity {
 		super.onPause();
 		// Pairs with addListener in onResume, so a paused splash gets no session events.
 		this.sessionManager.removeListener(this.sessionListener);
+		// a navigation still waiting for the splash delay is posted again by onResume
+		this.handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override

@@ -103,6 +103,8 @@ public class WelcomeActivity extends Activity
     protected void onPause()
     {
         super.onPause();
+        // a navigation still waiting for the splash delay is posted again by onResume
+        handler.removeCallbacksAndMessages(null);
         apiService.removeListener(loginCallback);
         eventHub.removeListener(sessionCallback);
         ssoManager.removeListener(chatSessionCallback);
@@ -201,19 +203,19 @@ public class WelcomeActivity extends Activity
         // or vibration settings the user has changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel new_visitor = createChannel("new_visitor", R.string.Comm100_New_Visitor, 2131492871);
-            NotificationChannel incoming_chat = createChannel("incoming_chat", R.string.Comm100_Incoming_Chat, 2131492876);
+            NotificationChannel new_visitor = createChannel("new_visitor", R.string.Comm100_New_Visitor, R.raw.new_visitor);
+            NotificationChannel incoming_chat = createChannel("incoming_chat", R.string.Comm100_Incoming_Chat, R.raw.waiting_for_chat);
             // The incoming_chat channel overrides createChannel's default pattern with a longer
             // one: wait 0 ms, then alternating 1000 ms on and 2000 ms off.
             long[] pattern = {0, 1000,2000, 1000, 2000, 1000, 2000, 1000, 2000, 1000, 2000, 1000 };
             incoming_chat.setVibrationPattern(pattern);
             NotificationChannel new_chat_in_queue = createChannel("new_chat_in_queue", R.string.Comm100_New_Chat_in_queue, R.raw.chat_in_queue);
-            NotificationChannel new_response = createChannel("new_response", R.string.Comm100_New_Response, 2131492870);
-            NotificationChannel transferring_chat = createChannel("transferring_chat", R.string.Comm100_Transferring_Chat, 2131492874);
-            NotificationChannel chat_ended = createChannel("chat_ended", R.string.Comm100_Chat_Ended, 2131492866);
-            NotificationChannel incoming_audio_video_chat = createChannel("incoming_audio_video_chat", R.string.Comm100_Incoming_Audio_Video_Chat, 2131492868);
-            NotificationChannel audio_video_chat_ended = createChannel("audio_video_chat_ended", R.string.Comm100_Chat_Ended_new, 2131492865);
-            NotificationChannel ssoLogout = createChannel("logout", R.string.Comm100_logout, 2131492864);
+            NotificationChannel new_response = createChannel("new_response", R.string.Comm100_New_Response, R.raw.new_response);
+            NotificationChannel transferring_chat = createChannel("transferring_chat", R.string.Comm100_Transferring_Chat, R.raw.transferring_chat);
+            NotificationChannel chat_ended = createChannel("chat_ended", R.string.Comm100_Chat_Ended, R.raw.chat_ended);
+            NotificationChannel incoming_audio_video_chat = createChannel("incoming_audio_video_chat", R.string.Comm100_Incoming_Audio_Video_Chat, R.raw.incoming_audio_video_chat);
+            NotificationChannel audio_video_chat_ended = createChannel("audio_video_chat_ended", R.string.Comm100_Chat_Ended_new, R.raw.audio_video_chat_ended);
+            NotificationChannel ssoLogout = createChannel("logout", R.string.Comm100_logout, R.raw.logout);
 
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(new_visitor);
@@ -425,9 +427,8 @@ public class WelcomeActivity extends Activity
             {
                 String retainedSessionID = prefs.getString("sessionId", "");
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                // This uses currentSite, which is never assigned in this class.
-                // ChatSessionCallback uses app.unreadCount at this point instead.
-                apiService.loginWithSession(currentSite.siteId, retainedSessionID, new ValueHolder());
+                // the saved session's site, as checkSavedSession read it
+                apiService.loginWithSession(siteId, retainedSessionID, new ValueHolder());
             }
         }
         @Override

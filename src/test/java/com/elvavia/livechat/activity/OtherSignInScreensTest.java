@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -37,9 +39,26 @@ public class OtherSignInScreensTest extends ServerTest {
     }
 
     @Test
-    public void welcomeWithNoSessionGoesToLogin() {
+    public void welcomeWithNoSessionGoesToLoginOnceItIsInFront() {
         runner.start(new Intent(AppRunner.app(), WelcomeActivity.class));
+        // each notification channel sounds one of the app's raw sounds, an incoming chat the waiting one
+        NotificationManager notifications = AppRunner.app().getSystemService(NotificationManager.class);
+        assertEquals(9, notifications.getNotificationChannels().size());
+        for (NotificationChannel channel : notifications.getNotificationChannels()) {
+            int sound = Integer.parseInt(channel.getSound().getLastPathSegment());
+            assertEquals(channel.getId(), "raw", AppRunner.app().getResources().getResourceTypeName(sound));
+        }
+        assertEquals(String.valueOf(R.raw.waiting_for_chat),
+                notifications.getNotificationChannel("incoming_chat").getSound().getLastPathSegment());
+
+        // left during the splash delay, it waits until it is in front again
+        runner.home();
+        runner.run(2000);
+        assertTrue(runner.current() instanceof WelcomeActivity);
+        runner.front();
         assertNotNull(runner.runUntilScreen(LoginActivity.class, 5000));
+        runner.run(1500);
+        assertEquals(1, runner.screens.stream().filter(c -> c.get() instanceof LoginActivity).count());
     }
 
     @Test
@@ -47,13 +66,23 @@ public class OtherSignInScreensTest extends ServerTest {
         SSOLoginFirstStepActivity step1 = openStepOne();
         SSOLoginSecondStepActivity step2 = submitSite(step1, "1001");
         assertNotNull(step2);
+        // the screen is up while it waits for the sign-in request, which loads the page later
+        WebView web = step2.findViewById(R.id.WebView);
+        assertEquals(null, shadowOf(web).getLastLoadedUrl());
+        assertTrue(runner.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(step1.isFinishing());
         GlobalBean app = (GlobalBean) AppRunner.app();
         assertEquals(1001, app.unreadCount);
         assertEquals("https://chat.example", app.mainServerUrl);
         assertTrue(app.isX2);
-        WebView web = step2.findViewById(R.id.WebView);
         assertEquals("https://chat.example/sso/signin.aspx?siteId=1001", shadowOf(web).getLastLoadedUrl());
+
+        // a logout link with no error text signs out, then opens the login screen
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "elvaviachat://sso?logoutUrl=https://chat.example/sso/signout.aspx"));
+        assertEquals("https://chat.example/sso/signout.aspx", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://chat.example/sso/signout.aspx");
+        assertNotNull(runner.runUntilScreen(LoginActivity.class, 3000));
     }
 
     @Test
@@ -80,8 +109,16 @@ public class OtherSignInScreensTest extends ServerTest {
     @Test
     public void callBackLogsInWithTheTokenAndOpensTheMainScreen() {
         SSOLoginSecondStepActivity step2 = submitSite(openStepOne(), "1001");
-        signInOnPage(step2, StubServer.ssoSignIn("anna@shop.example", 1001));
+        SSOCallBackActivity callBack = signInOnPage(step2, StubServer.ssoSignIn("anna@shop.example", 1001));
+        // paused and resumed during the sign-in, it logs in once
+        for (ActivityController<? extends android.app.Activity> c : runner.screens) {
+            if (c.get() == callBack) {
+                c.pause().resume();
+            }
+        }
         assertNotNull(runner.runUntilScreen(MainActivity.class, 10000));
+        runner.run(1000);
+        assertEquals(1, StubServer.commands().stream().filter(c -> c.startsWith("100 ")).count());
         assertTrue(StubServer.isLoggedIn(1));
         assertEquals(Integer.valueOf(1001), Integer.valueOf(AppRunner.app()
                 .getSharedPreferences("live_chat_share", 0).getInt("siteId", 0)));
@@ -96,8 +133,8 @@ public class OtherSignInScreensTest extends ServerTest {
                 c.pause().resume();
             }
         }
-        assertEquals("https://chat.example/sso/signin.aspx?siteId=1001",
-                shadowOf((WebView) step2.findViewById(R.id.WebView)).getLastLoadedUrl());
+        assertTrue(runner.runUntil(() -> "https://chat.example/sso/signin.aspx?siteId=1001".equals(
+                shadowOf((WebView) step2.findViewById(R.id.WebView)).getLastLoadedUrl()), 5000));
         signInOnPage(step2, StubServer.ssoSignIn("anna@shop.example", 1001));
         assertNotNull(runner.runUntilScreen(MainActivity.class, 10000));
         assertTrue(runner.runUntil(() -> AppRunner.app().getSharedPreferences("live_chat_share", 0)
