@@ -65,6 +65,10 @@ public final class AccountRequester {
         if (obj.getInt("c") == 0) {
             // e array contain multi-site info
             Vector<CurrentSite> items = CurrentSite.parseList(obj.getJSONArray("e"));
+            if (items.isEmpty()) {
+                // a success that names no site is a reply the client can't use
+                throw new JSONException("no site in e");
+            }
             if (items.size() > 1) {
                 callback.onSites(items);
 
@@ -85,6 +89,10 @@ public final class AccountRequester {
         if (obj.getInt("c") == 0) {
             // e array contain multi-site info
             Vector<CurrentSite> items = CurrentSite.parseList(obj.getJSONArray("e"));
+            if (items.isEmpty()) {
+                // a success that names no site is a reply the client can't use
+                throw new JSONException("no site in e");
+            }
             if (items.size() > 1) {
                 callback.onSites(items);
 

@@ -51,7 +51,9 @@ public final class ChatApiClient {
 		String encodedPassword = password;
 		String encodedTimezone = timezone;
 		try {
-			encodedName = URLEncoder.encode(alias, "utf8");
+			if (alias != null) {
+				encodedName = URLEncoder.encode(alias, "utf8");
+			}
 			// escaped so that characters like '&' or '+' cannot alter the query
 			if (email != null) {
 				encodedEmail = URLEncoder.encode(email, "utf8");

@@ -589,8 +589,7 @@ public class CommandSender implements ChatEventListener {
                 listener.onEventWithOptions(login, fields);
                 // pass the push registration id on to the server once one is known
                 String deviceToken = GCMRegistrar.getRegistrationId(GlobalBean.getInstance().getApplicationContext());
-                // This compares references with !=, not string contents.
-                if (deviceToken != "") {
+                if (!deviceToken.equals("")) {
                     // The token goes into the queue but nothing is sent here; it leaves with the
                     // next request.
                     queue.addTransmission(-1, 166, deviceToken, "");
@@ -674,8 +673,8 @@ public class CommandSender implements ChatEventListener {
         synchronized (queue) {
             queue.acknowledge(qid);
 
-            // An empty list with errorCode 0 also goes to onTyping, which then receives code 0.
-            if (errorCode == 0 && wrapups.size() > 0) {
+            // A reply with no list also goes to onTyping, which then receives code 0.
+            if (errorCode == 0 && wrapups != null) {
                 DataCache.getInstance().addUnfinishedWrapups(wrapups);
                 Logger.debug(TAG, "operatorGetUnfinishedWrapups: " + wrapups.size());
                 listener.onWrapupsLoaded(wrapups);
@@ -852,13 +851,15 @@ public class CommandSender implements ChatEventListener {
 
     /**
      * Sends only when no request is in flight and something is pending, and it never queues a
-     * poll. lastActivity is not updated here.
+     * poll.
      */
     public final int flushPending(ValueHolder commandSent) {
         synchronized (queue) {
             int retVal = 0;
 
             if (queue.isOutboxEmpty() && queue.getPendingCount() > 0) {
+                lastActivity = (new Date()).getTime();
+
                 retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             }
 

@@ -58,8 +58,9 @@ public class DataCache {
     }
 
     /**
-     * Rebuilds messageQueue: entries whose visitor id is not in requested are removed, then every
-     * received entry is inserted in order. The return value is always 0.
+     * Rebuilds messageQueue: entries whose visitor id is not in requested, or that come again in
+     * received, are removed, then every received entry is inserted in order. The return value is
+     * always 0.
      */
     private int updateMessages(long[] requested, Vector received) {
 
@@ -69,6 +70,12 @@ public class DataCache {
             for (int j = 0; j < requested.length; j++) {
                 if (requested[j] == visitor.visitorId) {
                     updated = false;
+                    break;
+                }
+            }
+            for (int j = 0; j < received.size(); j++) {
+                if (((VisitorSummary) received.get(j)).visitorId == visitor.visitorId) {
+                    updated = true;
                     break;
                 }
             }

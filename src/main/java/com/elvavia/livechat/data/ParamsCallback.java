@@ -35,6 +35,10 @@ final class ParamsCallback implements StatusListener {
 			if(json.getInt("c") == 0){
 				Vector sites;
 				sites = Site.parseList(json.getJSONArray("e"));
+				if (sites.isEmpty()) {
+					// a success that names no site is a reply the client can't use
+					throw new JSONException("no site in e");
+				}
 				if(sites.size()>1){
 					client.listener.onListLoaded(sites);
 				}else{

@@ -33,9 +33,9 @@ final class RegisterCallback implements StatusListener {
 			CpanelResult data = CpanelResult.parse(json);
 			client.listener.onRegistered( data);
 		} catch (JSONException jse) {
-			// Unparseable JSON reports failure with the request URL, which includes the encoded
-			// password.
-			client.listener.onRegisterFailed("Error Response: " + requestUrl);
+			// Unparseable JSON reports failure with the response, never the request URL, which
+			// holds the password.
+			client.listener.onRegisterFailed("Error Response: " + response);
 			jse.printStackTrace();
 		}
 	}

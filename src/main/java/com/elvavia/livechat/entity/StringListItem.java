@@ -24,11 +24,10 @@ public class StringListItem {
         StringListItem stringListItem = new StringListItem();
         stringListItem.key = jsonObj.optString("a");
         stringListItem.label = jsonObj.optString("b");
-        // An absent or non-array "c" makes array null, so the loop throws instead of producing an
-        // empty list.
+        // An absent or non-array "c" gives an empty list.
         JSONArray array = jsonObj.optJSONArray("c");
         stringListItem.values = new Vector();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             stringListItem.values.addElement(array.optString(i));
         }
         // A missing "d" gives false, never null, although the field is a Boolean.

@@ -165,8 +165,8 @@ public class Visitor extends VisitorBase implements Serializable {
             }
         }
 
-        // strSessionId is not copied here, so it stays null in the clone.
         v.sessionId = this.sessionId;
+        v.strSessionId = this.strSessionId;
         v.browser = this.browser;
         v.operatingSystem = this.operatingSystem;
         v.flashVersion = this.flashVersion;

@@ -38,7 +38,8 @@ public final class Site {
 
         if (site.url != null && site.url.indexOf("http")!=0)
             site.url = "http://"+site.url;        
-        if (site.logoUrl != null && site.logoUrl.indexOf("http")!=0);
+        if (site.logoUrl != null && site.logoUrl.indexOf("http")!=0)
+            site.logoUrl = "http://"+site.logoUrl;
         
 
         return site;
