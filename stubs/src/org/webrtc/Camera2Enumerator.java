@@ -8,15 +8,43 @@ package org.webrtc;
 
 
 import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 
-/** Like Camera1Enumerator: one front and one back camera that take no pictures. */
-public class Camera2Enumerator extends Camera1Enumerator {
+/** Names the device's cameras, as the system's CameraManager lists them; their capturers take no pictures. */
+public class Camera2Enumerator implements CameraEnumerator {
+    private final CameraManager cameras;
 
     public Camera2Enumerator(Context context) {
-        super(true);
+        cameras = context.getSystemService(CameraManager.class);
     }
 
     public static boolean isSupported(Context context) {
         return true;
+    }
+
+    @Override
+    public String[] getDeviceNames() {
+        try {
+            return cameras.getCameraIdList();
+        } catch (CameraAccessException e) {
+            return new String[0];
+        }
+    }
+
+    @Override
+    public boolean isFrontFacing(String deviceName) {
+        try {
+            Integer facing = cameras.getCameraCharacteristics(deviceName).get(CameraCharacteristics.LENS_FACING);
+            return facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT;
+        } catch (CameraAccessException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
+        return new CameraCapturer(deviceName);
     }
 }

@@ -43,8 +43,8 @@ final class ChatImageViewHolder extends ChatRecordViewHolder
         nameView.setText(item.getSubject());
         
         // This is a reference comparison, not equals, so an equal but distinct string still
-        // reloads; a null note leaves the previous image in place.
-        if(item.getNote() != null && imageUrl != item.getNote())
+        // reloads; a null note clears the previous image.
+        if(imageUrl != item.getNote())
         {
         	imageUrl = item.getNote();
         	
@@ -52,8 +52,8 @@ final class ChatImageViewHolder extends ChatRecordViewHolder
         	// The click listener is cleared until the new load completes, so taps never open the
         	// previous row's image.
         	imageView.setOnClickListener(null);
-        	// level 3001 only shows the progress bar instead of loading the image
-        	if(item.getLevel() != 3001)
+        	// level 3001, or an image not uploaded yet, only shows the progress bar
+        	if(item.getLevel() != 3001 && imageUrl != null)
         	{
             	// The size limits are appended with "&", so the note URL must already carry a
             	// query string.

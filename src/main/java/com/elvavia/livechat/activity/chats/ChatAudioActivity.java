@@ -219,9 +219,9 @@ public class ChatAudioActivity extends BaseActivity {
         } else if (MsgId.enumOperatorEndChat.equals(msg.getMsgId())) {
             CallEvent event = (CallEvent) msg.getData();
             // The agent guid here is compared with the user's id, not with guid as in the branches
-            // above. The call only ends when the chat belongs to another visitor.
+            // above. The call only ends when the ended chat is this visitor's.
             if (event.agentGuid.equals(SessionManager.getInstance().getCurrentUser().id)
-                    && !event.visitorGuid.equals(String.valueOf(globalBean.currentChatId))) {
+                    && event.visitorGuid.equals(String.valueOf(globalBean.currentChatId))) {
                 if (callingLayout.getVisibility() == View.VISIBLE) {
                     cancelButton.performClick();
                 } else if (incomingLayout.getVisibility() == View.VISIBLE) {

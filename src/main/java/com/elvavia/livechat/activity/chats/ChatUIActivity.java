@@ -364,9 +364,8 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	/**
-	 * Mode 1 shows a wrap-up chat; any other mode shows a live chat. In mode 1, getWrapup must
-	 * return a job for chatId, or a NullPointerException is thrown before the null check on
-	 * currentChat.
+	 * Mode 1 shows a wrap-up chat; any other mode shows a live chat. A chat that is not there
+	 * returns to tab 0.
 	 */
 	final void updateChatUI() {
 		if (globalBean.counter == 1) {
@@ -374,9 +373,11 @@ public class ChatUIActivity extends BaseActivity {
 
 			Job job = DataCache.getInstance().getWrapup(
 					(int) globalBean.currentChatId);
-			globalBean.setCurrentOperator(job.visitorSummary);
-			globalBean.currentSiteId = job.visitorSummary.visitorId;
-			Logger.debug(TAG, "updateChatUI: WRAP=" + currentChat.getId());
+			if (job != null) {
+				globalBean.setCurrentOperator(job.visitorSummary);
+				globalBean.currentSiteId = job.visitorSummary.visitorId;
+			}
+			Logger.debug(TAG, "updateChatUI: WRAP=" + (currentChat == null ? -1 : currentChat.getId()));
 		} else {
 			currentChat = globalBean.findOnlineOperatorById(globalBean.currentChatId);
 			VisitorSummary vs = globalBean

@@ -69,7 +69,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
                         }
                     } else
                     {
-                        // The value queued for later is the visitor's rating, not the visit id.
+                        // The chat id is queued for later (VisitorSummary.rating holds key bd).
                         activity.globalBean.closedChatIds.add(Integer.valueOf(visitor.rating));
                     }
                 }

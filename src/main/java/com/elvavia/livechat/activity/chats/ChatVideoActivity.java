@@ -116,9 +116,11 @@ public class ChatVideoActivity extends BaseActivity {
             incomingCallLayout.setVisibility(View.GONE);
             outgoingCallLayout.setVisibility(View.GONE);
             connectedLayout.setVisibility(View.VISIBLE);
+            // a ringtone still waiting for its 300 ms delay never starts
+            mainHandler.removeCallbacksAndMessages(null);
             try {
-                // streamId stays -1 until the delayed ringtone task has run, so an accept that
-                // arrives within the first 300 ms skips the stop call.
+                // streamId stays -1 until the delayed ringtone task has run; that task was
+                // cancelled above.
                 if (soundPool != null && streamId != -1) {
                     soundPool.stop(streamId);
                 }
@@ -174,9 +176,9 @@ public class ChatVideoActivity extends BaseActivity {
             }
         } else if (EventMessage.MsgId.enumOperatorEndChat.equals(eventMessage.getMsgId())) {
             CallEvent callEvent = (CallEvent) eventMessage.getData();
-            // This ends the call only when the event targets this operator and was not sent by the
+            // This ends the call only when the event targets this operator and ends the chat of the
             // visitor of this activity.
-            if (callEvent.agentGuid.equals(SessionManager.getInstance().getCurrentUser().id) && !callEvent.visitorGuid.equals(String.valueOf(ChatVideoActivity.super.globalBean.currentChatId))) {
+            if (callEvent.agentGuid.equals(SessionManager.getInstance().getCurrentUser().id) && callEvent.visitorGuid.equals(String.valueOf(ChatVideoActivity.super.globalBean.currentChatId))) {
                 if (incomingCallLayout.getVisibility() == View.VISIBLE) {
                     declineButton.performClick();
                 } else if (outgoingCallLayout.getVisibility() == View.VISIBLE) {
@@ -647,14 +649,16 @@ public class ChatVideoActivity extends BaseActivity {
 
         SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", mEglBase.getEglBaseContext());
 
-        // createCameraCapturer returns null when no camera yields a capturer, and the next line
-        // would then throw.
+        // createCameraCapturer returns null when no camera yields a capturer; the call then sends
+        // no local video.
         videoCapturer = createCameraCapturer(this);
-        mVideoSource = mPeerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
-        videoCapturer.initialize(surfaceTextureHelper, getApplicationContext(), mVideoSource.getCapturerObserver());
-        // Capture is requested at 540×960, portrait, at 15 frames per second. The camera may pick
-        // the closest supported format.
-        videoCapturer.startCapture(540, 960, 15);
+        mVideoSource = mPeerConnectionFactory.createVideoSource(videoCapturer != null && videoCapturer.isScreencast());
+        if (videoCapturer != null) {
+            videoCapturer.initialize(surfaceTextureHelper, getApplicationContext(), mVideoSource.getCapturerObserver());
+            // Capture is requested at 540×960, portrait, at 15 frames per second. The camera may
+            // pick the closest supported format.
+            videoCapturer.startCapture(540, 960, 15);
+        }
         localRenderSink.setTarget(localVideoView);
         // Local frames go through localRenderSink, which lets their target be changed without
         // touching the track.

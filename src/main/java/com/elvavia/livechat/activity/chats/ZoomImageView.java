@@ -130,10 +130,10 @@ public class ZoomImageView extends View {
                         this.imageWidth = imageWidth;
                         this.imageHeight = imageHeight;
                     } else {
-                        // Fits along the axis that overflows more. Example: a 2000x1000 bitmap in
-                        // a 1000x1000 view overflows width by 1000 and height by 0, so it is
-                        // scaled by 0.5 and centered vertically at ty = 250.
-                        if ((imageWidth - viewWidth) > (imageHeight - viewHeight)) {
+                        // Fits along the axis that overflows by the larger ratio. Example: a
+                        // 2000x1000 bitmap in a 1000x1000 view is 2 times too wide and fits in
+                        // height, so it is scaled by 0.5 and centered vertically at ty = 250.
+                        if (imageWidth * 1.0f / viewWidth > imageHeight * 1.0f / viewHeight) {
                             float scaleX = viewWidth / (imageWidth * 1.0f);
                             matrix.postScale(scaleX, scaleX);
                             float ty = (viewHeight - imageHeight * scaleX) / 2.0f;
@@ -160,6 +160,7 @@ public class ZoomImageView extends View {
                     }
                     canvas.drawBitmap(image, matrix, null);
                 }
+                break;
             default:
                 canvas.drawBitmap(image, matrix, null);
                 break;

@@ -3,9 +3,12 @@ package com.elvavia.livechat.activity.chats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.elvavia.livechat.service.FCMIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import stubs.server.StubServer;
 
@@ -72,6 +76,9 @@ public class CallScreensTest extends ServerTest {
     @Test
     public void videoCallConnectsAndHangUpEndsTheChat() {
         MainActivity main = logInAnna();
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(main.getSystemService(CameraManager.class)).addCamera("1", front);
         ChatVideoActivity.newInstance(main, lisasChat(), 1);
         ChatVideoActivity call = runner.runUntilScreen(ChatVideoActivity.class, 3000);
         assertNotNull(call);
@@ -87,6 +94,16 @@ public class CallScreensTest extends ServerTest {
         call.findViewById(R.id.hang_up_button).performClick();
         assertTrue("the finished call screen closes", runner.runUntil(call::isFinishing, 3000));
         assertTrue(runner.runUntil(() -> StubServer.visitorState(LISA) == 9, 5000));
+    }
+
+    @Test
+    public void videoCallOnADeviceWithoutACameraStillConnects() {
+        ChatVideoActivity.newInstance(logInAnna(), lisasChat(), 1);
+        ChatVideoActivity call = runner.runUntilScreen(ChatVideoActivity.class, 3000);
+        assertNotNull(call);
+        post(EventMessage.MsgId.enumVisitorVideoChatAccept);
+        runner.step();
+        assertTrue(shown(call, R.id.connected_layout));
     }
 
     @Test

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.elvavia.livechat.AppRunner;
 import com.elvavia.livechat.R;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -127,6 +132,35 @@ public class ChatsRulesTest extends ChatsScreens {
         assertFalse(ui.popupMenu.findViewById(R.id.menu_chat_end).isShown());
         assertFalse(ui.popupMenu.findViewById(R.id.menu_attach_ticket).isShown());
         assertTrue(ui.popupMenu.findViewById(R.id.menu_send_email).isShown());
+    }
+
+    @Test
+    public void chatThatIsNoLongerThereReturnsToTheList() {
+        openChats();
+        com.elvavia.livechat.activity.GlobalBean app = com.elvavia.livechat.activity.GlobalBean.getInstance();
+        // a wrap-up chat whose wrap-up is gone
+        app.counter = 1;
+        app.currentChatId = 424242;
+        ChatsMainActivity.getInstance().setChatMainTab(1);
+        runner.run(300);
+        assertEquals(shown().getString(R.string.chat_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof ChatsActivity);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageZoomDrawsNothingBeforeItsImageAndFitsAWideImageInside() {
+        ZoomImageView view = new ZoomImageView(AppRunner.app(), null);
+        view.layout(0, 0, 2000, 500);
+        Bitmap screen = Bitmap.createBitmap(2000, 500, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        Bitmap wide = Bitmap.createBitmap(3000, 1000, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        view.setImage(wide);
+        view.draw(new Canvas(screen));
+        // fitted by its height: 1500 x 500, centred
+        assertEquals(Color.TRANSPARENT, screen.getPixel(100, 250));
+        assertEquals(Color.RED, screen.getPixel(1000, 250));
     }
 
     private static boolean sent(String prefix) {
