@@ -15,9 +15,8 @@ public class ViewPageAdapter extends PagerAdapter {
 	public List views;
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Guards against a shrunk list: a position past the end is skipped rather than throwing.
-		if (getCount() > position)
-			((ViewPager)container).removeView((View)views.get(position));
+		// The page object is its view, which the list may no longer hold at this position.
+		((ViewPager)container).removeView((View)object);
 
 
 	}

@@ -47,9 +47,9 @@ public final class ImageViewDialog extends Dialog {
 	/**
 	 * Writes the bitmap as a JPEG named by the current milliseconds into a folder on external
 	 * storage. Two saves in the same millisecond would overwrite each other. It requires a bitmap,
-	 * or compress throws a NullPointerException.
+	 * or compress throws a NullPointerException. Returns whether the file was written.
 	 */
-	public final void saveImage(){
+	public final boolean saveImage(){
 		File dir = new File(Environment.getExternalStorageDirectory(), "Comm100");
 		if(!dir.exists()){
 			dir.mkdir();
@@ -64,10 +64,11 @@ public final class ImageViewDialog extends Dialog {
 			fos.close();
 			file.setLastModified(curTime);
 		} catch (FileNotFoundException e) {
-			// Write failures are only logged, and the code goes on to register the file anyway.
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		try {
 			// Registers a copy in the system gallery in addition to the file written above.
@@ -81,6 +82,7 @@ public final class ImageViewDialog extends Dialog {
 		getContext().sendBroadcast(
 				new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 						Uri.parse("file://" + file.getAbsolutePath())));
+		return true;
 	}
 
 	public final void setBitmap(Bitmap bitmap) {

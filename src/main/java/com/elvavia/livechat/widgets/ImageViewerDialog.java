@@ -60,9 +60,9 @@ public class ImageViewerDialog extends Dialog {
 	 * Writes the current bitmap as a JPEG at quality 100 under external storage "Comm100". The
 	 * file is named by the current millisecond time, for example 1700000000000.jpg. The image is
 	 * then also inserted into MediaStore and a scan of the file is requested. bitmap must be
-	 * non-null.
+	 * non-null. Returns whether the file was written.
 	 */
-	public void saveImage() {
+	public boolean saveImage() {
 		File appDir = new File(Environment.getExternalStorageDirectory(),
 				"Comm100");
 		// mkdir creates only the last level of the path, and its result is not checked.
@@ -82,12 +82,12 @@ public class ImageViewerDialog extends Dialog {
 			file.setLastModified(time);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
-		// This runs even if writing the file failed, and is then expected to throw
-		// FileNotFoundException.
 		try {
 			MediaStore.Images.Media.insertImage(getContext()
 					.getContentResolver(), file.getAbsolutePath(), fileName,
@@ -101,6 +101,7 @@ public class ImageViewerDialog extends Dialog {
 		getContext().sendBroadcast(
 				new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						Uri.parse("file://" + file.getAbsolutePath())));
+		return true;
 	}
 
 	public void setBitmap(Bitmap bitmap) {
@@ -162,11 +163,9 @@ public class ImageViewerDialog extends Dialog {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if (which == 0) {
-											saveImage();
-											// The success toast is shown whenever "save" is
-											// picked, even if saveImage only printed an exception.
+											boolean saved = saveImage();
 											Toast.makeText(
-													getContext(), getContext().getText(R.string.save_image_success), Toast.LENGTH_SHORT)
+													getContext(), getContext().getText(saved ? R.string.save_image_success : R.string.image_not_saved), Toast.LENGTH_SHORT)
 													.show();
 										}
 									}

@@ -70,10 +70,13 @@ public final class InviteDialogBuilder {
     public final InviteDialogBuilder setContent(String message,
                                                 TextWatcher watcher) {
         this.content = message;
+        if (inputView != null) {
+            // Calling setContent after create replaces the earlier watcher, which sees no more
+            // changes.
+            inputView.removeTextChangedListener(this.textWatcher);
+        }
         this.textWatcher = watcher;
         if (inputView != null) {
-            // Calling setContent after create adds another watcher without removing the old one,
-            // so watchers pile up and each one sees this setText.
             inputView.addTextChangedListener(textWatcher);
             inputView.setText(content);
         }

@@ -17,11 +17,11 @@ final class SaveImageClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch(which){
-            // Index 0 is the save item and the other item cancels. The toast appears even if the
-            // write failed.
+            // Index 0 is the save item and the other item cancels. The toast tells whether the
+            // write succeeded.
             case 0:
-                longClickListener.loadListener.dialog.saveImage();
-                Toast.makeText(longClickListener.loadListener.dialog.getContext(), longClickListener.loadListener.dialog.getContext().getText(R.string.image_saved), Toast.LENGTH_SHORT).show();
+                boolean saved = longClickListener.loadListener.dialog.saveImage();
+                Toast.makeText(longClickListener.loadListener.dialog.getContext(), longClickListener.loadListener.dialog.getContext().getText(saved ? R.string.image_saved : R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -59,6 +59,8 @@ final class InstallCodeSendListener implements OnClickListener
 		}
 		catch (Exception e)
 		{
+			// a request that could not be made ends as a failed one: dialog closed, reason shown
+			new InstallCodeWizardCallback(this).onRegisterFailed(e.toString());
 		}
 	}
 }

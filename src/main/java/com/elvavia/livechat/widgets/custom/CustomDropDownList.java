@@ -144,6 +144,7 @@ public class CustomDropDownList extends RelativeLayout implements FieldView {
 	 */
 	private void setOptions(Vector options) {
 		this.options = options;
+		this.items.clear();
 		for (int i = 0; i < options.size(); ++i) {
 			FieldOption item = (FieldOption) options.elementAt(i);
 			CheckBoxItem checkBoxItem = new CheckBoxItem(i, item.label,

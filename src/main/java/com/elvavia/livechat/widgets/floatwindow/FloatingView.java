@@ -188,11 +188,9 @@ public class FloatingView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Width is resolved against the height spec and height against the width spec. Under an
-        // EXACTLY spec the view takes the other axis's size, and under AT_MOST it is clamped by
-        // the other axis's limit.
-        viewWidth = resolveMeasuredSize(defaultWidth, heightMeasureSpec);
-        viewHeight = resolveMeasuredSize(defaultHeight, widthMeasureSpec);
+        // Each axis is resolved against its own spec.
+        viewWidth = resolveMeasuredSize(defaultWidth, widthMeasureSpec);
+        viewHeight = resolveMeasuredSize(defaultHeight, heightMeasureSpec);
 
         setMeasuredDimension(viewWidth, viewHeight);
     }
