@@ -483,6 +483,15 @@ public final class StubServer {
         }
     }
 
+    /** The visitor sends a file (event 61, whose sender is "link⊙file name⊙visitor"). */
+    public static void addVisitorFile(long visitorId, String fileName) {
+        synchronized (LOCK) {
+            State.Visitor v = need(visitorId);
+            String link = "https://chat.example/livechat/file.aspx?name=" + fileName;
+            state.event(v, 61, link + "\u2299" + fileName + "\u2299" + v.name(), fileName);
+        }
+    }
+
     /** The visitor's typing preview (event 93); "" removes it. */
     public static void visitorTyping(long visitorId, String text) {
         synchronized (LOCK) {

@@ -201,7 +201,8 @@ public final class AppRunner {
         throw new IllegalStateException("not started by the runner: " + activity);
     }
 
-    private final List<Object> services = new ArrayList<>();
+    public final List<Object> services = new ArrayList<>();
+    private int startIds;
 
     /** Creates the services the app has asked for, as the system does right after the screen that asked has started. */
     private void startServices() {
@@ -218,10 +219,12 @@ public final class AppRunner {
                     (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
             for (Object running : services) {
                 if (type.isInstance(running)) {
+                    // a running service gets the new start command, as on a device
+                    ((android.app.Service) running).onStartCommand(intent, 0, ++startIds);
                     return;
                 }
             }
-            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, ++startIds).get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -458,7 +458,8 @@ public class CommandSender implements ChatEventListener {
         synchronized (queue) {
             queue.acknowledge(qid);
 
-            if (errorCode == 0) {
+            // A reply with no message list also goes to onTyping, which then receives code 0.
+            if (errorCode == 0 && groupQueue != null) {
                 DataCache.getInstance().setVisitors(groupQueue);
                 DataCache.getInstance().setChats(messageQueue);
                 listener.onGroupsLoaded(groupQueue);

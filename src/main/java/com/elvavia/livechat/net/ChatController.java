@@ -131,7 +131,7 @@ public class ChatController implements ResponseListener {
                     }
                     case 214: {
                         Vector wrapups = snapshot.detail == null ? null : snapshot.detail.wrapups;  
-                        Logger.debug(tag, "enumOperatorGetUnfinishedWrapups: " + wrapups.size());
+                        Logger.debug(tag, "enumOperatorGetUnfinishedWrapups: " + (wrapups == null ? 0 : wrapups.size()));
                         listener.onUnfinishedWrapups(varSequence, varKind, varText, wrapups);
                         break;  
                     }
@@ -143,7 +143,7 @@ public class ChatController implements ResponseListener {
                     case 127:{
                         Vector categories = snapshot.detail == null ? null : snapshot.detail.labels;
                         Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.notes; 
-                        Logger.debug(tag, "enumOperatorGetCannedMessages: " + cannedMessages.size());
+                        Logger.debug(tag, "enumOperatorGetCannedMessages: " + (cannedMessages == null ? 0 : cannedMessages.size()));
                         listener.onCannedMessagesUpdated(varSequence, varKind, varText, categories, cannedMessages);
                         break;
                     }

@@ -1,6 +1,7 @@
 package com.elvavia.livechat.net;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -36,11 +37,14 @@ public final class HttpGetThread extends Thread {
             httpConnection.setRequestProperty("User-Agent", "comm100-android");
             httpConnection.setConnectTimeout(timeoutMillis);
             httpConnection.setReadTimeout(timeoutMillis);
-            httpConnection.setDoOutput(true);
+            // no body: on the platform's connection an output turns the GET into a POST
+            httpConnection.setDoOutput(false);
             httpConnection.connect();
 
             /* Get response */
-            InputStream is = httpConnection.getInputStream();
+            // an error status has no input stream to read; its branch below reports the status
+            InputStream is = httpConnection.getResponseCode() / 100 == 2 ? httpConnection.getInputStream()
+                    : new ByteArrayInputStream(new byte[0]);
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
 

@@ -1,6 +1,7 @@
 package com.elvavia.livechat.net;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +51,9 @@ public final class HttpPostThread extends Thread {
             outputStream.flush();
 
             /* Get response */
-            InputStream is = httpConnection.getInputStream();
+            // an error status has no input stream to read; its branch below reports the status
+            InputStream is = httpConnection.getResponseCode() / 100 == 2 ? httpConnection.getInputStream()
+                    : new ByteArrayInputStream(new byte[0]);
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
 

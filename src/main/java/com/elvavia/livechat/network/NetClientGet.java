@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import com.elvavia.livechat.activity.GlobalBean;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -78,9 +79,13 @@ public class NetClientGet extends Thread {
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
             connection.connect();
-            // For error statuses, getInputStream throws an IOException. Those requests end in the
-            // catch block with code 0, not in the non-2xx branch.
-            InputStream is = connection.getInputStream();
+            // An error status has no input stream; its body is read from the error stream, which
+            // can be absent.
+            int code = connection.getResponseCode();
+            InputStream is = (code/100) == 2 ? connection.getInputStream() : connection.getErrorStream();
+            if (is == null) {
+                is = new ByteArrayInputStream(new byte[0]);
+            }
             InputStreamReader in = new InputStreamReader(is);
             BufferedReader bf = new BufferedReader(in);
             StringBuffer sb = new StringBuffer();
@@ -91,7 +96,6 @@ public class NetClientGet extends Thread {
                 sb.append(rt);
                 sb.append("\n");
             }
-            int code = connection.getResponseCode();
             // Integer division maps any 2xx status to 2. For example, 204 / 100 = 2 and 304 / 100
             // = 3.
             if((code/100) == 2) {

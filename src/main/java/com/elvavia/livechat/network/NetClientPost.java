@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import com.elvavia.livechat.activity.GlobalBean;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -144,9 +145,12 @@ public class NetClientPost extends Thread {
                 in.close();
                 is.close();
             } else {
-                // When the server sends no error body, getErrorStream can return null. The reader
-                // then throws, and the caller gets code 0 instead of the real status.
+                // When the server sends no error body, getErrorStream returns null; the body is
+                // then empty.
                 InputStream is = connection.getErrorStream();
+                if (is == null) {
+                    is = new ByteArrayInputStream(new byte[0]);
+                }
                 InputStreamReader in = new InputStreamReader(is);
                 BufferedReader bf = new BufferedReader(in);
                 StringBuffer sb = new StringBuffer();

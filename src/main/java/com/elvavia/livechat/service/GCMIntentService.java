@@ -77,24 +77,23 @@ public class GCMIntentService extends GCMBaseIntentService{
 		    Uri defaultSoundUri = null;
 		    switch (type) {
 		    case 1:
-		        // Sound URIs refer to raw resources by numeric id, so they depend on the built
-		        // resource table. Types without a case, such as 6, get no sound.
-		        defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/2131034121");
+		        // Sound URIs name the raw resources. Types without a case, such as 6, get no sound.
+		        defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.waiting_for_chat);
                 break;
             case 2:
-                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/2131034115");
+                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.new_response);
                 break;
             case 3:
-                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/2131034119");
+                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.transferring_chat);
                 break;
             case 4:
-                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/2131034116");
+                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.new_visitor);
                 break;
             case 5:
-                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/2131034113");
+                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.chat_ended);
                 break;
             case 7:
-                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/2131034114");
+                defaultSoundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.chat_in_queue);
                 break;
             default:
                 break;

@@ -43,7 +43,8 @@ public class LiveChatService extends Service {
 
     /**
      * Returns false for an empty list or when any event throws; an exception stops processing of
-     * the remaining events. A null list throws before the try.
+     * the remaining events. Events of chats with no session are skipped. A null list throws
+     * before the try.
      */
     final boolean handleChatEvents(Vector<ChatMessage> chatEvents) {
         boolean handled = false;
@@ -56,9 +57,12 @@ public class LiveChatService extends Service {
                 ChatMessage chatEvent = new ChatMessage();
                 for (int i = 0; i < chatEvents.size(); i++) {
                     chatEvent = chatEvents.elementAt(i);
-                    // A lookup that yields null makes the first use of session throw, aborting the
-                    // whole batch.
                     ChatSession session = app.findOnlineOperatorById(chatEvent.id);
+                    // an event of a chat with no session is skipped, not the rest of the batch;
+                    // 51 needs only the chat's id
+                    if (session == null && chatEvent.type != 51) {
+                        continue;
+                    }
                     // Only message-like types set lastText, and the last one in the batch becomes
                     // the single background notification.
                     switch (chatEvent.type) {
@@ -208,6 +212,8 @@ public class LiveChatService extends Service {
         return null;
     };
 
+    private boolean polling;
+
     @Override
     public void onCreate() {
 
@@ -231,9 +237,12 @@ public class LiveChatService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // First poll after 1 s, then every 2.5 s. Each start command schedules another task on the
-        // same timer, so repeated starts multiply the polling.
-        pollTimer.schedule(new PollTask(this), 1000, 2500);
+        // First poll after 1 s, then every 2.5 s. Only the first start command schedules it, so
+        // repeated starts keep one poll.
+        if (!polling) {
+            polling = true;
+            pollTimer.schedule(new PollTask(this), 1000, 2500);
+        }
         return super.onStartCommand(intent, flags, startId);
     };
 }

@@ -16,7 +16,8 @@ public final class DateUtils {
 	
 	public static String formatWithTimezone(Date date, String dateFormat, int timezoneIndex){
 		
-		double dGMTOffset =(double)Math.round(date.getTimezoneOffset()/60)*-1;
+		// hours and their fraction, so a half-hour zone keeps its half hour
+		double dGMTOffset =(double)date.getTimezoneOffset()/60*-1;
 		// 序号小于0时使用本机时区偏移，否则按序号取相对GMT的小时数
 		if (timezoneIndex >= 0) {
         switch(timezoneIndex)

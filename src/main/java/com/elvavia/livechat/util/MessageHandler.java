@@ -194,7 +194,8 @@ public class MessageHandler {
 			String filename = array[1];
 			String sender = array[2];
 			String time = formatTime(msg.time);
-			String ext = filename.substring(filename.lastIndexOf("."),
+			// a name with no dot has no extension to match
+			String ext = filename.substring(Math.max(filename.lastIndexOf("."), 0),
 					filename.length()).toLowerCase(Locale.ENGLISH);
 			boolean isPic = false;
 			if (ext.equals(".png") || ext.equals(".gif") || ext.equals(".jpg")
@@ -244,7 +245,8 @@ public class MessageHandler {
 			String filename = array[1];
 			String sender = array[2];
 			String time = formatTime(msg.time);
-			String ext = filename.substring(filename.lastIndexOf("."),
+			// a name with no dot has no extension to match
+			String ext = filename.substring(Math.max(filename.lastIndexOf("."), 0),
 					filename.length()).toLowerCase(Locale.ENGLISH);
 			boolean isPic = false;
 			if (ext.equals(".png") || ext.equals(".gif") || ext.equals(".jpg")

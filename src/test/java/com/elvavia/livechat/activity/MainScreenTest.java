@@ -94,10 +94,13 @@ public class MainScreenTest extends ServerTest {
         int unread = badge(main.chatsMsgNum);
 
         StubServer.addWaitingVisitor("Kim", "Hi, anyone there?");
+        // a file whose name has no extension, then a message
+        StubServer.addVisitorFile(5002, "receipt");
         StubServer.addVisitorMessage(5002, "Are you there?");
         StubServer.transferChat(5005, 1);
         assertTrue(runner.runUntil(() -> badge(main.visitorsMsgNum) == visitors + 1
-                && badge(main.chatsMsgNum) == unread + 1 && summary(main, 5005).type == 12, 15000));
+                && badge(main.chatsMsgNum) == unread + 2 && summary(main, 5005).type == 12, 15000));
+        assertTrue(hasMessage(session(main, 5002), "receipt"));
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         List<String> texts = AppRunner.visibleTexts(main.tabHost.getCurrentView());
@@ -106,6 +109,21 @@ public class MainScreenTest extends ServerTest {
         StubServer.endChatByVisitor(5002);
         assertTrue(runner.runUntil(() -> hasMessage(session(main, 5002), "Lisa has ended the chat."), 15000));
         assertTrue(sent("131") && StubServer.commands().stream().filter(c -> c.startsWith("135 ")).count() >= 2);
+    }
+
+    @Test
+    public void serviceStartedAgainKeepsPollingOnce() throws Exception {
+        MainActivity main = logInToMain();
+        assertTrue(runner.runUntil(() -> sent("131"), 15000));
+        main.startService(new Intent(main, com.elvavia.livechat.service.LiveChatService.class));
+        runner.step();
+        java.lang.reflect.Field ticks = com.elvavia.livechat.service.LiveChatService.class.getDeclaredField("pollCount");
+        ticks.setAccessible(true);
+        Object service = runner.services.get(0);
+        int before = ticks.getInt(service);
+        runner.run(5000);
+        int polls = ticks.getInt(service) - before;
+        assertTrue("one poll every 2.5 s, not " + polls + " in 5 s", polls <= 3);
     }
 
     @Test

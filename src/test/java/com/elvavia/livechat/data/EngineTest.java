@@ -11,6 +11,7 @@ import com.elvavia.livechat.net2.ValueHolder;
 
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -48,5 +49,18 @@ public class EngineTest extends ServerTest {
         }
         // site 1001's visitors in stubs/server/data.json
         assertEquals(Set.of(5001L, 5002L, 5003L, 5004L, 5005L, 5006L, 5007L), ids);
+    }
+
+    @Test
+    public void timesInTheDevicesHalfHourZoneKeepTheirHalfHour() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            // 12:00 UTC is 17:30 in India; the zone index -1 stands for the device's own zone
+            assertEquals("17:30", com.elvavia.livechat.util.DateUtils.formatWithTimezone(
+                    new java.util.Date(1700049600000L), "HH:mm", -1));
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 }
