@@ -27,6 +27,7 @@ public class LiveChatService extends Service {
     GlobalBean app;
     ChatManager chatManager;
     private Timer pollTimer;
+    private boolean polling;
 
     private ChatEventListener listener;
 
@@ -211,8 +212,6 @@ public class LiveChatService extends Service {
     public IBinder onBind(Intent intent) {
         return null;
     };
-
-    private boolean polling;
 
     @Override
     public void onCreate() {
