@@ -60,7 +60,7 @@ public class SelectSiteActivity extends Activity {
 	}
 
 	// routes a failed login result to the matching screen or message
-	static void access$4000(SelectSiteActivity activity, LoginResult result) {
+	static void handleLoginResult(SelectSiteActivity activity, LoginResult result) {
 		// A null result is ignored, and statuses without a case do nothing. Only the plain error
 		// group dismisses the loading dialog here. The other branches open a new screen and leave
 		// the dialog alone.

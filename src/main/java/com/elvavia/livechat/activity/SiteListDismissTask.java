@@ -15,7 +15,7 @@ final class SiteListDismissTask
     @Override
     public final void run() {
         owner.activity.loadingDialog.dismiss();
-        SelectSiteActivity.access$4000(owner.activity, owner.lastResult);
+        SelectSiteActivity.handleLoginResult(owner.activity, owner.lastResult);
     }
 
 }
