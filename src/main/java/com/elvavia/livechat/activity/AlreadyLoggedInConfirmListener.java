@@ -20,7 +20,7 @@ final class AlreadyLoggedInConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.alreadyLoggedInDialog.dismiss();
         owner.loadingDialog.show();
-        ChatManager.getInstance().sendOperatorInvite(owner.globalBean.unreadCount, owner.email, owner.globalBean.getToken(), "", "",
+        ChatManager.getInstance().sendOperatorInvite(owner.globalBean.siteId, owner.email, owner.globalBean.getToken(), "", "",
                 owner.globalBean.status, owner.globalBean.version, new ValueHolder());
     }
 }

@@ -14,7 +14,7 @@ final class CallBackServerCheckListener extends ServerChecker.Listener {
 
     @Override
     public void onServerChecked(String url) {
-        owner.apiService.setApiUrl(url + "/livechathandler3.ashx?siteId=" + owner.globalBean.unreadCount);
+        owner.apiService.setApiUrl(url + "/livechathandler3.ashx?siteId=" + owner.globalBean.siteId);
         owner.startLogin();
     }
 }

@@ -95,7 +95,7 @@ public class GlobalBean extends Application {
 
 	public CustomCheckBoxList checkBoxList;
 
-	public int unreadCount;
+	public int siteId;
 
 	// Sign-in of the other version (SSO / JWT): server kind, token and chat servers of the site.
 	public boolean isXVersion;
@@ -227,7 +227,7 @@ public class GlobalBean extends Application {
 		// -1 marks no current chat or site.
 		this.currentChatId = -1;
         this.currentSiteId = -1;
-		this.unreadCount = 0;
+		this.siteId = 0;
 		this.isEnded = false;
 		this.isFirstRun = true;
 		

@@ -226,7 +226,7 @@ public class MainActivity extends BaseTabActivity {
 		if (globalBean.isEnded) { 
 			globalBean.applySoundSettings(dataManager.getSession());
 			if (dataManager.getOperatorInfo() != null)
-				globalBean.unreadCount = dataManager.getOperatorInfo().siteId; 
+				globalBean.siteId = dataManager.getOperatorInfo().siteId; 
             dataManager.requestOperators(); 
             dataManager.requestAutoInvitations();
             dataManager.requestCodePlans(); 
@@ -311,7 +311,7 @@ public class MainActivity extends BaseTabActivity {
 		
 		prefs.edit()
          .putString("sessionId", dataManager.getConnectionInfo())
-		 .putInt("siteId", globalBean.unreadCount)
+		 .putInt("siteId", globalBean.siteId)
 		 .commit();
 		
 		super.onPause();

@@ -114,7 +114,7 @@ public class SSOCallBackActivity extends Activity {
                     }
                 } else {
                     Intent intent = new Intent(this, SSOLoginFirstStepActivity.class);
-                    intent.putExtra("siteId", globalBean.unreadCount);
+                    intent.putExtra("siteId", globalBean.siteId);
                     intent.putExtra("actionType", "logout");
                     this.startActivity(intent);
                     this.finish();
@@ -128,7 +128,7 @@ public class SSOCallBackActivity extends Activity {
     final void startLogin() {
         if (globalBean.isX2) {
             apiService.loginWithSite(
-                    globalBean.unreadCount,
+                    globalBean.siteId,
                     email,
                     "", "", "",
                     globalBean.status,
@@ -136,13 +136,13 @@ public class SSOCallBackActivity extends Activity {
                     new ValueHolder(),
                     globalBean.isXVersion);
         } else {
-            ssoService.login(email, "", globalBean.unreadCount, uuid);
+            ssoService.login(email, "", globalBean.siteId, uuid);
         }
     }
 
     final void startAccountLogin() {
         apiService.loginWithAccount(
-                globalBean.unreadCount, email, uuid,
+                globalBean.siteId, email, uuid,
                 globalBean.status,
                 globalBean.version,
                 new ValueHolder(),
@@ -185,14 +185,14 @@ public class SSOCallBackActivity extends Activity {
                 SharedPreferences settings = getSharedPreferences("live_chat_share", 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("token", loginResult.token);
-                editor.putInt("siteId", globalBean.unreadCount);
+                editor.putInt("siteId", globalBean.siteId);
                 // the other version's splash resumes a session only when these are stored
                 editor.putString("isXVersion", String.valueOf(globalBean.isXVersion));
                 editor.putString("isX2", String.valueOf(globalBean.isX2));
                 editor.apply();
 
                 apiService.loginWithSite(
-                        globalBean.unreadCount,
+                        globalBean.siteId,
                         email,
                         "", "", "",
                         globalBean.status,
@@ -254,7 +254,7 @@ public class SSOCallBackActivity extends Activity {
     private void openIpBlocked(Boolean isAdmin) {
         Intent intent = new Intent(SSOCallBackActivity.this, IPBlockedActivity.class);
         intent.putExtra("email", email);
-        intent.putExtra("siteId", globalBean.unreadCount);
+        intent.putExtra("siteId", globalBean.siteId);
         intent.putExtra("isAdmin", isAdmin);
         startActivity(intent);
         finish();

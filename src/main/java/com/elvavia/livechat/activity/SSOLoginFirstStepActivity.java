@@ -180,7 +180,7 @@ public class SSOLoginFirstStepActivity extends Activity {
         SharedPreferences settings = getSharedPreferences("live_chat_share", Context.MODE_MULTI_PROCESS);
         settings.edit()
                 .putInt("status", globalBean.status)
-                .putInt("siteId", globalBean.unreadCount)
+                .putInt("siteId", globalBean.siteId)
                 .putBoolean("ifSSOFlag", true)
                 .apply();
     }

@@ -64,7 +64,7 @@ class SamlWebViewClient extends WebViewClient {
                 SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", 0);
                 GlobalBean.getInstance().setToken(errorStr);
                 // the other version's splash resumes a session only when isXVersion and isX2 are stored too
-                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().unreadCount)
+                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().siteId)
                         .putString("isXVersion", String.valueOf(GlobalBean.getInstance().isXVersion))
                         .putString("isX2", String.valueOf(GlobalBean.getInstance().isX2)).apply();
             }

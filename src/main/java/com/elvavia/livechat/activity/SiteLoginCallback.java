@@ -23,7 +23,7 @@ class SiteLoginCallback extends LoginCallback {
         }
         this.activity.loadingDialog.dismiss();
         this.activity.siteId = accountResponse.siteId;
-        this.activity.globalBean.unreadCount = this.activity.siteId;
+        this.activity.globalBean.siteId = this.activity.siteId;
         this.activity.globalBean.isX2 = accountResponse.version >= 100;
         this.activity.pendingStatus = accountResponse.chatServerUrl;
         this.activity.globalBean.mainServerUrl = this.activity.pendingStatus;

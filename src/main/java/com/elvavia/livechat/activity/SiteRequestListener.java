@@ -21,7 +21,7 @@ final class SiteRequestListener extends DataListener {
     public void onDataLoaded(Site site) {
         activity.loadingDialog.dismiss();
         activity.siteId = site.siteId;
-        activity.globalBean.unreadCount = site.siteId;
+        activity.globalBean.siteId = site.siteId;
         activity.globalBean.isX2 = false;
         activity.globalBean.mainServerUrl = site.url;
         activity.globalBean.setBaseUrl(site.bannerUrl);

@@ -421,7 +421,7 @@ public class WelcomeActivity extends Activity
                 // credentials, rather than reusing the saved session id.
                 String loginUrl = prefs.getString("ssoLoginEmail",null);
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.login(app.unreadCount, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
+                apiService.login(app.siteId, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
             }
             else
             {
@@ -449,13 +449,13 @@ public class WelcomeActivity extends Activity
             {
                 String loginUrl = prefs.getString("ssoLoginEmail",null);
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.login(app.unreadCount, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
+                apiService.login(app.siteId, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
             }
             else
             {
                 String retainedSessionID = prefs.getString("sessionId", "");
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.loginWithSession(app.unreadCount, retainedSessionID, new ValueHolder());
+                apiService.loginWithSession(app.siteId, retainedSessionID, new ValueHolder());
             }
         }
 

@@ -72,7 +72,7 @@ public class OtherSignInScreensTest extends ServerTest {
         assertTrue(runner.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(step1.isFinishing());
         GlobalBean app = (GlobalBean) AppRunner.app();
-        assertEquals(1001, app.unreadCount);
+        assertEquals(1001, app.siteId);
         assertEquals("https://chat.example", app.mainServerUrl);
         assertTrue(app.isX2);
         assertEquals("https://chat.example/sso/signin.aspx?siteId=1001", shadowOf(web).getLastLoadedUrl());
