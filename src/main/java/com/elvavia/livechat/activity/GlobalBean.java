@@ -73,7 +73,7 @@ public class GlobalBean extends Application {
 
 	public long currentChatId;
 
-	public long currentSiteId;
+	public long currentVisitorId;
 
 	public boolean isEnded = false;
 
@@ -224,9 +224,9 @@ public class GlobalBean extends Application {
 		this.lastId = 0;
 		this.lastCount = 0;
 		
-		// -1 marks no current chat or site.
+		// -1 marks no current chat or visitor.
 		this.currentChatId = -1;
-        this.currentSiteId = -1;
+        this.currentVisitorId = -1;
 		this.siteId = 0;
 		this.isEnded = false;
 		this.isFirstRun = true;

@@ -344,7 +344,7 @@ public class MainActivity extends BaseTabActivity {
 				((RadioButton) tabButtons.get(1)).setChecked(true);
 				long chatId = intent.getLongExtra("visitorId", -1);
 				if (globalBean.findOnlineOperatorById(chatId) != null) {
-					globalBean.currentSiteId = chatId;
+					globalBean.currentVisitorId = chatId;
 					globalBean.currentChatId = chatId;
 					globalBean.counter = 0;
 					try {

@@ -23,9 +23,9 @@ final class UnfinishedBadgeReceiver extends BroadcastReceiver {
 		if (intent.getBooleanExtra("update", false)) {
 			int chatNum = 0;
 			// A chat's retry count is added only when priority is 1. It is left out when lastId is
-			// 1, lastCount is 1 and the site matches, as in the chat the user is viewing.
+			// 1, lastCount is 1 and the visitor matches, as in the chat the user is viewing.
 			for (ChatSession para : (List<ChatSession>)this.activity.globalBean.onlineOperators) {
-				if ((this.activity.globalBean.lastId !=1 || this.activity.globalBean.lastCount != 1 || this.activity.globalBean.currentSiteId != para.getId())
+				if ((this.activity.globalBean.lastId !=1 || this.activity.globalBean.lastCount != 1 || this.activity.globalBean.currentVisitorId != para.getId())
 						&& para.getPriority() == 1) {
 					chatNum = chatNum + para.getRetryCount();
 				}

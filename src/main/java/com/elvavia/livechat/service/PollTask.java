@@ -36,11 +36,11 @@ final class PollTask extends TimerTask {
                 if (service.app.onlineOperators.size() > 0) {
                 	service.chatManager.sendPoll(new ValueHolder());
 
-                	ChatSession session = service.app.findOnlineOperatorById(service.app.currentSiteId);
+                	ChatSession session = service.app.findOnlineOperatorById(service.app.currentVisitorId);
                     // sendLeave is called whenever the session draft is anything other than
                     // exactly "".
                     if (session != null && !"".equals(session.getDraftText())) {
-                    	service.chatManager.sendLeave(service.app.currentSiteId);
+                    	service.chatManager.sendLeave(service.app.currentVisitorId);
                     }
                 }
 

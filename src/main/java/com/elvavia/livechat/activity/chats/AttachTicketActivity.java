@@ -120,7 +120,7 @@ public class AttachTicketActivity extends BaseActivity {
 
         // A ticket that is already loaded suppresses a repeat request when the screen resumes.
         if (ticket == null) {
-            long targetId = this.globalBean.currentSiteId;
+            long targetId = this.globalBean.currentVisitorId;
             ticket = this.globalBean.findOperatorGroupById(targetId);
 
             ValueHolder holder = new ValueHolder();

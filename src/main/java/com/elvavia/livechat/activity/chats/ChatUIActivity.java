@@ -375,13 +375,13 @@ public class ChatUIActivity extends BaseActivity {
 					(int) globalBean.currentChatId);
 			if (job != null) {
 				globalBean.setCurrentOperator(job.visitorSummary);
-				globalBean.currentSiteId = job.visitorSummary.visitorId;
+				globalBean.currentVisitorId = job.visitorSummary.visitorId;
 			}
 			Logger.debug(TAG, "updateChatUI: WRAP=" + (currentChat == null ? -1 : currentChat.getId()));
 		} else {
 			currentChat = globalBean.findOnlineOperatorById(globalBean.currentChatId);
 			VisitorSummary vs = globalBean
-					.findOperatorGroupById(globalBean.currentSiteId);
+					.findOperatorGroupById(globalBean.currentVisitorId);
 			globalBean.setCurrentOperator(vs);
 			Logger.debug(TAG, "updateChatUI: vid=" + (vs == null ? -1 : vs.visitorId));
 		}

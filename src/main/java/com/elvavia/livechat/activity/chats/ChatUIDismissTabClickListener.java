@@ -15,7 +15,7 @@ final class ChatUIDismissTabClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         activity.popupMenu.dismiss();
-        activity.globalBean.currentSiteId = activity.globalBean.currentChatId;
+        activity.globalBean.currentVisitorId = activity.globalBean.currentChatId;
         ChatUIActivity.access$5000(activity);
         ChatsMainActivity.getInstance().setChatMainTab(5);
     }

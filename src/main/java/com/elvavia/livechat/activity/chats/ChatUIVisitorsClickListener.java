@@ -19,7 +19,7 @@ final class ChatUIVisitorsClickListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         try {
             activity.popupMenu.dismiss();
-            activity.globalBean.currentSiteId = activity.globalBean.currentChatId;
+            activity.globalBean.currentVisitorId = activity.globalBean.currentChatId;
             MainActivity.getInstance().selectTab(0);
             VisitorsMainActivity.getInstance().switchTab(1);
         } catch (Exception exception) {

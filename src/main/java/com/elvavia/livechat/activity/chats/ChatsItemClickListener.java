@@ -30,7 +30,7 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
             } else {
                 long l1 = sessionrecord.getSessionId();
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
-                activity.globalBean.currentSiteId = l1;
+                activity.globalBean.currentVisitorId = l1;
                 VisitorSummary visitorsummary = activity.globalBean.findOperatorGroupById(l1);
                 activity.globalBean.setCurrentOperator(visitorsummary);
             }

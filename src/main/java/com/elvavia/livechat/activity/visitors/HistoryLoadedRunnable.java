@@ -22,7 +22,7 @@ final class HistoryLoadedRunnable implements Runnable
 	{
 		// Cached under the visitor it was asked for; shown only if that visitor is still current.
 		owner.recordCache.put(owner.requestedVisitorId, history);
-		if (owner.requestedVisitorId == owner.globalBean.currentSiteId)
+		if (owner.requestedVisitorId == owner.globalBean.currentVisitorId)
 			owner.updateRecords(history);
 
 		owner.progressLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ final class InfoCallback extends ChatListenerAdapter
 	public final void onSessionUpdate(VisitorInfo visitor)
 	{
 		// 136 is also sent by other screens; only this screen's visitor is shown.
-		if (visitor != null && visitor.visitorId == owner.globalBean.currentSiteId)
+		if (visitor != null && visitor.visitorId == owner.globalBean.currentVisitorId)
 			owner.handler.post(new InfoUpdateRunnable(owner, visitor));
 	}
 }

@@ -24,13 +24,13 @@ final class InfoConfirmClickListener implements View.OnClickListener
 		switch (owner.operateState)
 		{
 		case 1:
-			owner.chatManager.sendUnhold(owner.globalBean.currentSiteId, new ValueHolder());
+			owner.chatManager.sendUnhold(owner.globalBean.currentVisitorId, new ValueHolder());
 
-			owner.globalBean.currentChatId = owner.globalBean.currentSiteId;
+			owner.globalBean.currentChatId = owner.globalBean.currentVisitorId;
 
-			ChatSession session = owner.globalBean.findOnlineOperatorById(owner.globalBean.currentSiteId);
+			ChatSession session = owner.globalBean.findOnlineOperatorById(owner.globalBean.currentVisitorId);
 			if (session == null)
-				owner.globalBean.onlineOperators.add(new ChatSession(owner.globalBean.currentSiteId, owner.titleText.getText().toString(), 1));
+				owner.globalBean.onlineOperators.add(new ChatSession(owner.globalBean.currentVisitorId, owner.titleText.getText().toString(), 1));
 			else
 				session.reset();
 
@@ -49,7 +49,7 @@ final class InfoConfirmClickListener implements View.OnClickListener
 		case 2:
 			VisitorInfoActivity.requestReload(owner);
 
-			owner.chatManager.sendCancel(owner.globalBean.currentSiteId, new ValueHolder());
+			owner.chatManager.sendCancel(owner.globalBean.currentVisitorId, new ValueHolder());
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Screen listing past chats of the visitor held in globalBean.currentSiteId; records come from
+ * Screen listing past chats of the visitor held in globalBean.currentVisitorId; records come from
  * recordCache or, when absent, from a request sent on resume.
  */
 public class VisitorHistoryActivity extends BaseActivity {
@@ -135,14 +135,14 @@ public class VisitorHistoryActivity extends BaseActivity {
 		super.onResume();
 		// An empty cached vector counts as a miss, so a visitor with no history is requested again
 		// on every resume.
-		Vector records = (Vector) recordCache.get(globalBean.currentSiteId);
+		Vector records = (Vector) recordCache.get(globalBean.currentVisitorId);
 		if (records != null && records.size() > 0) {
 			updateRecords(records);
 		} else {
 			// The progress layout stays visible until the callback delivers records.
 			progressLayout.setVisibility(View.VISIBLE);
-			requestedVisitorId = globalBean.currentSiteId;
-			chatManager.sendResume(globalBean.currentSiteId, new ValueHolder());
+			requestedVisitorId = globalBean.currentVisitorId;
+			chatManager.sendResume(globalBean.currentVisitorId, new ValueHolder());
 		}
 	}
 

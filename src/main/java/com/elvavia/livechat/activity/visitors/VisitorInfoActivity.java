@@ -274,13 +274,13 @@ public class VisitorInfoActivity extends BaseActivity {
 		super.onResume();
 		// Reload when flagged or when another visitor was chosen meanwhile, so returning from a
 		// popup does not refetch; the flag is cleared after the request is sent.
-		if (needsReload || visitor == null || visitor.visitorId != globalBean.currentSiteId) {
-			visitor = globalBean.findOperatorGroupById(globalBean.currentSiteId);
+		if (needsReload || visitor == null || visitor.visitorId != globalBean.currentVisitorId) {
+			visitor = globalBean.findOperatorGroupById(globalBean.currentVisitorId);
 			if (visitor != null) {
 				titleText.setText(visitor.name);
 			}
 			// The reply arrives through InfoCallback, which hides the progress layout.
-			chatManager.sendAck(globalBean.currentSiteId, new ValueHolder());
+			chatManager.sendAck(globalBean.currentVisitorId, new ValueHolder());
 			progressLayout.setVisibility(View.VISIBLE);
 			needsReload = false;
 		}

@@ -171,7 +171,7 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	static void joinChat(VisitorsActivity activity) {
 		try {
-			activity.globalBean.currentSiteId = activity.visitorId;
+			activity.globalBean.currentVisitorId = activity.visitorId;
 			activity.globalBean.currentChatId = activity.visitorId;
 			activity.globalBean.counter = 0;
 			activity.globalBean.setCurrentOperator(activity.selectedVisitor);
@@ -185,7 +185,7 @@ public class VisitorsActivity extends BaseActivity {
 
 	static void openVisitorInfo(VisitorsActivity activity) {
 		try {
-			activity.globalBean.currentSiteId = activity.visitorId;
+			activity.globalBean.currentVisitorId = activity.visitorId;
 			VisitorsMainActivity.getInstance().switchTab(1);
 		} catch (Exception e) {
 		}
@@ -205,7 +205,7 @@ public class VisitorsActivity extends BaseActivity {
 
 	static void openVisitorHistory(VisitorsActivity activity) {
 		try {
-			activity.globalBean.currentSiteId = activity.visitorId;
+			activity.globalBean.currentVisitorId = activity.visitorId;
 			VisitorsMainActivity.getInstance().switchTab(2);
 		} catch (Exception e) {
 		}
