@@ -31,7 +31,7 @@ final class ChangePasswordCallback
         // Success leaves this screen for the main screen and finishes it so it is not kept on the
         // back stack.
         owner.progressDialog.dismiss();
-        owner.globalBean.isEnded = true;
+        owner.globalBean.loggedIn = true;
         Intent intent = new Intent(owner, MainActivity.class);
         owner.startActivity(intent);
         owner.finish();

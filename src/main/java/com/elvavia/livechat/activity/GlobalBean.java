@@ -75,7 +75,7 @@ public class GlobalBean extends Application {
 
 	public long currentVisitorId;
 
-	public boolean isEnded = false;
+	public boolean loggedIn = false;
 
 	public boolean isFirstRun = true;
 
@@ -228,7 +228,7 @@ public class GlobalBean extends Application {
 		this.currentChatId = -1;
         this.currentVisitorId = -1;
 		this.siteId = 0;
-		this.isEnded = false;
+		this.loggedIn = false;
 		this.isFirstRun = true;
 		
 		this.isLeaving = false;

@@ -48,7 +48,7 @@ final class LoginResultCallback extends ChatListenerAdapter {
     @Override
     public final void onEventWithOptions(LoginResult result, ChatState session) {
         // Result and session are stored before the success task is posted, since it reads both.
-        owner.app.isEnded = true;
+        owner.app.loggedIn = true;
         owner.loginResult = result;
         owner.session = session;
         owner.handler.post(new LoginSuccessTask(this));

@@ -223,7 +223,7 @@ public class MainActivity extends BaseTabActivity {
 		visitorsFilter.addAction("com.elvavia.livechat.visitors.updateVisitors");
 		registerReceiver(visitorsReceiver, visitorsFilter);
 		
-		if (globalBean.isEnded) { 
+		if (globalBean.loggedIn) { 
 			globalBean.applySoundSettings(dataManager.getSession());
 			if (dataManager.getOperatorInfo() != null)
 				globalBean.siteId = dataManager.getOperatorInfo().siteId; 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseTabActivity {
 	protected void onPause() {
 		globalBean.isInBackground = true;
 		globalBean.isLeaving = false; 
-		if (globalBean.isEnded) {
+		if (globalBean.loggedIn) {
 			String tickerText = getString(R.string.ProductVisitorMonitor);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(1);

@@ -268,7 +268,7 @@ public class SSOCallBackActivity extends Activity {
         @Override
         public void onEventWithOptions(LoginResult response, ChatState info) {
 
-            globalBean.isEnded = true;
+            globalBean.loggedIn = true;
             if (!globalBean.isChatServer9OrLater) {
                 accountResponse = response;
                 loginInfo = info;

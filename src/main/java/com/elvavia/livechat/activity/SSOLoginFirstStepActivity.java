@@ -315,7 +315,7 @@ public class SSOLoginFirstStepActivity extends Activity {
 
         @Override
         public void onEventWithOptions(LoginResult response, ChatState info) {
-            globalBean.isEnded = true;
+            globalBean.loggedIn = true;
             accountResponse = response;
             loginInfo = info;
 

@@ -52,7 +52,7 @@ final class SelectSiteCallback extends ChatListenerAdapter {
 	public final void onEventWithOptions(LoginResult result, ChatState state) {
 		this.activity.loadingDialog.dismiss();
 		// Marks the user as logged in so the splash skips the stored session check.
-		this.activity.app.isEnded = true;
+		this.activity.app.loggedIn = true;
 		Intent intent = new Intent(this.activity, MainActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();

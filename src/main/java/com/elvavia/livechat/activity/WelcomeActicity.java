@@ -82,7 +82,7 @@ public class WelcomeActicity extends Activity {
 		
 		// The user is already logged in, so skip the stored session check and navigate with route
 		// 0.
-		if (app.isEnded) {
+		if (app.loggedIn) {
 			Logger.debug("WelcomeActicity", "has logged");
 			this.handler.postDelayed(new WelcomeNavigateTask(this, 0), this.splashDelayMs);
 			return;

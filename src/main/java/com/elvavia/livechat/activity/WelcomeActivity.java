@@ -166,7 +166,7 @@ public class WelcomeActivity extends Activity
         {
             handler.postDelayed(new NavigateTask(ACTION_LOGIN), DELAY_MS);
         }
-        else if (app.isEnded)
+        else if (app.loggedIn)
         {
             System.out.println("has logged");
             Logger.debug("WelcomeActivity", "has logged");
@@ -379,7 +379,7 @@ public class WelcomeActivity extends Activity
             {
                 if(app.isChatServer9OrLater)
                 {
-                    app.isEnded = true;
+                    app.loggedIn = true;
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     // Unlike the other branches, this starts MainActivity directly rather than
                     // through NavigateTask, so no launch extras are passed.
@@ -393,7 +393,7 @@ public class WelcomeActivity extends Activity
             }
             else
             {
-                app.isEnded = true;
+                app.loggedIn = true;
                 handler.post(new NavigateTask(ACTION_MAIN));
             }
             // The push id is registered by MainActivity (GCM), which every branch leads to.

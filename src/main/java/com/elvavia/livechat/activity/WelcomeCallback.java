@@ -16,7 +16,7 @@ final class WelcomeCallback extends ChatListenerAdapter {
     @Override
     public void onEventWithOptions(LoginResult result, ChatState session) {
         // Set before the navigation is posted, so the main screen sees the logged-in state.
-        owner.app.isEnded = true;
+        owner.app.loggedIn = true;
         owner.handler.post(new WelcomeNavigateTask(owner, 0));
     }
     @Override

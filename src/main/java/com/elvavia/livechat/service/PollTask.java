@@ -24,9 +24,9 @@ final class PollTask extends TimerTask {
     public final void run() {
         try {
             service.pollCount++;
-            // Work is done only when isEnded is true; otherwise the tick only advances the
+            // Work is done only when loggedIn is true; otherwise the tick only advances the
             // counter.
-            if (!service.app.isEnded) {
+            if (!service.app.loggedIn) {
                 return;
             }
 

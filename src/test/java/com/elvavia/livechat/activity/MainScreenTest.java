@@ -213,7 +213,7 @@ public class MainScreenTest extends ServerTest {
         assertTrue(runner.runUntil(() -> main.isFinishing(), 15000));
         assertTrue(runner.runUntilScreen(LoginActivity.class, 5000) != null);
         assertEquals(main.getString(R.string.have_logout), ShadowToast.getTextOfLatestToast());
-        assertFalse(main.globalBean.isEnded);
+        assertFalse(main.globalBean.loggedIn);
         assertTrue(main.globalBean.onlineOperators.isEmpty());
 
         // without a login the main screen sends the user back to the splash

@@ -142,7 +142,7 @@ public class OtherSignInScreensTest extends ServerTest {
 
         // started anew at the other version's splash: the saved session is resumed (167)
         runner.close();
-        ((GlobalBean) AppRunner.app()).isEnded = false;
+        ((GlobalBean) AppRunner.app()).loggedIn = false;
         again = new AppRunner();
         again.start(new Intent(AppRunner.app(), WelcomeActivity.class));
         assertNotNull(again.runUntilScreen(MainActivity.class, 15000));

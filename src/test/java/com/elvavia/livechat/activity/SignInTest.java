@@ -56,7 +56,7 @@ public class SignInTest extends ServerTest {
             // screens the ended app asked for are not opened
         }
         whileDown.run();
-        ((GlobalBean) AppRunner.app()).isEnded = false;
+        ((GlobalBean) AppRunner.app()).loggedIn = false;
         again = new AppRunner();
         again.launch();
         return again;

@@ -42,7 +42,7 @@ final class GuideResultCallback extends ChatListenerAdapter {
 	@Override
 	public final void onEventWithOptions(LoginResult curUser, ChatState obj) {
 		fragment.loadingDialog.dismiss();
-		fragment.globalBean.isEnded = true;
+		fragment.globalBean.loggedIn = true;
 		SharedPreferences settings = fragment.getActivity().getSharedPreferences("live_chat_share", 0);
 		// commit writes synchronously, so the saved email is in place before MainActivity starts.
 		settings.edit().putString("email", fragment.globalBean.chatSession.getEmail()).putInt("status", 0).putBoolean("ifSave", false).commit();

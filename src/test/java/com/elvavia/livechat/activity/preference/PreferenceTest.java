@@ -114,7 +114,7 @@ public class PreferenceTest extends ServerTest {
 
         // the process ends and starts again 45 minutes later: past the default 30 minutes, within the hour
         runner.close();
-        GlobalBean.getInstance().isEnded = false;
+        GlobalBean.getInstance().loggedIn = false;
         prefs().edit().putLong("sessionTicks", System.currentTimeMillis() - 45 * 60 * 1000L).commit();
         AppRunner next = new AppRunner();
         try {
@@ -256,7 +256,7 @@ public class PreferenceTest extends ServerTest {
         StubServer.setCodeInstalled(1001, true);
         assertTrue(runner.runUntil(() -> prefs().getLong("sessionTicks", 0) > 0, 8000));
         runner.close();
-        GlobalBean.getInstance().isEnded = false;
+        GlobalBean.getInstance().loggedIn = false;
         AppRunner next = new AppRunner();
         try {
             next.launch();
