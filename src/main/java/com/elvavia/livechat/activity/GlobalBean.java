@@ -60,7 +60,7 @@ public class GlobalBean extends Application {
 
 	public List statusItems = new ArrayList();
 
-	public int counter = 0;
+	public int chatMode = 0;
 
 	private boolean isLoggedIn = false;
 

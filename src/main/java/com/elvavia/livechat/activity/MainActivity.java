@@ -346,7 +346,7 @@ public class MainActivity extends BaseTabActivity {
 				if (globalBean.findOnlineOperatorById(chatId) != null) {
 					globalBean.currentVisitorId = chatId;
 					globalBean.currentChatId = chatId;
-					globalBean.counter = 0;
+					globalBean.chatMode = 0;
 					try {
 						if(globalBean.lastCount==1)
 						    sendBroadcast(new Intent("com.elvavia.livechat.chatting.update_chatid"));

@@ -96,9 +96,9 @@ public final class ChatOperateDialog extends AlertDialog {
         // Requires the application context to be a GlobalBean, or this throws a
         // ClassCastException.
         globalBean = (GlobalBean) (context.getApplicationContext());
-        // A counter of 1 overrides the restrict setting: it hides visitor info, attach ticket and
+        // Chat mode 1 (a wrap-up chat) overrides the restrict setting: it hides visitor info, attach ticket and
         // email, and forces wrap-up to show whether or not the operator is online.
-        if (globalBean.counter == 1) {
+        if (globalBean.chatMode == 1) {
             visitorInfoButton.setVisibility(View.GONE);
             attachTicketButton.setVisibility(View.GONE);
             sendEmailButton.setVisibility(View.GONE);

@@ -296,7 +296,7 @@ public class ChatUIActivity extends BaseActivity {
 	 * does nothing but the flag is still cleared.
 	 */
 	static void access$3900(ChatUIActivity activity) {
-		if (activity.globalBean.counter == 1
+		if (activity.globalBean.chatMode == 1
 				&& activity.globalBean.isAutoWrapup()) {
 			Logger.debug(TAG, "auto GoTo WrapupActivity:");
 			activity.goToWrapup(AppConstants.AUTO_WRAPUP_INDEX);
@@ -368,7 +368,7 @@ public class ChatUIActivity extends BaseActivity {
 	 * returns to tab 0.
 	 */
 	final void updateChatUI() {
-		if (globalBean.counter == 1) {
+		if (globalBean.chatMode == 1) {
 			currentChat = globalBean.findAwayOperatorById(globalBean.currentChatId);
 
 			Job job = DataCache.getInstance().getWrapup(

@@ -23,8 +23,8 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
         try {
             SessionRecord sessionrecord = (SessionRecord) activity.chats.get(i);
             Logger.debug(ChatsActivity.TAG, "The chat id= " + sessionrecord.getSessionId() + "; type= " + sessionrecord.getType());
-            activity.globalBean.counter = sessionrecord.getType();
-            if (activity.globalBean.counter == 1) {
+            activity.globalBean.chatMode = sessionrecord.getType();
+            if (activity.globalBean.chatMode == 1) {
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
                 activity.globalBean.setAutoWrapup(true);
             } else {

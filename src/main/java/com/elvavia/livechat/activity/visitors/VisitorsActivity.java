@@ -173,7 +173,7 @@ public class VisitorsActivity extends BaseActivity {
 		try {
 			activity.globalBean.currentVisitorId = activity.visitorId;
 			activity.globalBean.currentChatId = activity.visitorId;
-			activity.globalBean.counter = 0;
+			activity.globalBean.chatMode = 0;
 			activity.globalBean.setCurrentOperator(activity.selectedVisitor);
 			// Switches to tab 1 of the main host, then tab 1 of the chats host.
 			MainActivity.getInstance().selectTab(1);

@@ -139,7 +139,7 @@ public class ChatsRulesTest extends ChatsScreens {
         openChats();
         com.elvavia.livechat.activity.GlobalBean app = com.elvavia.livechat.activity.GlobalBean.getInstance();
         // a wrap-up chat whose wrap-up is gone
-        app.counter = 1;
+        app.chatMode = 1;
         app.currentChatId = 424242;
         ChatsMainActivity.getInstance().setChatMainTab(1);
         runner.run(300);
