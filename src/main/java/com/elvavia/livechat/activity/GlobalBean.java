@@ -35,11 +35,11 @@ public class GlobalBean extends Application {
 		return instance;
 	}
 
-	public List onlineOperators = new ArrayList();
-	public List awayOperators = new ArrayList();
+	public List chatSessions = new ArrayList();
+	public List wrapupChats = new ArrayList();
 	public List chats = new ArrayList();
 	public ArrayList visitors = new ArrayList();
-	public List operatorGroups = new ArrayList();
+	public List visitorSummaries = new ArrayList();
 
 	public Map soundSettings = new HashMap();
 	
@@ -211,12 +211,12 @@ public class GlobalBean extends Application {
 	 * references held elsewhere to the old lists keep their old contents.
 	 */
 	public final void resetState() {
-		this.onlineOperators = new ArrayList();
-		this.operatorGroups = new ArrayList();
+		this.chatSessions = new ArrayList();
+		this.visitorSummaries = new ArrayList();
 		
 		this.sessionData.clear();
 		
-		this.awayOperators.clear();
+		this.wrapupChats.clear();
 		this.visitors.clear();
 		this.pendingItems.clear();
 		
@@ -240,55 +240,55 @@ public class GlobalBean extends Application {
 	 * Linear scan returning the first match or null; every element must be a ChatSession or the
 	 * cast throws.
 	 */
-	public final ChatSession findOnlineOperatorById(final long operatorId) {
-		Iterator iterator = this.onlineOperators.iterator();
+	public final ChatSession findChatSession(final long chatId) {
+		Iterator iterator = this.chatSessions.iterator();
 
-		ChatSession visitorSummary;
+		ChatSession chatSession;
 
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			visitorSummary = (ChatSession) iterator.next();
-		} while (visitorSummary.getId() != operatorId);
+			chatSession = (ChatSession) iterator.next();
+		} while (chatSession.getId() != chatId);
 
-		return visitorSummary;
+		return chatSession;
 	}
 
-	public final ChatSession findAwayOperatorById(final long operatorId) {
-		Iterator iterator = this.awayOperators.iterator();
+	public final ChatSession findWrapupChat(final long chatId) {
+		Iterator iterator = this.wrapupChats.iterator();
 
-		ChatSession visitorSummary;
+		ChatSession chatSession;
 
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			visitorSummary = (ChatSession) iterator.next();
-		} while (visitorSummary.getId() != operatorId);
+			chatSession = (ChatSession) iterator.next();
+		} while (chatSession.getId() != chatId);
 
-		return visitorSummary;
+		return chatSession;
 	}
 
 	/**
-	 * Same scan over operatorGroups with elements cast to VisitorSummary, compared by id.
+	 * Same scan over visitorSummaries with elements cast to VisitorSummary, compared by id.
 	 */
-	public final VisitorSummary findOperatorGroupById(final long groupId) {
-		Iterator iterator = this.operatorGroups.iterator();
+	public final VisitorSummary findVisitor(final long visitorId) {
+		Iterator iterator = this.visitorSummaries.iterator();
 
-		VisitorSummary operatorGroup;
+		VisitorSummary visitor;
 
 		do {
 			if (!iterator.hasNext()) {
 				return null;
 			}
 
-			operatorGroup = (VisitorSummary) iterator.next();
-		} while (operatorGroup.visitorId != groupId);
+			visitor = (VisitorSummary) iterator.next();
+		} while (visitor.visitorId != visitorId);
 
-		return operatorGroup;
+		return visitor;
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class MainActivity extends BaseTabActivity {
 
 	void addUnfinishedWrapups(Vector wrapups) {
 		Logger.debug(TAG,
-				"Add the unfinished wrap-up into the gb: start......" + globalBean.awayOperators.size());
+				"Add the unfinished wrap-up into the gb: start......" + globalBean.wrapupChats.size());
 		for (int i = 0; i < wrapups.size(); i++) {
 			Job wrapup = (Job) wrapups.get(i);
 			VisitorInfo visitor = wrapup.visitor;
@@ -108,12 +108,12 @@ public class MainActivity extends BaseTabActivity {
 			ChatSession chat = new ChatSession(visitor.level, visitor.name, 0);
 			Vector messages = wrapup.items;
 			MessageHandler.handleMessages(chat, messages);
-			globalBean.awayOperators.add(chat);
+			globalBean.wrapupChats.add(chat);
 			Logger.debug(TAG,
-					"Add the chats into the gb :" + globalBean.awayOperators.size() + "; chatID=" + chat.getId());
+					"Add the chats into the gb :" + globalBean.wrapupChats.size() + "; chatID=" + chat.getId());
 		}
 		Logger.debug(TAG,
-				"Add the unfinished wrap-up into the gb: end.." + globalBean.awayOperators.size());
+				"Add the unfinished wrap-up into the gb: end.." + globalBean.wrapupChats.size());
 	}
 
 	static int tabIndexOf(int checkedId) {
@@ -343,7 +343,7 @@ public class MainActivity extends BaseTabActivity {
 			case 5:
 				((RadioButton) tabButtons.get(1)).setChecked(true);
 				long chatId = intent.getLongExtra("visitorId", -1);
-				if (globalBean.findOnlineOperatorById(chatId) != null) {
+				if (globalBean.findChatSession(chatId) != null) {
 					globalBean.currentVisitorId = chatId;
 					globalBean.currentChatId = chatId;
 					globalBean.chatMode = 0;

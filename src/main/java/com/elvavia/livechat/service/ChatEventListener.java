@@ -43,8 +43,8 @@ final class ChatEventListener extends ChatListenerAdapter {
     public final void onRefresh() {
         try {
             List<VisitorSummary> visitors = service.chatManager.getOperators();
-            // The group list is rebuilt from scratch on every refresh.
-            service.app.operatorGroups.clear();
+            // The visitor list is rebuilt from scratch on every refresh.
+            service.app.visitorSummaries.clear();
             int onlineVisitor = 0;
             int onlineVisitorNumber = 0;
             for (VisitorSummary operator : visitors) {
@@ -52,8 +52,8 @@ final class ChatEventListener extends ChatListenerAdapter {
                     onlineVisitorNumber++;
                     onlineVisitor = onlineVisitorNumber;
                 }
-                service.app.operatorGroups.add(operator);
-                ChatSession session = service.app.findOnlineOperatorById(operator.visitorId);
+                service.app.visitorSummaries.add(operator);
+                ChatSession session = service.app.findChatSession(operator.visitorId);
                 // Types 1, 2 and 12 in the current session's group are added or revived with
                 // priority 1, and demoted to 0 outside it; type 9 always demotes. Existing
                 // sessions are never removed.
@@ -73,8 +73,8 @@ final class ChatEventListener extends ChatListenerAdapter {
                             } else {
                                 ChatSession operatorObject = new ChatSession(operator.visitorId, operator.name,
                                         1);
-                                service.app.onlineOperators.add(operatorObject);
-                                Logger.debug(LiveChatService.TAG, "Add the chats into the gb: " + service.app.onlineOperators.size()
+                                service.app.chatSessions.add(operatorObject);
+                                Logger.debug(LiveChatService.TAG, "Add the chats into the gb: " + service.app.chatSessions.size()
                                         + "; chatID= " + operatorObject.getId());
                             }
                         } else if (session != null) {

@@ -58,7 +58,7 @@ public class LiveChatService extends Service {
                 ChatMessage chatEvent = new ChatMessage();
                 for (int i = 0; i < chatEvents.size(); i++) {
                     chatEvent = chatEvents.elementAt(i);
-                    ChatSession session = app.findOnlineOperatorById(chatEvent.id);
+                    ChatSession session = app.findChatSession(chatEvent.id);
                     // an event of a chat with no session is skipped, not the rest of the batch;
                     // 51 needs only the chat's id
                     if (session == null && chatEvent.type != 51) {

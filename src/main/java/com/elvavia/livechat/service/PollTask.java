@@ -33,10 +33,10 @@ final class PollTask extends TimerTask {
             if (service.app.isInBackground && service.app.isActive) {
                 service.chatManager.flushPending();
             } else {
-                if (service.app.onlineOperators.size() > 0) {
+                if (service.app.chatSessions.size() > 0) {
                 	service.chatManager.sendPoll(new ValueHolder());
 
-                	ChatSession session = service.app.findOnlineOperatorById(service.app.currentVisitorId);
+                	ChatSession session = service.app.findChatSession(service.app.currentVisitorId);
                     // sendLeave is called whenever the session draft is anything other than
                     // exactly "".
                     if (session != null && !"".equals(session.getDraftText())) {

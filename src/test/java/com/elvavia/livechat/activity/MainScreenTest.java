@@ -75,8 +75,8 @@ public class MainScreenTest extends ServerTest {
         assertEquals("operator's sound settings applied", Boolean.TRUE, main.globalBean.soundSettings.get("sound_new_response"));
 
         // Eva's ended chat (chat 7006) waits for its wrap-up: a wrap-up row in the chats list
-        assertTrue(runner.runUntil(() -> main.globalBean.awayOperators.size() == 1, 10000));
-        assertEquals(7006, ((ChatSession) main.globalBean.awayOperators.get(0)).getId());
+        assertTrue(runner.runUntil(() -> main.globalBean.wrapupChats.size() == 1, 10000));
+        assertEquals(7006, ((ChatSession) main.globalBean.wrapupChats.get(0)).getId());
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         List<String> texts = AppRunner.visibleTexts(main.tabHost.getCurrentView());
@@ -214,7 +214,7 @@ public class MainScreenTest extends ServerTest {
         assertTrue(runner.runUntilScreen(LoginActivity.class, 5000) != null);
         assertEquals(main.getString(R.string.have_logout), ShadowToast.getTextOfLatestToast());
         assertFalse(main.globalBean.loggedIn);
-        assertTrue(main.globalBean.onlineOperators.isEmpty());
+        assertTrue(main.globalBean.chatSessions.isEmpty());
 
         // without a login the main screen sends the user back to the splash
         Activity again = runner.start(new Intent(main, MainActivity.class));
@@ -249,11 +249,11 @@ public class MainScreenTest extends ServerTest {
     }
 
     private static ChatSession session(MainActivity main, long visitorId) {
-        return main.globalBean.findOnlineOperatorById(visitorId);
+        return main.globalBean.findChatSession(visitorId);
     }
 
     private static com.elvavia.livechat.model.VisitorSummary summary(MainActivity main, long visitorId) {
-        for (Object v : main.globalBean.operatorGroups) {
+        for (Object v : main.globalBean.visitorSummaries) {
             if (((com.elvavia.livechat.model.VisitorSummary) v).visitorId == visitorId) {
                 return (com.elvavia.livechat.model.VisitorSummary) v;
             }

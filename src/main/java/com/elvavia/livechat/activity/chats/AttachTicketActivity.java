@@ -121,7 +121,7 @@ public class AttachTicketActivity extends BaseActivity {
         // A ticket that is already loaded suppresses a repeat request when the screen resumes.
         if (ticket == null) {
             long targetId = this.globalBean.currentVisitorId;
-            ticket = this.globalBean.findOperatorGroupById(targetId);
+            ticket = this.globalBean.findVisitor(targetId);
 
             ValueHolder holder = new ValueHolder();
             // The ValueHolder is created fresh for each request and not kept.

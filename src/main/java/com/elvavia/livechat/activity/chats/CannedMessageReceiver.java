@@ -32,7 +32,7 @@ final class CannedMessageReceiver extends BroadcastReceiver {
         // An id of 0, which is also the default when the extra is missing, means there is no usage
         // to record.
         // The chat may be gone by now; then there is no chat to record the use for.
-        VisitorSummary summary = activity.globalBean.findOperatorGroupById(activity.globalBean.currentVisitorId);
+        VisitorSummary summary = activity.globalBean.findVisitor(activity.globalBean.currentVisitorId);
         if (i != 0 && summary != null) {
             activity.dataManager.sendFeedback(summary.rating, i);
         }

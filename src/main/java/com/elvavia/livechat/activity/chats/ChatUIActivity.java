@@ -344,7 +344,7 @@ public class ChatUIActivity extends BaseActivity {
 		// the wrap-up copy. Its last message ends up as the content of the final message, and
 		// stays unset if there are no messages.
 		// the ended chat named in the broadcast, which need not be the chat on screen
-		ChatSession endedChat = activity.globalBean.findOnlineOperatorById(summary.visitorId);
+		ChatSession endedChat = activity.globalBean.findChatSession(summary.visitorId);
 		List messages = endedChat != null ? endedChat.getItems() : new ArrayList();
 		for (int i = 0; i < messages.size(); i++) {
 			ChatMessage message = (ChatMessage) messages.get(i);
@@ -357,9 +357,9 @@ public class ChatUIActivity extends BaseActivity {
 			wrapupChat.getItems().add(copy);
 			wrapupChat.setLastMessage(message.getBody());
 		}
-		activity.globalBean.awayOperators.add(wrapupChat);
+		activity.globalBean.wrapupChats.add(wrapupChat);
 		Logger.debug(TAG, "Add the chats into the gb.uWrapupchatList:"
-				+ activity.globalBean.awayOperators.size() + "; chatID="
+				+ activity.globalBean.wrapupChats.size() + "; chatID="
 				+ wrapupChat.getId());
 	}
 
@@ -369,7 +369,7 @@ public class ChatUIActivity extends BaseActivity {
 	 */
 	final void updateChatUI() {
 		if (globalBean.chatMode == 1) {
-			currentChat = globalBean.findAwayOperatorById(globalBean.currentChatId);
+			currentChat = globalBean.findWrapupChat(globalBean.currentChatId);
 
 			Job job = DataCache.getInstance().getWrapup(
 					(int) globalBean.currentChatId);
@@ -379,9 +379,9 @@ public class ChatUIActivity extends BaseActivity {
 			}
 			Logger.debug(TAG, "updateChatUI: WRAP=" + (currentChat == null ? -1 : currentChat.getId()));
 		} else {
-			currentChat = globalBean.findOnlineOperatorById(globalBean.currentChatId);
+			currentChat = globalBean.findChatSession(globalBean.currentChatId);
 			VisitorSummary vs = globalBean
-					.findOperatorGroupById(globalBean.currentVisitorId);
+					.findVisitor(globalBean.currentVisitorId);
 			globalBean.setCurrentOperator(vs);
 			Logger.debug(TAG, "updateChatUI: vid=" + (vs == null ? -1 : vs.visitorId));
 		}
@@ -431,7 +431,7 @@ public class ChatUIActivity extends BaseActivity {
 			}
 			if (!finished) {
 				boolean stillActive = false;
-				List chatSessions = activity.globalBean.onlineOperators;
+				List chatSessions = activity.globalBean.chatSessions;
 				for (int k = chatSessions.size() - 1; k >= 0; k--) {
 					ChatSession chatSession = (ChatSession) chatSessions.get(k);
 					if (chatSession.getPriority() == 1
@@ -445,11 +445,11 @@ public class ChatUIActivity extends BaseActivity {
 				}
 			}
 			long id = chatId.intValue();
-			for (int k = 0; k < activity.globalBean.awayOperators.size(); k++) {
-				if (((ChatSession) activity.globalBean.awayOperators.get(k))
+			for (int k = 0; k < activity.globalBean.wrapupChats.size(); k++) {
+				if (((ChatSession) activity.globalBean.wrapupChats.get(k))
 						.getId() == id) {
 					// k is stepped back after a removal, so adjacent matches are all removed.
-					activity.globalBean.awayOperators.remove(k--);
+					activity.globalBean.wrapupChats.remove(k--);
 					Logger.debug(TAG, "remove Chat From GB: " + id);
 				}
 			}

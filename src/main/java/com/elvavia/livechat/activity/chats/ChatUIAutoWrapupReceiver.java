@@ -36,7 +36,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
         Logger.debug(ChatUIActivity.TAG, (new StringBuilder("autoWrapupReceiver= ")).append(flag).append("; vid=").append(l).toString());
         if (flag)
         {
-            VisitorSummary visitor = activity.globalBean.findOperatorGroupById(l);
+            VisitorSummary visitor = activity.globalBean.findVisitor(l);
             if (visitor == null)
             {
                 Logger.error(ChatUIActivity.TAG, (new StringBuilder("Can't get the visitor: ")).append(l).toString());

@@ -80,7 +80,7 @@ public class ChatsActivity extends BaseActivity {
 
 	final void refreshChats() {
 		chats.clear();
-		List<ChatSession> chatSessions = globalBean.onlineOperators;
+		List<ChatSession> chatSessions = globalBean.chatSessions;
 
 		Logger.debug(TAG, "addChatMsgsToList: " + chatSessions.size());
 		// The list is walked in reverse so the newest sessions come first. Only priority-1
@@ -114,7 +114,7 @@ public class ChatsActivity extends BaseActivity {
 
 	private void addUnfinishedWrapups() {
 
-		List<ChatSession> wrapupChats = globalBean.awayOperators;
+		List<ChatSession> wrapupChats = globalBean.wrapupChats;
 		Logger.debug(TAG, "add UnfinishedWrapupToList: " + wrapupChats.size());
 		// Wrap-ups are added in reverse order after all active chats, with last argument 1 so the
 		// adapter can tell them apart from chats, which use 0.

@@ -31,7 +31,7 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
                 long l1 = sessionrecord.getSessionId();
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
                 activity.globalBean.currentVisitorId = l1;
-                VisitorSummary visitorsummary = activity.globalBean.findOperatorGroupById(l1);
+                VisitorSummary visitorsummary = activity.globalBean.findVisitor(l1);
                 activity.globalBean.setCurrentOperator(visitorsummary);
             }
             ChatsMainActivity.getInstance().setChatMainTab(1);

@@ -19,7 +19,7 @@ final class SendTranscriptClickListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         try {
             activity.popupMenu.dismiss();
-            VisitorSummary visitorsummary = activity.globalBean.findOperatorGroupById(activity.currentChat.getId());
+            VisitorSummary visitorsummary = activity.globalBean.findVisitor(activity.currentChat.getId());
             // Visitor types 1, 2 and 12 only get a prompt; for others the dialog is shown, earlier
             // results are cleared, and visitor info is requested, which ChatUICallback then
             // handles.

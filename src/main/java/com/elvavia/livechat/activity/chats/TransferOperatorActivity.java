@@ -46,7 +46,7 @@ public class TransferOperatorActivity extends BaseActivity {
      */
     static void updateOperatorList(TransferOperatorActivity activity, Vector operatorVector) {
         activity.operators.clear();
-        VisitorSummary chat = activity.globalBean.findOperatorGroupById(activity.globalBean.currentChatId);
+        VisitorSummary chat = activity.globalBean.findVisitor(activity.globalBean.currentChatId);
         // With no chat found for currentChatId the list stays empty and only the empty message
         // shows.
         if (chat != null) {

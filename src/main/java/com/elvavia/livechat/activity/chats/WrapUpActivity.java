@@ -208,7 +208,7 @@ public class WrapUpActivity extends BaseActivity {
 		// form stays empty.
 		chat = globalBean.getCurrentOperator();
 		if (chat == null) {
-			chat = globalBean.findOperatorGroupById(globalBean.currentChatId);
+			chat = globalBean.findVisitor(globalBean.currentChatId);
 		}
 
 		container = (LinearLayout) findViewById(R.id.lly_wrap_up);

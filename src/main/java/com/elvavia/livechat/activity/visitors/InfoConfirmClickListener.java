@@ -28,9 +28,9 @@ final class InfoConfirmClickListener implements View.OnClickListener
 
 			owner.globalBean.currentChatId = owner.globalBean.currentVisitorId;
 
-			ChatSession session = owner.globalBean.findOnlineOperatorById(owner.globalBean.currentVisitorId);
+			ChatSession session = owner.globalBean.findChatSession(owner.globalBean.currentVisitorId);
 			if (session == null)
-				owner.globalBean.onlineOperators.add(new ChatSession(owner.globalBean.currentVisitorId, owner.titleText.getText().toString(), 1));
+				owner.globalBean.chatSessions.add(new ChatSession(owner.globalBean.currentVisitorId, owner.titleText.getText().toString(), 1));
 			else
 				session.reset();
 

@@ -30,7 +30,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener
 			owner.owner.chatManager.sendCancel(owner.owner.visitorId, new ValueHolder());
 			break;
 		case 3:
-			if (owner.owner.globalBean.findOperatorGroupById(owner.owner.visitorId).type == 12)
+			if (owner.owner.globalBean.findVisitor(owner.owner.visitorId).type == 12)
 				owner.owner.chatManager.sendBlock(owner.owner.visitorId, new ValueHolder());
 			else
 				owner.owner.chatManager.sendAccept(owner.owner.visitorId, new ValueHolder());
@@ -39,7 +39,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener
 			VisitorsActivity.joinChat(owner.owner);
 			break;
 		case 4:
-			if(owner.owner.globalBean.findOperatorGroupById(owner.owner.visitorId).type == 12)
+			if(owner.owner.globalBean.findVisitor(owner.owner.visitorId).type == 12)
                 owner.owner.chatManager.sendHold(owner.owner.visitorId, new ValueHolder());
 			else
                 owner.owner.chatManager.sendMute(owner.owner.visitorId, new ValueHolder());

@@ -275,7 +275,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		// Reload when flagged or when another visitor was chosen meanwhile, so returning from a
 		// popup does not refetch; the flag is cleared after the request is sent.
 		if (needsReload || visitor == null || visitor.visitorId != globalBean.currentVisitorId) {
-			visitor = globalBean.findOperatorGroupById(globalBean.currentVisitorId);
+			visitor = globalBean.findVisitor(globalBean.currentVisitorId);
 			if (visitor != null) {
 				titleText.setText(visitor.name);
 			}

@@ -88,7 +88,7 @@ public class VisitorsActivity extends BaseActivity {
 	 * assigned.
 	 */
 	boolean isAssignedToCurrentAgent(long visitorId) {
-		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
+		VisitorSummary visitor = globalBean.findVisitor(visitorId);
 		return visitor != null && visitor.groupIds.contains(chatManager.getSiteId());
 	}
 
@@ -99,7 +99,7 @@ public class VisitorsActivity extends BaseActivity {
 		try {
 			progressLayout.setVisibility(View.GONE);
 			visitors.clear();
-			for (VisitorSummary visitor : (List<VisitorSummary>) globalBean.operatorGroups) {
+			for (VisitorSummary visitor : (List<VisitorSummary>) globalBean.visitorSummaries) {
 				visitors.add(new com.elvavia.livechat.adapter.items.Visitor(visitor.visitorId,
 						visitor.name, getDepartmentNames(visitor), visitor.type,
 						visitor.type, visitor.detail));
@@ -122,7 +122,7 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	final boolean canAccessVisitor(long visitorId) {
 		com.elvavia.livechat.model.AppSettings session = chatManager.getSession();
-		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
+		VisitorSummary visitor = globalBean.findVisitor(visitorId);
 		if (session != null && visitor != null) {
 			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.visitCount);
 			if (group != null) {
@@ -142,10 +142,10 @@ public class VisitorsActivity extends BaseActivity {
 	 * visitor must exist in globalBean or this throws.
 	 */
 	static void addChatEntry(VisitorsActivity activity, long visitorId) {
-		ChatSession entry = activity.globalBean.findOnlineOperatorById(visitorId);
+		ChatSession entry = activity.globalBean.findChatSession(visitorId);
 		if (entry == null) {
-			VisitorSummary visitor = activity.globalBean.findOperatorGroupById(visitorId);
-			activity.globalBean.onlineOperators.add(new ChatSession(visitorId, visitor.name, 0));
+			VisitorSummary visitor = activity.globalBean.findVisitor(visitorId);
+			activity.globalBean.chatSessions.add(new ChatSession(visitorId, visitor.name, 0));
 		} else {
 			entry.reset();
 			entry.setPriority(1);

@@ -19,7 +19,7 @@ final class VisitorsItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		owner.visitorId = ((Visitor) owner.visitors.get(position)).getVisitorId();
-		owner.selectedVisitor = owner.globalBean.findOperatorGroupById(owner.visitorId);
+		owner.selectedVisitor = owner.globalBean.findVisitor(owner.visitorId);
 
 		final int state = ((Visitor) owner.visitors.get(position)).getState();
 

@@ -37,14 +37,14 @@ public abstract class ChatsScreens extends ServerTest {
         assertNotNull("main screen after login", main);
         assertTrue("Lisa's chat and her messages come with the sync and the polls, Eva's wrap-up with the login",
                 runner.runUntil(() -> lisa() != null && lisa().getItems().size() >= 3
-                        && !com.elvavia.livechat.activity.GlobalBean.getInstance().awayOperators.isEmpty(), 30000));
+                        && !com.elvavia.livechat.activity.GlobalBean.getInstance().wrapupChats.isEmpty(), 30000));
         main.findViewById(R.id.radio_chats).performClick();
         runner.run(300);
         return (ChatsActivity) tab(0);
     }
 
     private static com.elvavia.livechat.model.ChatSession lisa() {
-        return com.elvavia.livechat.activity.GlobalBean.getInstance().findOnlineOperatorById(5002);
+        return com.elvavia.livechat.activity.GlobalBean.getInstance().findChatSession(5002);
     }
 
     /** The chats tab's screen at the given index (0 list, 1 chat, 2 canned msgs, 3 websites, 4 transfer, 5 ticket, 6 wrap-up, 7 check boxes). */

@@ -174,7 +174,7 @@ public class ChatsTest extends ChatsScreens {
         openRow(list, "Lisa");
         StubServer.endChatByVisitor(5002);
         assertTrue(runner.runUntil(() -> shown() instanceof WrapUpActivity, 15000));
-        ChatSession copy = com.elvavia.livechat.activity.GlobalBean.getInstance().findAwayOperatorById(7002);
+        ChatSession copy = com.elvavia.livechat.activity.GlobalBean.getInstance().findWrapupChat(7002);
         assertNotNull("the ended chat is in the wrap-up list", copy);
         List<String> bodies = new java.util.ArrayList<>();
         for (Object m : copy.getItems()) {
@@ -218,7 +218,7 @@ public class ChatsTest extends ChatsScreens {
         assertTrue(runner.runUntil(() -> StubServer.visitorState(5002) == 9, 10000));
         assertTrue(sent("105 5002"));
         assertTrue(runner.runUntil(() -> shown() instanceof WrapUpActivity, 15000));
-        assertNotNull(com.elvavia.livechat.activity.GlobalBean.getInstance().findAwayOperatorById(7002));
+        assertNotNull(com.elvavia.livechat.activity.GlobalBean.getInstance().findWrapupChat(7002));
         shown().findViewById(R.id.wrap_up_back_btn).performClick();
         ui.findViewById(R.id.chat_back_btn).performClick();
         assertTrue(runner.runUntil(() -> list.chats.stream().anyMatch(r -> r.getSessionId() == 7002 && r.getType() == 1)

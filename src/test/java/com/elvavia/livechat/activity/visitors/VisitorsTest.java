@@ -64,7 +64,7 @@ public class VisitorsTest extends ServerTest {
         tap(list, TOM);
         assertChatShown("Tom");
         // the accepted chat can be answered once the server's sync shows it as Anna's
-        assertTrue(runner.runUntil(() -> GlobalBean.getInstance().findOnlineOperatorById(TOM).getPriority() == 1, 10000));
+        assertTrue(runner.runUntil(() -> GlobalBean.getInstance().findChatSession(TOM).getPriority() == 1, 10000));
         Activity chat = chatScreen();
         ((EditText) chat.findViewById(R.id.chatinfo_send_txt)).setText("Hello Tom");
         chat.findViewById(R.id.chatinfo_send_btn).performClick();
