@@ -87,7 +87,7 @@ public class GlobalBean extends Application {
 
 	public Bitmap logo = null;
 
-	private VisitorSummary currentOperator;
+	private VisitorSummary currentVisitor;
 	
 	public int selectedIndex = 0;
 	
@@ -316,12 +316,12 @@ public class GlobalBean extends Application {
 		}
 	}
 
-	public final VisitorSummary getCurrentOperator() {
-		return this.currentOperator;
+	public final VisitorSummary getCurrentVisitor() {
+		return this.currentVisitor;
 	}
 
-	public final void setCurrentOperator(final VisitorSummary operator) {
-		this.currentOperator = operator;
+	public final void setCurrentVisitor(final VisitorSummary visitor) {
+		this.currentVisitor = visitor;
 	}
 
 	public final boolean isNotifyEnabled() {

@@ -374,7 +374,7 @@ public class ChatUIActivity extends BaseActivity {
 			Job job = DataCache.getInstance().getWrapup(
 					(int) globalBean.currentChatId);
 			if (job != null) {
-				globalBean.setCurrentOperator(job.visitorSummary);
+				globalBean.setCurrentVisitor(job.visitorSummary);
 				globalBean.currentVisitorId = job.visitorSummary.visitorId;
 			}
 			Logger.debug(TAG, "updateChatUI: WRAP=" + (currentChat == null ? -1 : currentChat.getId()));
@@ -382,7 +382,7 @@ public class ChatUIActivity extends BaseActivity {
 			currentChat = globalBean.findChatSession(globalBean.currentChatId);
 			VisitorSummary vs = globalBean
 					.findVisitor(globalBean.currentVisitorId);
-			globalBean.setCurrentOperator(vs);
+			globalBean.setCurrentVisitor(vs);
 			Logger.debug(TAG, "updateChatUI: vid=" + (vs == null ? -1 : vs.visitorId));
 		}
 		if (currentChat != null) {

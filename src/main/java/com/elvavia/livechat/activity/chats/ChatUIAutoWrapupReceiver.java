@@ -64,7 +64,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
                             Logger.debug(ChatUIActivity.TAG, "go to Wrapup Activity:");
                             // The visitor is stored before navigating so the wrap-up page can
                             // read it.
-                            activity.globalBean.setCurrentOperator(visitor);
+                            activity.globalBean.setCurrentVisitor(visitor);
                             ChatUIActivity.access$4000(activity, AppConstants.WRAPUP_PAGE);
                         }
                     } else

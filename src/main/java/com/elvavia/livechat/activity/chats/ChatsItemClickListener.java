@@ -32,7 +32,7 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
                 activity.globalBean.currentVisitorId = l1;
                 VisitorSummary visitorsummary = activity.globalBean.findVisitor(l1);
-                activity.globalBean.setCurrentOperator(visitorsummary);
+                activity.globalBean.setCurrentVisitor(visitorsummary);
             }
             ChatsMainActivity.getInstance().setChatMainTab(1);
         } catch (Exception exception) {

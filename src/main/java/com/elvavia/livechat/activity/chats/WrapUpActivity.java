@@ -206,7 +206,7 @@ public class WrapUpActivity extends BaseActivity {
 
 		// Falls back to globalBean.currentChatId when there is no current chat; if both fail, the
 		// form stays empty.
-		chat = globalBean.getCurrentOperator();
+		chat = globalBean.getCurrentVisitor();
 		if (chat == null) {
 			chat = globalBean.findVisitor(globalBean.currentChatId);
 		}

@@ -174,7 +174,7 @@ public class VisitorsActivity extends BaseActivity {
 			activity.globalBean.currentVisitorId = activity.visitorId;
 			activity.globalBean.currentChatId = activity.visitorId;
 			activity.globalBean.chatMode = 0;
-			activity.globalBean.setCurrentOperator(activity.selectedVisitor);
+			activity.globalBean.setCurrentVisitor(activity.selectedVisitor);
 			// Switches to tab 1 of the main host, then tab 1 of the chats host.
 			MainActivity.getInstance().selectTab(1);
 			ChatsMainActivity.getInstance().setChatMainTab(1);
