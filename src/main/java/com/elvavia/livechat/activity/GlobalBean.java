@@ -79,8 +79,8 @@ public class GlobalBean extends Application {
 
 	public boolean isFirstRun = true;
 
-	public int lastId = 0;
-	public int lastCount = 0;
+	public int mainTab = 0;
+	public int chatMainTab = 0;
 	public long lastTime = 0;
 
 	public int lastStatus = 0;
@@ -221,8 +221,8 @@ public class GlobalBean extends Application {
 		this.pendingItems.clear();
 		
 		this.chatSession = null;
-		this.lastId = 0;
-		this.lastCount = 0;
+		this.mainTab = 0;
+		this.chatMainTab = 0;
 		
 		// -1 marks no current chat or visitor.
 		this.currentChatId = -1;

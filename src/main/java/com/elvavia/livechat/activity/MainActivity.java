@@ -348,7 +348,7 @@ public class MainActivity extends BaseTabActivity {
 					globalBean.currentChatId = chatId;
 					globalBean.chatMode = 0;
 					try {
-						if(globalBean.lastCount==1)
+						if(globalBean.chatMainTab==1)
 						    sendBroadcast(new Intent("com.elvavia.livechat.chatting.update_chatid"));
 						ChatsMainActivity.getInstance().setChatMainTab(
 								1);

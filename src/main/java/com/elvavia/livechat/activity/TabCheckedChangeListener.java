@@ -20,7 +20,7 @@ final class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 			// The button id is mapped to a tab index. The same index is used to uncheck the other
 			// buttons, so button order must match tab order.
 			int currentId = MainActivity.tabIndexOf(rb.getId());
-			this.activity.globalBean.lastId = currentId;
+			this.activity.globalBean.mainTab = currentId;
 			int index = 0;
 			while (index < this.activity.tabButtons.size()) {
 				if (index != currentId) {
@@ -52,7 +52,7 @@ final class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
 	        }
 			
 	        this.activity.currentTab = currentId;
-	        this.activity.globalBean.lastId = currentId;
+	        this.activity.globalBean.mainTab = currentId;
 		}
 	}
 }

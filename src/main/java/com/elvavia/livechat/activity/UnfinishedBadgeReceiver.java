@@ -22,12 +22,12 @@ final class UnfinishedBadgeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getBooleanExtra("update", false)) {
 			int chatNum = 0;
-			// A chat's retry count is added only when priority is 1. It is left out when lastId is
-			// 1, lastCount is 1 and the visitor matches, as in the chat the user is viewing.
-			for (ChatSession para : (List<ChatSession>)this.activity.globalBean.chatSessions) {
-				if ((this.activity.globalBean.lastId !=1 || this.activity.globalBean.lastCount != 1 || this.activity.globalBean.currentVisitorId != para.getId())
-						&& para.getPriority() == 1) {
-					chatNum = chatNum + para.getRetryCount();
+			// A chat's retry count is added only when priority is 1. It is left out when mainTab is
+			// 1, chatMainTab is 1 and the visitor matches, as in the chat the user is viewing.
+			for (ChatSession chat : (List<ChatSession>)this.activity.globalBean.chatSessions) {
+				if ((this.activity.globalBean.mainTab !=1 || this.activity.globalBean.chatMainTab != 1 || this.activity.globalBean.currentVisitorId != chat.getId())
+						&& chat.getPriority() == 1) {
+					chatNum = chatNum + chat.getRetryCount();
 				}
 			}
 			

@@ -113,7 +113,7 @@ public class ChatsMainActivity extends BaseTabActivity {
 
         // Kept here and in globalBean so the next call knows which way to slide.
         currentTab = tab;
-        globalBean.lastCount = tab;
+        globalBean.chatMainTab = tab;
     }
 
     @Override
