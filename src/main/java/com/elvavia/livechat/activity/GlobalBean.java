@@ -81,9 +81,9 @@ public class GlobalBean extends Application {
 
 	public int mainTab = 0;
 	public int chatMainTab = 0;
-	public long lastTime = 0;
+	public long historyRecordId = 0;
 
-	public int lastStatus = 0;
+	public int historyRecordType = 0;
 
 	public Bitmap logo = null;
 

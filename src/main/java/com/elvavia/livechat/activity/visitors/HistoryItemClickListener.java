@@ -19,8 +19,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
 	{
 		try
 		{
-			owner.globalBean.lastTime = ((SessionRecord) owner.recordList.get(position)).getSessionId();
-			owner.globalBean.lastStatus = ((SessionRecord) owner.recordList.get(position)).getType();
+			owner.globalBean.historyRecordId = ((SessionRecord) owner.recordList.get(position)).getSessionId();
+			owner.globalBean.historyRecordType = ((SessionRecord) owner.recordList.get(position)).getType();
 
 			VisitorsMainActivity.getInstance().switchTab(3);
 		}

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows one history record, chosen by globalBean.lastTime (record id) and globalBean.lastStatus (type).
+ * Shows one history record, chosen by globalBean.historyRecordId and globalBean.historyRecordType.
  */
 public class VisitorHistoryRecordActivity extends BaseActivity {
 	private Button backButton;
@@ -120,11 +120,11 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 		// Progress is shown first so a cache miss keeps the spinner up until the record arrives;
 		// showRecord hides it.
 		progressLayout.setVisibility(View.VISIBLE);
-		ChatRecord chatRecord = (ChatRecord) recordCache.get(globalBean.lastTime);
+		ChatRecord chatRecord = (ChatRecord) recordCache.get(globalBean.historyRecordId);
 		if (chatRecord != null) {
 			showRecord(chatRecord);
 		} else {
-			chatManager.sendTagChange(globalBean.lastTime, globalBean.lastStatus,
+			chatManager.sendTagChange(globalBean.historyRecordId, globalBean.historyRecordType,
 					new ValueHolder());
 		}
 	}
