@@ -98,6 +98,6 @@ public class BaseActivity extends Activity {
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		globalBean.isInBackground = true;
-		globalBean.isLeaving = false;
+		globalBean.isInForeground = false;
 	}
 }

@@ -44,6 +44,6 @@ public class BaseTabActivity extends TabActivity {
 		// Same background flags as BaseActivity, so code reading them works for either base.
 		super.onUserLeaveHint();
 		globalBean.isInBackground = true;
-		globalBean.isLeaving = false;
+		globalBean.isInForeground = false;
 	}
 }

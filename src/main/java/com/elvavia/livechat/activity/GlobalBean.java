@@ -69,7 +69,7 @@ public class GlobalBean extends Application {
 	public boolean isInBackground = false;
 	public boolean isActive = false;
 
-	public boolean isLeaving = false;
+	public boolean isInForeground = false;
 
 	public long currentChatId;
 
@@ -231,7 +231,7 @@ public class GlobalBean extends Application {
 		this.loggedIn = false;
 		this.isFirstRun = true;
 		
-		this.isLeaving = false;
+		this.isInForeground = false;
 		this.isActive = false;
 		this.isInBackground = false;
 	}

@@ -277,7 +277,7 @@ public class MainActivity extends BaseTabActivity {
 	@Override
 	protected void onPause() {
 		globalBean.isInBackground = true;
-		globalBean.isLeaving = false; 
+		globalBean.isInForeground = false; 
 		if (globalBean.loggedIn) {
 			String tickerText = getString(R.string.ProductVisitorMonitor);
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseTabActivity {
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancelAll();
 
-		globalBean.isLeaving = true; 
+		globalBean.isInForeground = true; 
 		 
 		if (globalBean.isInBackground) {
 			globalBean.isInBackground = false;

@@ -55,8 +55,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 			Logger.debug(TAG, "type:" + typeStr + "&msg:" + msg + "&visitorId:" + visitorId);
 			
 			GlobalBean globalBean = GlobalBean.getInstance();
-		    // No notification is shown while the app is leaving.
-		    if(globalBean.isLeaving) return;
+		    // No notification is shown while the app is in the foreground.
+		    if(globalBean.isInForeground) return;
 		    // A non-numeric type throws NumberFormatException, which nothing here catches.
 		    int type = Integer.valueOf(typeStr);
 		    // A type-2 push with this exact text is treated as type 1, so it gets the

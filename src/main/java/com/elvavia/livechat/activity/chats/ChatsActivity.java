@@ -66,7 +66,7 @@ public class ChatsActivity extends BaseActivity {
 		boolean ret = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			globalBean.isInBackground = true;
-			globalBean.isLeaving = false;
+			globalBean.isInForeground = false;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);

@@ -257,7 +257,7 @@ public class VisitorsActivity extends BaseActivity {
 			// Back sends the app to the home screen instead of finishing, marking it as in
 			// background.
 			globalBean.isInBackground = true;
-			globalBean.isLeaving = false;
+			globalBean.isInForeground = false;
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startMain.addCategory(Intent.CATEGORY_HOME);
