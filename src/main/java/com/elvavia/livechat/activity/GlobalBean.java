@@ -56,7 +56,7 @@ public class GlobalBean extends Application {
 	 */
 	public String version = "7.0";
 
-	public InstallCodeRequest chatSession;
+	public InstallCodeRequest registration;
 
 	public List statusItems = new ArrayList();
 
@@ -220,7 +220,7 @@ public class GlobalBean extends Application {
 		this.visitors.clear();
 		this.pendingItems.clear();
 		
-		this.chatSession = null;
+		this.registration = null;
 		this.mainTab = 0;
 		this.chatMainTab = 0;
 		

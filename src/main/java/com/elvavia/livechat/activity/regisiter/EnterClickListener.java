@@ -28,8 +28,8 @@ final class EnterClickListener implements View.OnClickListener {
 		// primary and backup route server
 		ApiClient apiClient = new ApiClient("https://route.chatvendor.example/routeserver/urlhandler.ashx",
 				"https://route1.chatvendor.example/routeserver/urlhandler.ashx", new UrlResultCallback(this));
-		// Requires a session stored by a successful registration; otherwise chatSession is null
+		// Requires a successful registration stored first; otherwise registration is null
 		// here.
-		apiClient.loadSiteInfo(fragment.globalBean.chatSession.getResponseCode());
+		apiClient.loadSiteInfo(fragment.globalBean.registration.getResponseCode());
 	}
 }

@@ -45,7 +45,7 @@ final class GuideResultCallback extends ChatListenerAdapter {
 		fragment.globalBean.loggedIn = true;
 		SharedPreferences settings = fragment.getActivity().getSharedPreferences("live_chat_share", 0);
 		// commit writes synchronously, so the saved email is in place before MainActivity starts.
-		settings.edit().putString("email", fragment.globalBean.chatSession.getEmail()).putInt("status", 0).putBoolean("ifSave", false).commit();
+		settings.edit().putString("email", fragment.globalBean.registration.getEmail()).putInt("status", 0).putBoolean("ifSave", false).commit();
 
 		Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
 		fragment.startActivity(intent);

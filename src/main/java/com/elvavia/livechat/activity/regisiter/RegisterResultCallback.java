@@ -28,8 +28,8 @@ final class RegisterResultCallback extends RegisterListener {
 
 			// Keeps the credentials with the response code so the guide pages can sign in without
 			// asking again.
-			InstallCodeRequest session = new InstallCodeRequest(result.getResponseCode(), clickListener.activity.name, clickListener.activity.email, clickListener.activity.password);
-			clickListener.activity.globalBean.chatSession = session;
+			InstallCodeRequest registration = new InstallCodeRequest(result.getResponseCode(), clickListener.activity.name, clickListener.activity.email, clickListener.activity.password);
+			clickListener.activity.globalBean.registration = registration;
 			Intent intent = new Intent(clickListener.activity, RegisterGuideMainActivity.class);
 			clickListener.activity.startActivity(intent);
 		} else {

@@ -40,7 +40,7 @@ final class SendClickListener implements View.OnClickListener {
 			// address.
 			ChatApiClient apiClient = new ChatApiClient(fragment.globalBean.getServerUrl() + "/livechat/wizardhandler.ashx", new WizardResultCallback(this));
 			// Sends the registration session with the entered address.
-			apiClient.postChatStatus(fragment.globalBean.chatSession, email);
+			apiClient.postChatStatus(fragment.globalBean.registration, email);
 		}
 	}
 }

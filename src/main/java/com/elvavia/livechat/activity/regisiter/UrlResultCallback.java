@@ -20,7 +20,7 @@ final class UrlResultCallback extends DataListener {
 		// Connects before sending the invitation so the request goes over this site's handler.
 		enterListener.fragment.statusListenerHub.connect(site.url + "/livechathandler3.ashx?siteId=" + site.siteId);
 		enterListener.fragment.statusListenerHub
-				.sendInvitation(site.siteId, enterListener.fragment.globalBean.chatSession.getEmail(), enterListener.fragment.globalBean.chatSession.getPassword(), "", "",
+				.sendInvitation(site.siteId, enterListener.fragment.globalBean.registration.getEmail(), enterListener.fragment.globalBean.registration.getPassword(), "", "",
 						0, enterListener.fragment.globalBean.version, new ValueHolder());
 	}
 
