@@ -143,7 +143,7 @@ public class GlobalBean extends Application {
 	// Chat-list refreshes are skipped while this is set; nothing sets it.
 	public boolean updatesPaused = false;
 
-	private HashMap sessionData = new HashMap();
+	private HashMap unfinishedWrapupFields = new HashMap();
 	
 	@Override
 	public void onCreate() {
@@ -214,7 +214,7 @@ public class GlobalBean extends Application {
 		this.chatSessions = new ArrayList();
 		this.visitorSummaries = new ArrayList();
 		
-		this.sessionData.clear();
+		this.unfinishedWrapupFields.clear();
 		
 		this.wrapupChats.clear();
 		this.visitors.clear();
@@ -294,25 +294,25 @@ public class GlobalBean extends Application {
 	/**
 	 * Returns the live map, not a copy, so callers can change it.
 	 */
-	public final HashMap getSessionData() {
-		return sessionData;
+	public final HashMap getUnfinishedWrapupFields() {
+		return unfinishedWrapupFields;
 	}
 
-	public final void putSessionData(final String sessionId, final Vector items) {
-		this.sessionData.put(sessionId, items);
+	public final void setFieldValues(final String chatId, final Vector fieldValues) {
+		this.unfinishedWrapupFields.put(chatId, fieldValues);
 	}
 
 	/**
 	 * An unknown id gets a fresh empty Vector that is not stored, so adding to it has no effect on
 	 * the map.
 	 */
-	public final Vector getSessionVector(final String sessionId) {
-		return this.sessionData.containsKey(sessionId) ? (Vector) this.sessionData.get(sessionId) : new Vector();
+	public final Vector getFieldValues(final String chatId) {
+		return this.unfinishedWrapupFields.containsKey(chatId) ? (Vector) this.unfinishedWrapupFields.get(chatId) : new Vector();
 	}
 
-	public final void removeSessionData(final String sessionId) {
-		if (this.sessionData.containsKey(sessionId)) {
-			this.sessionData.remove(sessionId);
+	public final void removeUnfinishedWrapupField(final String chatId) {
+		if (this.unfinishedWrapupFields.containsKey(chatId)) {
+			this.unfinishedWrapupFields.remove(chatId);
 		}
 	}
 

@@ -456,10 +456,10 @@ public class ChatUIActivity extends BaseActivity {
 			removeWrapupChat((long) chatId.intValue());
 			String idText = Integer.toString(chatId.intValue());
 			Logger.debug(TAG, "Remove the UnfinishedWrapupField: " + idText
-					+ "; " + activity.globalBean.getSessionData().size());
-			activity.globalBean.removeSessionData(idText);
+					+ "; " + activity.globalBean.getUnfinishedWrapupFields().size());
+			activity.globalBean.removeUnfinishedWrapupField(idText);
 			Logger.debug(TAG, "Remove the UnfinishedWrapupField2: " + idText
-					+ "; " + activity.globalBean.getSessionData().size());
+					+ "; " + activity.globalBean.getUnfinishedWrapupFields().size());
 			// i is stepped back after the removal, so the id that shifts into slot i is not skipped.
 			activity.globalBean.closedChatIds.remove(i--);
 		}

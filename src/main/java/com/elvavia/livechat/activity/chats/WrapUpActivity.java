@@ -231,7 +231,7 @@ public class WrapUpActivity extends BaseActivity {
 		} else {
 			fieldDefs = codePlan.fields;
 			String key = Integer.toString(chat.rating);
-			fieldValues = globalBean.getSessionVector(key);
+			fieldValues = globalBean.getFieldValues(key);
 
 			if (fieldDefs.size() == 0) {
 				Logger.debug(TAG, "no custom fields.");
@@ -262,7 +262,7 @@ public class WrapUpActivity extends BaseActivity {
 					fieldValues.add(fieldValue);
 					if (fieldValues.size() == fieldDefs.size()) {
 						key = Integer.toString(chat.rating);
-						globalBean.putSessionData(key, fieldValues);
+						globalBean.setFieldValues(key, fieldValues);
 						com.elvavia.livechat.util.Logger.debug(TAG, "Add the new fieldValue: sfieldValues=" +
 								fieldValues.size());
 					}

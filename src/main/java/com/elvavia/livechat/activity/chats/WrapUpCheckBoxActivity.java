@@ -178,7 +178,7 @@ public class WrapUpCheckBoxActivity extends BaseActivity {
 		// shown.
 		fieldDef = globalBean.checkBoxList.getFieldInfo();
 
-		Vector values = globalBean.getSessionVector(globalBean.checkBoxChatId);
+		Vector values = globalBean.getFieldValues(globalBean.checkBoxChatId);
 		FieldValue val = null;
 
 		for (int i = 0; i < values.size(); i++) {
