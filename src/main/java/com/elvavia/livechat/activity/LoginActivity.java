@@ -48,7 +48,7 @@ public class LoginActivity extends Activity  {
 	EditText emailEdit; 
 	EditText passwordEdit; 
 	EditText vcodeEdit;
-	String pendingEmail;
+	String siteUrl;
 	CheckBox saveCheckBox;
 	int siteId; 
 	GlobalBean app; 
@@ -59,10 +59,10 @@ public class LoginActivity extends Activity  {
 	List statusList = new ArrayList();
 	String email; 
 	String password; 
-	String sessionId; 
+	String verificationCode; 
 	TextView vcodeLine;
 	TextView vcodeText;
-	StyledDialog progressDialog;
+	StyledDialog statusDialog;
 	DisplayImageOptions vcodeImageOptions; 
 	Handler handler = new Handler(); 
 	BackKeyBlockDialog confirmDialog;
@@ -70,7 +70,7 @@ public class LoginActivity extends Activity  {
 	LoginDialog loadingDialog; 
 	private TextView statusText;
 	private LoginResultCallback appEventListener = new LoginResultCallback(this);
-	String pendingStatus = "";
+	String pendingMessage = "";
 	
     LoginResult loginResult = null; 
 	

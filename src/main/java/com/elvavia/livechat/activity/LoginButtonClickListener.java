@@ -21,7 +21,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 		this.activity.password = this.activity.passwordEdit.getText().toString().trim();
 		// The verification code is read only while its field is visible. Otherwise an empty string
 		// is sent.
-		this.activity.sessionId = this.activity.vcodeVisible.booleanValue() ? this.activity.vcodeEdit.getText().toString().trim() : "";
+		this.activity.verificationCode = this.activity.vcodeVisible.booleanValue() ? this.activity.vcodeEdit.getText().toString().trim() : "";
 
 		this.activity.saveLoginInfo(this.activity.email, this.activity.password);
 
@@ -37,7 +37,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 		} else {
 			this.activity.loadingDialog.show();
 			// Any redirect URL from the previous attempt is passed on. The first attempt sends "".
-			this.activity.requestRoute(this.activity.email, this.activity.password, this.activity.sessionId, this.activity.loginResult == null ? "" : this.activity.loginResult.redirectUrl);
+			this.activity.requestRoute(this.activity.email, this.activity.password, this.activity.verificationCode, this.activity.loginResult == null ? "" : this.activity.loginResult.redirectUrl);
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class LoginErrorMessageTask implements Runnable{
     @Override
     public final void run() {
         owner.owner.loadingDialog.dismiss();
-        owner.owner.showErrorDialog(owner.owner.pendingStatus);
+        owner.owner.showErrorDialog(owner.owner.pendingMessage);
     }
 
     final LoginResultCallback owner;

@@ -18,7 +18,7 @@ final class LoginResultCallback extends ChatListenerAdapter {
     @Override
     public final void onMessageEvent(int resultCode, String message, LoginResult result) {
         // Stored before posting, because the posted tasks read these fields.
-        owner.pendingStatus = message;
+        owner.pendingMessage = message;
         owner.loginResult = result;
         switch(resultCode){
             default:

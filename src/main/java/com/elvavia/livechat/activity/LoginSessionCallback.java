@@ -23,14 +23,13 @@ final class LoginSessionCallback extends DataListener {
 
 
     @Override
-    public final void onDataLoaded(Site list) {
-        owner.siteId = list.siteId;
-        // This field holds the site URL, not an email, and it is used as the server base below.
-        owner.pendingEmail = list.url;
-        owner.app.setBaseUrl(list.bannerUrl);
+    public final void onDataLoaded(Site site) {
+        owner.siteId = site.siteId;
+        owner.siteUrl = site.url;
+        owner.app.setBaseUrl(site.bannerUrl);
 
         // Must run before login so the request goes to this site's handler.
-        owner.appManager.connect((new StringBuilder(String.valueOf(owner.pendingEmail))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
+        owner.appManager.connect((new StringBuilder(String.valueOf(owner.siteUrl))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
         owner.appManager.sendInvitation(owner.siteId, owner.email, owner.password, "", "", owner.app.status, owner.app.version, new ValueHolder());
     }
 

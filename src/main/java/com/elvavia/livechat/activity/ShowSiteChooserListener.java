@@ -14,10 +14,10 @@ final class ShowSiteChooserListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The dialog is rebuilt on every click, so it always shows the current statusList.
-		this.activity.progressDialog = new StatusDialogBuilder(this.activity)
+		this.activity.statusDialog = new StatusDialogBuilder(this.activity)
 				.setTitle(this.activity.getResources().getString(R.string.login_status_txt))
 				.setItems(this.activity.statusList, new SiteChosenListener(this))
 				.create();
-		this.activity.progressDialog.show();
+		this.activity.statusDialog.show();
 	}
 }

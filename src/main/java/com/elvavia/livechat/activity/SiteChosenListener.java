@@ -14,7 +14,7 @@ final class SiteChosenListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> statusList, View view,
 			int position, long id) {
-		this.wrapper.activity.progressDialog.dismiss();
+		this.wrapper.activity.statusDialog.dismiss();
 		// The position indexes statusList, the same list given to setItems, so the two must stay
 		// aligned.
 		this.wrapper.activity.setStatus(((CheckBoxItem)this.wrapper.activity.statusList.get(position)).getValue());
