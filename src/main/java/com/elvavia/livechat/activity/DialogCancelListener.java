@@ -11,6 +11,6 @@ final class DialogCancelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only closes the dialog, with no login.
-		wrapper.callback.activity.messageDialog.dismiss();
+		wrapper.callback.activity.confirmDialog.dismiss();
 	}
 }

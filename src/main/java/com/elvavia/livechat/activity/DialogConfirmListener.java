@@ -12,7 +12,7 @@ final class DialogConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		wrapper.callback.activity.messageDialog.dismiss();
+		wrapper.callback.activity.confirmDialog.dismiss();
         wrapper.callback.activity.loadingDialog.show();
         // Repeats the login for the stored site with empty code and redirect values, using the
         // app's current status and version.

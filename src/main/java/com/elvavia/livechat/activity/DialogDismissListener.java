@@ -15,6 +15,6 @@ final class DialogDismissListener
 
     @Override
     public final void onClick(View v) {
-        owner.owner.activity.siteChooserDialog.dismiss();
+        owner.owner.activity.errorDialog.dismiss();
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class FinishActivityListener
   implements View.OnClickListener {
 
-    FinishActivityListener(SelectSiteActivity site){
-        owner = site;
+    FinishActivityListener(SelectSiteActivity activity){
+        owner = activity;
     }
 
     final SelectSiteActivity owner;

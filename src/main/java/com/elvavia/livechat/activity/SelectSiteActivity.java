@@ -32,12 +32,12 @@ public class SelectSiteActivity extends Activity {
 	GlobalBean app;
 	String email;
 	String password;
-	String unusedText;
+	String siteUrl;
 	int siteId;
 	ChatManager sessionManager;
 	LoginDialog loadingDialog;
-	AlertMessageDialog siteChooserDialog;
-	BackKeyBlockDialog messageDialog;
+	AlertMessageDialog errorDialog;
+	BackKeyBlockDialog confirmDialog;
 	Handler handler;
 	String message;
 

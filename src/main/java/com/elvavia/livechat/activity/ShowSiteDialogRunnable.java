@@ -11,10 +11,10 @@ final class ShowSiteDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A dialog to confirm login on the chosen site. Confirm sends the login again.
-		this.callback.activity.messageDialog = new CheckLoginDialogBuilder(this.callback.activity)
+		this.callback.activity.confirmDialog = new CheckLoginDialogBuilder(this.callback.activity)
 		.setCancelListener(new DialogCancelListener(this))
 		.setConfirmListener(new DialogConfirmListener(this))
 		.create();
-        this.callback.activity.messageDialog.show();
+        this.callback.activity.confirmDialog.show();
 	}
 }

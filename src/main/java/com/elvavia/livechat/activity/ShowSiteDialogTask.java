@@ -18,7 +18,7 @@ final class ShowSiteDialogTask
     public final void run() {
         // The dialog is replaced on each run, so only the most recent one is reachable for
         // dismissal.
-        owner.activity.siteChooserDialog = new AlertDialogBuilder(owner.activity).setMessage(owner.activity.message).setConfirmListener(new DialogDismissListener(this)).create();
-        owner.activity.siteChooserDialog.show();
+        owner.activity.errorDialog = new AlertDialogBuilder(owner.activity).setMessage(owner.activity.message).setConfirmListener(new DialogDismissListener(this)).create();
+        owner.activity.errorDialog.show();
     }
 }

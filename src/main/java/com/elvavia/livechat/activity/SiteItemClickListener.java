@@ -12,8 +12,8 @@ import com.elvavia.livechat.net2.ValueHolder;
 final class SiteItemClickListener
   implements AdapterView.OnItemClickListener {
 
-    SiteItemClickListener(SelectSiteActivity site){
-        owner = site;
+    SiteItemClickListener(SelectSiteActivity activity){
+        owner = activity;
     }
 
     final SelectSiteActivity owner;
@@ -23,10 +23,10 @@ final class SiteItemClickListener
         // Shown before the login call so the user cannot tap another site while it runs.
         owner.loadingDialog.show();
         owner.siteId = ((SiteListItem) owner.items.get(position)).getSiteId();
-        owner.unusedText = ((SiteListItem) owner.items.get(position)).getUrl();
+        owner.siteUrl = ((SiteListItem) owner.items.get(position)).getUrl();
         // The server URL must be set before login; for example, a base URL plus site 42 gives
         // ".../livechathandler3.ashx?siteId=42".
-        owner.sessionManager.connect((new StringBuilder(String.valueOf(owner.unusedText))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
+        owner.sessionManager.connect((new StringBuilder(String.valueOf(owner.siteUrl))).append("/livechathandler3.ashx?siteId").append("=").append(owner.siteId).toString());
         owner.sessionManager.sendInvitation(owner.siteId, owner.email, owner.password, "", "", owner.app.status, owner.app.version, new ValueHolder());
     }
 }
