@@ -44,9 +44,9 @@ public class ChangePasswordActivity extends Activity {
     ChatManager serviceManager;
     LoginDialog progressDialog;
     /**
-     * Holds 0 until something assigns it; nothing in this class changes it.
+     * Code of the last password change reply; 0 means the change succeeded.
      */
-    int retryCount;
+    int resultCode;
     
     String email;
     int siteId;

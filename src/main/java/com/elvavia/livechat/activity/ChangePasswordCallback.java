@@ -21,7 +21,7 @@ final class ChangePasswordCallback
     @Override
     public final void onMessage(int resultCode, String message) {
         // Stored first, because the posted task reads these fields later.
-        owner.retryCount = resultCode;
+        owner.resultCode = resultCode;
         owner.pendingMessage = message;
         owner.handler.post(new ChangePasswordDismissTask(this));
     }

@@ -14,7 +14,7 @@ final class ChangePasswordDismissTask
     @Override
     public final void run() {
         owner.owner.progressDialog.dismiss();
-        if (owner.owner.retryCount != 0) {
+        if (owner.owner.resultCode != 0) {
             owner.owner.showToast(owner.owner.pendingMessage);
             return;
         } else {
