@@ -72,12 +72,12 @@ public class WelcomeActicity extends Activity {
 		app = (GlobalBean)getApplication();
 		app.isInBackground = false;
 		WelcomeSessionState state = new WelcomeSessionState(this);
-		state.pending = intent.getBooleanExtra("to_main", false);
-		System.out.println("store.notification" + state.pending);
+		state.notification = intent.getBooleanExtra("to_main", false);
+		System.out.println("store.notification" + state.notification);
 	
 		// The extras are read again on each resume, so a new launch intent is honoured.
-		state.index = intent.getIntExtra("type", WelcomeActicity.this.defaultType);
-		state.timestamp = intent.getLongExtra("visitorId", -1);
+		state.type = intent.getIntExtra("type", WelcomeActicity.this.defaultType);
+		state.visitorId = intent.getLongExtra("visitorId", -1);
 		this.launchParams = state;
 		
 		// The user is already logged in, so skip the stored session check and navigate with route

@@ -23,8 +23,8 @@ final class WelcomeCallback extends ChatListenerAdapter {
     public void onTyping(int type, String message) {
         // A failed 167 has already come through onMessageEvent, which opens login.
     }
-    WelcomeCallback(WelcomeActicity acticity){
-        owner = acticity;
+    WelcomeCallback(WelcomeActicity activity){
+        owner = activity;
     }
     final WelcomeActicity owner;
 }

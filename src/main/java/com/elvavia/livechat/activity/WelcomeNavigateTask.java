@@ -19,9 +19,9 @@ final class WelcomeNavigateTask implements Runnable {
         if(mode == 0){
             Intent intent = new Intent(owner, MainActivity.class);
             // The extras carry the launch parameters to the main screen.
-            intent.putExtra("to_main", owner.launchParams.pending);
-            intent.putExtra("type", owner.launchParams.index);
-            intent.putExtra("visitorId", owner.launchParams.timestamp);
+            intent.putExtra("to_main", owner.launchParams.notification);
+            intent.putExtra("type", owner.launchParams.type);
+            intent.putExtra("visitorId", owner.launchParams.visitorId);
             owner.startActivity(intent);
         }else {
             Intent intent = new Intent(owner, LoginActivity.class);

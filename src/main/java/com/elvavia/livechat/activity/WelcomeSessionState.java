@@ -5,14 +5,14 @@ package com.elvavia.livechat.activity;
  */
 final class WelcomeSessionState {
 
-    WelcomeSessionState(WelcomeActicity acticity){
-        pending = false;
-        index = -1;
-        timestamp = -1L;
-        activity = acticity;
+    WelcomeSessionState(WelcomeActicity activity){
+        notification = false;
+        type = -1;
+        visitorId = -1L;
+        this.activity = activity;
     }
-       int index;
-       long timestamp;
+       int type;
+       long visitorId;
        final WelcomeActicity activity;
-       boolean pending;
+       boolean notification;
 }
