@@ -18,12 +18,12 @@ final class WelcomeLoginCallback extends DataListener {
     final WelcomeActicity owner;
 
     @Override
-    public final void onDataLoaded(Site list) {
-        owner.app.setBaseUrl(list.bannerUrl);
-        owner.sessionManager.connect((new StringBuilder(String.valueOf(list.url))).append("/livechathandler3.ashx?siteId=").append(list.siteId).toString());
+    public final void onDataLoaded(Site site) {
+        owner.app.setBaseUrl(site.bannerUrl);
+        owner.sessionManager.connect((new StringBuilder(String.valueOf(site.url))).append("/livechathandler3.ashx?siteId=").append(site.siteId).toString());
         // An empty session id is passed on when none has been saved.
-        String session_id = owner.prefs.getString("sessionId", "");
-        owner.sessionManager.login(list.siteId, session_id, new ValueHolder());
+        String sessionId = owner.prefs.getString("sessionId", "");
+        owner.sessionManager.login(site.siteId, sessionId, new ValueHolder());
     }
 
     @Override
