@@ -26,8 +26,7 @@ final class ChangePasswordSubmitListener
             owner.serviceManager.sendInvitation(owner.siteId, owner.email, owner.password, "", "", owner.globalBean.status, owner.globalBean.version, new ValueHolder());
         }else{
             Intent intent = new Intent(owner, MainActivity.class);
-            // 0x40000 is passed to Intent.addFlags for the main screen launch.
-            intent.addFlags(0x40000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             owner.startActivity(intent);
         }
     }

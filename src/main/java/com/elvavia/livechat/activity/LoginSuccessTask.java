@@ -23,9 +23,7 @@ final class LoginSuccessTask implements Runnable {
         owner.owner.hideVerificationViews();
 
         Intent intent = new Intent(owner.owner, MainActivity.class);
-        // 0x40000 is passed to Intent.addFlags here, the same flag used by the change password
-        // screen.
-        intent.addFlags(0x40000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         owner.owner.startActivity(intent);
 
         if (owner.owner.loginResult.status == LoginStatus.enumOperatorPasswordWillExpired

@@ -300,7 +300,7 @@ public class MainActivity extends BaseTabActivity {
 			notification.setLatestEventInfo(this, contentTitle, tickerText,
 					contentIntent);
 			// Android 8+ shows a notification only through a channel.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				mNotificationManager.createNotificationChannel(new NotificationChannel("livechat", "Live chat", NotificationManager.IMPORTANCE_HIGH));
 				notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("livechat").build();
 			}

@@ -16,8 +16,7 @@ final class ProbationGoToMainListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(this.activity, MainActivity.class);
-	    // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION.
-	    intent.addFlags(262144); 
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION); 
 	    this.activity.startActivity(intent);
 	    this.activity.finish();
 	}

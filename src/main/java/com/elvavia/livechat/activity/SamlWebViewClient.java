@@ -23,7 +23,7 @@ class SamlWebViewClient extends WebViewClient {
             Intent intent;
             if (this.activity.defaultText == null || this.activity.defaultText.equals("")) {
                 intent = new Intent(this.activity, LoginActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
             } else {
                 intent = new Intent(this.activity, SSOLoginFirstStepActivity.class);
