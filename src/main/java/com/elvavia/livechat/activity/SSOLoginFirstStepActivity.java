@@ -70,7 +70,7 @@ public class SSOLoginFirstStepActivity extends Activity {
     int siteId;
     String status;
     String email;
-    String pendingStatus;
+    String chatServerUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,35 +8,35 @@ import com.elvavia.livechat.entity.SiteInfo;
 
 class SiteLoginCallback extends LoginCallback {
     final SSOLoginFirstStepActivity activity;
-    final int requestCode;
+    final int siteId;
 
-    SiteLoginCallback(SSOLoginFirstStepActivity act, int code) {
-        this.activity = act;
-        this.requestCode = code;
+    SiteLoginCallback(SSOLoginFirstStepActivity activity, int siteId) {
+        this.activity = activity;
+        this.siteId = siteId;
     }
 
     @Override
-    public void onLoginSuccess(SiteInfo accountResponse) {
-        if (accountResponse.version < 100) {
-            this.activity.requestSiteLogin(this.requestCode, true);
+    public void onLoginSuccess(SiteInfo site) {
+        if (site.version < 100) {
+            this.activity.requestSiteLogin(this.siteId, true);
             return;
         }
         this.activity.loadingDialog.dismiss();
-        this.activity.siteId = accountResponse.siteId;
+        this.activity.siteId = site.siteId;
         this.activity.globalBean.siteId = this.activity.siteId;
-        this.activity.globalBean.isX2 = accountResponse.version >= 100;
-        this.activity.pendingStatus = accountResponse.chatServerUrl;
-        this.activity.globalBean.mainServerUrl = this.activity.pendingStatus;
-        this.activity.globalBean.standByServerUrl = accountResponse.chatMaximumOnServerUrl;
-        this.activity.globalBean.setBaseUrl(accountResponse.portalUrl);
-        this.activity.globalBean.setAPIPath(accountResponse.apiUrl);
-        this.activity.apiService.setApiUrl(this.activity.pendingStatus.replace("http://", "https://") + "/livechathandler3.ashx?siteId=" + this.activity.siteId);
+        this.activity.globalBean.isX2 = site.version >= 100;
+        this.activity.chatServerUrl = site.chatServerUrl;
+        this.activity.globalBean.mainServerUrl = this.activity.chatServerUrl;
+        this.activity.globalBean.standByServerUrl = site.chatMaximumOnServerUrl;
+        this.activity.globalBean.setBaseUrl(site.portalUrl);
+        this.activity.globalBean.setAPIPath(site.apiUrl);
+        this.activity.apiService.setApiUrl(this.activity.chatServerUrl.replace("http://", "https://") + "/livechathandler3.ashx?siteId=" + this.activity.siteId);
         this.activity.apiService.setSecureEnabled(true);
         Intent intent = new Intent(this.activity, SSOLoginSecondStepActivity.class);
         intent.putExtra("actionType", "login");
         intent.putExtra("siteId", this.activity.siteId);
         intent.putExtra("status", this.activity.globalBean.status);
-        intent.putExtra("controlPanelUrl", accountResponse.portalUrl);
+        intent.putExtra("controlPanelUrl", site.portalUrl);
         this.activity.startActivity(intent);
         this.activity.finish();
     }
