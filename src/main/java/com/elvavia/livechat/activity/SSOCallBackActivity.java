@@ -313,8 +313,8 @@ public class SSOCallBackActivity extends Activity {
         private TokenSaveCallback() {}
 
         @Override
-        public void onSuccess(com.elvavia.livechat.entity.LoginResult loginResult2) {
-            handleLoginResult(loginResult2);
+        public void onSuccess(com.elvavia.livechat.entity.LoginResult loginResult) {
+            handleLoginResult(loginResult);
         }
 
         public void saveToken(String token) {

@@ -30,7 +30,7 @@ public class SSOLoginSecondStepActivity extends Activity
     private String loadedUrl;
     LoginDialog loadingDialog;
     public static SSOLoginSecondStepActivity instance;
-    String defaultText="";
+    String errorText="";
     private ApiService sessionApi;
     SamlCallback samlCallback =new SamlCallback();
     private SsoApi samlClient;

@@ -21,14 +21,14 @@ class SamlWebViewClient extends WebViewClient {
         this.activity.loadingDialog.dismiss();
         if (this.activity.actionType != null && this.activity.actionType.equals("logout")) {
             Intent intent;
-            if (this.activity.defaultText == null || this.activity.defaultText.equals("")) {
+            if (this.activity.errorText == null || this.activity.errorText.equals("")) {
                 intent = new Intent(this.activity, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
             } else {
                 intent = new Intent(this.activity, SSOLoginFirstStepActivity.class);
                 intent.putExtra("actionType", "loginError");
-                intent.putExtra("errorStr", this.activity.defaultText);
+                intent.putExtra("errorStr", this.activity.errorText);
                 this.activity.startActivity(intent);
             }
             this.activity.finish();
@@ -41,7 +41,7 @@ class SamlWebViewClient extends WebViewClient {
             return false;
         }
         // Non-http URLs carry the SSO result as query parameters
-        String errorStr;
+        String uuid;
         Uri uri = Uri.parse(url);
         String logoutUrl = uri.getQueryParameter("logoutUrl");
         if (uri.getQueryParameter("loginErrorStr") != null && uri.getQueryParameter("loginErrorStr").equals("Email or password is wrong.")) {
@@ -49,22 +49,22 @@ class SamlWebViewClient extends WebViewClient {
         }
         if (logoutUrl != null && !logoutUrl.equals("") && logoutUrl.length() > 0) {
             this.activity.actionType = "logout";
-            this.activity.defaultText = uri.getQueryParameter("loginErrorStr");
-            if (this.activity.defaultText != null && this.activity.defaultText.contains("Do you want to authorize your current IP?")) {
-                this.activity.defaultText = this.activity.defaultText.replace("Do you want to authorize your current IP?", "");
+            this.activity.errorText = uri.getQueryParameter("loginErrorStr");
+            if (this.activity.errorText != null && this.activity.errorText.contains("Do you want to authorize your current IP?")) {
+                this.activity.errorText = this.activity.errorText.replace("Do you want to authorize your current IP?", "");
             }
             if ("Email or password is wrong.".equals(uri.getQueryParameter("loginErrorStr"))) {
-                this.activity.defaultText = "This User does not exist in a Brightdesk account.";
+                this.activity.errorText = "This User does not exist in a Brightdesk account.";
             }
             this.activity.showLoading(this.activity.getString(R.string.loading));
             this.activity.webView.loadUrl(logoutUrl, null);
         } else {
-            errorStr = uri.getQueryParameter("uuid");
-            if (errorStr != null && !errorStr.trim().isEmpty()) {
+            uuid = uri.getQueryParameter("uuid");
+            if (uuid != null && !uuid.trim().isEmpty()) {
                 SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", 0);
-                GlobalBean.getInstance().setToken(errorStr);
+                GlobalBean.getInstance().setToken(uuid);
                 // the other version's splash resumes a session only when isXVersion and isX2 are stored too
-                spf.edit().putString("token", errorStr).putInt("siteId", GlobalBean.getInstance().siteId)
+                spf.edit().putString("token", uuid).putInt("siteId", GlobalBean.getInstance().siteId)
                         .putString("isXVersion", String.valueOf(GlobalBean.getInstance().isXVersion))
                         .putString("isX2", String.valueOf(GlobalBean.getInstance().isX2)).apply();
             }

@@ -419,9 +419,9 @@ public class WelcomeActivity extends Activity
             {
                 // In SSO mode, the stored SSO email is passed as the login identifier with empty
                 // credentials, rather than reusing the saved session id.
-                String loginUrl = prefs.getString("ssoLoginEmail",null);
+                String ssoLoginEmail = prefs.getString("ssoLoginEmail",null);
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.login(app.siteId, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
+                apiService.login(app.siteId, ssoLoginEmail, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
             }
             else
             {
@@ -447,9 +447,9 @@ public class WelcomeActivity extends Activity
         {
             if(ssoEnabled)
             {
-                String loginUrl = prefs.getString("ssoLoginEmail",null);
+                String ssoLoginEmail = prefs.getString("ssoLoginEmail",null);
                 app.inTheStatusOfRefreshAfterFromBackGround =false;
-                apiService.login(app.siteId, loginUrl, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
+                apiService.login(app.siteId, ssoLoginEmail, "", "", "", app.status, app.version, true, new ValueHolder(), app.isXVersion);
             }
             else
             {
