@@ -8,12 +8,8 @@ import com.elvavia.livechat.net2.ValueHolder;
 
 final class GcmRegisterReceiver extends BroadcastReceiver {
 	final MainActivity activity;
-	private GcmRegisterReceiver(final MainActivity activity) {
+	GcmRegisterReceiver(final MainActivity activity) {
 		this.activity = activity;
-	}
-
-	GcmRegisterReceiver(final MainActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

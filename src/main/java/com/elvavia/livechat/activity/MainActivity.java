@@ -76,7 +76,7 @@ public class MainActivity extends BaseTabActivity {
 
 	int currentTab = 0;
 	private SharedPreferences prefs;
-	private WrapupCallback mainListener = new WrapupCallback(this, (byte)0) ; 
+	private WrapupCallback mainListener = new WrapupCallback(this) ; 
 
 	private RadioButton visitorsRadio;
 	private RadioButton chatsRadio;
@@ -207,13 +207,13 @@ public class MainActivity extends BaseTabActivity {
 		updateFilter.addAction("com.elvavia.livechat.chats.updateUI");
 		registerReceiver(updateReceiver, updateFilter);
 		
-		gcmReceiver = new GcmRegisterReceiver(this, (byte)0); 
+		gcmReceiver = new GcmRegisterReceiver(this); 
 		IntentFilter gcmFilter = new IntentFilter();
 		gcmFilter.addAction("com.elvavia.livechat.main.gcm_registerId"); 
 		gcmFilter.addAction("com.elvavia.livechat.main.fcm_registerId"); 
 		this.registerReceiver(gcmReceiver, gcmFilter); 
 
-		settingReceiver = new PasteCodeReceiver(this, (byte)0);
+		settingReceiver = new PasteCodeReceiver(this);
 		IntentFilter settingFilter = new IntentFilter();
 		settingFilter.addAction("com.elvavia.livechat.preference.setting_update");
         registerReceiver(settingReceiver, settingFilter);

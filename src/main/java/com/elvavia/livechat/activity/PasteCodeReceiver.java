@@ -10,12 +10,8 @@ import android.view.View;
  */
 final class PasteCodeReceiver extends BroadcastReceiver {
 	final MainActivity activity;
-	private PasteCodeReceiver(final MainActivity activity) {
+	PasteCodeReceiver(final MainActivity activity) {
 		this.activity = activity;
-	}
-
-	PasteCodeReceiver(final MainActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

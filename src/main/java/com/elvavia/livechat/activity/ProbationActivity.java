@@ -31,11 +31,11 @@ public class ProbationActivity extends Activity {
 		contactSalesButton = (Button) findViewById(R.id.contact_sales_button);
 		continueText = (TextView) findViewById(R.id.continue_to_use);
 
-		contactSalesButton.setOnClickListener(new ProbationOpenSiteListener(this, (byte)0));
-		continueText.setOnClickListener(new ProbationGoToMainListener(this, (byte)0));
+		contactSalesButton.setOnClickListener(new ProbationOpenSiteListener(this));
+		continueText.setOnClickListener(new ProbationGoToMainListener(this));
 
 		backButton = (Button) findViewById(R.id.probation_back_btn);
-		backButton.setOnClickListener(new ProbationCloseListener(this, (byte)0));
+		backButton.setOnClickListener(new ProbationCloseListener(this));
 	}
 
 	@Override

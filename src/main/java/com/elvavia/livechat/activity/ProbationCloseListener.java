@@ -7,12 +7,8 @@ import android.view.View;
  */
 final class ProbationCloseListener implements View.OnClickListener {
 	final ProbationActivity activity;
-	private ProbationCloseListener(final ProbationActivity activity) {
+	ProbationCloseListener(final ProbationActivity activity) {
 		this.activity = activity;
-	}
-
-	ProbationCloseListener(final ProbationActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

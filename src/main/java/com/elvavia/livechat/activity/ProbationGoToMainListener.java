@@ -5,12 +5,8 @@ import android.view.View;
 
 final class ProbationGoToMainListener implements View.OnClickListener {
 	final ProbationActivity activity;
-	private ProbationGoToMainListener(final ProbationActivity activity) {
+	ProbationGoToMainListener(final ProbationActivity activity) {
 		this.activity = activity;
-	}
-
-	ProbationGoToMainListener(final ProbationActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

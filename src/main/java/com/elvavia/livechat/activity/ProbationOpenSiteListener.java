@@ -6,12 +6,8 @@ import android.view.View;
 
 final class ProbationOpenSiteListener implements View.OnClickListener {
 	final ProbationActivity activity;
-	private ProbationOpenSiteListener(final ProbationActivity activity) {
+	ProbationOpenSiteListener(final ProbationActivity activity) {
 		this.activity = activity;
-	}
-
-	ProbationOpenSiteListener(final ProbationActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

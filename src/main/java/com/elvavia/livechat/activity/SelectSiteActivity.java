@@ -46,7 +46,7 @@ public class SelectSiteActivity extends Activity {
 	private SiteListAdapter siteAdapter;
 	private Vector sites;
 	List items = new ArrayList();
-	private SelectSiteCallback callback = new SelectSiteCallback(this, (byte)0);
+	private SelectSiteCallback callback = new SelectSiteCallback(this);
 
 	/**
 	 * Turns each Site in the pending vector into a list row, with both dates formatted as

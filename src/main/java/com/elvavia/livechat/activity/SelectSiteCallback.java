@@ -14,12 +14,8 @@ import com.elvavia.livechat.util.ToastTask;
  */
 final class SelectSiteCallback extends ChatListenerAdapter {
 	final SelectSiteActivity activity;
-	private SelectSiteCallback(final SelectSiteActivity activity) {
+	SelectSiteCallback(final SelectSiteActivity activity) {
 		this.activity = activity;
-	}
-
-	SelectSiteCallback(final SelectSiteActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	LoginResult lastResult;

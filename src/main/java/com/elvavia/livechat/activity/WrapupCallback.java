@@ -9,12 +9,8 @@ import java.util.Vector;
 
 final class WrapupCallback extends ChatListenerAdapter {
 	final MainActivity activity;
-	private WrapupCallback(final MainActivity activity) {
+	WrapupCallback(final MainActivity activity) {
 		this.activity = activity;
-	}
-
-	WrapupCallback(final MainActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

@@ -6,15 +6,8 @@ import com.elvavia.livechat.data.ApiClient;
 
 final class EnterClickListener implements View.OnClickListener {
 
-	/**
-	 * Reached through the byte-taking constructor, which only forwards here.
-	 */
-	private EnterClickListener(RegisterGuide3Fragment fragment) {
+	EnterClickListener(RegisterGuide3Fragment fragment) {
 		this.fragment = fragment;
-	}
-
-	EnterClickListener(RegisterGuide3Fragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	final RegisterGuide3Fragment fragment;

@@ -14,12 +14,8 @@ import com.elvavia.livechat.util.ToastTask;
  */
 final class GuideResultCallback extends ChatListenerAdapter {
 
-	private GuideResultCallback(RegisterGuide3Fragment fragment) {
+	GuideResultCallback(RegisterGuide3Fragment fragment) {
 		this.fragment = fragment;
-	}
-
-	GuideResultCallback(RegisterGuide3Fragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	final RegisterGuide3Fragment fragment;

@@ -29,7 +29,7 @@ public class RegisterGuide3Fragment extends Fragment {
 	 * The same listener instance is added in onResume and removed in onPause, so removal matches
 	 * the earlier registration.
 	 */
-	private GuideResultCallback listener = new GuideResultCallback(this, (byte) 0);
+	private GuideResultCallback listener = new GuideResultCallback(this);
 
 	public static RegisterGuide3Fragment newInstance() {
 
@@ -49,11 +49,11 @@ public class RegisterGuide3Fragment extends Fragment {
 		globalBean = (GlobalBean) getActivity().getApplicationContext();
 
 		sendButton = (Button) view.findViewById(R.id.register_guide3_send_btn);
-		sendButton.setOnClickListener(new SendClickListener(this, (byte) 0));
+		sendButton.setOnClickListener(new SendClickListener(this));
 
 		emailEdit = (EditText) view.findViewById(R.id.register_guide3_email_txt);
 		enterView = (TextView) view.findViewById(R.id.register_guide3_enter);
-		enterView.setOnClickListener(new EnterClickListener(this, (byte) 0));
+		enterView.setOnClickListener(new EnterClickListener(this));
 		loadingDialog = new LoginDialogBuilder(view.getContext()).setMessage(getString(R.string.login_dialog_text)).create();
 
 		return view;

@@ -11,12 +11,8 @@ import com.elvavia.livechat.util.EmailValidator;
 
 final class SendClickListener implements View.OnClickListener {
 
-	private SendClickListener(RegisterGuide3Fragment fragment) {
+	SendClickListener(RegisterGuide3Fragment fragment) {
 		this.fragment = fragment;
-	}
-
-	SendClickListener(RegisterGuide3Fragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	final RegisterGuide3Fragment fragment;
