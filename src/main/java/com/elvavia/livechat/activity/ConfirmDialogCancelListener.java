@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ConfirmDialogCancelListener
   implements View.OnClickListener {
-    ConfirmDialogCancelListener(ChangePasswordDialogTask change) {
-        owner = change;
+    ConfirmDialogCancelListener(ChangePasswordDialogTask task) {
+        owner = task;
     }
 
     final ChangePasswordDialogTask owner;

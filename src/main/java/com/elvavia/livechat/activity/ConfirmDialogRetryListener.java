@@ -9,8 +9,8 @@ import com.elvavia.livechat.net2.ValueHolder;
  */
 final class ConfirmDialogRetryListener
   implements View.OnClickListener {
-    ConfirmDialogRetryListener(ChangePasswordDialogTask change) {
-        owner = change;
+    ConfirmDialogRetryListener(ChangePasswordDialogTask task) {
+        owner = task;
     }
 
     final ChangePasswordDialogTask owner;

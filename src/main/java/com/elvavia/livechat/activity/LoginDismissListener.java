@@ -14,7 +14,7 @@ final class LoginDismissListener
     final LoginActivity owner;
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         owner.confirmDialog.dismiss();
         owner.loginButton.setEnabled(true);
     }

@@ -35,9 +35,9 @@ final class LoginSuccessTask implements Runnable {
         if (owner.owner.session != null
                 && !owner.owner.session.enabled
                 && owner.owner.session.position < 3) {
-            Intent intent1 = new Intent(owner.owner, ProbationActivity.class);
-            intent1.putExtra("days", owner.owner.session.position);
-            owner.owner.startActivity(intent1);
+            Intent probationIntent = new Intent(owner.owner, ProbationActivity.class);
+            probationIntent.putExtra("days", owner.owner.session.position);
+            owner.owner.startActivity(probationIntent);
         }
     }
 }

@@ -62,9 +62,9 @@ final class SelectSiteCallback extends ChatListenerAdapter {
 			// The probation screen shows only when the site is disabled with fewer than 3 days
 			// left.
 			if (state.position < 3){
-				Intent blockInent = new Intent(this.activity, ProbationActivity.class);
-				blockInent.putExtra("days", state.position);
-		        this.activity.startActivity(blockInent);
+				Intent probationIntent = new Intent(this.activity, ProbationActivity.class);
+				probationIntent.putExtra("days", state.position);
+		        this.activity.startActivity(probationIntent);
 			}
 		}
 	}

@@ -28,11 +28,11 @@ final class WrapupCallback extends ChatListenerAdapter {
 	}
 	
 	@Override
-	public final void onTyping(int TypingType, String status) {
-		System.out.println(TypingType + "/" + status);
+	public final void onTyping(int typingType, String status) {
+		System.out.println(typingType + "/" + status);
 		// Only types 5 and 1001 log the user out. The toast is posted to the UI thread before the
 		// logout routine runs.
-		switch (TypingType) {
+		switch (typingType) {
 			case 5:
 			case 1001:
 				this.activity.handler.post(new ToastTask(this.activity, R.string.have_logout));

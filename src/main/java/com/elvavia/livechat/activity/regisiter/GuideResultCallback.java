@@ -21,13 +21,13 @@ final class GuideResultCallback extends ChatListenerAdapter {
 	final RegisterGuide3Fragment fragment;
 
 	@Override
-	public final void onMessageEvent(int what, String msg, LoginResult obj) {
+	public final void onMessageEvent(int resultCode, String message, LoginResult result) {
 		// Any event ends the wait, so the dialog is dismissed whatever the code is.
 		fragment.loadingDialog.dismiss();
-		switch (what) {
+		switch (resultCode) {
 		// Only this event code shows its message; other codes are ignored apart from the dismiss.
 		case 1007: {
-			fragment.handler.post(new ToastTask(fragment.getActivity(), msg));
+			fragment.handler.post(new ToastTask(fragment.getActivity(), message));
 			break;
 		}
 		default:
@@ -36,7 +36,7 @@ final class GuideResultCallback extends ChatListenerAdapter {
 	}
 
 	@Override
-	public final void onEventWithOptions(LoginResult curUser, ChatState obj) {
+	public final void onEventWithOptions(LoginResult result, ChatState state) {
 		fragment.loadingDialog.dismiss();
 		fragment.globalBean.loggedIn = true;
 		SharedPreferences settings = fragment.getActivity().getSharedPreferences("live_chat_share", 0);
