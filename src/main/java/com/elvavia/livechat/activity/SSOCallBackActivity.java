@@ -105,7 +105,7 @@ public class SSOCallBackActivity extends Activity {
                         uuid = uri.getQueryParameter("uuid");
                         globalBean.uuid = uuid;
 
-                        SharedPreferences settings = this.getSharedPreferences("live_chat_share", 0);
+                        SharedPreferences settings = this.getSharedPreferences("live_chat_share", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("ssoLoginEmail", email);
                         editor.apply();
@@ -182,7 +182,7 @@ public class SSOCallBackActivity extends Activity {
             case 4:
                 globalBean.setToken(loginResult.token);
 
-                SharedPreferences settings = getSharedPreferences("live_chat_share", 0);
+                SharedPreferences settings = getSharedPreferences("live_chat_share", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("token", loginResult.token);
                 editor.putInt("siteId", globalBean.siteId);
@@ -318,7 +318,7 @@ public class SSOCallBackActivity extends Activity {
         }
 
         public void saveToken(String token) {
-            SharedPreferences settings = getSharedPreferences("live_chat_share", 0);
+            SharedPreferences settings = getSharedPreferences("live_chat_share", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("token", token);
             editor.apply();

@@ -1,5 +1,6 @@
 package com.elvavia.livechat.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -61,7 +62,7 @@ class SamlWebViewClient extends WebViewClient {
         } else {
             uuid = uri.getQueryParameter("uuid");
             if (uuid != null && !uuid.trim().isEmpty()) {
-                SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", 0);
+                SharedPreferences spf = this.activity.getSharedPreferences("live_chat_share", Context.MODE_PRIVATE);
                 GlobalBean.getInstance().setToken(uuid);
                 // the other version's splash resumes a session only when isXVersion and isX2 are stored too
                 spf.edit().putString("token", uuid).putInt("siteId", GlobalBean.getInstance().siteId)

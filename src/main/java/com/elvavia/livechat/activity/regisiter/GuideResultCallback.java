@@ -1,5 +1,6 @@
 package com.elvavia.livechat.activity.regisiter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -39,7 +40,7 @@ final class GuideResultCallback extends ChatListenerAdapter {
 	public final void onEventWithOptions(LoginResult result, ChatState state) {
 		fragment.loadingDialog.dismiss();
 		fragment.globalBean.loggedIn = true;
-		SharedPreferences settings = fragment.getActivity().getSharedPreferences("live_chat_share", 0);
+		SharedPreferences settings = fragment.getActivity().getSharedPreferences("live_chat_share", Context.MODE_PRIVATE);
 		// commit writes synchronously, so the saved email is in place before MainActivity starts.
 		settings.edit().putString("email", fragment.globalBean.registration.getEmail()).putInt("status", 0).putBoolean("ifSave", false).commit();
 
