@@ -43,7 +43,7 @@ public class GlobalBean extends Application {
 
 	public Map soundSettings = new HashMap();
 	
-	public Vector pendingItems = new Vector();
+	public Vector siteList = new Vector();
 
 	public ChatManager serviceManager;
 
@@ -218,7 +218,7 @@ public class GlobalBean extends Application {
 		
 		this.wrapupChats.clear();
 		this.visitors.clear();
-		this.pendingItems.clear();
+		this.siteList.clear();
 		
 		this.registration = null;
 		this.mainTab = 0;

@@ -22,7 +22,7 @@ final class LoginResultCallback extends ChatListenerAdapter {
         owner.loginResult = result;
         switch(resultCode){
             default:
-                // Other codes show the message as a toast and re-enable site selection.
+                // Other codes show the message as a toast and re-enable the login button.
                 owner.loadingDialog.dismiss();
                 owner.handler.post(new ToastTask(owner, message));
                 owner.handler.post(new EnableSiteListRunnable(this));

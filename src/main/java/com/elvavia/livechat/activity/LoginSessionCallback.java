@@ -58,7 +58,7 @@ final class LoginSessionCallback extends DataListener {
         // The spinner is dismissed on the handler while the site list is stored and the next
         // screen starts here.
         owner.handler.post(new LoginSiteListTask(this));
-        owner.app.pendingItems = vector;
+        owner.app.siteList = vector;
         Intent intent = new Intent(owner, SelectSiteActivity.class);
         intent.putExtra("email", owner.email);
         intent.putExtra("pswd", owner.password);

@@ -49,7 +49,7 @@ public class SelectSiteActivity extends Activity {
 	private SelectSiteCallback callback = new SelectSiteCallback(this);
 
 	/**
-	 * Turns each Site in the pending vector into a list row, with both dates formatted as
+	 * Turns each Site in the site list into a list row, with both dates formatted as
 	 * MM/dd/yyyy. Call it before the adapter is built so the first draw shows all rows.
 	 */
 	private void loadSites() {
@@ -128,7 +128,7 @@ public class SelectSiteActivity extends Activity {
 		app = (GlobalBean)getApplicationContext();
 		// The sites come from application state, not from the intent. They must be set before this
 		// screen starts.
-		this.sites = app.pendingItems;
+		this.sites = app.siteList;
 		this.sessionManager = ChatManager.getInstance();
 		this.handler = new Handler();
 
