@@ -77,7 +77,7 @@ public class GlobalBean extends Application {
 
 	public boolean loggedIn = false;
 
-	public boolean isFirstRun = true;
+	public boolean needsVisitorSync = true;
 
 	public int mainTab = 0;
 	public int chatMainTab = 0;
@@ -229,7 +229,7 @@ public class GlobalBean extends Application {
         this.currentVisitorId = -1;
 		this.siteId = 0;
 		this.loggedIn = false;
-		this.isFirstRun = true;
+		this.needsVisitorSync = true;
 		
 		this.isInForeground = false;
 		this.isActive = false;

@@ -272,10 +272,10 @@ public class VisitorsActivity extends BaseActivity {
 		super.onResume();
 		// A pending sync shows progress and refreshes through the callback; otherwise the cached
 		// visitors are redrawn at once.
-		if (globalBean.isFirstRun) {
+		if (globalBean.needsVisitorSync) {
 			progressLayout.setVisibility(View.VISIBLE);			
 			chatManager.sync();
-			globalBean.isFirstRun=false;
+			globalBean.needsVisitorSync=false;
 		}else{			
 			refreshVisitors();
 		}
