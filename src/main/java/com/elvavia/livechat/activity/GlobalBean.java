@@ -45,7 +45,7 @@ public class GlobalBean extends Application {
 	
 	public Vector siteList = new Vector();
 
-	public ChatManager serviceManager;
+	public ChatManager chatManager;
 
 	public int status;
 
@@ -159,7 +159,7 @@ public class GlobalBean extends Application {
 		// Default 1800 when nothing is saved yet; status defaults to 0.
 		lastOnlineId = pre.getInt("LastOnlineId", 1800);
 		status = pre.getInt("status", 0);
-		serviceManager = ChatManager.getInstance();
+		chatManager = ChatManager.getInstance();
 
 		Context context = getApplicationContext();
 

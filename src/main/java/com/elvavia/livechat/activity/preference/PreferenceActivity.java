@@ -171,7 +171,7 @@ public class PreferenceActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preference);
 		
-		dataManager = globalBean.serviceManager;
+		dataManager = globalBean.chatManager;
 
 		sharedPrefs = getSharedPreferences("live_chat_share",
 				Context.MODE_PRIVATE);
