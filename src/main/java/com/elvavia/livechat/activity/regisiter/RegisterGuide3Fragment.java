@@ -19,7 +19,7 @@ import com.elvavia.livechat.widgets.LoginDialogBuilder;
 public class RegisterGuide3Fragment extends Fragment {
 
 	Handler handler = new Handler();
-	ChatManager statusListenerHub;
+	ChatManager chatManager;
 	private TextView enterView;
 	private Button sendButton;
 	EditText emailEdit;
@@ -67,8 +67,8 @@ public class RegisterGuide3Fragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// statusListenerHub is only assigned in onResume, which always runs before onPause.
-		statusListenerHub.removeListener(listener);
+		// chatManager is only assigned in onResume, which always runs before onPause.
+		chatManager.removeListener(listener);
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class RegisterGuide3Fragment extends Fragment {
 		loadingDialog.dismiss();
 		// Looked up on every resume rather than cached at creation, so it is set before any click
 		// can use it.
-		statusListenerHub = ChatManager.getInstance();
-		statusListenerHub.addListener(listener);
+		chatManager = ChatManager.getInstance();
+		chatManager.addListener(listener);
 	}
 
 }

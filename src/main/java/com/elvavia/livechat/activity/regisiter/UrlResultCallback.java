@@ -18,8 +18,8 @@ final class UrlResultCallback extends DataListener {
 	public final void onDataLoaded(Site site) {
 		enterListener.fragment.globalBean.setBaseUrl(site.bannerUrl);
 		// Connects before sending the invitation so the request goes over this site's handler.
-		enterListener.fragment.statusListenerHub.connect(site.url + "/livechathandler3.ashx?siteId=" + site.siteId);
-		enterListener.fragment.statusListenerHub
+		enterListener.fragment.chatManager.connect(site.url + "/livechathandler3.ashx?siteId=" + site.siteId);
+		enterListener.fragment.chatManager
 				.sendInvitation(site.siteId, enterListener.fragment.globalBean.registration.getEmail(), enterListener.fragment.globalBean.registration.getPassword(), "", "",
 						0, enterListener.fragment.globalBean.version, new ValueHolder());
 	}
