@@ -340,8 +340,7 @@ public class GlobalBean extends Application {
 	}
 
 	public final void setBaseUrl(final String baseUrl) {
-		String newUrl = baseUrl.replace("http://", "https://");	
-		this.baseUrl = newUrl;
+		this.baseUrl = baseUrl.replace("http://", "https://");
 	}
 
 	public final boolean isAutoWrapup() {

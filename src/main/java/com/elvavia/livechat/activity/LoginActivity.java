@@ -149,7 +149,7 @@ public class LoginActivity extends Activity  {
 		for (Iterator iterator = statusList.iterator(); iterator.hasNext();) {
 			CheckBoxItem item = (CheckBoxItem) iterator.next();
 			if (item.isChecked())
-				(item).setChecked(false);
+				item.setChecked(false);
 			if (item.getValue() == status) 
 				item.setChecked(true);
 		}

@@ -21,7 +21,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 		this.activity.password = this.activity.passwordEdit.getText().toString().trim();
 		// The verification code is read only while its field is visible. Otherwise an empty string
 		// is sent.
-		this.activity.verificationCode = this.activity.vcodeVisible.booleanValue() ? this.activity.vcodeEdit.getText().toString().trim() : "";
+		this.activity.verificationCode = this.activity.vcodeVisible ? this.activity.vcodeEdit.getText().toString().trim() : "";
 
 		this.activity.saveLoginInfo(this.activity.email, this.activity.password);
 

@@ -33,9 +33,7 @@ public class RegisterGuide3Fragment extends Fragment {
 
 	public static RegisterGuide3Fragment newInstance() {
 
-		RegisterGuide3Fragment result = new RegisterGuide3Fragment();
-
-		return result;
+		return new RegisterGuide3Fragment();
 	}
 
 	@Override
