@@ -498,7 +498,7 @@ public class CommandSender implements ChatEventListener {
                 int count = DataCache.getInstance().syncMessages(unfinished, serialNums);
                 // The filter is rebuilt from the cache that syncMessages has just updated, so this
                 // call has to come after it.
-                queue.refreshFilter(DataCache.getInstance().getVisitor().soundNewVisitor, DataCache.getInstance().getMessagesById());
+                queue.refreshFilter(DataCache.getInstance().getVisitor().operatorId, DataCache.getInstance().getMessagesById());
                 listener.onGroupChanged(count);
                 listener.onRefresh();
             } else {

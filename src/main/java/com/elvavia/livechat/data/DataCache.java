@@ -244,23 +244,23 @@ public class DataCache {
 
                 ItemGroup group = getGroup(visitor.visitCount);
                 if (group != null) {
-                    return group.itemIds.contains(this.visitor.soundNewVisitor);
+                    return group.itemIds.contains(this.visitor.operatorId);
                 } else if (visitor.tagIds == null || visitor.tagIds.size() <= 0) {
 
                     return true;
                 } else {
-                    return visitor.tagIds.contains(this.visitor.soundNewVisitor);
+                    return visitor.tagIds.contains(this.visitor.operatorId);
                 }
             }
             if (visitor.type == 12) {
 
                 if (!(visitor.groupIds == null || visitor.groupIds.size() <= 0)) {
-                    if (!visitor.groupIds.contains(this.visitor.soundNewVisitor)) {
+                    if (!visitor.groupIds.contains(this.visitor.operatorId)) {
 
                         ItemGroup group = getGroup(visitor.visitCount);
                         if (group != null) {
 
-                            return group.itemIds.contains(this.visitor.soundNewVisitor);
+                            return group.itemIds.contains(this.visitor.operatorId);
                         }
                     }
                 }
@@ -382,6 +382,6 @@ public class DataCache {
      * Returns -1 while visitor settings are unset.
      */
     public final int getVisitorId() {
-        return visitor != null ? visitor.soundNewVisitor : -1;
+        return visitor != null ? visitor.operatorId : -1;
     }
 }

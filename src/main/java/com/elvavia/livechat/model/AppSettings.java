@@ -39,8 +39,8 @@ public final class AppSettings {
     public int soundDuration;
     public int soundRepeat;
     public int soundVolume;
-    public String soundIncomingChat;
-    public int soundNewVisitor;
+    public String operatorName;
+    public int operatorId;
     public int soundStyle;
     public boolean transferringChatNotification;
     public Boolean transferringChatSound;
@@ -59,7 +59,7 @@ public final class AppSettings {
     public int queueLimit;
     public int queueWaitSeconds;
     public Boolean showSummary;
-    public String customCss;
+    public String operatorEmail;
 
     public Boolean autoPopup;
     public Boolean autoSelect;
@@ -83,8 +83,8 @@ public final class AppSettings {
         // A JSONException stops the remaining puts, so the string returned holds only the keys
         // written before the failure.
         try {
-            obj.put("a", this.soundNewVisitor);
-            obj.put("b", this.soundIncomingChat);
+            obj.put("a", this.operatorId);
+            obj.put("b", this.operatorName);
             obj.put("c", this.soundVolume);
             obj.put("d", this.newVisitorSound);
             obj.put("e", this.soundStyle);
@@ -133,7 +133,7 @@ public final class AppSettings {
             obj.put("at", this.showAvatar);
             obj.put("au", this.showCustomFields);
             obj.put("av", this.showSummary);
-            obj.put("aw", this.customCss);
+            obj.put("aw", this.operatorEmail);
             obj.put("ba", this.newVisitorNotification);
             obj.put("bb", this.incomingChatNotification);
             obj.put("bc", this.newResponseNotification);

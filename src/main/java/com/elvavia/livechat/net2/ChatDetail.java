@@ -60,8 +60,8 @@ public class ChatDetail {
                 chat = null;
             } else {
                 chat = new AppSettings();
-                chat.soundNewVisitor = chatJson.getInt("a");
-                chat.soundIncomingChat = chatJson.getString("b");
+                chat.operatorId = chatJson.getInt("a");
+                chat.operatorName = chatJson.getString("b");
                 chat.soundVolume = chatJson.getInt("c");
                 chat.newVisitorSound = chatJson.getBoolean("d");
                 chat.soundStyle = chatJson.getInt("e");
@@ -107,7 +107,7 @@ public class ChatDetail {
                 chat.showAvatar = chatJson.getBoolean("at");
                 chat.showCustomFields = chatJson.getBoolean("au");
                 chat.showSummary = chatJson.getBoolean("av");
-                chat.customCss = chatJson.getString("aw");
+                chat.operatorEmail = chatJson.getString("aw");
                 // The notification flags start at "ba", after a gap in the keys following "aw",
                 // as in AppSettings.toJson.
                 chat.newVisitorNotification = chatJson.getBoolean("ba");

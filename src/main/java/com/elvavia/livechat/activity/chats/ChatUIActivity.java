@@ -221,9 +221,9 @@ public class ChatUIActivity extends BaseActivity {
 				// The operator values are passed without a null check. A null name or email throws
 				// here, which the catch below turns into a toast.
 				s = s.replace("{!Operator.Name}", DataCache.getInstance()
-						.getVisitor().soundIncomingChat);
+						.getVisitor().operatorName);
 				s = s.replace("{!Operator.Email}", DataCache.getInstance()
-						.getVisitor().customCss);
+						.getVisitor().operatorEmail);
 
 				s = s.replace("{!Prechat.Company}",
 						(visitor.company == null ? "" : visitor.company));

@@ -53,7 +53,7 @@ final class InstallCodeSendListener implements OnClickListener
 			// The last request field is an empty string; the email goes as a separate argument.
 			// The password is the login one kept in preferences ("pswd", empty unless it was saved).
 			client.postChatStatus(new InstallCodeRequest(activity.dataManager
-					.getOperatorInfo().siteId, setting.soundIncomingChat,
+					.getOperatorInfo().siteId, setting.operatorName,
 					activity.getSharedPreferences("live_chat_share", 0).getString("pswd", ""), ""), email);
 
 		}

@@ -307,7 +307,7 @@ public class PreferenceActivity extends BaseActivity
 				}
 			}
 			websiteIdText.setText(dataManager.getOperatorInfo().siteId + "");
-			operatorText.setText(dataManager.getSession().soundIncomingChat);
+			operatorText.setText(dataManager.getSession().operatorName);
 
 			
 		}catch (Exception e){

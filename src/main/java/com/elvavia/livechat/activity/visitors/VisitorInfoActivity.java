@@ -137,11 +137,11 @@ public class VisitorInfoActivity extends BaseActivity {
 					if (current != null && activity.visitor != null) {
 						ItemGroup group = activity.chatManager.getVisitor(activity.visitor.visitCount);
 						if (group != null) {
-							canAccess = group.itemIds.contains(Integer.valueOf(current.soundNewVisitor));
+							canAccess = group.itemIds.contains(Integer.valueOf(current.operatorId));
 						} else if (activity.visitor.type == 0) {
 							canAccess = activity.visitor.tagIds == null
 									|| activity.visitor.tagIds.size() <= 0
-									|| activity.visitor.tagIds.contains(Integer.valueOf(current.soundNewVisitor));
+									|| activity.visitor.tagIds.contains(Integer.valueOf(current.operatorId));
 						} else {
 							canAccess = activity.visitor.type == 2 || activity.visitor.type == 1;
 						}

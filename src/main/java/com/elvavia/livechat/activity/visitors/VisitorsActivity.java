@@ -126,10 +126,10 @@ public class VisitorsActivity extends BaseActivity {
 		if (session != null && visitor != null) {
 			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.visitCount);
 			if (group != null) {
-				return group.itemIds.contains(session.soundNewVisitor);
+				return group.itemIds.contains(session.operatorId);
 			} else if (visitor.type == 0) {
 				return visitor.tagIds == null || visitor.tagIds.size() <= 0
-						|| visitor.tagIds.contains(session.soundNewVisitor);
+						|| visitor.tagIds.contains(session.operatorId);
 			} else if (visitor.type == 2 || visitor.type == 1) {
 				return true;
 			}
