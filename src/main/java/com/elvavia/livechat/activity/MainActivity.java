@@ -224,7 +224,7 @@ public class MainActivity extends BaseTabActivity {
 		registerReceiver(visitorsReceiver, visitorsFilter);
 		
 		if (globalBean.isEnded) { 
-			globalBean.applySoundSettings(dataManager.getSession());
+			globalBean.applySoundSettings(dataManager.getSettings());
 			if (dataManager.getOperatorInfo() != null)
 				globalBean.unreadCount = dataManager.getOperatorInfo().siteId; 
             dataManager.requestOperators(); 

@@ -323,16 +323,16 @@ public class ChatManager {
         return sender.getOperatorInfo();
     }
 
-    public final AppSettings getSession() {
-        return sender.getSession();
+    public final AppSettings getSettings() {
+        return sender.getSettings();
     }
 
     public final String getConnectionInfo() {
         return sender.getConnectionInfo();
     }
 
-    public final int getSiteId() {
-        return sender.getSiteId();
+    public final int getOperatorId() {
+        return sender.getOperatorId();
     }
 
     public final CodePlan getOperator(int id) {
@@ -343,8 +343,8 @@ public class ChatManager {
         return sender.getOperators();
     }
 
-    public final void sendVisitorInfo(AppSettings visitorInfo, ValueHolder commandSent) {
-        sender.sendVisitorInfo(visitorInfo, commandSent);
+    public final void sendSettings(AppSettings settings, ValueHolder commandSent) {
+        sender.sendSettings(settings, commandSent);
     }
 
     public final void sendTypingStatus(String cTypedMsg,

@@ -95,12 +95,12 @@ public class CommandSender implements ChatEventListener {
     }
 
 
-    public static AppSettings getSession() {
-        return DataCache.getInstance().getVisitor();
+    public static AppSettings getSettings() {
+        return DataCache.getInstance().getSettings();
     }
 
-    public static int getSiteId() {
-        return DataCache.getInstance().getVisitorId();
+    public static int getOperatorId() {
+        return DataCache.getInstance().getOperatorId();
     }
 
 
@@ -141,11 +141,11 @@ public class CommandSender implements ChatEventListener {
     }
 
     public final int sendFeedback(int qid, int satisfaction, ValueHolder commandSent) {
-        // Builds a JSON object with keys a to d. For example, chatId 3, qid 7, visitor 42 and
+        // Builds a JSON object with keys a to d. For example, chatId 3, qid 7, operator 42 and
         // satisfaction 5 give {"a":3,"b":7,"c":42,"d":5}.
         String eventValue = String.format("{\"a\":%d,\"b\":%d,\"c\":%d,\"d\":%d}"
                 , chatId, qid
-                , DataCache.getInstance().getVisitorId(), satisfaction);
+                , DataCache.getInstance().getOperatorId(), satisfaction);
         queue.addTransmission(0L, 216, eventValue, "");
 
         return sendPoll(commandSent);
@@ -258,7 +258,7 @@ public class CommandSender implements ChatEventListener {
             if (queue.isOutboxEmpty()) {
                 lastActivity = (new Date()).getTime();
 
-                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getOperatorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             } else {
                 // nothing was sent for too long: drop the connection and report it closed
                 if (isTimedOut()) {
@@ -290,7 +290,7 @@ public class CommandSender implements ChatEventListener {
             if (queue.isOutboxEmpty()) {
                 lastActivity = (new Date()).getTime();
 
-                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getOperatorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             } else {
                 if (isTimedOut()) {
                     resetConnection();
@@ -303,9 +303,8 @@ public class CommandSender implements ChatEventListener {
         }
     }
 
-    public final int sendVisitorInfo(AppSettings visitorInfo, ValueHolder commandSent) {
-        String str = visitorInfo.toJson();
-        queue.addTransmission(-1, 126, str, "");
+    public final int sendSettings(AppSettings settings, ValueHolder commandSent) {
+        queue.addTransmission(-1, 126, settings.toJson(), "");
 
         return sendPoll(commandSent);
     }
@@ -498,7 +497,7 @@ public class CommandSender implements ChatEventListener {
                 int count = DataCache.getInstance().syncMessages(unfinished, serialNums);
                 // The filter is rebuilt from the cache that syncMessages has just updated, so this
                 // call has to come after it.
-                queue.refreshFilter(DataCache.getInstance().getVisitor().operatorId, DataCache.getInstance().getMessagesById());
+                queue.refreshFilter(DataCache.getInstance().getSettings().operatorId, DataCache.getInstance().getMessagesById());
                 listener.onGroupChanged(count);
                 listener.onRefresh();
             } else {
@@ -570,7 +569,7 @@ public class CommandSender implements ChatEventListener {
 
     @Override
     public final void onChatStarted(int qid, int errorCode, String errorMessage,
-                                    AppSettings scheduling, int highwater, ChatPermissions cfg, LoginResult login, ChatState fields) {
+                                    AppSettings settings, int highwater, ChatPermissions cfg, LoginResult login, ChatState state) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -579,7 +578,7 @@ public class CommandSender implements ChatEventListener {
                 // The queue is moved to the server's highwater mark before any new transmission is
                 // queued, including the device token below.
                 queue.resetTo(highwater);
-                DataCache.getInstance().setVisitor(scheduling);
+                DataCache.getInstance().setSettings(settings);
                 DataCache.getInstance().setConfig(cfg);
                 // The main screen's badge and the preference page drop the install-code hint once
                 // the site reports the code installed ("o").
@@ -587,7 +586,7 @@ public class CommandSender implements ChatEventListener {
                     GlobalBean.getInstance().sendBroadcast(new Intent("com.elvavia.livechat.preference.setting_update")
                             .putExtra("ifPasteCode", cfg.allowLanguage.booleanValue()));
                 }
-                listener.onEventWithOptions(login, fields);
+                listener.onEventWithOptions(login, state);
                 // pass the push registration id on to the server once one is known
                 String deviceToken = GCMRegistrar.getRegistrationId(GlobalBean.getInstance().getApplicationContext());
                 if (!deviceToken.equals("")) {
@@ -861,7 +860,7 @@ public class CommandSender implements ChatEventListener {
             if (queue.isOutboxEmpty() && queue.getPendingCount() > 0) {
                 lastActivity = (new Date()).getTime();
 
-                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getOperatorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             }
 
             return retVal;

@@ -27,7 +27,7 @@ public class DataCache {
     private static DataCache instance;
     private static final String TAG = DataCache.class.getSimpleName();
 
-    private AppSettings visitor = null;
+    private AppSettings settings = null;
     private ChatPermissions config = null;
     private Hashtable messagesById = new Hashtable();
 
@@ -225,8 +225,8 @@ public class DataCache {
         chatSessions.addElement(session);
     }
 
-    public final void setVisitor(AppSettings visitor) {
-        this.visitor = visitor;
+    public final void setSettings(AppSettings settings) {
+        this.settings = settings;
     }
 
     public final void setAgents(Vector agents) {
@@ -234,33 +234,33 @@ public class DataCache {
     }
 
     /**
-     * Returns false whenever visitor settings are unset. Type 0 matches against the group found by
+     * Returns false whenever the settings are unset. Type 0 matches against the group found by
      * visitCount, or passes when it has no tags. Type 12 only matches through its group when the
      * entry's own groupIds are non-empty and lack the id.
      */
     public final boolean isRelevant(VisitorSummary visitor) {
-        if (this.visitor != null) {
+        if (settings != null) {
             if (visitor.type == 0) {
 
                 ItemGroup group = getGroup(visitor.visitCount);
                 if (group != null) {
-                    return group.itemIds.contains(this.visitor.operatorId);
+                    return group.itemIds.contains(settings.operatorId);
                 } else if (visitor.tagIds == null || visitor.tagIds.size() <= 0) {
 
                     return true;
                 } else {
-                    return visitor.tagIds.contains(this.visitor.operatorId);
+                    return visitor.tagIds.contains(settings.operatorId);
                 }
             }
             if (visitor.type == 12) {
 
                 if (!(visitor.groupIds == null || visitor.groupIds.size() <= 0)) {
-                    if (!visitor.groupIds.contains(this.visitor.operatorId)) {
+                    if (!visitor.groupIds.contains(settings.operatorId)) {
 
                         ItemGroup group = getGroup(visitor.visitCount);
                         if (group != null) {
 
-                            return group.itemIds.contains(this.visitor.operatorId);
+                            return group.itemIds.contains(settings.operatorId);
                         }
                     }
                 }
@@ -354,8 +354,8 @@ public class DataCache {
         this.groups = groups;
     }
 
-    public final AppSettings getVisitor() {
-        return visitor;
+    public final AppSettings getSettings() {
+        return settings;
     }
 
     /**
@@ -379,9 +379,9 @@ public class DataCache {
     }
 
     /**
-     * Returns -1 while visitor settings are unset.
+     * Returns -1 while the settings are unset.
      */
-    public final int getVisitorId() {
-        return visitor != null ? visitor.operatorId : -1;
+    public final int getOperatorId() {
+        return settings != null ? settings.operatorId : -1;
     }
 }

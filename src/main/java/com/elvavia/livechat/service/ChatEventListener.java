@@ -61,7 +61,7 @@ final class ChatEventListener extends ChatListenerAdapter {
                     case 1:
                     case 2:
                     case 12:
-                        if (operator.groupIds.contains(service.chatManager.getSession().operatorId)) {
+                        if (operator.groupIds.contains(service.chatManager.getSettings().operatorId)) {
                             if (session != null) {
                                 // Only a session at priority 0 is reset, so active sessions keep
                                 // their state.
@@ -116,7 +116,7 @@ final class ChatEventListener extends ChatListenerAdapter {
             for (Object item : records) {
                 Record r = (Record) item;
                 // Only the first record that matches the site id is applied.
-                if (r.id == service.chatManager.getSiteId()) {
+                if (r.id == service.chatManager.getOperatorId()) {
                     service.app.status = r.count;
                     Intent statusIntent = new Intent("com.elvavia.livechat.operator_status_update");
                     service.sendBroadcast(statusIntent);

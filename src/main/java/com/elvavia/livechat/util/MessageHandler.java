@@ -182,7 +182,7 @@ public class MessageHandler {
 
 	private static String formatTime(Date time) {
 		return DateUtils.formatWithTimezone(time, "HH:mm", ChatManager
-				.getInstance().getSession().timeZone);
+				.getInstance().getSettings().timeZone);
 	}
 
 	public static void addFileMessage(final ChatSession chatSession,

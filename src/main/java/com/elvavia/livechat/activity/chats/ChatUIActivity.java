@@ -129,7 +129,7 @@ public class ChatUIActivity extends BaseActivity {
 		transferButton.setOnClickListener(new ChatUITab4ClickListener(this));
 
 		// bit 0x40000 of the session permissions allows chat transfer
-		boolean hasTransferPemission = (dataManager.getSession().flags & 0x40000) == 0x40000;
+		boolean hasTransferPemission = (dataManager.getSettings().flags & 0x40000) == 0x40000;
 		if (!hasTransferPemission) {
 			transferButton.setVisibility(View.GONE);
 		}
@@ -221,9 +221,9 @@ public class ChatUIActivity extends BaseActivity {
 				// The operator values are passed without a null check. A null name or email throws
 				// here, which the catch below turns into a toast.
 				s = s.replace("{!Operator.Name}", DataCache.getInstance()
-						.getVisitor().operatorName);
+						.getSettings().operatorName);
 				s = s.replace("{!Operator.Email}", DataCache.getInstance()
-						.getVisitor().operatorEmail);
+						.getSettings().operatorEmail);
 
 				s = s.replace("{!Prechat.Company}",
 						(visitor.company == null ? "" : visitor.company));
@@ -507,7 +507,7 @@ public class ChatUIActivity extends BaseActivity {
 		String infoText = TextUtils.htmlEncode(
 				activity.chatInfo.visitorDetail.os.replace(Delimiter.SEPARATOR, "\n")).replace(
 				"\n", "<br/>");
-		AppSettings session = activity.dataManager.getSession();
+		AppSettings session = activity.dataManager.getSettings();
 		String html = "<br/><b><font color='#329fd9'>Chat Info</font></b>"
 				+ "<br/>" + infoText + "<br/>";
 		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.startTime) + "<br/>";

@@ -29,7 +29,7 @@ final class TranscriptSendRunnable implements Runnable {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/html");
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{
-                            activity.dataManager.getSession().operatorEmail
+                            activity.dataManager.getSettings().operatorEmail
                     });
                     intent.putExtra("android.intent.extra.SUBJECT", "Chat Transcript");
                     intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(ChatUIActivity.access$6900(activity)));

@@ -49,7 +49,7 @@ final class InstallCodeSendListener implements OnClickListener
 							+ "/livechat/wizardhandler.ashx",
 					new InstallCodeWizardCallback(this));
 			AppSettings setting = activity.dataManager
-					.getSession();
+					.getSettings();
 			// The last request field is an empty string; the email goes as a separate argument.
 			// The password is the login one kept in preferences ("pswd", empty unless it was saved).
 			client.postChatStatus(new InstallCodeRequest(activity.dataManager

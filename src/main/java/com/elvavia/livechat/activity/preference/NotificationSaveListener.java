@@ -32,7 +32,7 @@ final class NotificationSaveListener implements OnClickListener {
 			
 			// The settings map values are copied into the session and sent before leaving the
 			// page, so pressing back saves.
-			AppSettings set = activity.dataManager.getSession();
+			AppSettings set = activity.dataManager.getSettings();
 			set.newVisitorNotification = (Boolean)activity.globalBean.soundSettings.get("notification_new_visitor");
 			set.incomingChatNotification = (Boolean)activity.globalBean.soundSettings.get("notification_incoming_chat");
 			// This key is spelled "notificaiton", the same as when the page loads.
@@ -41,7 +41,7 @@ final class NotificationSaveListener implements OnClickListener {
 			set.transferringChatNotification = (Boolean)activity.globalBean.soundSettings.get("notification_transffering_chat");
 			set.chatEndNotification = (Boolean)activity.globalBean.soundSettings.get("notification_chat_end");
 			
-			activity.dataManager.sendVisitorInfo(set,new ValueHolder());
+			activity.dataManager.sendSettings(set,new ValueHolder());
 			
 		// Skipped if any step above throws, leaving the user on this page.
 		PreferenceMainActivity.getInstance().switchTab(0);

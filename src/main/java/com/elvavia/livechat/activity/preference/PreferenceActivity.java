@@ -307,7 +307,7 @@ public class PreferenceActivity extends BaseActivity
 				}
 			}
 			websiteIdText.setText(dataManager.getOperatorInfo().siteId + "");
-			operatorText.setText(dataManager.getSession().operatorName);
+			operatorText.setText(dataManager.getSettings().operatorName);
 
 			
 		}catch (Exception e){

@@ -23,7 +23,7 @@ final class SoundSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             AppSettings settings = this.activity.dataManager
-                    .getSession();
+                    .getSettings();
             // A missing key yields a null Boolean in the settings field rather than an exception
             // here.
             settings.newVisitorSound = (Boolean) this.activity.globalBean.soundSettings
@@ -39,7 +39,7 @@ final class SoundSaveClickListener implements View.OnClickListener {
             settings.chatEndSound = (Boolean) this.activity.globalBean.soundSettings
                     .get("sound_chat_end");
             // Any exception skips both the save and the tab switch.
-            this.activity.dataManager.sendVisitorInfo(settings,
+            this.activity.dataManager.sendSettings(settings,
                     new ValueHolder());
             PreferenceMainActivity.getInstance().switchTab(0);
             return;

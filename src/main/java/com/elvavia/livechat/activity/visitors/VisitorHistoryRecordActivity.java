@@ -58,7 +58,7 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 		} else {
 			chatWithText.setText(getString(R.string.session_leave_meaasge));
 			message = chatRecord.groupInfo.description;
-			AppSettings session = chatManager.getSession();
+			AppSettings session = chatManager.getSettings();
 			// Left messages use the session's date format and time zone, whereas chats use a fixed
 			// MM/dd/yyyy.
 			date = DateUtils.formatWithTimezone(chatRecord.date, session.dateFormat,

@@ -96,7 +96,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		}
 		activity.chatTimesText.setText(String.valueOf(info.chatCount));
 		activity.visitTimesText.setText(String.valueOf(info.visitCount));
-		AppSettings session = activity.chatManager.getSession();
+		AppSettings session = activity.chatManager.getSettings();
 		activity.firstVisitTimeText.setText(DateUtils.formatWithTimezone(
 				info.firstVisitTime, session.dateFormat, session.timeZone));
 		// Prefers the source name, with keywords in parentheses when present, e.g. "Search
@@ -128,8 +128,8 @@ public class VisitorInfoActivity extends BaseActivity {
 			case 12:
 				// Joining is only offered when the visitor is not already in the site id's group
 				// and access checks pass; otherwise the button is hidden.
-				if (!activity.visitor.groupIds.contains(activity.chatManager.getSiteId())) {
-					AppSettings current = activity.chatManager.getSession();
+				if (!activity.visitor.groupIds.contains(activity.chatManager.getOperatorId())) {
+					AppSettings current = activity.chatManager.getSettings();
 					boolean canAccess;
 					// Access rule mirrors VisitorsActivity.canAccessVisitor: department
 					// membership, else the tag list for state 0 (empty list allows all), else
@@ -149,7 +149,7 @@ public class VisitorInfoActivity extends BaseActivity {
 						canAccess = false;
 					}
 					if (canAccess) {
-						if (activity.chatManager.getSession().hasFlagBit17()) {
+						if (activity.chatManager.getSettings().hasFlagBit17()) {
 							activity.operateButton.setText(activity.getString(R.string.to_join_in));
 							activity.operateState = 1;
 							break;
@@ -165,7 +165,7 @@ public class VisitorInfoActivity extends BaseActivity {
 			case 8:
 			case 9:
 			case 10:
-				if (activity.chatManager.getSession().hasFlagBit16()) {
+				if (activity.chatManager.getSettings().hasFlagBit16()) {
 					activity.operateButton.setText(activity.getString(R.string.to_invite));
 					activity.operateState = 2;
 					break;

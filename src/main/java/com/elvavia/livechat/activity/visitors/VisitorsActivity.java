@@ -77,7 +77,7 @@ public class VisitorsActivity extends BaseActivity {
 		activity.menuItems.clear();
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(0, R.string.to_visitor_info, R.color.black));
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
-		if (activity.chatManager.getSession().hasFlagBit16() && canInvite) {
+		if (activity.chatManager.getSettings().hasFlagBit16() && canInvite) {
 			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(2, R.string.to_invite, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	boolean isAssignedToCurrentAgent(long visitorId) {
 		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
-		return visitor != null && visitor.groupIds.contains(chatManager.getSiteId());
+		return visitor != null && visitor.groupIds.contains(chatManager.getOperatorId());
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class VisitorsActivity extends BaseActivity {
 	 * set; states 1 and 2 always allow; anything else, or a missing session or visitor, denies.
 	 */
 	final boolean canAccessVisitor(long visitorId) {
-		com.elvavia.livechat.model.AppSettings session = chatManager.getSession();
+		com.elvavia.livechat.model.AppSettings session = chatManager.getSettings();
 		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
 		if (session != null && visitor != null) {
 			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.visitCount);
@@ -159,7 +159,7 @@ public class VisitorsActivity extends BaseActivity {
 		// Join is offered only when not already assigned, access is allowed and the session
 		// permits joining.
 		if (!activity.isAssignedToCurrentAgent(visitorId) && activity.canAccessVisitor(visitorId)
-				&& activity.chatManager.getSession().hasFlagBit17()) {
+				&& activity.chatManager.getSettings().hasFlagBit17()) {
 			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(5, R.string.to_join_in, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class VisitorsActivity extends BaseActivity {
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(3, R.string.to_accept, R.color.black));
 		// Refusing is only offered when permission bit 0x8000 is set
-		if ((activity.chatManager.getSession().flags & 0x8000) == 0x8000) {
+		if ((activity.chatManager.getSettings().flags & 0x8000) == 0x8000) {
 			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(4, R.string.to_refuse, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
