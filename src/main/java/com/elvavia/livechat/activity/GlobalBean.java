@@ -122,7 +122,7 @@ public class GlobalBean extends Application {
 
 	private boolean notifyEnabled = true;
 
-	// Chat ids (VisitorSummary rating) whose wrap-up was put off, and those whose wrap-up was
+	// Chat ids (VisitorSummary chatId) whose wrap-up was put off, and those whose wrap-up was
 	// submitted; submittedChatIds is the same list as finishedChatIds.
 	public List closedChatIds = new ArrayList();
 	public List finishedChatIds = new ArrayList();

@@ -105,7 +105,7 @@ public class MainActivity extends BaseTabActivity {
 			Job wrapup = (Job) wrapups.get(i);
 			VisitorInfo visitor = wrapup.visitor;
 			DataCache.getInstance().putWrapup(wrapup);
-			ChatSession chat = new ChatSession(visitor.level, visitor.name, 0);
+			ChatSession chat = new ChatSession(visitor.currentChatId, visitor.name, 0);
 			Vector messages = wrapup.items;
 			MessageHandler.handleMessages(chat, messages);
 			globalBean.awayOperators.add(chat);

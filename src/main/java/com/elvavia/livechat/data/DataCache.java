@@ -179,13 +179,13 @@ public class DataCache {
     }
 
     /**
-     * Wrapups are keyed by the decimal string of the level, matching the key putWrapup derives
-     * from visitor.level.
+     * Wrapups are keyed by the decimal string of the chat id, matching the key putWrapup derives
+     * from visitor.currentChatId.
      */
-    public final Job getWrapup(int level) {
-        String levelStr = Integer.toString(level);
-        if (wrapupsById.containsKey(levelStr)) {
-            return (Job) wrapupsById.get(levelStr);
+    public final Job getWrapup(int chatId) {
+        String key = Integer.toString(chatId);
+        if (wrapupsById.containsKey(key)) {
+            return (Job) wrapupsById.get(key);
         } else {
             return null;
         }
@@ -208,7 +208,7 @@ public class DataCache {
 
     public final void putWrapup(Job wrapup) {
         VisitorInfo info = wrapup.visitor;
-        wrapupsById.put(Integer.toString(info.level), wrapup);
+        wrapupsById.put(Integer.toString(info.currentChatId), wrapup);
     }
 
     /**
@@ -235,14 +235,14 @@ public class DataCache {
 
     /**
      * Returns false whenever the settings are unset. Type 0 matches against the group found by
-     * visitCount, or passes when it has no tags. Type 12 only matches through its group when the
+     * departmentId, or passes when it has no tags. Type 12 only matches through its group when the
      * entry's own groupIds are non-empty and lack the id.
      */
     public final boolean isRelevant(VisitorSummary visitor) {
         if (settings != null) {
             if (visitor.type == 0) {
 
-                ItemGroup group = getGroup(visitor.visitCount);
+                ItemGroup group = getGroup(visitor.departmentId);
                 if (group != null) {
                     return group.itemIds.contains(settings.operatorId);
                 } else if (visitor.tagIds == null || visitor.tagIds.size() <= 0) {
@@ -257,7 +257,7 @@ public class DataCache {
                 if (!(visitor.groupIds == null || visitor.groupIds.size() <= 0)) {
                     if (!visitor.groupIds.contains(settings.operatorId)) {
 
-                        ItemGroup group = getGroup(visitor.visitCount);
+                        ItemGroup group = getGroup(visitor.departmentId);
                         if (group != null) {
 
                             return group.itemIds.contains(settings.operatorId);
@@ -274,10 +274,10 @@ public class DataCache {
         return messageQueue;
     }
 
-    public final void removeWrapup(int level) {
-        String levelStr = Integer.toString(level);
-        if (wrapupsById.containsKey(levelStr)) {
-            wrapupsById.remove(levelStr);
+    public final void removeWrapup(int chatId) {
+        String key = Integer.toString(chatId);
+        if (wrapupsById.containsKey(key)) {
+            wrapupsById.remove(key);
         }
     }
 

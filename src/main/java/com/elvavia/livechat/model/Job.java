@@ -53,9 +53,9 @@ public class Job {
         summary.tagIds = visitor.tagIds;
         summary.groupIds = visitor.groupIds;
         summary.lastVisitTime = visitor.createdTime;
-        summary.visitCount = visitor.rank;
-        summary.pageCount = visitor.flags;
-        summary.rating = visitor.level;
+        summary.departmentId = visitor.departmentId;
+        summary.codePlanId = visitor.codePlanId;
+        summary.chatId = visitor.currentChatId;
         job.visitorSummary = summary;
         JSONArray arrayChatItem = json.getJSONArray("b");   
 		// Items are appended in array order, and one ChatMessage is created per element.
@@ -82,9 +82,9 @@ public class Job {
 		visitorSummary.tagIds = visitor.tagIds;	
 		visitorSummary.groupIds = visitor.groupIds;				
 		visitorSummary.lastVisitTime = visitor.lastVisitTime;
-		visitorSummary.visitCount = visitor.visitCount;
-		visitorSummary.pageCount = visitor.pageCount;				
-		visitorSummary.rating = visitor.rating;
+		visitorSummary.departmentId = visitor.departmentId;
+		visitorSummary.codePlanId = visitor.codePlanId;				
+		visitorSummary.chatId = visitor.chatId;
 	}
 	
 	/**
@@ -101,8 +101,8 @@ public class Job {
 		visitor.tagIds = visitorSummary.tagIds;	
 		visitor.groupIds = visitorSummary.groupIds;				
 		visitor.createdTime = visitorSummary.lastVisitTime;
-		visitor.rank = visitorSummary.visitCount;
-		visitor.flags = visitorSummary.pageCount;				
-		visitor.level = visitorSummary.rating;
+		visitor.departmentId = visitorSummary.departmentId;
+		visitor.codePlanId = visitorSummary.codePlanId;				
+		visitor.currentChatId = visitorSummary.chatId;
 	}
 }

@@ -47,11 +47,11 @@ public final class VisitorInfo
     public Date createdTime; 
     public String source;
     public Vector skillIds;
-    public int rank;
+    public int departmentId;
     public String ipLocation; 
     public String userAgent; 
     public int score;
-    public int flags;
+    public int codePlanId;
     public String referrerUrl; 
     public String entryUrl; 
     public int status;
@@ -62,7 +62,7 @@ public final class VisitorInfo
     public Boolean isOnline;
     public String avatar; 
     public Vector customFields; 
-    public int level;
+    public int currentChatId;
     public Long ownerId;
     public Vector extraFields;
 
@@ -128,11 +128,11 @@ public final class VisitorInfo
 		for (int i = 0; i < list.length(); i++) 
 			visitor.skillIds.addElement(Integer.valueOf((list.getString(i))));	
         
-		visitor.rank = json.getInt("an");
+		visitor.departmentId = json.getInt("an");
 		visitor.ipLocation = json.getString("ao");
 		visitor.userAgent = json.getString("ap");
 		visitor.score = json.getInt("aq");		
-		visitor.flags = json.getInt("ar");
+		visitor.codePlanId = json.getInt("ar");
 		visitor.referrerUrl = json.getString("at");
 		visitor.entryUrl = json.getString("au");
 		visitor.status = json.getInt("av");
@@ -150,7 +150,7 @@ public final class VisitorInfo
 		for (int i = 0; i < list.length(); i++) 
 			visitor.customFields.addElement((Member)Member.parse(list.getJSONObject(i)));	
 		
-		visitor.level = json.getInt("bd");
+		visitor.currentChatId = json.getInt("bd");
 		visitor.ownerId = json.getLong("be");
 		
 		// Key "bi" is required even though it may be empty. Each element becomes a NameValue.

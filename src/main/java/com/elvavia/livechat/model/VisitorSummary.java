@@ -22,9 +22,9 @@ public final class VisitorSummary implements Serializable
     public Vector tagIds;
     public Vector groupIds;
     public Date   lastVisitTime;
-    public int    visitCount;
-    public int    pageCount;
-    public int    rating;
+    public int    departmentId;
+    public int    codePlanId;
+    public int    chatId;
     public String detail;
 
 	/**
@@ -66,9 +66,9 @@ public final class VisitorSummary implements Serializable
 			summary.groupIds.addElement(Integer.valueOf((list.getString(i))));
 		
         summary.lastVisitTime = JsonUtils.parseDate(json.get("ak"));        
-        summary.visitCount = json.getInt("an");
-        summary.pageCount = json.getInt("ar");
-        summary.rating = json.getInt("bd");
+        summary.departmentId = json.getInt("an");
+        summary.codePlanId = json.getInt("ar");
+        summary.chatId = json.getInt("bd");
         // Website shown in the visitor list; optional, empty when missing.
         summary.detail = json.optString("au", "");
 

@@ -34,7 +34,7 @@ final class CannedMessageReceiver extends BroadcastReceiver {
         // The chat may be gone by now; then there is no chat to record the use for.
         VisitorSummary summary = activity.globalBean.findOperatorGroupById(activity.globalBean.currentSiteId);
         if (i != 0 && summary != null) {
-            activity.dataManager.sendFeedback(summary.rating, i);
+            activity.dataManager.sendFeedback(summary.chatId, i);
         }
     }
 }

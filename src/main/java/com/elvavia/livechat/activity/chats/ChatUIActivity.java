@@ -272,7 +272,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	/**
-	 * Removes the first unfinished wrap-up job whose visitor.level equals chatId, both from the
+	 * Removes the first unfinished wrap-up job whose visitor.currentChatId equals chatId, both from the
 	 * cached vector and through removeWrapup. The loop stops after one match, so duplicates
 	 * remain. chatId is narrowed to int for removeWrapup.
 	 */
@@ -282,7 +282,7 @@ public class ChatUIActivity extends BaseActivity {
 		Job unfinished;
 		for (int i = 0; i < unfinishedWrapups.size(); i++) {
 			unfinished = unfinishedWrapups.get(i);
-			if (unfinished.visitor.level == chatId) {
+			if (unfinished.visitor.currentChatId == chatId) {
 				unfinishedWrapups.remove(i);
 				DataCache.getInstance().removeWrapup((int) chatId);
 				break;
@@ -318,7 +318,7 @@ public class ChatUIActivity extends BaseActivity {
 		List closedChatIds = activity.globalBean.closedChatIds;
 		if (closedChatIds.size() != 0) {
 			for (int i = 0; i < closedChatIds.size(); i++) {
-				if (((Integer) closedChatIds.get(i)).intValue() == summary.rating) {
+				if (((Integer) closedChatIds.get(i)).intValue() == summary.chatId) {
 					return false;
 				}
 			}
@@ -339,7 +339,7 @@ public class ChatUIActivity extends BaseActivity {
 		job.updateSummary(summary);
 		DataCache.getInstance().getUnfinishedWrapups().add(job);
 		DataCache.getInstance().putWrapup(job);
-		ChatSession wrapupChat = new ChatSession(summary.rating, summary.name, 0);
+		ChatSession wrapupChat = new ChatSession(summary.chatId, summary.name, 0);
 		// The messages are copied field by field, so later edits to the live chat do not change
 		// the wrap-up copy. Its last message ends up as the content of the final message, and
 		// stays unset if there are no messages.

@@ -44,7 +44,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
             {
                 // The code plan is picked by the visitor's page count; with no plan nothing
                 // happens beyond the log entry.
-                CodePlan codePlan = activity.dataManager.getOperator(visitor.pageCount);
+                CodePlan codePlan = activity.dataManager.getOperator(visitor.codePlanId);
                 if (codePlan == null)
                 {
                     Logger.error(ChatUIActivity.TAG, "Can't get the code plan:");
@@ -69,8 +69,8 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
                         }
                     } else
                     {
-                        // The chat id is queued for later (VisitorSummary.rating holds key bd).
-                        activity.globalBean.closedChatIds.add(Integer.valueOf(visitor.rating));
+                        // The chat id is queued for later (VisitorSummary.chatId holds key bd).
+                        activity.globalBean.closedChatIds.add(Integer.valueOf(visitor.chatId));
                     }
                 }
             }

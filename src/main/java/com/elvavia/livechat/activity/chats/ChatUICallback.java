@@ -19,13 +19,13 @@ final class ChatUICallback extends ChatListenerAdapter {
 
     /**
      * Results only matter while the transcript dialog is open and the visitor is known; a record
-     * is stored only when it matches visitor.level by startTime and has a chatId of 0.
+     * is stored only when it matches visitor.currentChatId by startTime and has a chatId of 0.
      */
     @Override
     public final void onMessageNotice(int i, String s, ChatRecord chatrecord) {
         if (activity.addDialog != null && activity.addDialog.isShowing() &&
                 activity.visitor != null) {
-            if (chatrecord != null && activity.visitor.level == chatrecord.startTime &&
+            if (chatrecord != null && activity.visitor.currentChatId == chatrecord.startTime &&
                     chatrecord.chatId == 0) {
                 activity.chatInfo = chatrecord;
             }
@@ -45,7 +45,7 @@ final class ChatUICallback extends ChatListenerAdapter {
             if (activity.chatInfo != null) {
                 activity.handler.post(new TranscriptSendRunnable(activity, 0, ""));
             } else {
-                activity.dataManager.sendTagChange(activity.visitor.level, 0, new ValueHolder());
+                activity.dataManager.sendTagChange(activity.visitor.currentChatId, 0, new ValueHolder());
             }
         }
     }

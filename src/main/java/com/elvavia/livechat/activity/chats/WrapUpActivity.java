@@ -90,8 +90,8 @@ public class WrapUpActivity extends BaseActivity {
 	static void onCheckBoxListClicked(WrapUpActivity activity, View view) {
 		Logger.debug(TAG, "The current checkboxlis = " + (String) view.getTag());
 		activity.globalBean.checkBoxList = (CustomCheckBoxList) view;
-		// The key is chat.rating as text, the same key onResume uses for getFieldValues.
-		String key = Integer.toString(activity.chat.rating);
+		// The key is chat.chatId as text, the same key onResume uses for getFieldValues.
+		String key = Integer.toString(activity.chat.chatId);
 		activity.globalBean.checkBoxChatId = key;
 	}
 
@@ -101,8 +101,8 @@ public class WrapUpActivity extends BaseActivity {
 	}
 
 	static void onSubmitSuccess(WrapUpActivity activity) {
-		Logger.debug(TAG, "submit succ: chatid=" + activity.chat.rating);
-		activity.globalBean.closedChatIds.add(Integer.valueOf(activity.chat.rating));
+		Logger.debug(TAG, "submit succ: chatid=" + activity.chat.chatId);
+		activity.globalBean.closedChatIds.add(Integer.valueOf(activity.chat.chatId));
 		String message = activity.getResources().getString(R.string.wrap_up_submit_succ);
 		activity.handler.post(new ToastTask(activity, message));
 	}
@@ -137,7 +137,7 @@ public class WrapUpActivity extends BaseActivity {
 		if (valid) {
 			OperatorWrapup info = new OperatorWrapup();
 			info.startTime = activity.chat.visitorId;
-			info.endTime = activity.chat.rating;
+			info.endTime = activity.chat.chatId;
 			// -1 and an empty comment are sent when the form has no 301 or 302 field.
 			if (activity.dropDownList != null) {
 				info.chatCount = activity.dropDownList.getFieldValue().optionId;
@@ -225,12 +225,12 @@ public class WrapUpActivity extends BaseActivity {
 			Logger.error(TAG, "init Field Data: visitor is null!");
 			return;
 		}
-		codePlan = dataManager.getOperator(chat.pageCount);
+		codePlan = dataManager.getOperator(chat.codePlanId);
 		if (codePlan == null) {
 			Logger.error(TAG, "Can't get the code plan:");
 		} else {
 			fieldDefs = codePlan.fields;
-			String key = Integer.toString(chat.rating);
+			String key = Integer.toString(chat.chatId);
 			fieldValues = globalBean.getSessionVector(key);
 
 			if (fieldDefs.size() == 0) {
@@ -261,7 +261,7 @@ public class WrapUpActivity extends BaseActivity {
 					fieldValue = new FieldValue();
 					fieldValues.add(fieldValue);
 					if (fieldValues.size() == fieldDefs.size()) {
-						key = Integer.toString(chat.rating);
+						key = Integer.toString(chat.chatId);
 						globalBean.putSessionData(key, fieldValues);
 						com.elvavia.livechat.util.Logger.debug(TAG, "Add the new fieldValue: sfieldValues=" +
 								fieldValues.size());

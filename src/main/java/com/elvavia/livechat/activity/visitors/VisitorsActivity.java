@@ -124,7 +124,7 @@ public class VisitorsActivity extends BaseActivity {
 		com.elvavia.livechat.model.AppSettings session = chatManager.getSettings();
 		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
 		if (session != null && visitor != null) {
-			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.visitCount);
+			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.departmentId);
 			if (group != null) {
 				return group.itemIds.contains(session.operatorId);
 			} else if (visitor.type == 0) {
