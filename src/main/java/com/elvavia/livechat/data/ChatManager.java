@@ -214,8 +214,8 @@ public class ChatManager {
         sender.requestOffline();
     }
 
-    public final ItemGroup getVisitor(int siteId) {
-        return CommandSender.getVisitor(siteId);
+    public final ItemGroup getGroup(int id) {
+        return CommandSender.getGroup(id);
     }
 
     public final void sync() {
@@ -239,12 +239,12 @@ public class ChatManager {
         sender.reset();
     }
 
-    public final Vector getGroups() {
-        return sender.getGroups();
+    public final Vector getCannedMessages() {
+        return sender.getCannedMessages();
     }
 
-    public final Vector getVisitors() {
-        return sender.getVisitors();
+    public final Vector getCannedMessageCategories() {
+        return sender.getCannedMessageCategories();
     }
 
     public final void removeListener(ChatListenerAdapter chatListenerAdapter) {
@@ -255,8 +255,8 @@ public class ChatManager {
         }
     }
 
-    public final Vector getCannedMessages() {
-        return sender.getCannedMessages();
+    public final Vector getCannedUrlCategories() {
+        return sender.getCannedUrlCategories();
     }
 
     public final Vector getCannedUrls() {
@@ -264,19 +264,19 @@ public class ChatManager {
     }
 
 
-    public final Vector getChats() {
-        return sender.getChats();
+    public final Vector getOperators() {
+        return sender.getOperators();
     }
 
 
     /**
      * The holder is preset with a failure text that the send may overwrite or blank. This goes
-     * through sendGoodbye, which also queues 148 when the configuration allows invites.
+     * through sendGetOperators, which also queues 148 when the configuration allows invites.
      */
     public final void requestOperators() {
         ValueHolder commandSent = new ValueHolder();
         commandSent.setValue("Get All Current Operators Failure");
-        sender.sendGoodbye(commandSent);
+        sender.sendGetOperators(commandSent);
     }
 
     public final void requestCannedMessages() {
@@ -335,12 +335,12 @@ public class ChatManager {
         return sender.getOperatorId();
     }
 
-    public final CodePlan getOperator(int id) {
-        return sender.getOperator(id);
+    public final CodePlan getCodePlan(int id) {
+        return sender.getCodePlan(id);
     }
 
-    public final List getOperators() {
-        return sender.getOperators();
+    public final List getVisitorQueue() {
+        return sender.getVisitorQueue();
     }
 
     public final void sendSettings(AppSettings settings, ValueHolder commandSent) {

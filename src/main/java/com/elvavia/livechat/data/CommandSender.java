@@ -39,36 +39,36 @@ public class CommandSender implements ChatEventListener {
         return DataCache.getInstance().isRelevant(chatItem);
     }
 
-    public static CodePlan getOperator(int lid) {
-        return DataCache.getInstance().getOperator(lid);
+    public static CodePlan getCodePlan(int id) {
+        return DataCache.getInstance().getCodePlan(id);
     }
 
-    public static List getOperators() {
-        return DataCache.getInstance().getMessageQueue();
+    public static List getVisitorQueue() {
+        return DataCache.getInstance().getVisitorQueue();
     }
 
-    public static ItemGroup getVisitor(int visitorId) {
-        return DataCache.getInstance().getGroup(visitorId);
+    public static ItemGroup getGroup(int id) {
+        return DataCache.getInstance().getGroup(id);
     }
 
-    public static Vector getChats() {
-        return DataCache.getInstance().getAgents();
+    public static Vector getOperators() {
+        return DataCache.getInstance().getOperators();
     }
 
-    public static Vector getVisitors() {
-        return DataCache.getInstance().getChats();
-    }
-
-    public static Vector getGroups() {
-        return DataCache.getInstance().getVisitors();
+    public static Vector getCannedMessageCategories() {
+        return DataCache.getInstance().getCannedMessageCategories();
     }
 
     public static Vector getCannedMessages() {
-        return DataCache.getInstance().getTransfers();
+        return DataCache.getInstance().getCannedMessages();
+    }
+
+    public static Vector getCannedUrlCategories() {
+        return DataCache.getInstance().getCannedUrlCategories();
     }
 
     public static Vector getCannedUrls() {
-        return DataCache.getInstance().getQueuedChats();
+        return DataCache.getInstance().getCannedUrls();
     }
 
     private ChatListener listener;
@@ -399,16 +399,16 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector acceptedResourceArr) {
+    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector events) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
                 // Accepted items are marked sent before the listener runs, so a send started from
                 // inside the callback sees the updated statuses.
-                queue.markSent(acceptedResourceArr);
+                queue.markSent(events);
 
-                listener.onChatsLoaded(acceptedResourceArr);
+                listener.onChatsLoaded(events);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -416,12 +416,12 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onFileMessage(int qid, int errorCode, String errorMessage, long state, CodePlan mgr) {
+    public final void onFileMessage(int qid, int errorCode, String errorMessage, long visitorId, CodePlan plan) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                listener.onOperatorUpdate(state, mgr);
+                listener.onOperatorUpdate(visitorId, plan);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -430,12 +430,12 @@ public class CommandSender implements ChatEventListener {
 
 
     @Override
-    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector resourceList) {
+    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector codePlans) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setOperators(resourceList);
+                DataCache.getInstance().setCodePlans(codePlans);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -452,16 +452,16 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCannedMessagesUpdated(int qid, int errorCode, String errorMessage, Vector messageQueue,
-                                              Vector groupQueue) {
+    public final void onCannedMessagesUpdated(int qid, int errorCode, String errorMessage, Vector categories,
+                                              Vector cannedMessages) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             // A reply with no message list also goes to onTyping, which then receives code 0.
-            if (errorCode == 0 && groupQueue != null) {
-                DataCache.getInstance().setVisitors(groupQueue);
-                DataCache.getInstance().setChats(messageQueue);
-                listener.onGroupsLoaded(groupQueue);
+            if (errorCode == 0 && cannedMessages != null) {
+                DataCache.getInstance().setCannedMessages(cannedMessages);
+                DataCache.getInstance().setCannedMessageCategories(categories);
+                listener.onGroupsLoaded(cannedMessages);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -469,15 +469,15 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector queued,
-                                           Vector active) {
+    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector categories,
+                                           Vector urls) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setQueuedChats(active);
-                DataCache.getInstance().setTransfers(queued);
-                listener.onOperatorsLoaded(active);
+                DataCache.getInstance().setCannedUrls(urls);
+                DataCache.getInstance().setCannedUrlCategories(categories);
+                listener.onOperatorsLoaded(urls);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -485,8 +485,8 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] unfinished
-            , Vector serialNums) {
+    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] visitorIds
+            , Vector visitors) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -494,10 +494,10 @@ public class CommandSender implements ChatEventListener {
                 // The timestamp is stored so that later 135 syncs ask only for what changed after
                 // this point.
                 wrapupId = timeStamp;
-                int count = DataCache.getInstance().syncMessages(unfinished, serialNums);
-                // The filter is rebuilt from the cache that syncMessages has just updated, so this
+                int count = DataCache.getInstance().syncVisitors(visitorIds, visitors);
+                // The filter is rebuilt from the cache that syncVisitors has just updated, so this
                 // call has to come after it.
-                queue.refreshFilter(DataCache.getInstance().getSettings().operatorId, DataCache.getInstance().getMessagesById());
+                queue.refreshFilter(DataCache.getInstance().getSettings().operatorId, DataCache.getInstance().getVisitorsById());
                 listener.onGroupChanged(count);
                 listener.onRefresh();
             } else {
@@ -507,11 +507,11 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector transferTargetArr) {
+    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector records) {
         synchronized (queue) {
             queue.acknowledge(qid);
             if (errorCode == 0) {
-                listener.onTransfersLoaded(transferTargetArr);
+                listener.onTransfersLoaded(records);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -519,13 +519,13 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector personalCodeArr) {
+    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector operators) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setAgents(personalCodeArr);
-                listener.onVisitorsLoaded(personalCodeArr);
+                DataCache.getInstance().setOperators(operators);
+                listener.onVisitorsLoaded(operators);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -549,7 +549,7 @@ public class CommandSender implements ChatEventListener {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().putChatSession(chat);
+                DataCache.getInstance().putVisitorInfo(chat);
                 listener.onSessionUpdate(chat);
             } else {
                 listener.onTyping(errorCode, errorMessage);
@@ -614,12 +614,12 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector wrapups) {
+    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector invitations) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setPendingWrapups(wrapups);
+                DataCache.getInstance().setAutoInvitations(invitations);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -684,7 +684,7 @@ public class CommandSender implements ChatEventListener {
         }
     }
 
-    public final int sendGoodbye(ValueHolder commandSent) {
+    public final int sendGetOperators(ValueHolder commandSent) {
         queue.addTransmission(-1, 114, "", "");
 
         // getConfig is dereferenced without a null check, so this needs the configuration that a

@@ -29,18 +29,18 @@ public class DataCache {
 
     private AppSettings settings = null;
     private ChatPermissions config = null;
-    private Hashtable messagesById = new Hashtable();
+    private Hashtable visitorsById = new Hashtable();
 
-    private List messageQueue = new ArrayList();
-    private Vector agents = new Vector();
-    private Vector visitors = new Vector();
-    private Vector queuedChats = new Vector();
-    private Vector chats = new Vector();
-    private Vector transfers = new Vector();
-    private Vector groups = new Vector();
+    private List visitorQueue = new ArrayList();
     private Vector operators = new Vector();
-    private Vector pendingWrapups = new Vector();
-    Vector chatSessions = new Vector();
+    private Vector cannedMessages = new Vector();
+    private Vector cannedUrls = new Vector();
+    private Vector cannedMessageCategories = new Vector();
+    private Vector cannedUrlCategories = new Vector();
+    private Vector groups = new Vector();
+    private Vector codePlans = new Vector();
+    private Vector autoInvitations = new Vector();
+    Vector visitorInfos = new Vector();
 
     private Vector unfinishedWrapups = new Vector();
     private HashMap wrapupsById = new HashMap();
@@ -58,13 +58,13 @@ public class DataCache {
     }
 
     /**
-     * Rebuilds messageQueue: entries whose visitor id is not in requested, or that come again in
+     * Rebuilds visitorQueue: entries whose visitor id is not in requested, or that come again in
      * received, are removed, then every received entry is inserted in order. The return value is
      * always 0.
      */
-    private int updateMessages(long[] requested, Vector received) {
+    private int updateVisitorQueue(long[] requested, Vector received) {
 
-        for (Iterator i = messageQueue.iterator(); i.hasNext();) {
+        for (Iterator i = visitorQueue.iterator(); i.hasNext();) {
             VisitorSummary visitor = (VisitorSummary) i.next();
             boolean updated = true;
             for (int j = 0; j < requested.length; j++) {
@@ -94,13 +94,13 @@ public class DataCache {
             // entry lands before the first type 12 entry and after lower types. A type 12 entry
             // never advances and goes in at index 0. Example: queue types [1,3,12] plus a type 2
             // gives [1,2,3,12].
-            while (j < messageQueue.size()
+            while (j < visitorQueue.size()
                     && visitor.type != 12
-                    && (((VisitorSummary) messageQueue.get(j)).type == 12 || visitor.type > ((VisitorSummary) messageQueue
+                    && (((VisitorSummary) visitorQueue.get(j)).type == 12 || visitor.type > ((VisitorSummary) visitorQueue
                     .get(j)).type)) {
                 j++;
             }
-            messageQueue.add(j, visitor);
+            visitorQueue.add(j, visitor);
         }
         return 0;
     }
@@ -127,10 +127,10 @@ public class DataCache {
     }
 
     /**
-     * Merges a poll result into messagesById and returns how many received ids were not cached
+     * Merges a poll result into visitorsById and returns how many received ids were not cached
      * before. New entries and entries whose type changed may trigger an alert.
      */
-    public final int syncMessages(long[] requested, Vector received) {
+    public final int syncVisitors(long[] requested, Vector received) {
         int total = 0;
 
         // Ids listed in requested are kept even when absent from received, so an unchanged entry
@@ -144,22 +144,22 @@ public class DataCache {
         for (Enumeration i = received.elements(); i.hasMoreElements();) {
             VisitorSummary visitor = (VisitorSummary) i.nextElement();
             final Long id = new Long(visitor.visitorId);
-            if (!messagesById.containsKey(id)) {
+            if (!visitorsById.containsKey(id)) {
                 total++;
                 maybeNotify(visitor);
-            } else if (((VisitorSummary) messagesById.get(id)).type != visitor.type) {
+            } else if (((VisitorSummary) visitorsById.get(id)).type != visitor.type) {
 
                 maybeNotify(visitor);
 
             }
             receiveSet.put(id, visitor);
-            messagesById.put(id, visitor);
+            visitorsById.put(id, visitor);
         }
-        // Removal is collected first and applied afterwards, so messagesById is not modified while
+        // Removal is collected first and applied afterwards, so visitorsById is not modified while
         // it is being enumerated.
         Vector abandons = new Vector();
 
-        for (Enumeration i = messagesById.elements(); i.hasMoreElements();) {
+        for (Enumeration i = visitorsById.elements(); i.hasMoreElements();) {
             VisitorSummary visitor = (VisitorSummary) i.nextElement();
             final Long id = new Long(visitor.visitorId);
             if (!requestSet.containsKey(id) && !receiveSet.containsKey(id)) {
@@ -168,12 +168,12 @@ public class DataCache {
         }
         for (int i = 0; i < abandons.size(); i++) {
             Long visitorId = (Long) abandons.elementAt(i);
-            messagesById.remove(visitorId);
+            visitorsById.remove(visitorId);
         }
 
-        // Runs after messagesById is updated, so messageQueue is rebuilt from the same requested
+        // Runs after visitorsById is updated, so visitorQueue is rebuilt from the same requested
         // and received data.
-        updateMessages(requested, received);
+        updateVisitorQueue(requested, received);
         return total;
 
     }
@@ -191,8 +191,8 @@ public class DataCache {
         }
     }
 
-    public final VisitorInfo getChatSession(long visitorId) {
-        Enumeration sessions = chatSessions.elements();
+    public final VisitorInfo getVisitorInfo(long visitorId) {
+        Enumeration sessions = visitorInfos.elements();
         while (sessions.hasMoreElements()) {
             VisitorInfo session = (VisitorInfo) sessions.nextElement();
             if (session.visitorId.longValue() == visitorId) {
@@ -215,22 +215,22 @@ public class DataCache {
      * Replaces any session with the same visitorId, so the list holds at most one session per
      * visitor; the replacement goes to the end.
      */
-    public final void putChatSession(VisitorInfo session) {
+    public final void putVisitorInfo(VisitorInfo session) {
 
-        VisitorInfo existing = getChatSession(session.visitorId.longValue());
+        VisitorInfo existing = getVisitorInfo(session.visitorId.longValue());
         if (existing != null) {
-            chatSessions.removeElement(existing);
+            visitorInfos.removeElement(existing);
         }
 
-        chatSessions.addElement(session);
+        visitorInfos.addElement(session);
     }
 
     public final void setSettings(AppSettings settings) {
         this.settings = settings;
     }
 
-    public final void setAgents(Vector agents) {
-        this.agents = agents;
+    public final void setOperators(Vector operators) {
+        this.operators = operators;
     }
 
     /**
@@ -270,8 +270,8 @@ public class DataCache {
         return false;
     }
 
-    public final List getMessageQueue() {
-        return messageQueue;
+    public final List getVisitorQueue() {
+        return visitorQueue;
     }
 
     public final void removeWrapup(int chatId) {
@@ -281,8 +281,8 @@ public class DataCache {
         }
     }
 
-    public final void setVisitors(Vector visitors) {
-        this.visitors = visitors;
+    public final void setCannedMessages(Vector cannedMessages) {
+        this.cannedMessages = cannedMessages;
     }
 
     public final ItemGroup getGroup(int id) {
@@ -295,59 +295,59 @@ public class DataCache {
         return null;
     }
 
-    public final Hashtable getMessagesById() {
-        return messagesById;
+    public final Hashtable getVisitorsById() {
+        return visitorsById;
     }
 
-    public final void setQueuedChats(Vector chats) {
-        queuedChats = chats;
+    public final void setCannedUrls(Vector urls) {
+        cannedUrls = urls;
 
     }
 
-    public final CodePlan getOperator(int id) {
-        for (Enumeration i = operators.elements(); i.hasMoreElements(); ) {
-            CodePlan operator = (CodePlan) i.nextElement();
-            if (operator.id == id) {
-                return operator;
+    public final CodePlan getCodePlan(int id) {
+        for (Enumeration i = codePlans.elements(); i.hasMoreElements(); ) {
+            CodePlan plan = (CodePlan) i.nextElement();
+            if (plan.id == id) {
+                return plan;
             }
         }
         return null;
     }
 
-    public final Vector getAgents() {
-        return agents;
+    public final Vector getOperators() {
+        return operators;
     }
 
-    public final void setChats(Vector chats) {
-        this.chats = chats;
+    public final void setCannedMessageCategories(Vector cannedMessageCategories) {
+        this.cannedMessageCategories = cannedMessageCategories;
     }
 
-    public final Vector getVisitors() {
-        return visitors;
+    public final Vector getCannedMessages() {
+        return cannedMessages;
     }
 
-    public final void setTransfers(Vector transfers) {
-        this.transfers = transfers;
+    public final void setCannedUrlCategories(Vector cannedUrlCategories) {
+        this.cannedUrlCategories = cannedUrlCategories;
     }
 
-    public final Vector getQueuedChats() {
-        return queuedChats;
+    public final Vector getCannedUrls() {
+        return cannedUrls;
     }
 
-    public final void setOperators(Vector operators) {
-        this.operators = operators;
+    public final void setCodePlans(Vector codePlans) {
+        this.codePlans = codePlans;
     }
 
-    public final Vector getChats() {
-        return chats;
+    public final Vector getCannedMessageCategories() {
+        return cannedMessageCategories;
     }
 
-    public final void setPendingWrapups(Vector pending) {
-        pendingWrapups = pending;
+    public final void setAutoInvitations(Vector invitations) {
+        autoInvitations = invitations;
     }
 
-    public final Vector getTransfers() {
-        return transfers;
+    public final Vector getCannedUrlCategories() {
+        return cannedUrlCategories;
     }
 
     public final void setGroups(Vector groups) {

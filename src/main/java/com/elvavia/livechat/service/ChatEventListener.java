@@ -42,7 +42,7 @@ final class ChatEventListener extends ChatListenerAdapter {
     @Override
     public final void onRefresh() {
         try {
-            List<VisitorSummary> visitors = service.chatManager.getOperators();
+            List<VisitorSummary> visitors = service.chatManager.getVisitorQueue();
             // The group list is rebuilt from scratch on every refresh.
             service.app.operatorGroups.clear();
             int onlineVisitor = 0;

@@ -44,7 +44,7 @@ public class EngineTest extends ServerTest {
         engine.sync();
         assertTrue("synced", runner.runUntil(() -> synced, 10000));
         Set<Long> ids = new TreeSet<>();
-        for (Object visitor : (List<?>) engine.getOperators()) {
+        for (Object visitor : (List<?>) engine.getVisitorQueue()) {
             ids.add(((VisitorSummary) visitor).visitorId);
         }
         // site 1001's visitors in stubs/server/data.json

@@ -85,7 +85,7 @@ public class CannedMsgActivity extends BaseActivity {
      * item1.
      */
     private void loadItems(Vector groups) {
-        Vector ranges = dataManager.getVisitors();
+        Vector ranges = dataManager.getCannedMessageCategories();
         items.clear();
         for (Object group : groups) {
             Item item = (Item) group;
@@ -231,7 +231,7 @@ public class CannedMsgActivity extends BaseActivity {
         super.onResume();
         dataManager.removeListener(listener);
         dataManager.addListener(listener);
-        Vector groups = dataManager.getGroups();
+        Vector groups = dataManager.getCannedMessages();
 
         // The flag is reset before the text is cleared so the request is handled once.
         if (this.globalBean.needClearCannedSearch()) {

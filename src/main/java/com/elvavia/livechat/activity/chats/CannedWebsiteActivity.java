@@ -48,7 +48,7 @@ public class CannedWebsiteActivity extends BaseActivity {
     final void loadItems(Vector urls) {
         // Range sections here come from getCannedMessages, not from getVisitors as on the message
         // screen.
-        Vector ranges = dataManager.getCannedMessages();
+        Vector ranges = dataManager.getCannedUrlCategories();
         items.clear();
         for (Iterator iterator = urls.iterator(); iterator.hasNext(); ) {
             Option item = (Option) iterator.next();

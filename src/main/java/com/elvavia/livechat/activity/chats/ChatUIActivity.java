@@ -201,7 +201,7 @@ public class ChatUIActivity extends BaseActivity {
 	 */
 	private String replacePlaceholders(String s) {
 
-		VisitorInfo visitor = DataCache.getInstance().getChatSession(
+		VisitorInfo visitor = DataCache.getInstance().getVisitorInfo(
 				globalBean.currentChatId);
 		if (visitor != null) {
 			try {

@@ -44,7 +44,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
             {
                 // The code plan is picked by the visitor's page count; with no plan nothing
                 // happens beyond the log entry.
-                CodePlan codePlan = activity.dataManager.getOperator(visitor.codePlanId);
+                CodePlan codePlan = activity.dataManager.getCodePlan(visitor.codePlanId);
                 if (codePlan == null)
                 {
                     Logger.error(ChatUIActivity.TAG, "Can't get the code plan:");

@@ -225,7 +225,7 @@ public class WrapUpActivity extends BaseActivity {
 			Logger.error(TAG, "init Field Data: visitor is null!");
 			return;
 		}
-		codePlan = dataManager.getOperator(chat.codePlanId);
+		codePlan = dataManager.getCodePlan(chat.codePlanId);
 		if (codePlan == null) {
 			Logger.error(TAG, "Can't get the code plan:");
 		} else {

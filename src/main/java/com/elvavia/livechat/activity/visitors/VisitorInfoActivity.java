@@ -73,7 +73,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		activity.emailText.setText(info.email);
 		activity.productServiceText.setText(info.remark);
 		if (activity.chatManager.getOperatorInfo().departmentEnabled) {
-			ItemGroup department = activity.chatManager.getVisitor(info.departmentId);
+			ItemGroup department = activity.chatManager.getGroup(info.departmentId);
 			// An unknown department id shows an empty name rather than failing.
 			activity.departmentText.setText(department != null ? department.name : "");
 			activity.departmentLayout.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class VisitorInfoActivity extends BaseActivity {
 					// membership, else the tag list for state 0 (empty list allows all), else
 					// states 1 and 2.
 					if (current != null && activity.visitor != null) {
-						ItemGroup group = activity.chatManager.getVisitor(activity.visitor.departmentId);
+						ItemGroup group = activity.chatManager.getGroup(activity.visitor.departmentId);
 						if (group != null) {
 							canAccess = group.itemIds.contains(Integer.valueOf(current.operatorId));
 						} else if (activity.visitor.type == 0) {

@@ -55,7 +55,7 @@ public class VisitorsActivity extends BaseActivity {
 	private String getDepartmentNames(VisitorSummary visitor) {
 		String names = "";
 		for (Integer groupId : (Vector<Integer>) visitor.groupIds) {
-			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getChats()) {
+			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getOperators()) {
 				// Compares a primitive with an Integer, so this unboxes groupId; a null entry
 				// would throw.
 				if (record.id == groupId) {
@@ -124,7 +124,7 @@ public class VisitorsActivity extends BaseActivity {
 		com.elvavia.livechat.model.AppSettings session = chatManager.getSettings();
 		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
 		if (session != null && visitor != null) {
-			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.departmentId);
+			com.elvavia.livechat.model.ItemGroup group = chatManager.getGroup(visitor.departmentId);
 			if (group != null) {
 				return group.itemIds.contains(session.operatorId);
 			} else if (visitor.type == 0) {

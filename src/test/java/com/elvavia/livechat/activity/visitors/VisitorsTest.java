@@ -284,7 +284,7 @@ public class VisitorsTest extends ServerTest {
         assertNotNull("main screen after login", main);
         VisitorsActivity list = (VisitorsActivity) page("visitors_tab");
         // the visitors, and the departments (148) that decide who may take a waiting chat
-        assertTrue(runner.runUntil(() -> list.adapter.getCount() == count && ChatManager.getInstance().getVisitor(1) != null, 15000));
+        assertTrue(runner.runUntil(() -> list.adapter.getCount() == count && ChatManager.getInstance().getGroup(1) != null, 15000));
         return list;
     }
 
