@@ -18,7 +18,7 @@ final class WrapupCallback extends ChatListenerAdapter {
 	}
 	
 	@Override
-	public final void onChatsLoaded(Vector chats) {
+	public final void onWrapupsLoaded(Vector chats) {
 		// After wrap-ups load, the chat tab count is refreshed with the new list.
 		Logger.debug(MainActivity.TAG, "GetUnfinishedWrapups: notify the chat tab show the numbers. " + chats.size());
 		this.activity.sendUpdateBroadcast();

@@ -54,9 +54,9 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onGroupsLoaded(Vector groups) {
+	public final void onCannedMessagesLoaded(Vector cannedMessages) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onVisitorsLoaded(groups);
+        	listener.onCannedMessagesLoaded(cannedMessages);
         }
 	}
 
@@ -75,16 +75,16 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onTransfersLoaded(Vector operators) {
+	public final void onHistoryLoaded(Vector records) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onTransfersLoaded(operators);
+        	listener.onHistoryLoaded(records);
         }
 	}
 
 	@Override
-	public final void onWrapupsLoaded(Vector subjects) {
+	public final void onWrapupsLoaded(Vector wrapups) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onChatsLoaded(subjects);
+        	listener.onWrapupsLoaded(wrapups);
         }
 	}
 
@@ -117,23 +117,23 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onVisitorsLoaded(Vector taggedOps) {
+	public final void onOperatorsLoaded(Vector operators) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onOperatorsLoaded(taggedOps);
+        	listener.onOperatorsLoaded(operators);
         }		
 	}
 
 	@Override
-	public final void onOperatorsLoaded(Vector operators) {
+	public final void onCannedUrlsLoaded(Vector urls) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onGroupsLoaded(operators);
+        	listener.onCannedUrlsLoaded(urls);
         }
 	}
 
 	@Override
-	public final void onChatsLoaded(Vector pendingChats) {
+	public final void onEventsLoaded(Vector events) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onWrapupsLoaded(pendingChats);
+        	listener.onEventsLoaded(events);
         }		
 	}
 

@@ -33,15 +33,15 @@ public interface ChatListener {
     public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay);
 
     
-    public void onVisitorsLoaded(Vector visitors);
-    
-    public void onGroupsLoaded(Vector groups);
-
-    public void onTransfersLoaded(Vector transfers);
-    
     public void onOperatorsLoaded(Vector operators);
     
-    public void onChatsLoaded(Vector chats);
+    public void onCannedMessagesLoaded(Vector cannedMessages);
+
+    public void onHistoryLoaded(Vector records);
+    
+    public void onCannedUrlsLoaded(Vector urls);
+    
+    public void onEventsLoaded(Vector events);
     
     public void onWrapupsLoaded(Vector wrapupJobs);
 

@@ -28,11 +28,11 @@ public class ChatListenerAdapter {
 
     public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay){};
 
-    public void onVisitorsLoaded(Vector visitors){
+    public void onCannedMessagesLoaded(Vector cannedMessages){
         
     }
     
-    public void onGroupsLoaded(Vector groups) {
+    public void onCannedUrlsLoaded(Vector urls) {
         
     }
 
@@ -40,7 +40,7 @@ public class ChatListenerAdapter {
         
     }
     
-    public void onChatsLoaded(Vector chatRecords) {
+    public void onWrapupsLoaded(Vector wrapups) {
         
     }
     
@@ -58,11 +58,11 @@ public class ChatListenerAdapter {
         
     }
 
-    public void onTransfersLoaded(Vector data) {
+    public void onHistoryLoaded(Vector records) {
         
     }
     
-    public void onWrapupsLoaded(Vector data) {
+    public void onEventsLoaded(Vector events) {
         
     }
 

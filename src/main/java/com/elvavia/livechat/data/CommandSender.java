@@ -408,7 +408,7 @@ public class CommandSender implements ChatEventListener {
                 // inside the callback sees the updated statuses.
                 queue.markSent(events);
 
-                listener.onChatsLoaded(events);
+                listener.onEventsLoaded(events);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -461,7 +461,7 @@ public class CommandSender implements ChatEventListener {
             if (errorCode == 0 && cannedMessages != null) {
                 DataCache.getInstance().setCannedMessages(cannedMessages);
                 DataCache.getInstance().setCannedMessageCategories(categories);
-                listener.onGroupsLoaded(cannedMessages);
+                listener.onCannedMessagesLoaded(cannedMessages);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -477,7 +477,7 @@ public class CommandSender implements ChatEventListener {
             if (errorCode == 0) {
                 DataCache.getInstance().setCannedUrls(urls);
                 DataCache.getInstance().setCannedUrlCategories(categories);
-                listener.onOperatorsLoaded(urls);
+                listener.onCannedUrlsLoaded(urls);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -511,7 +511,7 @@ public class CommandSender implements ChatEventListener {
         synchronized (queue) {
             queue.acknowledge(qid);
             if (errorCode == 0) {
-                listener.onTransfersLoaded(records);
+                listener.onHistoryLoaded(records);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -525,7 +525,7 @@ public class CommandSender implements ChatEventListener {
 
             if (errorCode == 0) {
                 DataCache.getInstance().setOperators(operators);
-                listener.onVisitorsLoaded(operators);
+                listener.onOperatorsLoaded(operators);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }

@@ -129,7 +129,7 @@ final class ChatEventListener extends ChatListenerAdapter {
     }
 
     @Override
-    public final void onWrapupsLoaded(Vector chatEvents) {
+    public final void onEventsLoaded(Vector chatEvents) {
         try {
             // The UI is refreshed only if the batch was fully handled.
             if (service.handleChatEvents(chatEvents)) {

@@ -22,7 +22,7 @@ final class CannedMsgCallback extends ChatListenerAdapter
         this(cannedmsgactivity);
     }
 
-    public final void onVisitorsLoaded(Vector vector)
+    public final void onCannedMessagesLoaded(Vector vector)
     {
         activity.handler.post(new CannedMsgListRunnable(activity, vector));
     }

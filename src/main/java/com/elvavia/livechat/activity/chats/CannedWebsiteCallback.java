@@ -22,7 +22,7 @@ final class CannedWebsiteCallback extends ChatListenerAdapter
         this(cannedwebsiteactivity);
     }
 
-    public final void onGroupsLoaded(Vector vector)
+    public final void onCannedUrlsLoaded(Vector vector)
     {
         activity.handler.post(new CannedWebsiteListRunnable(activity, vector));
     }

@@ -19,7 +19,7 @@ final class HistoryCallback extends ChatListenerAdapter
 	final VisitorHistoryActivity owner;
 
 	@Override
-	public final void onTransfersLoaded(Vector records)
+	public final void onHistoryLoaded(Vector records)
 	{
 		owner.handler.post(new HistoryLoadedRunnable(owner, records));
 	}
