@@ -54,7 +54,7 @@ public class LoginApi {
         }
 
         HttpPostThread netClient = new HttpPostThread(buildLoginUrl(siteId), loginJson.toString(),
-                new LoginCallback2(this));
+                new JwtLoginCallback(this));
         netClient.start();
     }
 

@@ -2,10 +2,10 @@ package com.elvavia.livechat.api;
 
 import com.elvavia.livechat.net.StatusListener;
 
-class LoginCallback2 implements StatusListener {
+class JwtLoginCallback implements StatusListener {
     final LoginApi api;
 
-    LoginCallback2(LoginApi api) {
+    JwtLoginCallback(LoginApi api) {
         this.api = api;
     }
 
