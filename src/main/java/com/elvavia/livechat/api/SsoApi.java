@@ -25,8 +25,7 @@ public class SsoApi {
             return "";
         }
         try {
-            String Via = URLEncoder.encode(new String(url.getBytes(), "UTF-8"), "UTF-8");
-            return Via;
+            return URLEncoder.encode(new String(url.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception ex) {
             Log.e("SSO", "toURLEncoded error:" + url + ":" + ex.getMessage());
             return "";
@@ -53,8 +52,8 @@ public class SsoApi {
         }
     }
 
-    public void checkSsoLogin(int siteId, String Url) {
-        String encodeUrl = urlEncode(Url);
+    public void checkSsoLogin(int siteId, String returnUrl) {
+        String encodeUrl = urlEncode(returnUrl);
          String url = GlobalBean.getInstance().getServerUrl() + apiPath+ "SSOLogin/SSOCheckLogin?" +"retUrl="+encodeUrl+"&siteId="+siteId+"&platformId=3";
         HttpGetThread netClient = new HttpGetThread(url, 15 * 1000,
                 new SsoCheckCallback(this));
