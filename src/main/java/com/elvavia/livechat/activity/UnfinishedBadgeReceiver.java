@@ -27,7 +27,7 @@ final class UnfinishedBadgeReceiver extends BroadcastReceiver {
 			for (ChatSession para : (List<ChatSession>)this.activity.globalBean.onlineOperators) {
 				if ((this.activity.globalBean.lastId !=1 || this.activity.globalBean.lastCount != 1 || this.activity.globalBean.currentSiteId != para.getId())
 						&& para.getPriority() == 1) {
-					chatNum = chatNum + para.getRetryCount();
+					chatNum = chatNum + para.getUnreadCount();
 				}
 			}
 			

@@ -19,7 +19,7 @@ public final class ChatSession {
     private List                       		items; // ChatMessage
     private int                           priority;
     private boolean                      dirty = false;
-    private int                         retryCount;
+    private int                         unreadCount;
     private int                       sortIndex;
     private String                  draftText;
     private String              lastMessage;
@@ -45,7 +45,7 @@ public final class ChatSession {
         this.id = id;
         this.title = subject;
         this.priority = priority;
-        retryCount = 0;
+        unreadCount = 0;
         sortIndex = 0;
         items = new ArrayList();
         lastMessage = "";
@@ -60,7 +60,7 @@ public final class ChatSession {
      */
     public void reset() {
         sortIndex = 0;
-        retryCount = 0;
+        unreadCount = 0;
         dirty = false;
         items.clear();
         priority = 0;
@@ -115,16 +115,16 @@ public final class ChatSession {
         dirty = value;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
-    public void incrementRetryCount() {
-        retryCount++;
+    public void incrementUnreadCount() {
+        unreadCount++;
     }
 
-    public void resetRetryCount() {
-        retryCount = 0;
+    public void resetUnreadCount() {
+        unreadCount = 0;
     }
 
     public String getLastMessage() {

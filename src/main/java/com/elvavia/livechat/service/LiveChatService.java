@@ -79,7 +79,7 @@ public class LiveChatService extends Service {
                             MessageHandler.addTextMessage(session, chatEvent);
                             lastText = chatEvent.text;
                             knockDownId = chatEvent.id;
-                            session.incrementRetryCount();
+                            session.incrementUnreadCount();
                             session.setLastMessage(lastText);
                             NotificationAlerter.getInstance().onNewResponse();
                             break;
@@ -94,7 +94,7 @@ public class LiveChatService extends Service {
                             MessageHandler.addFileMessage(session, chatEvent);
                             lastText = chatEvent.text;
                             knockDownId = chatEvent.id;
-                            session.incrementRetryCount();
+                            session.incrementUnreadCount();
                             session.setLastMessage(lastText);
                             NotificationAlerter.getInstance().onNewResponse();
                             break;
@@ -102,13 +102,13 @@ public class LiveChatService extends Service {
                             MessageHandler.addLinkMessage(session, chatEvent);
                             lastText = chatEvent.text;
                             knockDownId = chatEvent.id;
-                            session.incrementRetryCount();
+                            session.incrementUnreadCount();
                             session.setLastMessage(lastText);
                             NotificationAlerter.getInstance().onNewResponse();
                             break;
                         case 50:
                             MessageHandler.addChatMessage(session, chatEvent);
-                            session.incrementRetryCount();
+                            session.incrementUnreadCount();
                             session.setLastMessage(chatEvent.text);
                             NotificationAlerter.getInstance().onNewResponse();
                             // For type 50 the notification text is prefixed with the sender, e.g.

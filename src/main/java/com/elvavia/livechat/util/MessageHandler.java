@@ -65,7 +65,7 @@ public class MessageHandler {
 					addTextMessage(chatSession, msg);
 
 					String m5 = msg.text;
-					chatSession.incrementRetryCount();
+					chatSession.incrementUnreadCount();
 
 					chatSession.setLastMessage(m5);
 					break;
@@ -74,7 +74,7 @@ public class MessageHandler {
 					addChatMessage(chatSession, msg);
 
 					String m4 = msg.text;
-					chatSession.incrementRetryCount();
+					chatSession.incrementUnreadCount();
 
 					chatSession.setLastMessage(m4);
 					chatSession.setLastMessage(msg.sender + ":"
@@ -92,7 +92,7 @@ public class MessageHandler {
 					addFileMessage(chatSession, msg);
 
 					String m2 = msg.text;
-					chatSession.incrementRetryCount();
+					chatSession.incrementUnreadCount();
 
 					chatSession.setLastMessage(m2);
 					break;
@@ -101,7 +101,7 @@ public class MessageHandler {
 					addLinkMessage(chatSession, msg);
 
 					String m3 = msg.text;
-					chatSession.incrementRetryCount();
+					chatSession.incrementUnreadCount();
 
 					chatSession.setLastMessage(m3);
 

@@ -89,7 +89,7 @@ public class MainScreenTest extends ServerTest {
         // Lisa's running chat, and the chats badge counting her unread messages and Eva's wrap-up
         assertTrue("Lisa's running chat arrives",
                 runner.runUntil(() -> session(main, 5002) != null && session(main, 5002).getItems().size() >= 3
-                        && badge(main.chatsMsgNum) == session(main, 5002).getRetryCount() + 1 && badge(main.visitorsMsgNum) > 0, 15000));
+                        && badge(main.chatsMsgNum) == session(main, 5002).getUnreadCount() + 1 && badge(main.visitorsMsgNum) > 0, 15000));
         int visitors = badge(main.visitorsMsgNum);
         int unread = badge(main.chatsMsgNum);
 

@@ -38,6 +38,6 @@ final class ChatListUpdateReceiver extends BroadcastReceiver {
         // The updated flag is cleared after the rebuild, so repeated broadcasts with no new
         // changes do nothing.
         activity.currentChat.setDirty(false);
-        activity.currentChat.resetRetryCount();
+        activity.currentChat.resetUnreadCount();
     }
 }

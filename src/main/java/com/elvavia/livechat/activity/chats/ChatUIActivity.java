@@ -399,7 +399,7 @@ public class ChatUIActivity extends BaseActivity {
 			chatInfoAdapter = new ChatRecordAdapter(this, items);
 			contentList.setAdapter(chatInfoAdapter);
 
-			currentChat.resetRetryCount();
+			currentChat.resetUnreadCount();
 
 			Intent intent = new Intent("com.elvavia.livechat.chats.updateUI");
 			intent.putExtra("update", true);

@@ -90,7 +90,7 @@ public class ChatsActivity extends BaseActivity {
 			if (sessionItem.getPriority() == 1) { // chat
 				SessionRecord record = new SessionRecord(sessionItem.getId(),
 						sessionItem.getTitle(), sessionItem.getLastMessage(),
-						sessionItem.getRetryCount(),
+						sessionItem.getUnreadCount(),
 						0);
 
 				chats.add(record);
@@ -122,7 +122,7 @@ public class ChatsActivity extends BaseActivity {
 			ChatSession wrapupItem = wrapupChats.get(i);
 			SessionRecord wrapup = new SessionRecord(wrapupItem.getId(),
 					wrapupItem.getTitle(), wrapupItem.getLastMessage(),
-					wrapupItem.getRetryCount(),
+					wrapupItem.getUnreadCount(),
 					1);
 			chats.add(wrapup);
 		}
