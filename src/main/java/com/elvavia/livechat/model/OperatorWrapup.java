@@ -11,34 +11,34 @@ import com.elvavia.livechat.util.Logger;
 public class OperatorWrapup {
     private static final String TAG = OperatorWrapup.class.getSimpleName();
     
-    public long startTime;
+    public long visitorId;
     
-    public long endTime;
+    public long chatId;
 
-    public int chatCount;
+    public int categoryId;
 
-    public Vector chats;
+    public Vector fieldValues;
 
-    public String note;
+    public String comment;
     
     /**
-     * chats must be non-null and hold only FieldValue items, otherwise the loop throws before any
+     * fieldValues must be non-null and hold only FieldValue items, otherwise the loop throws before any
      * JSON is returned.
      */
     public final String toJson() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("a", startTime);
-            jo.put("b", endTime);
-            jo.put("c", chatCount);
+            jo.put("a", visitorId);
+            jo.put("b", chatId);
+            jo.put("c", categoryId);
             JSONArray array = new JSONArray();
-            for (int i = 0; i < chats.size(); i++) {
-                // Each chat is added as its toJson() result, so "d" holds whatever type that
+            for (int i = 0; i < fieldValues.size(); i++) {
+                // Each field value is added as its toJson() result, so "d" holds whatever type that
                 // method returns rather than a nested object built here.
-                array.put(((FieldValue) chats.elementAt(i)).toJson());
+                array.put(((FieldValue) fieldValues.elementAt(i)).toJson());
             }
             jo.put("d", array);
-            jo.put("e", note);
+            jo.put("e", comment);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -136,18 +136,18 @@ public class WrapUpActivity extends BaseActivity {
 
 		if (valid) {
 			OperatorWrapup info = new OperatorWrapup();
-			info.startTime = activity.chat.visitorId;
-			info.endTime = activity.chat.chatId;
+			info.visitorId = activity.chat.visitorId;
+			info.chatId = activity.chat.chatId;
 			// -1 and an empty comment are sent when the form has no 301 or 302 field.
 			if (activity.dropDownList != null) {
-				info.chatCount = activity.dropDownList.getFieldValue().optionId;
+				info.categoryId = activity.dropDownList.getFieldValue().optionId;
 			} else {
-				info.chatCount = -1;
+				info.categoryId = -1;
 			}
 			if (activity.multiTextField != null) {
-				info.note = activity.multiTextField.getFieldValue().value;
+				info.comment = activity.multiTextField.getFieldValue().value;
 			} else {
-				info.note = "";
+				info.comment = "";
 			}
 
 			// system fields (301, 302) are sent separately
@@ -160,7 +160,7 @@ public class WrapUpActivity extends BaseActivity {
 					values.add(value);
 				}
 			}
-			info.chats = values;
+			info.fieldValues = values;
 
 			String message = info.toJson();
 			Logger.debug(TAG, "wrap up message: " + message);
