@@ -66,7 +66,7 @@ public final class ChatRecord {
                 visitorDetail.tags.addElement(tags.getString(i));
             }
             // Key "j" inside the visitor object is the chat text.
-            visitorDetail.os = userJson.getString("j");
+            visitorDetail.transcript = userJson.getString("j");
             visitorDetail.note = userJson.getString("k");
 
             JSONArray labels = JsonUtils.getJsonArray(userJson, "l");

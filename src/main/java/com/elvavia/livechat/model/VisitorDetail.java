@@ -28,6 +28,6 @@ public final class VisitorDetail {
   public Vector customFields; //store NameValue
   public String source;
   public String medium;
-  public String os; // record text, lines joined with Delimiter.SEPARATOR
+  public String transcript; // record text, lines joined with Delimiter.SEPARATOR
   
 }

@@ -505,7 +505,7 @@ public class ChatUIActivity extends BaseActivity {
 	// builds the HTML summary of the current chat record
 	static String access$6900(ChatUIActivity activity) {
 		String infoText = TextUtils.htmlEncode(
-				activity.chatInfo.visitorDetail.os.replace(Delimiter.SEPARATOR, "\n")).replace(
+				activity.chatInfo.visitorDetail.transcript.replace(Delimiter.SEPARATOR, "\n")).replace(
 				"\n", "<br/>");
 		AppSettings session = activity.dataManager.getSettings();
 		String html = "<br/><b><font color='#329fd9'>Chat Info</font></b>"

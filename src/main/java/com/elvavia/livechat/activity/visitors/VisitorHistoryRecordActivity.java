@@ -53,7 +53,7 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 			}
 			chatWithText.setText(String.format(
 					getString(R.string.session_chat), names));
-			message = chatRecord.visitorDetail.os;
+			message = chatRecord.visitorDetail.transcript;
 			date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
 		} else {
 			chatWithText.setText(getString(R.string.session_leave_meaasge));
