@@ -87,7 +87,7 @@ public final class ChatRecord {
             visitorDetail.ticketIds = new Vector();
             if (ticketIdsArray != null) {
                 for(int i = 0; i < ticketIdsArray.length(); i++) {
-                    visitorDetail.ticketIds.addElement((Member)Member.parse(ticketIdsArray.getJSONObject(i)));
+                    visitorDetail.ticketIds.addElement(Member.parse(ticketIdsArray.getJSONObject(i)));
                 }
             }
             
@@ -99,7 +99,7 @@ public final class ChatRecord {
             if (customFieldsArray != null)
             {
             	for (int i = 0; i < customFieldsArray.length(); i++) 
-            		visitorDetail.customFields.addElement((NameValue)NameValue.parse(customFieldsArray.getJSONObject(i)));
+            		visitorDetail.customFields.addElement(NameValue.parse(customFieldsArray.getJSONObject(i)));
             }
         }
         chatRecord.visitorDetail = visitorDetail;

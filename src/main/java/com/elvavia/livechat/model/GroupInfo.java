@@ -51,7 +51,7 @@ public final class GroupInfo {
         groupInfo.members = new Vector();
         if (membersArray != null) {
             for(int i = 0; i < membersArray.length(); i++) {
-                groupInfo.members.addElement((Member)Member.parse(membersArray.getJSONObject(i)));
+                groupInfo.members.addElement(Member.parse(membersArray.getJSONObject(i)));
             }
         }
         

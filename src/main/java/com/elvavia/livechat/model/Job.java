@@ -38,7 +38,7 @@ public class Job {
 		Job job = new Job();
         JSONObject js = json.getJSONObject("a");  // for visitor info 
         Logger.debug(TAG, "visitor info: " + js);
-        job.visitor = (VisitorInfo)VisitorInfo.parse(js);
+        job.visitor = VisitorInfo.parse(js);
         // the summary takes the visitor fields read from the same keys
         VisitorInfo visitor = job.visitor;
         // This cross mapping must stay the exact inverse of updateVisitor. For example,
@@ -61,7 +61,7 @@ public class Job {
 		// Items are appended in array order, and one ChatMessage is created per element.
 		for (int i = 0; i < arrayChatItem.length(); i++) 
 		{
-			ChatMessage item = (ChatMessage)ChatMessage.parse(arrayChatItem.getJSONObject(i));
+			ChatMessage item = ChatMessage.parse(arrayChatItem.getJSONObject(i));
 			job.items.addElement(item);
 		}
         

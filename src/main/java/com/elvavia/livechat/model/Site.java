@@ -57,7 +57,7 @@ public final class Site {
         
 		int len = arraySite.length();
         for (int i = 0; i < len; i++) {
-            Site s = (Site) Site.parse(arraySite.getJSONObject(i));
+            Site s = Site.parse(arraySite.getJSONObject(i));
             sites.add(s);
         }
     

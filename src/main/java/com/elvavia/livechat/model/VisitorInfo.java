@@ -148,7 +148,7 @@ public final class VisitorInfo
 		list = json.getJSONArray("bc");   
         visitor.customFields = new Vector();
 		for (int i = 0; i < list.length(); i++) 
-			visitor.customFields.addElement((Member)Member.parse(list.getJSONObject(i)));	
+			visitor.customFields.addElement(Member.parse(list.getJSONObject(i)));	
 		
 		visitor.currentChatId = json.getInt("bd");
 		visitor.ownerId = json.getLong("be");
@@ -157,7 +157,7 @@ public final class VisitorInfo
 		JSONArray extraFieldsArray = json.getJSONArray("bi");   
 		visitor.extraFields = new Vector();
 		for (int i = 0; i < extraFieldsArray.length(); i++) 
-			visitor.extraFields.addElement((NameValue)NameValue.parse(extraFieldsArray.getJSONObject(i)));	
+			visitor.extraFields.addElement(NameValue.parse(extraFieldsArray.getJSONObject(i)));	
 
 		return visitor;
     }
