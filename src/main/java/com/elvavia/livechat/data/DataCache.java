@@ -236,7 +236,7 @@ public class DataCache {
     /**
      * Returns false whenever the settings are unset. Type 0 matches against the group found by
      * departmentId, or passes when it has no tags. Type 12 only matches through its group when the
-     * entry's own groupIds are non-empty and lack the id.
+     * entry's own operatorIds are non-empty and lack the id.
      */
     public final boolean isRelevant(VisitorSummary visitor) {
         if (settings != null) {
@@ -254,8 +254,8 @@ public class DataCache {
             }
             if (visitor.type == 12) {
 
-                if (!(visitor.groupIds == null || visitor.groupIds.size() <= 0)) {
-                    if (!visitor.groupIds.contains(settings.operatorId)) {
+                if (!(visitor.operatorIds == null || visitor.operatorIds.size() <= 0)) {
+                    if (!visitor.operatorIds.contains(settings.operatorId)) {
 
                         ItemGroup group = getGroup(visitor.departmentId);
                         if (group != null) {

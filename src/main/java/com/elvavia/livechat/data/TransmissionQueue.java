@@ -28,18 +28,18 @@ public class TransmissionQueue {
     private int lastSeq = 0;
 
     /**
-     * Only types 1, 2 and 12 can belong to a group; groupIds must be non-null for these types or
-     * this throws.
+     * Only types 1, 2 and 12 can be assigned to an operator; operatorIds must be non-null for these
+     * types or this throws.
      */
-    private static boolean isForGroup(VisitorSummary visitor, int id) {
+    private static boolean isAssignedTo(VisitorSummary visitor, int operatorId) {
         boolean relevant = false;
         if (visitor.type == 2 || visitor.type == 1 || visitor.type == 12) {
 
-            for (int i = 0; i < visitor.groupIds.size(); i++) {
+            for (int i = 0; i < visitor.operatorIds.size(); i++) {
 
-                int groupId = ((Integer) visitor.groupIds.elementAt(i)).intValue();
+                int id = ((Integer) visitor.operatorIds.elementAt(i)).intValue();
 
-                if (groupId == id) {
+                if (id == operatorId) {
 
                     relevant = true;
                     break;
@@ -65,10 +65,10 @@ public class TransmissionQueue {
     }
 
     /**
-     * Rebuilds pendingIds for the visitors in the given group, keeping the previous sequence for
-     * ids that stay and -1 for new ones; ids that left the group are dropped.
+     * Rebuilds pendingIds for the visitors assigned to the given operator, keeping the previous sequence for
+     * ids that stay and -1 for new ones; ids no longer assigned are dropped.
      */
-    public final void refreshFilter(int group, Hashtable messagesById) {
+    public final void refreshFilter(int operatorId, Hashtable visitorsById) {
         Hashtable replaced = new Hashtable();
         Enumeration keys = pendingIds.keys();
         while (keys.hasMoreElements()) {
@@ -76,10 +76,10 @@ public class TransmissionQueue {
             replaced.put(id, pendingIds.get(id));
         }
         pendingIds.clear();
-        Enumeration vistis = messagesById.keys();
-        while (vistis.hasMoreElements()) {
-            VisitorSummary visitor = (VisitorSummary) messagesById.get(vistis.nextElement());
-            if (isForGroup(visitor, group)) {
+        Enumeration visitorIds = visitorsById.keys();
+        while (visitorIds.hasMoreElements()) {
+            VisitorSummary visitor = (VisitorSummary) visitorsById.get(visitorIds.nextElement());
+            if (isAssignedTo(visitor, operatorId)) {
                 pendingIds.put(visitor.visitorId, -1);
             }
         }

@@ -51,7 +51,7 @@ public class Job {
         summary.email = visitor.name;
         summary.phone = visitor.phone;
         summary.tagIds = visitor.tagIds;
-        summary.groupIds = visitor.groupIds;
+        summary.operatorIds = visitor.operatorIds;
         summary.lastVisitTime = visitor.createdTime;
         summary.departmentId = visitor.departmentId;
         summary.codePlanId = visitor.codePlanId;
@@ -80,7 +80,7 @@ public class Job {
 		visitorSummary.email = visitor.email;		
 		visitorSummary.phone = visitor.phone;			
 		visitorSummary.tagIds = visitor.tagIds;	
-		visitorSummary.groupIds = visitor.groupIds;				
+		visitorSummary.operatorIds = visitor.operatorIds;				
 		visitorSummary.lastVisitTime = visitor.lastVisitTime;
 		visitorSummary.departmentId = visitor.departmentId;
 		visitorSummary.codePlanId = visitor.codePlanId;				
@@ -99,7 +99,7 @@ public class Job {
 		visitor.name = visitorSummary.email;		
 		visitor.phone = visitorSummary.phone;			
 		visitor.tagIds = visitorSummary.tagIds;	
-		visitor.groupIds = visitorSummary.groupIds;				
+		visitor.operatorIds = visitorSummary.operatorIds;				
 		visitor.createdTime = visitorSummary.lastVisitTime;
 		visitor.departmentId = visitorSummary.departmentId;
 		visitor.codePlanId = visitorSummary.codePlanId;				

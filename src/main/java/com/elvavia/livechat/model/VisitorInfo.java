@@ -41,7 +41,7 @@ public final class VisitorInfo
     public String note;
     public String remark;
     public Vector tagIds;
-    public Vector groupIds;
+    public Vector operatorIds;
     public int priority;
     public String label; 
     public Date createdTime; 
@@ -115,9 +115,9 @@ public final class VisitorInfo
 			visitor.tagIds.addElement(Integer.valueOf((list.getString(i))));
          	
         list = json.getJSONArray("af");   
-        visitor.groupIds = new Vector();
+        visitor.operatorIds = new Vector();
 		for (int i = 0; i < list.length(); i++) 
-			visitor.groupIds.addElement(Integer.valueOf((list.getString(i))));
+			visitor.operatorIds.addElement(Integer.valueOf((list.getString(i))));
 
 		visitor.priority = json.getInt("ah");
 		visitor.label = json.getString("ai");

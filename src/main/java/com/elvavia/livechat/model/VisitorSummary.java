@@ -20,7 +20,7 @@ public final class VisitorSummary implements Serializable
     public String email;
     public String phone;
     public Vector tagIds;
-    public Vector groupIds;
+    public Vector operatorIds;
     public Date   lastVisitTime;
     public int    departmentId;
     public int    codePlanId;
@@ -61,9 +61,9 @@ public final class VisitorSummary implements Serializable
 			summary.tagIds.addElement(Integer.valueOf((list.getString(i))));
          	
         list = json.getJSONArray("af");   
-        summary.groupIds = new Vector();
+        summary.operatorIds = new Vector();
 		for (int i = 0; i < list.length(); i++) 
-			summary.groupIds.addElement(Integer.valueOf((list.getString(i))));
+			summary.operatorIds.addElement(Integer.valueOf((list.getString(i))));
 		
         summary.lastVisitTime = JsonUtils.parseDate(json.get("ak"));        
         summary.departmentId = json.getInt("an");

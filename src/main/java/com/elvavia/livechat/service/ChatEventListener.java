@@ -61,7 +61,7 @@ final class ChatEventListener extends ChatListenerAdapter {
                     case 1:
                     case 2:
                     case 12:
-                        if (operator.groupIds.contains(service.chatManager.getSettings().operatorId)) {
+                        if (operator.operatorIds.contains(service.chatManager.getSettings().operatorId)) {
                             if (session != null) {
                                 // Only a session at priority 0 is reset, so active sessions keep
                                 // their state.

@@ -52,7 +52,7 @@ public class TransferOperatorActivity extends BaseActivity {
         if (chat != null) {
             for (Record operator : (Vector<Record>) operatorVector) {
                 // skip operators with status 2 and those already in this chat
-                if (operator.count != 2 && !chat.groupIds.contains(operator.id)) {
+                if (operator.count != 2 && !chat.operatorIds.contains(operator.id)) {
                     activity.operators.add(new OperatorItem(operator.id, operator.text));
                 }
             }

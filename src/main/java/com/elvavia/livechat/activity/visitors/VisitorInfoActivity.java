@@ -128,7 +128,7 @@ public class VisitorInfoActivity extends BaseActivity {
 			case 12:
 				// Joining is only offered when the visitor is not already in the site id's group
 				// and access checks pass; otherwise the button is hidden.
-				if (!activity.visitor.groupIds.contains(activity.chatManager.getOperatorId())) {
+				if (!activity.visitor.operatorIds.contains(activity.chatManager.getOperatorId())) {
 					AppSettings current = activity.chatManager.getSettings();
 					boolean canAccess;
 					// Access rule mirrors VisitorsActivity.canAccessVisitor: department

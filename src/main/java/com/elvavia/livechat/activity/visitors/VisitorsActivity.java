@@ -54,7 +54,7 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	private String getDepartmentNames(VisitorSummary visitor) {
 		String names = "";
-		for (Integer groupId : (Vector<Integer>) visitor.groupIds) {
+		for (Integer groupId : (Vector<Integer>) visitor.operatorIds) {
 			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getOperators()) {
 				// Compares a primitive with an Integer, so this unboxes groupId; a null entry
 				// would throw.
@@ -89,7 +89,7 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	boolean isAssignedToCurrentAgent(long visitorId) {
 		VisitorSummary visitor = globalBean.findOperatorGroupById(visitorId);
-		return visitor != null && visitor.groupIds.contains(chatManager.getOperatorId());
+		return visitor != null && visitor.operatorIds.contains(chatManager.getOperatorId());
 	}
 
 	/**
