@@ -9,12 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ChatRecord {
-    public int chatId;
-    public long startTime;
+    public int type;
+    public long id;
     public long endTime;
     public Date date;
     public String status;
-    public String type;
+    public String operatorNames;
     public String subject;
     public String summary;
     public GeoInfo geoInfo;
@@ -30,12 +30,12 @@ public final class ChatRecord {
             return null;
         
         ChatRecord chatRecord = new ChatRecord();
-        chatRecord.chatId = json.getInt("a"); 
-        chatRecord.startTime = json.getLong("b");
+        chatRecord.type = json.getInt("a"); 
+        chatRecord.id = json.getLong("b");
         chatRecord.endTime = json.getLong("c");
         chatRecord.date = JsonUtils.parseDate(json.get("d"));        
         chatRecord.status = json.getString("e");
-        chatRecord.type = json.getString("f");
+        chatRecord.operatorNames = json.getString("f");
         chatRecord.subject = json.getString("g");
         chatRecord.summary = json.getString("h");
         

@@ -510,12 +510,12 @@ public class ChatUIActivity extends BaseActivity {
 		AppSettings session = activity.dataManager.getSettings();
 		String html = "<br/><b><font color='#329fd9'>Chat Info</font></b>"
 				+ "<br/>" + infoText + "<br/>";
-		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.startTime) + "<br/>";
+		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.id) + "<br/>";
 		html = html + "<b>Name:</b>" + htmlText(activity.chatInfo.visitorDetail.name) + "<br/>";
 		html = html + "<b>Email:</b>" + htmlText(activity.chatInfo.visitorDetail.email) + "<br/>";
 		html = html + "<b>Department:</b>" + htmlText(activity.chatInfo.status)
 				+ "<br/>";
-		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.type)
+		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.operatorNames)
 				+ "<br/>";
 		html = html + "<b>Start Time:</b>"
 				+ htmlText(DateUtils.formatWithTimezone(activity.chatInfo.date, session.dateFormat, session.timeZone))

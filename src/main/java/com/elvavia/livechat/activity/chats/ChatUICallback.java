@@ -19,14 +19,14 @@ final class ChatUICallback extends ChatListenerAdapter {
 
     /**
      * Results only matter while the transcript dialog is open and the visitor is known; a record
-     * is stored only when it matches visitor.currentChatId by startTime and has a chatId of 0.
+     * is stored only when it matches visitor.currentChatId by id and has a type of 0.
      */
     @Override
     public final void onMessageNotice(int i, String s, ChatRecord chatrecord) {
         if (activity.addDialog != null && activity.addDialog.isShowing() &&
                 activity.visitor != null) {
-            if (chatrecord != null && activity.visitor.currentChatId == chatrecord.startTime &&
-                    chatrecord.chatId == 0) {
+            if (chatrecord != null && activity.visitor.currentChatId == chatrecord.id &&
+                    chatrecord.type == 0) {
                 activity.chatInfo = chatrecord;
             }
             activity.handler.post(new TranscriptSendRunnable(activity, i, s));

@@ -29,7 +29,7 @@ final class RecordResultRunnable implements Runnable
 		// 0 means the record was loaded successfully
 		if (resultCode == 0)
 		{
-			owner.recordCache.put(record.startTime, record);
+			owner.recordCache.put(record.id, record);
 			owner.showRecord(record);
 		}
 		else

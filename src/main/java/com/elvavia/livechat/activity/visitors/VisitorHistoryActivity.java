@@ -55,8 +55,8 @@ public class VisitorHistoryActivity extends BaseActivity {
 		for (ChatRecord chatRecord : (Vector<ChatRecord>) records) {
 			String date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
 			recordList.add(new com.elvavia.livechat.adapter.items.SessionRecord(
-					chatRecord.startTime, chatRecord.type, date, 0,
-					chatRecord.chatId));
+					chatRecord.id, chatRecord.operatorNames, date, 0,
+					chatRecord.type));
 		}
 		// Must follow the list rebuild, because the adapter shares recordList and would otherwise
 		// draw stale rows.

@@ -38,14 +38,14 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 	private TextView titleText;
 
 	/**
-	 * chatId 0 marks a chat record, any other value a left message; each takes its text and date
+	 * type 0 marks a chat record, any other value a left message; each takes its text and date
 	 * format from different fields.
 	 */
 	final void showRecord(ChatRecord chatRecord) {
 		String message;
 		String date;
-		if (chatRecord.chatId == 0) {
-			String names = chatRecord.type;
+		if (chatRecord.type == 0) {
+			String names = chatRecord.operatorNames;
 			// Drops one trailing comma from the joined names, e.g. "Sales,Support," becomes
 			// "Sales,Support".
 			if (names.length() > 0 && names.lastIndexOf(',') == names.length() - 1) {
