@@ -244,7 +244,7 @@ public class DataCache {
 
                 ItemGroup group = getGroup(visitor.departmentId);
                 if (group != null) {
-                    return group.itemIds.contains(settings.operatorId);
+                    return group.operatorIds.contains(settings.operatorId);
                 } else if (visitor.tagIds == null || visitor.tagIds.size() <= 0) {
 
                     return true;
@@ -260,7 +260,7 @@ public class DataCache {
                         ItemGroup group = getGroup(visitor.departmentId);
                         if (group != null) {
 
-                            return group.itemIds.contains(settings.operatorId);
+                            return group.operatorIds.contains(settings.operatorId);
                         }
                     }
                 }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public final class ItemGroup {
     public int id;
     public String name;
-    public Vector itemIds;
+    public Vector operatorIds;
     public Boolean enabled;
     
     /**
      * Returns null for null input; "c" is required and must be an array of ints, so an empty array
-     * gives an empty itemIds.
+     * gives an empty operatorIds.
      */
     public static ItemGroup fromJson(JSONObject json) throws JSONException {
         if (null != json) {
@@ -23,9 +23,9 @@ public final class ItemGroup {
             group.name = json.getString("b");
             
             JSONArray ids = json.getJSONArray("c");
-            group.itemIds = new Vector();
+            group.operatorIds = new Vector();
             for (int i = 0; i < ids.length(); i++) {
-                group.itemIds.addElement(ids.getInt(i));
+                group.operatorIds.addElement(ids.getInt(i));
             }
             
             group.enabled = json.getBoolean("d");

@@ -137,7 +137,7 @@ public class VisitorInfoActivity extends BaseActivity {
 					if (current != null && activity.visitor != null) {
 						ItemGroup group = activity.chatManager.getGroup(activity.visitor.departmentId);
 						if (group != null) {
-							canAccess = group.itemIds.contains(Integer.valueOf(current.operatorId));
+							canAccess = group.operatorIds.contains(Integer.valueOf(current.operatorId));
 						} else if (activity.visitor.type == 0) {
 							canAccess = activity.visitor.tagIds == null
 									|| activity.visitor.tagIds.size() <= 0

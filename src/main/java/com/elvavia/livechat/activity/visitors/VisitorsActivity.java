@@ -126,7 +126,7 @@ public class VisitorsActivity extends BaseActivity {
 		if (session != null && visitor != null) {
 			com.elvavia.livechat.model.ItemGroup group = chatManager.getGroup(visitor.departmentId);
 			if (group != null) {
-				return group.itemIds.contains(session.operatorId);
+				return group.operatorIds.contains(session.operatorId);
 			} else if (visitor.type == 0) {
 				return visitor.tagIds == null || visitor.tagIds.size() <= 0
 						|| visitor.tagIds.contains(session.operatorId);
