@@ -85,7 +85,7 @@ public class CommandSender implements ChatEventListener {
      * Holds -1 until a successful visitor page list reply stores its timestamp here; it is then
      * passed as the serial of every 135 transmission.
      */
-    private long wrapupId = -1;
+    private long syncTimestamp = -1;
 
     public CommandSender(ChatListener listener) {
         this.lastActivity = (new Date()).getTime();
@@ -225,19 +225,19 @@ public class CommandSender implements ChatEventListener {
     }
 
     /**
-     * Queuing 135 with wrapupId after the action means the reply to the same request also carries
-     * a fresh sync.
+     * Queuing 135 with syncTimestamp after the action means the reply to the same request also
+     * carries a fresh sync.
      */
     public final int sendCancel(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 103, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendRejectReason(long serialNum, String reason, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 159, reason, "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -311,7 +311,7 @@ public class CommandSender implements ChatEventListener {
 
     public final int sendAccept(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 104, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -332,13 +332,13 @@ public class CommandSender implements ChatEventListener {
 
     /**
      * Clears the outbox, the sent statuses, the pending queue and the shared DataCache, then sets
-     * wrapupId back to -1 so later 135 transmissions start from no timestamp.
+     * syncTimestamp back to -1 so later 135 transmissions start from no timestamp.
      */
     public final void reset() {
         queue.clearOutbox();
         queue.clearSent();
         queue.clearPending();
-        wrapupId = -1;
+        syncTimestamp = -1;
         DataCache.reset();
     }
 
@@ -493,7 +493,7 @@ public class CommandSender implements ChatEventListener {
             if (0 == errorCode) {
                 // The timestamp is stored so that later 135 syncs ask only for what changed after
                 // this point.
-                wrapupId = timeStamp;
+                syncTimestamp = timeStamp;
                 int count = DataCache.getInstance().syncVisitors(visitorIds, visitors);
                 // The filter is rebuilt from the cache that syncVisitors has just updated, so this
                 // call has to come after it.
@@ -721,7 +721,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     public final int sendSync(ValueHolder commandSent) {
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -740,35 +740,35 @@ public class CommandSender implements ChatEventListener {
 
     public final int sendEnd(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 105, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendBlock(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 106, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendMute(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 107, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendHold(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 219, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendUnhold(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 220, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -806,7 +806,7 @@ public class CommandSender implements ChatEventListener {
 
     public final int sendTransfer(long serialNum, int lid, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 108, Integer.toString(lid), "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
