@@ -8,22 +8,22 @@ class ActionCallback implements NetCallback {
     final AccountRequester requester;
     final String action;
 
-    ActionCallback(AccountRequester accountRequester, String str) {
+    ActionCallback(AccountRequester accountRequester, String action) {
         this.requester = accountRequester;
-        this.action = str;
+        this.action = action;
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            this.requester.handleAccountResponse(str);
+            this.requester.handleAccountResponse(response);
         } catch (JSONException unused) {
             this.requester.fetchFromApi(this.action);
         }
     }
 
     @Override
-    public void onError(String str, int i10, String str2) {
+    public void onError(String message, int code, String body) {
         this.requester.fetchFromApi(this.action);
     }
 }
