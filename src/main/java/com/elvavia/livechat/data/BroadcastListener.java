@@ -110,9 +110,9 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onTyping(int typing, String operatorName) {
+	public final void onTyping(int code, String message) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onTyping(typing, operatorName);
+        	listener.onTyping(code, message);
         }
 	}
 
@@ -138,10 +138,10 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onMessageEvent(int eventType, String operatorName,
+	public final void onMessageEvent(int code, String message,
 			LoginResult details) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onMessageEvent(eventType, operatorName, details);
+        	listener.onMessageEvent(code, message, details);
         }
 	}
 

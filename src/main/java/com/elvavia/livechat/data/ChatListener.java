@@ -22,7 +22,7 @@ public interface ChatListener {
     
     public void onGroupChanged(int code);
 
-    public void onTyping(int status, String visitor);
+    public void onTyping(int code, String message);
    
     public void onDisconnected();
   
@@ -30,7 +30,7 @@ public interface ChatListener {
 
     public void onRefresh(); 
     
-    public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay);
+    public void onMessageNotice(int code, String message, ChatRecord record);
 
     
     public void onOperatorsLoaded(Vector operators);
@@ -51,7 +51,7 @@ public interface ChatListener {
 
     public void onEventWithOptions(LoginResult result, ChatState state);
 
-    public void onMessageEvent(int type, String visitor, LoginResult result);
+    public void onMessageEvent(int code, String message, LoginResult result);
 
     public void onClosed();
 

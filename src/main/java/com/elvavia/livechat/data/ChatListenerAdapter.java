@@ -22,11 +22,11 @@ public class ChatListenerAdapter {
 
     public void onDisconnected(){}
 
-    public void onTyping(int status, String visitor){}
+    public void onTyping(int code, String message){}
 
     public void onRefresh(){}
 
-    public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay){};
+    public void onMessageNotice(int code, String message, ChatRecord record){};
 
     public void onCannedMessagesLoaded(Vector cannedMessages){
         
@@ -48,7 +48,7 @@ public class ChatListenerAdapter {
 
     public void onEventWithOptions(LoginResult result, ChatState state){}
 
-    public void onMessageEvent(int level,String errorMsg, LoginResult result)  {    }
+    public void onMessageEvent(int code,String errorMsg, LoginResult result)  {    }
 
     public void onStatus(String status){}
 
