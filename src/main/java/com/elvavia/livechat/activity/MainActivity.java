@@ -105,7 +105,7 @@ public class MainActivity extends BaseTabActivity {
 			Job wrapup = (Job) wrapups.get(i);
 			VisitorInfo visitor = wrapup.visitor;
 			DataCache.getInstance().putWrapup(wrapup);
-			ChatSession chat = new ChatSession(visitor.level, visitor.name, 0);
+			ChatSession chat = new ChatSession(visitor.currentChatId, visitor.name, 0);
 			Vector messages = wrapup.items;
 			MessageHandler.handleMessages(chat, messages);
 			globalBean.wrapupChats.add(chat);
@@ -224,7 +224,7 @@ public class MainActivity extends BaseTabActivity {
 		registerReceiver(visitorsReceiver, visitorsFilter);
 		
 		if (globalBean.loggedIn) { 
-			globalBean.applySoundSettings(dataManager.getSession());
+			globalBean.applySoundSettings(dataManager.getSettings());
 			if (dataManager.getOperatorInfo() != null)
 				globalBean.siteId = dataManager.getOperatorInfo().siteId; 
             dataManager.requestOperators(); 

@@ -54,9 +54,9 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onGroupsLoaded(Vector groups) {
+	public final void onCannedMessagesLoaded(Vector cannedMessages) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onVisitorsLoaded(groups);
+        	listener.onCannedMessagesLoaded(cannedMessages);
         }
 	}
 
@@ -75,16 +75,16 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onTransfersLoaded(Vector operators) {
+	public final void onHistoryLoaded(Vector records) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onTransfersLoaded(operators);
+        	listener.onHistoryLoaded(records);
         }
 	}
 
 	@Override
-	public final void onWrapupsLoaded(Vector subjects) {
+	public final void onWrapupsLoaded(Vector wrapups) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onChatsLoaded(subjects);
+        	listener.onWrapupsLoaded(wrapups);
         }
 	}
 
@@ -110,38 +110,38 @@ final class BroadcastListener implements ChatListener{
 	}
 
 	@Override
-	public final void onTyping(int typing, String operatorName) {
+	public final void onTyping(int code, String message) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onTyping(typing, operatorName);
+        	listener.onTyping(code, message);
         }
-	}
-
-	@Override
-	public final void onVisitorsLoaded(Vector taggedOps) {
-        for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onOperatorsLoaded(taggedOps);
-        }		
 	}
 
 	@Override
 	public final void onOperatorsLoaded(Vector operators) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onGroupsLoaded(operators);
-        }
-	}
-
-	@Override
-	public final void onChatsLoaded(Vector pendingChats) {
-        for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onWrapupsLoaded(pendingChats);
+        	listener.onOperatorsLoaded(operators);
         }		
 	}
 
 	@Override
-	public final void onMessageEvent(int eventType, String operatorName,
+	public final void onCannedUrlsLoaded(Vector urls) {
+        for (ChatListenerAdapter listener : owner.listeners) {
+        	listener.onCannedUrlsLoaded(urls);
+        }
+	}
+
+	@Override
+	public final void onEventsLoaded(Vector events) {
+        for (ChatListenerAdapter listener : owner.listeners) {
+        	listener.onEventsLoaded(events);
+        }		
+	}
+
+	@Override
+	public final void onMessageEvent(int code, String message,
 			LoginResult details) {
         for (ChatListenerAdapter listener : owner.listeners) {
-        	listener.onMessageEvent(eventType, operatorName, details);
+        	listener.onMessageEvent(code, message, details);
         }
 	}
 

@@ -22,7 +22,7 @@ public interface ChatListener {
     
     public void onGroupChanged(int code);
 
-    public void onTyping(int status, String visitor);
+    public void onTyping(int code, String message);
    
     public void onDisconnected();
   
@@ -30,18 +30,18 @@ public interface ChatListener {
 
     public void onRefresh(); 
     
-    public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay);
+    public void onMessageNotice(int code, String message, ChatRecord record);
 
-    
-    public void onVisitorsLoaded(Vector visitors);
-    
-    public void onGroupsLoaded(Vector groups);
-
-    public void onTransfersLoaded(Vector transfers);
     
     public void onOperatorsLoaded(Vector operators);
     
-    public void onChatsLoaded(Vector chats);
+    public void onCannedMessagesLoaded(Vector cannedMessages);
+
+    public void onHistoryLoaded(Vector records);
+    
+    public void onCannedUrlsLoaded(Vector urls);
+    
+    public void onEventsLoaded(Vector events);
     
     public void onWrapupsLoaded(Vector wrapupJobs);
 
@@ -51,7 +51,7 @@ public interface ChatListener {
 
     public void onEventWithOptions(LoginResult result, ChatState state);
 
-    public void onMessageEvent(int type, String visitor, LoginResult result);
+    public void onMessageEvent(int code, String message, LoginResult result);
 
     public void onClosed();
 

@@ -22,17 +22,17 @@ public class ChatListenerAdapter {
 
     public void onDisconnected(){}
 
-    public void onTyping(int status, String visitor){}
+    public void onTyping(int code, String message){}
 
     public void onRefresh(){}
 
-    public void onMessageNotice(int type, String visitor, ChatRecord recordTodisplay){};
+    public void onMessageNotice(int code, String message, ChatRecord record){};
 
-    public void onVisitorsLoaded(Vector visitors){
+    public void onCannedMessagesLoaded(Vector cannedMessages){
         
     }
     
-    public void onGroupsLoaded(Vector groups) {
+    public void onCannedUrlsLoaded(Vector urls) {
         
     }
 
@@ -40,7 +40,7 @@ public class ChatListenerAdapter {
         
     }
     
-    public void onChatsLoaded(Vector chatRecords) {
+    public void onWrapupsLoaded(Vector wrapups) {
         
     }
     
@@ -48,7 +48,7 @@ public class ChatListenerAdapter {
 
     public void onEventWithOptions(LoginResult result, ChatState state){}
 
-    public void onMessageEvent(int level,String errorMsg, LoginResult result)  {    }
+    public void onMessageEvent(int code,String errorMsg, LoginResult result)  {    }
 
     public void onStatus(String status){}
 
@@ -58,11 +58,11 @@ public class ChatListenerAdapter {
         
     }
 
-    public void onTransfersLoaded(Vector data) {
+    public void onHistoryLoaded(Vector records) {
         
     }
     
-    public void onWrapupsLoaded(Vector data) {
+    public void onEventsLoaded(Vector events) {
         
     }
 

@@ -39,36 +39,36 @@ public class CommandSender implements ChatEventListener {
         return DataCache.getInstance().isRelevant(chatItem);
     }
 
-    public static CodePlan getOperator(int lid) {
-        return DataCache.getInstance().getOperator(lid);
+    public static CodePlan getCodePlan(int id) {
+        return DataCache.getInstance().getCodePlan(id);
     }
 
-    public static List getOperators() {
-        return DataCache.getInstance().getMessageQueue();
+    public static List getVisitorQueue() {
+        return DataCache.getInstance().getVisitorQueue();
     }
 
-    public static ItemGroup getVisitor(int visitorId) {
-        return DataCache.getInstance().getGroup(visitorId);
+    public static ItemGroup getGroup(int id) {
+        return DataCache.getInstance().getGroup(id);
     }
 
-    public static Vector getChats() {
-        return DataCache.getInstance().getAgents();
+    public static Vector getOperators() {
+        return DataCache.getInstance().getOperators();
     }
 
-    public static Vector getVisitors() {
-        return DataCache.getInstance().getChats();
-    }
-
-    public static Vector getGroups() {
-        return DataCache.getInstance().getVisitors();
+    public static Vector getCannedMessageCategories() {
+        return DataCache.getInstance().getCannedMessageCategories();
     }
 
     public static Vector getCannedMessages() {
-        return DataCache.getInstance().getTransfers();
+        return DataCache.getInstance().getCannedMessages();
+    }
+
+    public static Vector getCannedUrlCategories() {
+        return DataCache.getInstance().getCannedUrlCategories();
     }
 
     public static Vector getCannedUrls() {
-        return DataCache.getInstance().getQueuedChats();
+        return DataCache.getInstance().getCannedUrls();
     }
 
     private ChatListener listener;
@@ -85,7 +85,7 @@ public class CommandSender implements ChatEventListener {
      * Holds -1 until a successful visitor page list reply stores its timestamp here; it is then
      * passed as the serial of every 135 transmission.
      */
-    private long wrapupId = -1;
+    private long syncTimestamp = -1;
 
     public CommandSender(ChatListener listener) {
         this.lastActivity = (new Date()).getTime();
@@ -95,12 +95,12 @@ public class CommandSender implements ChatEventListener {
     }
 
 
-    public static AppSettings getSession() {
-        return DataCache.getInstance().getVisitor();
+    public static AppSettings getSettings() {
+        return DataCache.getInstance().getSettings();
     }
 
-    public static int getSiteId() {
-        return DataCache.getInstance().getVisitorId();
+    public static int getOperatorId() {
+        return DataCache.getInstance().getOperatorId();
     }
 
 
@@ -141,11 +141,11 @@ public class CommandSender implements ChatEventListener {
     }
 
     public final int sendFeedback(int qid, int satisfaction, ValueHolder commandSent) {
-        // Builds a JSON object with keys a to d. For example, chatId 3, qid 7, visitor 42 and
+        // Builds a JSON object with keys a to d. For example, chatId 3, qid 7, operator 42 and
         // satisfaction 5 give {"a":3,"b":7,"c":42,"d":5}.
         String eventValue = String.format("{\"a\":%d,\"b\":%d,\"c\":%d,\"d\":%d}"
                 , chatId, qid
-                , DataCache.getInstance().getVisitorId(), satisfaction);
+                , DataCache.getInstance().getOperatorId(), satisfaction);
         queue.addTransmission(0L, 216, eventValue, "");
 
         return sendPoll(commandSent);
@@ -225,19 +225,19 @@ public class CommandSender implements ChatEventListener {
     }
 
     /**
-     * Queuing 135 with wrapupId after the action means the reply to the same request also carries
-     * a fresh sync.
+     * Queuing 135 with syncTimestamp after the action means the reply to the same request also
+     * carries a fresh sync.
      */
     public final int sendCancel(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 103, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendRejectReason(long serialNum, String reason, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 159, reason, "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -258,7 +258,7 @@ public class CommandSender implements ChatEventListener {
             if (queue.isOutboxEmpty()) {
                 lastActivity = (new Date()).getTime();
 
-                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getOperatorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             } else {
                 // nothing was sent for too long: drop the connection and report it closed
                 if (isTimedOut()) {
@@ -290,7 +290,7 @@ public class CommandSender implements ChatEventListener {
             if (queue.isOutboxEmpty()) {
                 lastActivity = (new Date()).getTime();
 
-                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getOperatorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             } else {
                 if (isTimedOut()) {
                     resetConnection();
@@ -303,16 +303,15 @@ public class CommandSender implements ChatEventListener {
         }
     }
 
-    public final int sendVisitorInfo(AppSettings visitorInfo, ValueHolder commandSent) {
-        String str = visitorInfo.toJson();
-        queue.addTransmission(-1, 126, str, "");
+    public final int sendSettings(AppSettings settings, ValueHolder commandSent) {
+        queue.addTransmission(-1, 126, settings.toJson(), "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendAccept(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 104, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -333,13 +332,13 @@ public class CommandSender implements ChatEventListener {
 
     /**
      * Clears the outbox, the sent statuses, the pending queue and the shared DataCache, then sets
-     * wrapupId back to -1 so later 135 transmissions start from no timestamp.
+     * syncTimestamp back to -1 so later 135 transmissions start from no timestamp.
      */
     public final void reset() {
         queue.clearOutbox();
         queue.clearSent();
         queue.clearPending();
-        wrapupId = -1;
+        syncTimestamp = -1;
         DataCache.reset();
     }
 
@@ -400,16 +399,16 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector acceptedResourceArr) {
+    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector events) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
                 // Accepted items are marked sent before the listener runs, so a send started from
                 // inside the callback sees the updated statuses.
-                queue.markSent(acceptedResourceArr);
+                queue.markSent(events);
 
-                listener.onChatsLoaded(acceptedResourceArr);
+                listener.onEventsLoaded(events);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -417,12 +416,12 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onFileMessage(int qid, int errorCode, String errorMessage, long state, CodePlan mgr) {
+    public final void onFileMessage(int qid, int errorCode, String errorMessage, long visitorId, CodePlan plan) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                listener.onOperatorUpdate(state, mgr);
+                listener.onOperatorUpdate(visitorId, plan);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -431,12 +430,12 @@ public class CommandSender implements ChatEventListener {
 
 
     @Override
-    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector resourceList) {
+    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector codePlans) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setOperators(resourceList);
+                DataCache.getInstance().setCodePlans(codePlans);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -453,16 +452,16 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCannedMessagesUpdated(int qid, int errorCode, String errorMessage, Vector messageQueue,
-                                              Vector groupQueue) {
+    public final void onCannedMessagesUpdated(int qid, int errorCode, String errorMessage, Vector categories,
+                                              Vector cannedMessages) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             // A reply with no message list also goes to onTyping, which then receives code 0.
-            if (errorCode == 0 && groupQueue != null) {
-                DataCache.getInstance().setVisitors(groupQueue);
-                DataCache.getInstance().setChats(messageQueue);
-                listener.onGroupsLoaded(groupQueue);
+            if (errorCode == 0 && cannedMessages != null) {
+                DataCache.getInstance().setCannedMessages(cannedMessages);
+                DataCache.getInstance().setCannedMessageCategories(categories);
+                listener.onCannedMessagesLoaded(cannedMessages);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -470,15 +469,15 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector queued,
-                                           Vector active) {
+    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector categories,
+                                           Vector urls) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setQueuedChats(active);
-                DataCache.getInstance().setTransfers(queued);
-                listener.onOperatorsLoaded(active);
+                DataCache.getInstance().setCannedUrls(urls);
+                DataCache.getInstance().setCannedUrlCategories(categories);
+                listener.onCannedUrlsLoaded(urls);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -486,19 +485,19 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] unfinished
-            , Vector serialNums) {
+    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] visitorIds
+            , Vector visitors) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (0 == errorCode) {
                 // The timestamp is stored so that later 135 syncs ask only for what changed after
                 // this point.
-                wrapupId = timeStamp;
-                int count = DataCache.getInstance().syncMessages(unfinished, serialNums);
-                // The filter is rebuilt from the cache that syncMessages has just updated, so this
+                syncTimestamp = timeStamp;
+                int count = DataCache.getInstance().syncVisitors(visitorIds, visitors);
+                // The filter is rebuilt from the cache that syncVisitors has just updated, so this
                 // call has to come after it.
-                queue.refreshFilter(DataCache.getInstance().getVisitor().soundNewVisitor, DataCache.getInstance().getMessagesById());
+                queue.refreshFilter(DataCache.getInstance().getSettings().operatorId, DataCache.getInstance().getVisitorsById());
                 listener.onGroupChanged(count);
                 listener.onRefresh();
             } else {
@@ -508,11 +507,11 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector transferTargetArr) {
+    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector records) {
         synchronized (queue) {
             queue.acknowledge(qid);
             if (errorCode == 0) {
-                listener.onTransfersLoaded(transferTargetArr);
+                listener.onHistoryLoaded(records);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -520,13 +519,13 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector personalCodeArr) {
+    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector operators) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setAgents(personalCodeArr);
-                listener.onVisitorsLoaded(personalCodeArr);
+                DataCache.getInstance().setOperators(operators);
+                listener.onOperatorsLoaded(operators);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -550,7 +549,7 @@ public class CommandSender implements ChatEventListener {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().putChatSession(chat);
+                DataCache.getInstance().putVisitorInfo(chat);
                 listener.onSessionUpdate(chat);
             } else {
                 listener.onTyping(errorCode, errorMessage);
@@ -570,7 +569,7 @@ public class CommandSender implements ChatEventListener {
 
     @Override
     public final void onChatStarted(int qid, int errorCode, String errorMessage,
-                                    AppSettings scheduling, int highwater, ChatPermissions cfg, LoginResult login, ChatState fields) {
+                                    AppSettings settings, int highwater, ChatPermissions cfg, LoginResult login, ChatState state) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -579,7 +578,7 @@ public class CommandSender implements ChatEventListener {
                 // The queue is moved to the server's highwater mark before any new transmission is
                 // queued, including the device token below.
                 queue.resetTo(highwater);
-                DataCache.getInstance().setVisitor(scheduling);
+                DataCache.getInstance().setSettings(settings);
                 DataCache.getInstance().setConfig(cfg);
                 // The main screen's badge and the preference page drop the install-code hint once
                 // the site reports the code installed ("o").
@@ -587,7 +586,7 @@ public class CommandSender implements ChatEventListener {
                     GlobalBean.getInstance().sendBroadcast(new Intent("com.elvavia.livechat.preference.setting_update")
                             .putExtra("ifPasteCode", cfg.allowLanguage.booleanValue()));
                 }
-                listener.onEventWithOptions(login, fields);
+                listener.onEventWithOptions(login, state);
                 // pass the push registration id on to the server once one is known
                 String deviceToken = GCMRegistrar.getRegistrationId(GlobalBean.getInstance().getApplicationContext());
                 if (!deviceToken.equals("")) {
@@ -615,12 +614,12 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector wrapups) {
+    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector invitations) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
             if (errorCode == 0) {
-                DataCache.getInstance().setPendingWrapups(wrapups);
+                DataCache.getInstance().setAutoInvitations(invitations);
             } else {
                 listener.onTyping(errorCode, errorMessage);
             }
@@ -685,7 +684,7 @@ public class CommandSender implements ChatEventListener {
         }
     }
 
-    public final int sendGoodbye(ValueHolder commandSent) {
+    public final int sendGetOperators(ValueHolder commandSent) {
         queue.addTransmission(-1, 114, "", "");
 
         // getConfig is dereferenced without a null check, so this needs the configuration that a
@@ -722,7 +721,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     public final int sendSync(ValueHolder commandSent) {
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -741,35 +740,35 @@ public class CommandSender implements ChatEventListener {
 
     public final int sendEnd(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 105, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendBlock(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 106, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendMute(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 107, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendHold(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 219, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
 
     public final int sendUnhold(long serialNum, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 220, "", "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -807,7 +806,7 @@ public class CommandSender implements ChatEventListener {
 
     public final int sendTransfer(long serialNum, int lid, ValueHolder commandSent) {
         queue.addTransmission(serialNum, 108, Integer.toString(lid), "");
-        queue.addTransmission(wrapupId, 135, "", "");
+        queue.addTransmission(syncTimestamp, 135, "", "");
 
         return sendPoll(commandSent);
     }
@@ -861,7 +860,7 @@ public class CommandSender implements ChatEventListener {
             if (queue.isOutboxEmpty() && queue.getPendingCount() > 0) {
                 lastActivity = (new Date()).getTime();
 
-                retVal = connection.sendRequest(chatId, DataCache.getInstance().getVisitorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
+                retVal = connection.sendRequest(chatId, DataCache.getInstance().getOperatorId(), queue.getSentStatuses(), queue.collectOutbox(), commandSent);
             }
 
             return retVal;

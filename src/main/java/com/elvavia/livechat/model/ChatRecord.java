@@ -9,12 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ChatRecord {
-    public int chatId;
-    public long startTime;
+    public int type;
+    public long id;
     public long endTime;
     public Date date;
     public String status;
-    public String type;
+    public String operatorNames;
     public String subject;
     public String summary;
     public GeoInfo geoInfo;
@@ -30,12 +30,12 @@ public final class ChatRecord {
             return null;
         
         ChatRecord chatRecord = new ChatRecord();
-        chatRecord.chatId = json.getInt("a"); 
-        chatRecord.startTime = json.getLong("b");
+        chatRecord.type = json.getInt("a"); 
+        chatRecord.id = json.getLong("b");
         chatRecord.endTime = json.getLong("c");
         chatRecord.date = JsonUtils.parseDate(json.get("d"));        
         chatRecord.status = json.getString("e");
-        chatRecord.type = json.getString("f");
+        chatRecord.operatorNames = json.getString("f");
         chatRecord.subject = json.getString("g");
         chatRecord.summary = json.getString("h");
         
@@ -66,7 +66,7 @@ public final class ChatRecord {
                 visitorDetail.tags.addElement(tags.getString(i));
             }
             // Key "j" inside the visitor object is the chat text.
-            visitorDetail.os = userJson.getString("j");
+            visitorDetail.transcript = userJson.getString("j");
             visitorDetail.note = userJson.getString("k");
 
             JSONArray labels = JsonUtils.getJsonArray(userJson, "l");
@@ -87,7 +87,7 @@ public final class ChatRecord {
             visitorDetail.ticketIds = new Vector();
             if (ticketIdsArray != null) {
                 for(int i = 0; i < ticketIdsArray.length(); i++) {
-                    visitorDetail.ticketIds.addElement((Member)Member.parse(ticketIdsArray.getJSONObject(i)));
+                    visitorDetail.ticketIds.addElement(Member.parse(ticketIdsArray.getJSONObject(i)));
                 }
             }
             
@@ -99,7 +99,7 @@ public final class ChatRecord {
             if (customFieldsArray != null)
             {
             	for (int i = 0; i < customFieldsArray.length(); i++) 
-            		visitorDetail.customFields.addElement((NameValue)NameValue.parse(customFieldsArray.getJSONObject(i)));
+            		visitorDetail.customFields.addElement(NameValue.parse(customFieldsArray.getJSONObject(i)));
             }
         }
         chatRecord.visitorDetail = visitorDetail;

@@ -38,7 +38,7 @@ public class Job {
 		Job job = new Job();
         JSONObject js = json.getJSONObject("a");  // for visitor info 
         Logger.debug(TAG, "visitor info: " + js);
-        job.visitor = (VisitorInfo)VisitorInfo.parse(js);
+        job.visitor = VisitorInfo.parse(js);
         // the summary takes the visitor fields read from the same keys
         VisitorInfo visitor = job.visitor;
         // This cross mapping must stay the exact inverse of updateVisitor. For example,
@@ -51,17 +51,17 @@ public class Job {
         summary.email = visitor.name;
         summary.phone = visitor.phone;
         summary.tagIds = visitor.tagIds;
-        summary.groupIds = visitor.groupIds;
+        summary.operatorIds = visitor.operatorIds;
         summary.lastVisitTime = visitor.createdTime;
-        summary.visitCount = visitor.rank;
-        summary.pageCount = visitor.flags;
-        summary.rating = visitor.level;
+        summary.departmentId = visitor.departmentId;
+        summary.codePlanId = visitor.codePlanId;
+        summary.chatId = visitor.currentChatId;
         job.visitorSummary = summary;
         JSONArray arrayChatItem = json.getJSONArray("b");   
 		// Items are appended in array order, and one ChatMessage is created per element.
 		for (int i = 0; i < arrayChatItem.length(); i++) 
 		{
-			ChatMessage item = (ChatMessage)ChatMessage.parse(arrayChatItem.getJSONObject(i));
+			ChatMessage item = ChatMessage.parse(arrayChatItem.getJSONObject(i));
 			job.items.addElement(item);
 		}
         
@@ -80,11 +80,11 @@ public class Job {
 		visitorSummary.email = visitor.email;		
 		visitorSummary.phone = visitor.phone;			
 		visitorSummary.tagIds = visitor.tagIds;	
-		visitorSummary.groupIds = visitor.groupIds;				
+		visitorSummary.operatorIds = visitor.operatorIds;				
 		visitorSummary.lastVisitTime = visitor.lastVisitTime;
-		visitorSummary.visitCount = visitor.visitCount;
-		visitorSummary.pageCount = visitor.pageCount;				
-		visitorSummary.rating = visitor.rating;
+		visitorSummary.departmentId = visitor.departmentId;
+		visitorSummary.codePlanId = visitor.codePlanId;				
+		visitorSummary.chatId = visitor.chatId;
 	}
 	
 	/**
@@ -99,10 +99,10 @@ public class Job {
 		visitor.name = visitorSummary.email;		
 		visitor.phone = visitorSummary.phone;			
 		visitor.tagIds = visitorSummary.tagIds;	
-		visitor.groupIds = visitorSummary.groupIds;				
+		visitor.operatorIds = visitorSummary.operatorIds;				
 		visitor.createdTime = visitorSummary.lastVisitTime;
-		visitor.rank = visitorSummary.visitCount;
-		visitor.flags = visitorSummary.pageCount;				
-		visitor.level = visitorSummary.rating;
+		visitor.departmentId = visitorSummary.departmentId;
+		visitor.codePlanId = visitorSummary.codePlanId;				
+		visitor.currentChatId = visitorSummary.chatId;
 	}
 }

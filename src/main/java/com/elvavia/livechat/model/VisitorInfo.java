@@ -41,17 +41,17 @@ public final class VisitorInfo
     public String note;
     public String remark;
     public Vector tagIds;
-    public Vector groupIds;
+    public Vector operatorIds;
     public int priority;
     public String label; 
     public Date createdTime; 
     public String source;
     public Vector skillIds;
-    public int rank;
+    public int departmentId;
     public String ipLocation; 
     public String userAgent; 
     public int score;
-    public int flags;
+    public int codePlanId;
     public String referrerUrl; 
     public String entryUrl; 
     public int status;
@@ -62,7 +62,7 @@ public final class VisitorInfo
     public Boolean isOnline;
     public String avatar; 
     public Vector customFields; 
-    public int level;
+    public int currentChatId;
     public Long ownerId;
     public Vector extraFields;
 
@@ -115,9 +115,9 @@ public final class VisitorInfo
 			visitor.tagIds.addElement(Integer.valueOf((list.getString(i))));
          	
         list = json.getJSONArray("af");   
-        visitor.groupIds = new Vector();
+        visitor.operatorIds = new Vector();
 		for (int i = 0; i < list.length(); i++) 
-			visitor.groupIds.addElement(Integer.valueOf((list.getString(i))));
+			visitor.operatorIds.addElement(Integer.valueOf((list.getString(i))));
 
 		visitor.priority = json.getInt("ah");
 		visitor.label = json.getString("ai");
@@ -128,11 +128,11 @@ public final class VisitorInfo
 		for (int i = 0; i < list.length(); i++) 
 			visitor.skillIds.addElement(Integer.valueOf((list.getString(i))));	
         
-		visitor.rank = json.getInt("an");
+		visitor.departmentId = json.getInt("an");
 		visitor.ipLocation = json.getString("ao");
 		visitor.userAgent = json.getString("ap");
 		visitor.score = json.getInt("aq");		
-		visitor.flags = json.getInt("ar");
+		visitor.codePlanId = json.getInt("ar");
 		visitor.referrerUrl = json.getString("at");
 		visitor.entryUrl = json.getString("au");
 		visitor.status = json.getInt("av");
@@ -148,16 +148,16 @@ public final class VisitorInfo
 		list = json.getJSONArray("bc");   
         visitor.customFields = new Vector();
 		for (int i = 0; i < list.length(); i++) 
-			visitor.customFields.addElement((Member)Member.parse(list.getJSONObject(i)));	
+			visitor.customFields.addElement(Member.parse(list.getJSONObject(i)));	
 		
-		visitor.level = json.getInt("bd");
+		visitor.currentChatId = json.getInt("bd");
 		visitor.ownerId = json.getLong("be");
 		
 		// Key "bi" is required even though it may be empty. Each element becomes a NameValue.
 		JSONArray extraFieldsArray = json.getJSONArray("bi");   
 		visitor.extraFields = new Vector();
 		for (int i = 0; i < extraFieldsArray.length(); i++) 
-			visitor.extraFields.addElement((NameValue)NameValue.parse(extraFieldsArray.getJSONObject(i)));	
+			visitor.extraFields.addElement(NameValue.parse(extraFieldsArray.getJSONObject(i)));	
 
 		return visitor;
     }

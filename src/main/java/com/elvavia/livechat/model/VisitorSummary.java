@@ -20,11 +20,11 @@ public final class VisitorSummary implements Serializable
     public String email;
     public String phone;
     public Vector tagIds;
-    public Vector groupIds;
+    public Vector operatorIds;
     public Date   lastVisitTime;
-    public int    visitCount;
-    public int    pageCount;
-    public int    rating;
+    public int    departmentId;
+    public int    codePlanId;
+    public int    chatId;
     public String detail;
 
 	/**
@@ -61,14 +61,14 @@ public final class VisitorSummary implements Serializable
 			summary.tagIds.addElement(Integer.valueOf((list.getString(i))));
          	
         list = json.getJSONArray("af");   
-        summary.groupIds = new Vector();
+        summary.operatorIds = new Vector();
 		for (int i = 0; i < list.length(); i++) 
-			summary.groupIds.addElement(Integer.valueOf((list.getString(i))));
+			summary.operatorIds.addElement(Integer.valueOf((list.getString(i))));
 		
         summary.lastVisitTime = JsonUtils.parseDate(json.get("ak"));        
-        summary.visitCount = json.getInt("an");
-        summary.pageCount = json.getInt("ar");
-        summary.rating = json.getInt("bd");
+        summary.departmentId = json.getInt("an");
+        summary.codePlanId = json.getInt("ar");
+        summary.chatId = json.getInt("bd");
         // Website shown in the visitor list; optional, empty when missing.
         summary.detail = json.optString("au", "");
 

@@ -129,7 +129,7 @@ public class ChatUIActivity extends BaseActivity {
 		transferButton.setOnClickListener(new ChatUITab4ClickListener(this));
 
 		// bit 0x40000 of the session permissions allows chat transfer
-		boolean hasTransferPemission = (dataManager.getSession().flags & 0x40000) == 0x40000;
+		boolean hasTransferPemission = (dataManager.getSettings().flags & 0x40000) == 0x40000;
 		if (!hasTransferPemission) {
 			transferButton.setVisibility(View.GONE);
 		}
@@ -201,7 +201,7 @@ public class ChatUIActivity extends BaseActivity {
 	 */
 	private String replacePlaceholders(String s) {
 
-		VisitorInfo visitor = DataCache.getInstance().getChatSession(
+		VisitorInfo visitor = DataCache.getInstance().getVisitorInfo(
 				globalBean.currentChatId);
 		if (visitor != null) {
 			try {
@@ -221,9 +221,9 @@ public class ChatUIActivity extends BaseActivity {
 				// The operator values are passed without a null check. A null name or email throws
 				// here, which the catch below turns into a toast.
 				s = s.replace("{!Operator.Name}", DataCache.getInstance()
-						.getVisitor().soundIncomingChat);
+						.getSettings().operatorName);
 				s = s.replace("{!Operator.Email}", DataCache.getInstance()
-						.getVisitor().customCss);
+						.getSettings().operatorEmail);
 
 				s = s.replace("{!Prechat.Company}",
 						(visitor.company == null ? "" : visitor.company));
@@ -272,7 +272,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	/**
-	 * Removes the first unfinished wrap-up job whose visitor.level equals chatId, both from the
+	 * Removes the first unfinished wrap-up job whose visitor.currentChatId equals chatId, both from the
 	 * cached vector and through removeWrapup. The loop stops after one match, so duplicates
 	 * remain. chatId is narrowed to int for removeWrapup.
 	 */
@@ -282,7 +282,7 @@ public class ChatUIActivity extends BaseActivity {
 		Job unfinished;
 		for (int i = 0; i < unfinishedWrapups.size(); i++) {
 			unfinished = unfinishedWrapups.get(i);
-			if (unfinished.visitor.level == chatId) {
+			if (unfinished.visitor.currentChatId == chatId) {
 				unfinishedWrapups.remove(i);
 				DataCache.getInstance().removeWrapup((int) chatId);
 				break;
@@ -318,7 +318,7 @@ public class ChatUIActivity extends BaseActivity {
 		List closedChatIds = activity.globalBean.closedChatIds;
 		if (closedChatIds.size() != 0) {
 			for (int i = 0; i < closedChatIds.size(); i++) {
-				if (((Integer) closedChatIds.get(i)).intValue() == summary.rating) {
+				if (((Integer) closedChatIds.get(i)).intValue() == summary.chatId) {
 					return false;
 				}
 			}
@@ -339,7 +339,7 @@ public class ChatUIActivity extends BaseActivity {
 		job.updateSummary(summary);
 		DataCache.getInstance().getUnfinishedWrapups().add(job);
 		DataCache.getInstance().putWrapup(job);
-		ChatSession wrapupChat = new ChatSession(summary.rating, summary.name, 0);
+		ChatSession wrapupChat = new ChatSession(summary.chatId, summary.name, 0);
 		// The messages are copied field by field, so later edits to the live chat do not change
 		// the wrap-up copy. Its last message ends up as the content of the final message, and
 		// stays unset if there are no messages.
@@ -399,7 +399,7 @@ public class ChatUIActivity extends BaseActivity {
 			chatInfoAdapter = new ChatRecordAdapter(this, items);
 			contentList.setAdapter(chatInfoAdapter);
 
-			currentChat.resetRetryCount();
+			currentChat.resetUnreadCount();
 
 			Intent intent = new Intent("com.elvavia.livechat.chats.updateUI");
 			intent.putExtra("update", true);
@@ -505,17 +505,17 @@ public class ChatUIActivity extends BaseActivity {
 	// builds the HTML summary of the current chat record
 	static String access$6900(ChatUIActivity activity) {
 		String infoText = TextUtils.htmlEncode(
-				activity.chatInfo.visitorDetail.os.replace(Delimiter.SEPARATOR, "\n")).replace(
+				activity.chatInfo.visitorDetail.transcript.replace(Delimiter.SEPARATOR, "\n")).replace(
 				"\n", "<br/>");
-		AppSettings session = activity.dataManager.getSession();
+		AppSettings session = activity.dataManager.getSettings();
 		String html = "<br/><b><font color='#329fd9'>Chat Info</font></b>"
 				+ "<br/>" + infoText + "<br/>";
-		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.startTime) + "<br/>";
+		html = html + "<b>Id:</b>" + htmlText(activity.chatInfo.id) + "<br/>";
 		html = html + "<b>Name:</b>" + htmlText(activity.chatInfo.visitorDetail.name) + "<br/>";
 		html = html + "<b>Email:</b>" + htmlText(activity.chatInfo.visitorDetail.email) + "<br/>";
 		html = html + "<b>Department:</b>" + htmlText(activity.chatInfo.status)
 				+ "<br/>";
-		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.type)
+		html = html + "<b>Operators:</b>" + htmlText(activity.chatInfo.operatorNames)
 				+ "<br/>";
 		html = html + "<b>Start Time:</b>"
 				+ htmlText(DateUtils.formatWithTimezone(activity.chatInfo.date, session.dateFormat, session.timeZone))

@@ -49,11 +49,11 @@ final class InstallCodeSendListener implements OnClickListener
 							+ "/livechat/wizardhandler.ashx",
 					new InstallCodeWizardCallback(this));
 			AppSettings setting = activity.dataManager
-					.getSession();
+					.getSettings();
 			// The last request field is an empty string; the email goes as a separate argument.
 			// The password is the login one kept in preferences ("pswd", empty unless it was saved).
 			client.postChatStatus(new InstallCodeRequest(activity.dataManager
-					.getOperatorInfo().siteId, setting.soundIncomingChat,
+					.getOperatorInfo().siteId, setting.operatorName,
 					activity.getSharedPreferences("live_chat_share", 0).getString("pswd", ""), ""), email);
 
 		}

@@ -38,14 +38,14 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 	private TextView titleText;
 
 	/**
-	 * chatId 0 marks a chat record, any other value a left message; each takes its text and date
+	 * type 0 marks a chat record, any other value a left message; each takes its text and date
 	 * format from different fields.
 	 */
 	final void showRecord(ChatRecord chatRecord) {
 		String message;
 		String date;
-		if (chatRecord.chatId == 0) {
-			String names = chatRecord.type;
+		if (chatRecord.type == 0) {
+			String names = chatRecord.operatorNames;
 			// Drops one trailing comma from the joined names, e.g. "Sales,Support," becomes
 			// "Sales,Support".
 			if (names.length() > 0 && names.lastIndexOf(',') == names.length() - 1) {
@@ -53,12 +53,12 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 			}
 			chatWithText.setText(String.format(
 					getString(R.string.session_chat), names));
-			message = chatRecord.visitorDetail.os;
+			message = chatRecord.visitorDetail.transcript;
 			date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
 		} else {
 			chatWithText.setText(getString(R.string.session_leave_meaasge));
 			message = chatRecord.groupInfo.description;
-			AppSettings session = chatManager.getSession();
+			AppSettings session = chatManager.getSettings();
 			// Left messages use the session's date format and time zone, whereas chats use a fixed
 			// MM/dd/yyyy.
 			date = DateUtils.formatWithTimezone(chatRecord.date, session.dateFormat,

@@ -73,7 +73,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		activity.emailText.setText(info.email);
 		activity.productServiceText.setText(info.remark);
 		if (activity.chatManager.getOperatorInfo().departmentEnabled) {
-			ItemGroup department = activity.chatManager.getVisitor(info.rank);
+			ItemGroup department = activity.chatManager.getGroup(info.departmentId);
 			// An unknown department id shows an empty name rather than failing.
 			activity.departmentText.setText(department != null ? department.name : "");
 			activity.departmentLayout.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		}
 		activity.chatTimesText.setText(String.valueOf(info.chatCount));
 		activity.visitTimesText.setText(String.valueOf(info.visitCount));
-		AppSettings session = activity.chatManager.getSession();
+		AppSettings session = activity.chatManager.getSettings();
 		activity.firstVisitTimeText.setText(DateUtils.formatWithTimezone(
 				info.firstVisitTime, session.dateFormat, session.timeZone));
 		// Prefers the source name, with keywords in parentheses when present, e.g. "Search
@@ -128,20 +128,20 @@ public class VisitorInfoActivity extends BaseActivity {
 			case 12:
 				// Joining is only offered when the visitor is not already in the site id's group
 				// and access checks pass; otherwise the button is hidden.
-				if (!activity.visitor.groupIds.contains(activity.chatManager.getSiteId())) {
-					AppSettings current = activity.chatManager.getSession();
+				if (!activity.visitor.operatorIds.contains(activity.chatManager.getOperatorId())) {
+					AppSettings current = activity.chatManager.getSettings();
 					boolean canAccess;
 					// Access rule mirrors VisitorsActivity.canAccessVisitor: department
 					// membership, else the tag list for state 0 (empty list allows all), else
 					// states 1 and 2.
 					if (current != null && activity.visitor != null) {
-						ItemGroup group = activity.chatManager.getVisitor(activity.visitor.visitCount);
+						ItemGroup group = activity.chatManager.getGroup(activity.visitor.departmentId);
 						if (group != null) {
-							canAccess = group.itemIds.contains(Integer.valueOf(current.soundNewVisitor));
+							canAccess = group.operatorIds.contains(Integer.valueOf(current.operatorId));
 						} else if (activity.visitor.type == 0) {
 							canAccess = activity.visitor.tagIds == null
 									|| activity.visitor.tagIds.size() <= 0
-									|| activity.visitor.tagIds.contains(Integer.valueOf(current.soundNewVisitor));
+									|| activity.visitor.tagIds.contains(Integer.valueOf(current.operatorId));
 						} else {
 							canAccess = activity.visitor.type == 2 || activity.visitor.type == 1;
 						}
@@ -149,7 +149,7 @@ public class VisitorInfoActivity extends BaseActivity {
 						canAccess = false;
 					}
 					if (canAccess) {
-						if (activity.chatManager.getSession().hasFlagBit17()) {
+						if (activity.chatManager.getSettings().hasFlagBit17()) {
 							activity.operateButton.setText(activity.getString(R.string.to_join_in));
 							activity.operateState = 1;
 							break;
@@ -165,7 +165,7 @@ public class VisitorInfoActivity extends BaseActivity {
 			case 8:
 			case 9:
 			case 10:
-				if (activity.chatManager.getSession().hasFlagBit16()) {
+				if (activity.chatManager.getSettings().hasFlagBit16()) {
 					activity.operateButton.setText(activity.getString(R.string.to_invite));
 					activity.operateState = 2;
 					break;

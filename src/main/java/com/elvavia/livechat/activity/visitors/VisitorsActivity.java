@@ -54,8 +54,8 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	private String getDepartmentNames(VisitorSummary visitor) {
 		String names = "";
-		for (Integer groupId : (Vector<Integer>) visitor.groupIds) {
-			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getChats()) {
+		for (Integer groupId : (Vector<Integer>) visitor.operatorIds) {
+			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getOperators()) {
 				// Compares a primitive with an Integer, so this unboxes groupId; a null entry
 				// would throw.
 				if (record.id == groupId) {
@@ -77,7 +77,7 @@ public class VisitorsActivity extends BaseActivity {
 		activity.menuItems.clear();
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(0, R.string.to_visitor_info, R.color.black));
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
-		if (activity.chatManager.getSession().hasFlagBit16() && canInvite) {
+		if (activity.chatManager.getSettings().hasFlagBit16() && canInvite) {
 			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(2, R.string.to_invite, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class VisitorsActivity extends BaseActivity {
 	 */
 	boolean isAssignedToCurrentAgent(long visitorId) {
 		VisitorSummary visitor = globalBean.findVisitor(visitorId);
-		return visitor != null && visitor.groupIds.contains(chatManager.getSiteId());
+		return visitor != null && visitor.operatorIds.contains(chatManager.getOperatorId());
 	}
 
 	/**
@@ -121,15 +121,15 @@ public class VisitorsActivity extends BaseActivity {
 	 * set; states 1 and 2 always allow; anything else, or a missing session or visitor, denies.
 	 */
 	final boolean canAccessVisitor(long visitorId) {
-		com.elvavia.livechat.model.AppSettings session = chatManager.getSession();
+		com.elvavia.livechat.model.AppSettings session = chatManager.getSettings();
 		VisitorSummary visitor = globalBean.findVisitor(visitorId);
 		if (session != null && visitor != null) {
-			com.elvavia.livechat.model.ItemGroup group = chatManager.getVisitor(visitor.visitCount);
+			com.elvavia.livechat.model.ItemGroup group = chatManager.getGroup(visitor.departmentId);
 			if (group != null) {
-				return group.itemIds.contains(session.soundNewVisitor);
+				return group.operatorIds.contains(session.operatorId);
 			} else if (visitor.type == 0) {
 				return visitor.tagIds == null || visitor.tagIds.size() <= 0
-						|| visitor.tagIds.contains(session.soundNewVisitor);
+						|| visitor.tagIds.contains(session.operatorId);
 			} else if (visitor.type == 2 || visitor.type == 1) {
 				return true;
 			}
@@ -159,7 +159,7 @@ public class VisitorsActivity extends BaseActivity {
 		// Join is offered only when not already assigned, access is allowed and the session
 		// permits joining.
 		if (!activity.isAssignedToCurrentAgent(visitorId) && activity.canAccessVisitor(visitorId)
-				&& activity.chatManager.getSession().hasFlagBit17()) {
+				&& activity.chatManager.getSettings().hasFlagBit17()) {
 			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(5, R.string.to_join_in, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class VisitorsActivity extends BaseActivity {
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(1, R.string.to_visitor_history, R.color.black));
 		activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(3, R.string.to_accept, R.color.black));
 		// Refusing is only offered when permission bit 0x8000 is set
-		if ((activity.chatManager.getSession().flags & 0x8000) == 0x8000) {
+		if ((activity.chatManager.getSettings().flags & 0x8000) == 0x8000) {
 			activity.menuItems.add(new com.elvavia.livechat.adapter.items.CheckBoxItem(4, R.string.to_refuse, R.color.black));
 		}
 		activity.adapter.notifyDataSetChanged();
