@@ -19,14 +19,14 @@ final class CannedMessageReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Fills the input with the canned text after ChatUIActivity.access$3800 has processed it, and
-     * puts the cursor at the end.
+     * Fills the input with the canned text after ChatUIActivity.replacePlaceholders has processed
+     * it, and puts the cursor at the end.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
         String s1 = intent.getStringExtra("cannedMsg");
         int i = intent.getIntExtra("cannedMsgId", 0);
-        String s = ChatUIActivity.access$3800(activity, s1);
+        String s = activity.replacePlaceholders(s1);
         activity.textMessage.setText(s);
         activity.textMessage.setSelection(s.length());
         // An id of 0, which is also the default when the extra is missing, means there is no usage

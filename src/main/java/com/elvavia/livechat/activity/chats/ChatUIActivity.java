@@ -191,15 +191,11 @@ public class ChatUIActivity extends BaseActivity {
 		return false;
 	}
 
-	static String access$3800(ChatUIActivity activity, String s) {
-		return activity.replacePlaceholders(s);
-	}
-
 	/**
 	 * Fills {!...} placeholders with data from the cached chat session for globalBean.chatId. A
 	 * null field becomes "". If no session is cached, s is returned unchanged.
 	 */
-	private String replacePlaceholders(String s) {
+	String replacePlaceholders(String s) {
 
 		VisitorInfo visitor = DataCache.getInstance().getChatSession(
 				globalBean.currentChatId);
@@ -263,7 +259,7 @@ public class ChatUIActivity extends BaseActivity {
 	 * Has no effect unless the activity is resumed, so a broadcast that arrives in the background
 	 * cannot switch tabs. Tab 6 is reached via ChatsMainActivity with wrapupIndex set first.
 	 */
-	private void goToWrapup(int session) {
+	void goToWrapup(int session) {
 		if (isResumed) {
 			Logger.debug(TAG, "go to Wrapup Activity:");
 			globalBean.wrapUpState = session;
@@ -295,7 +291,7 @@ public class ChatUIActivity extends BaseActivity {
 	 * cleared afterwards, so the jump happens once. If the activity is not resumed, goToWrapup
 	 * does nothing but the flag is still cleared.
 	 */
-	static void access$3900(ChatUIActivity activity) {
+	static void autoGoToWrapup(ChatUIActivity activity) {
 		if (activity.globalBean.counter == 1
 				&& activity.globalBean.isAutoWrapup()) {
 			Logger.debug(TAG, "auto GoTo WrapupActivity:");
@@ -306,12 +302,8 @@ public class ChatUIActivity extends BaseActivity {
 		}
 	}
 
-	static void access$4000(ChatUIActivity activity, int index) {
-		activity.goToWrapup(index);
-	}
-
 	// false when the summary's chat is one of the closed chats
-	static boolean access$4400(ChatUIActivity activity,
+	static boolean isNotClosed(ChatUIActivity activity,
 			VisitorSummary summary) {
 		// Compares each id as an Integer, so every element must be an Integer or the cast throws.
 		// An empty list means no chat is closed, so the result is true.
@@ -328,7 +320,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	// copies the ended chat and its messages into the wrap-up lists
-	static void access$4700(ChatUIActivity activity, VisitorSummary summary) {
+	static void copyToWrapup(ChatUIActivity activity, VisitorSummary summary) {
 		Logger.debug(TAG,
 				"The current chat is end, we should copy the data to wrap-up list: vid="
 						+ summary.visitorId);
@@ -418,7 +410,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	// drops closed chats that are finished or no longer active from the wrap-up data
-	static void access$4900(ChatUIActivity activity) {
+	static void clearClosedWrapups(ChatUIActivity activity) {
 		for (int i = 0; i < activity.globalBean.closedChatIds.size(); i++) {
 			Integer chatId = (Integer) activity.globalBean.closedChatIds.get(i);
 			boolean finished = false;
@@ -468,17 +460,17 @@ public class ChatUIActivity extends BaseActivity {
 		activity.sendBroadcast(intent);
 	}
 
-	static void access$5000(ChatUIActivity activity) {
+	static void hideMenu(ChatUIActivity activity) {
 		activity.menuLayout.setVisibility(View.GONE);
 		activity.addButton.setBackgroundResource(R.drawable.menu_show_bg);
 	}
 
-	static void access$5700(ChatUIActivity activity) {
+	static void showMenu(ChatUIActivity activity) {
 		activity.menuLayout.setVisibility(View.VISIBLE);
 		activity.addButton.setBackgroundResource(R.drawable.menu_dismiss_bg);
 	}
 
-	static void access$6000(ChatUIActivity activity) {
+	static void createPopupMenu(ChatUIActivity activity) {
 		// The dialog is built on the parent activity, since this screen runs inside
 		// ChatsMainActivity.
 		activity.popupMenu = new ChatOperateDialog(activity.getParent());
@@ -503,7 +495,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	// builds the HTML summary of the current chat record
-	static String access$6900(ChatUIActivity activity) {
+	static String transcriptHtml(ChatUIActivity activity) {
 		String infoText = TextUtils.htmlEncode(
 				activity.chatInfo.visitorDetail.os.replace(Delimiter.SEPARATOR, "\n")).replace(
 				"\n", "<br/>");

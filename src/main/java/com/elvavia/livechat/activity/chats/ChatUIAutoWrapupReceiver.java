@@ -53,11 +53,11 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
                     boolean online = ChatManager.getInstance().isOperatorOnline();
                     // Wrap-up starts only when the plan is visible, the activity allows it for
                     // this visitor and the operator is online; otherwise it is deferred.
-                    if (codePlan.visible && ChatUIActivity.access$4400(activity, visitor) && online)
+                    if (codePlan.visible && ChatUIActivity.isNotClosed(activity, visitor) && online)
                     {
                         // The wrap-up begins even when the screen is in the background; only the
                         // page navigation waits for the screen to be resumed.
-                        ChatUIActivity.access$4700(activity, visitor);
+                        ChatUIActivity.copyToWrapup(activity, visitor);
                         // Only open the wrap-up page while this screen is in front
                         if (activity.isResumed)
                         {
@@ -65,7 +65,7 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
                             // The visitor is stored before navigating so the wrap-up page can
                             // read it.
                             activity.globalBean.setCurrentOperator(visitor);
-                            ChatUIActivity.access$4000(activity, AppConstants.WRAPUP_PAGE);
+                            activity.goToWrapup(AppConstants.WRAPUP_PAGE);
                         }
                     } else
                     {

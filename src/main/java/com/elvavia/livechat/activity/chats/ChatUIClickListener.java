@@ -18,6 +18,6 @@ final class ChatUIClickListener
 
     public final void onClick(View view)
     {
-        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.hideMenu(activity);
     }
 }

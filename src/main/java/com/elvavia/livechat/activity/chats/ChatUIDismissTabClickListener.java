@@ -16,7 +16,7 @@ final class ChatUIDismissTabClickListener implements android.view.View.OnClickLi
     public final void onClick(View view) {
         activity.popupMenu.dismiss();
         activity.globalBean.currentSiteId = activity.globalBean.currentChatId;
-        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.hideMenu(activity);
         ChatsMainActivity.getInstance().setChatMainTab(5);
     }
 }

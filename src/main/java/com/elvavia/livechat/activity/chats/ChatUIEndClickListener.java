@@ -22,7 +22,7 @@ final class ChatUIEndClickListener
         // If ending the chat throws, the tab switch is skipped and the error is ignored.
         try
         {
-            ChatUIActivity.access$4900(activity);
+            ChatUIActivity.clearClosedWrapups(activity);
             ChatsMainActivity.getInstance().setChatMainTab(0);
         }
         catch (Exception exception) { }

@@ -11,11 +11,11 @@ final class ChatUIItemClickListener implements android.widget.AdapterView.OnItem
     }
 
     /**
-     * Any list item tap runs ChatUIActivity.access$5000 and hides the soft keyboard.
+     * Any list item tap runs ChatUIActivity.hideMenu and hides the soft keyboard.
      */
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.hideMenu(activity);
         activity.hideKeyboard();
     }
 }

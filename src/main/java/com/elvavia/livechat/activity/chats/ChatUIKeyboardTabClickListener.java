@@ -18,7 +18,7 @@ final class ChatUIKeyboardTabClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         try {
-            ChatUIActivity.access$5000(activity);
+            ChatUIActivity.hideMenu(activity);
             activity.globalBean.setNeedClearCannedSearch(true);
             InputMethodUtils.hideSoftInput(activity.getBaseContext(), view);
             ChatsMainActivity.getInstance().setChatMainTab(2);

@@ -15,7 +15,7 @@ final class ChatUIMenuClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         try {
-            ChatUIActivity.access$6000(activity);
+            ChatUIActivity.createPopupMenu(activity);
             if (activity.currentChat.getPriority() == 0) {
                 activity.popupMenu.restrict();
             }

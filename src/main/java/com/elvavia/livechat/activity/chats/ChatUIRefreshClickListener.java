@@ -10,11 +10,11 @@ final class ChatUIRefreshClickListener implements android.view.View.OnClickListe
     }
 
     /**
-     * Runs ChatUIActivity.access$5000 and then hides the soft keyboard.
+     * Runs ChatUIActivity.hideMenu and then hides the soft keyboard.
      */
     @Override
     public final void onClick(View view) {
-        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.hideMenu(activity);
         activity.hideKeyboard();
     }
 }

@@ -23,7 +23,7 @@ final class ChatUIRefreshRunnable
     {
         try
         {
-            ChatUIActivity.access$3900(activity);
+            ChatUIActivity.autoGoToWrapup(activity);
         }
         catch (Exception exception) { }
     }

@@ -13,7 +13,7 @@ final class ChatUISendMessageClickListener implements android.view.View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.hideMenu(activity);
         try {
             if (activity.currentChat.getPriority() != 0) {
                 String s = activity.textMessage.getText().toString();

@@ -10,12 +10,12 @@ final class ChatUITab3ClickListener implements android.view.View.OnClickListener
     }
 
     /**
-     * Runs ChatUIActivity.access$5000 and then opens tab 3; exceptions are swallowed.
+     * Runs ChatUIActivity.hideMenu and then opens tab 3; exceptions are swallowed.
      */
     @Override
     public final void onClick(View view) {
         try {
-            ChatUIActivity.access$5000(activity);
+            ChatUIActivity.hideMenu(activity);
             ChatsMainActivity.getInstance().setChatMainTab(3);
         } catch (Exception exception) {
         }

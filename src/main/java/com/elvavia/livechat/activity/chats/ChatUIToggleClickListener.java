@@ -18,9 +18,9 @@ final class ChatUIToggleClickListener implements android.view.View.OnClickListen
         try {
             if (activity.currentChat.getPriority() != 0) {
                 if (activity.menuLayout.getVisibility() == View.VISIBLE) {
-                    ChatUIActivity.access$5000(activity);
+                    ChatUIActivity.hideMenu(activity);
                 } else {
-                    ChatUIActivity.access$5700(activity);
+                    ChatUIActivity.showMenu(activity);
                 }
             }
         } catch (Exception exception) {

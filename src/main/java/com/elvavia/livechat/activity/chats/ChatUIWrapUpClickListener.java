@@ -12,12 +12,12 @@ final class ChatUIWrapUpClickListener implements android.view.View.OnClickListen
     }
 
     /**
-     * Dismisses the menu, then runs ChatUIActivity.access$4000 with AppConstants.WRAP_UP.
+     * Dismisses the menu, then runs ChatUIActivity.goToWrapup with AppConstants.WRAP_UP.
      */
     @Override
     public final void onClick(View view) {
         activity.popupMenu.dismiss();
-        ChatUIActivity.access$5000(activity);
-        ChatUIActivity.access$4000(activity, AppConstants.WRAP_UP);
+        ChatUIActivity.hideMenu(activity);
+        activity.goToWrapup(AppConstants.WRAP_UP);
     }
 }

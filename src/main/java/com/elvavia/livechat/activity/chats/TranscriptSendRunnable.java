@@ -32,7 +32,7 @@ final class TranscriptSendRunnable implements Runnable {
                             activity.dataManager.getSession().customCss
                     });
                     intent.putExtra("android.intent.extra.SUBJECT", "Chat Transcript");
-                    intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(ChatUIActivity.access$6900(activity)));
+                    intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(ChatUIActivity.transcriptHtml(activity)));
                     try {
                         activity.startActivity(Intent.createChooser(intent, "Send Transcript"));
                         // Stored results are cleared only after the chooser starts; if no app can

@@ -12,7 +12,7 @@ final class TransferOperatorsRunnable implements Runnable {
     }
 
     /**
-     * Hands the loaded operators to TransferOperatorActivity.access$3900 on the thread that owns
+     * Hands the loaded operators to TransferOperatorActivity.updateOperatorList on the thread that owns
      * the handler.
      */
     @Override
