@@ -452,8 +452,8 @@ public class ChatAudioActivity extends BaseActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("Authorization required")
                         .setMessage("Please grant permission to display the floating window over other apps.")
-                        .setPositiveButton("Authorize", new AuthorizeClickListener(this))
-                        .setNegativeButton("Cancel", new CancelClickListener(this))
+                        .setPositiveButton("Authorize", new AudioAuthorizeClickListener(this))
+                        .setNegativeButton("Cancel", new AudioAuthorizeCancelListener(this))
                         .show();
                 return false;
             }
@@ -512,9 +512,9 @@ public class ChatAudioActivity extends BaseActivity {
         declineButton = findViewById(R.id.declineButton);
         dialpadButton = findViewById(R.id.dialpadButton);
 
-        hangupButton.setOnClickListener(new HangupClickListener(this));
-        cancelButton.setOnClickListener(new CancelCallClickListener(this));
-        declineButton.setOnClickListener(new DeclineClickListener(this));
+        hangupButton.setOnClickListener(new AudioHangUpClickListener(this));
+        cancelButton.setOnClickListener(new AudioCancelCallClickListener(this));
+        declineButton.setOnClickListener(new AudioDeclineClickListener(this));
         dialpadButton.setOnClickListener(new KeypadClickListener(this));
 
         floatWindowHelper = new FloatWindowManager();
@@ -526,9 +526,9 @@ public class ChatAudioActivity extends BaseActivity {
 
 
 
-        speakerButton.setOnClickListener(new SpeakerClickListener2(this));
-        muteButton.setOnClickListener(new MuteClickListener(this));
-        minimizeButton.setOnClickListener(new MinimizeClickListener2(this));
+        speakerButton.setOnClickListener(new AudioSpeakerClickListener(this));
+        muteButton.setOnClickListener(new AudioMuteClickListener(this));
+        minimizeButton.setOnClickListener(new AudioMinimizeClickListener(this));
 
 
         //1、初始化工厂类 - setOptions 配置
@@ -575,7 +575,7 @@ public class ChatAudioActivity extends BaseActivity {
         //证书的密钥类型-椭圆曲线算法
         config.keyType = PeerConnection.KeyType.ECDSA;
         //创建PC
-        customPeerConnectionObserver = new LocalPeerObserver(ChatAudioActivity.this, "localPeerCreation");
+        customPeerConnectionObserver = new ChatAudioPeerObserver(ChatAudioActivity.this, "localPeerCreation");
         // The observer holds this activity. The connection is disposed in onDestroy before the
         // factory.
         peerConnection = mPeerConnectionFactory.createPeerConnection(config, constraints, customPeerConnectionObserver);

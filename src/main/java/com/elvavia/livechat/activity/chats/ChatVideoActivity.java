@@ -170,7 +170,7 @@ public class ChatVideoActivity extends BaseActivity {
             if (incomingCallLayout.getVisibility() == View.VISIBLE) {
                 declineButton.performClick();
             } else if (outgoingCallLayout.getVisibility() == View.VISIBLE) {
-                acceptButton.performClick();
+                cancelButton.performClick();
             } else if (connectedLayout.getVisibility() == View.VISIBLE) {
                 hangUpButton.performClick();
             }
@@ -182,7 +182,7 @@ public class ChatVideoActivity extends BaseActivity {
                 if (incomingCallLayout.getVisibility() == View.VISIBLE) {
                     declineButton.performClick();
                 } else if (outgoingCallLayout.getVisibility() == View.VISIBLE) {
-                    acceptButton.performClick();
+                    cancelButton.performClick();
                 } else if (connectedLayout.getVisibility() == View.VISIBLE) {
                     hangUpButton.performClick();
                 }
@@ -389,8 +389,8 @@ public class ChatVideoActivity extends BaseActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("Authorization required")
                         .setMessage("Please grant permission to display the floating window over other apps.")
-                        .setPositiveButton("Authorize", new AuthorizeListener(this))
-                        .setNegativeButton("Cancel", new CancelAuthorizeListener(this))
+                        .setPositiveButton("Authorize", new VideoAuthorizeClickListener(this))
+                        .setNegativeButton("Cancel", new VideoAuthorizeCancelListener(this))
                         .show();
             }
             return false;
@@ -481,7 +481,7 @@ public class ChatVideoActivity extends BaseActivity {
     ImageView declineButton;
     ImageView switchCameraButton;
     ImageView speakerButton;
-    ImageView acceptButton;
+    ImageView cancelButton;
     ImageView floatWindowButton;
     Vibrator vibrator;
     FloatWindowManager floatWindowManager;
@@ -590,7 +590,7 @@ public class ChatVideoActivity extends BaseActivity {
         muteButton = (ImageView) findViewById(R.id.mute_button);
         declineButton = (ImageView) findViewById(R.id.decline_button);
         speakerButton = (ImageView) findViewById(R.id.speaker_button);
-        acceptButton = (ImageView) findViewById(R.id.accept_button);
+        cancelButton = (ImageView) findViewById(R.id.accept_button);
         floatWindowButton = (ImageView) findViewById(R.id.float_window_button);
         localVideoView = (SurfaceViewRenderer) findViewById(R.id.surface_view);
         remoteVideoView = (SurfaceViewRenderer) findViewById(R.id.iv_surfaceView);
@@ -606,9 +606,9 @@ public class ChatVideoActivity extends BaseActivity {
         remoteVideoView.setZOrderMediaOverlay(true);
         remoteVideoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT, RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         remoteVideoView.setEnableHardwareScaler(false /* enabled */);
-        hangUpButton.setOnClickListener(new HangUpClickListener(this));
-        declineButton.setOnClickListener(new DeclineClickListener2(this));
-        acceptButton.setOnClickListener(new AcceptClickListener(this));
+        hangUpButton.setOnClickListener(new VideoHangUpClickListener(this));
+        declineButton.setOnClickListener(new VideoDeclineClickListener(this));
+        cancelButton.setOnClickListener(new VideoCancelCallClickListener(this));
         floatWindowButton.setOnClickListener(new FloatWindowClickListener(this));
 
         switchCameraButton.setOnClickListener(switchCameraListener);
@@ -618,9 +618,9 @@ public class ChatVideoActivity extends BaseActivity {
         floatWindow = floatWindowManager.getFloatWindow();
         floatWindowHelper = new FloatWindowHelper();
         floatWindow.setTouchListener(new ChatVideoTouchListener(this));
-        minimizeButton.setOnClickListener(new MinimizeClickListener(this));
-        muteButton.setOnClickListener(new MuteClickListener2(this));
-        speakerButton.setOnClickListener(new SpeakerClickListener(this));
+        minimizeButton.setOnClickListener(new VideoMinimizeClickListener(this));
+        muteButton.setOnClickListener(new VideoMuteClickListener(this));
+        speakerButton.setOnClickListener(new VideoSpeakerClickListener(this));
         Context applicationContext = getApplicationContext();
         final PeerConnectionFactory.InitializationOptions initializationOptions =
                 PeerConnectionFactory.InitializationOptions.builder(applicationContext)

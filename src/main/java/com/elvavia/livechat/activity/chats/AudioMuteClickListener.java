@@ -7,10 +7,10 @@ import android.view.View;
  * Turns the microphone off and on; the button shows the muted state as selected. onDestroy turns
  * the microphone back on.
  */
-final class MuteClickListener2 implements View.OnClickListener {
-    final ChatVideoActivity activity;
+final class AudioMuteClickListener implements View.OnClickListener {
+    final ChatAudioActivity activity;
 
-    MuteClickListener2(ChatVideoActivity activity) {
+    AudioMuteClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

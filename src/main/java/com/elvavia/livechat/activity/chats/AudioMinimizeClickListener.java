@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Minimises the video call into the floating window, the same way as the back key.
+ * Minimises the audio call into the floating window, the same way as the back key.
  */
-final class MinimizeClickListener implements View.OnClickListener {
-    final ChatVideoActivity activity;
+final class AudioMinimizeClickListener implements View.OnClickListener {
+    final ChatAudioActivity activity;
 
-    MinimizeClickListener(ChatVideoActivity activity) {
+    AudioMinimizeClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

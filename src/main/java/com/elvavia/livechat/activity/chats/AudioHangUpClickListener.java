@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hangs up a connected audio call; onDestroy tells the server and releases the call.
  */
-final class HangupClickListener implements View.OnClickListener {
+final class AudioHangUpClickListener implements View.OnClickListener {
     final ChatAudioActivity activity;
 
-    HangupClickListener(ChatAudioActivity activity) {
+    AudioHangUpClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "Cancel" of the overlay dialog: closes it and the call screen stays.
  */
-final class CancelClickListener implements DialogInterface.OnClickListener {
+final class AudioAuthorizeCancelListener implements DialogInterface.OnClickListener {
     final ChatAudioActivity activity;
 
-    CancelClickListener(ChatAudioActivity activity) {
+    AudioAuthorizeCancelListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import com.elvavia.livechat.core.BasePeerObserver;
 /**
  * Observer of the audio call's peer connection.
  */
-final class LocalPeerObserver extends BasePeerObserver {
+final class ChatAudioPeerObserver extends BasePeerObserver {
 
-    LocalPeerObserver(ChatAudioActivity activity, String logTag) {
+    ChatAudioPeerObserver(ChatAudioActivity activity, String logTag) {
         super(activity, logTag);
     }
 }

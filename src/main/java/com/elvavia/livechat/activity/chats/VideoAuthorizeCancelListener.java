@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "Cancel" of the overlay dialog: closes it and the call screen stays.
  */
-final class CancelAuthorizeListener implements DialogInterface.OnClickListener {
+final class VideoAuthorizeCancelListener implements DialogInterface.OnClickListener {
     final ChatVideoActivity activity;
 
-    CancelAuthorizeListener(ChatVideoActivity activity) {
+    VideoAuthorizeCancelListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

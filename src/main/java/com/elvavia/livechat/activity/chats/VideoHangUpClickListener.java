@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hangs up a connected video call; onDestroy tells the server and releases the media.
  */
-final class HangUpClickListener implements View.OnClickListener {
+final class VideoHangUpClickListener implements View.OnClickListener {
     final ChatVideoActivity activity;
 
-    HangUpClickListener(ChatVideoActivity activity) {
+    VideoHangUpClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

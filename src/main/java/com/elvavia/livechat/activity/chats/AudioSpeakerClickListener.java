@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Switches the call between the speaker and the earpiece; the button shows the speaker as selected.
  */
-final class SpeakerClickListener implements View.OnClickListener {
-    final ChatVideoActivity activity;
+final class AudioSpeakerClickListener implements View.OnClickListener {
+    final ChatAudioActivity activity;
 
-    SpeakerClickListener(ChatVideoActivity activity) {
+    AudioSpeakerClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Declines an incoming audio call; onDestroy tells the server.
  */
-final class DeclineClickListener implements View.OnClickListener {
+final class AudioDeclineClickListener implements View.OnClickListener {
     final ChatAudioActivity activity;
 
-    DeclineClickListener(ChatAudioActivity activity) {
+    AudioDeclineClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

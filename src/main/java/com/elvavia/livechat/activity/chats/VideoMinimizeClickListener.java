@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Minimises the audio call into the floating window, the same way as the back key.
+ * Minimises the video call into the floating window, the same way as the back key.
  */
-final class MinimizeClickListener2 implements View.OnClickListener {
-    final ChatAudioActivity activity;
+final class VideoMinimizeClickListener implements View.OnClickListener {
+    final ChatVideoActivity activity;
 
-    MinimizeClickListener2(ChatAudioActivity activity) {
+    VideoMinimizeClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Switches the call between the speaker and the earpiece; the button shows the speaker as selected.
  */
-final class SpeakerClickListener2 implements View.OnClickListener {
-    final ChatAudioActivity activity;
+final class VideoSpeakerClickListener implements View.OnClickListener {
+    final ChatVideoActivity activity;
 
-    SpeakerClickListener2(ChatAudioActivity activity) {
+    VideoSpeakerClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

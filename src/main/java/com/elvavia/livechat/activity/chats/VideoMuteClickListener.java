@@ -7,10 +7,10 @@ import android.view.View;
  * Turns the microphone off and on; the button shows the muted state as selected. onDestroy turns
  * the microphone back on.
  */
-final class MuteClickListener implements View.OnClickListener {
-    final ChatAudioActivity activity;
+final class VideoMuteClickListener implements View.OnClickListener {
+    final ChatVideoActivity activity;
 
-    MuteClickListener(ChatAudioActivity activity) {
+    VideoMuteClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

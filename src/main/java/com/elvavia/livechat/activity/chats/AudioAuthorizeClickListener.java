@@ -9,10 +9,10 @@ import android.provider.Settings;
  * "Authorize" of the overlay dialog: opens the system page where the app may be allowed to draw
  * over other apps.
  */
-final class AuthorizeClickListener implements DialogInterface.OnClickListener {
+final class AudioAuthorizeClickListener implements DialogInterface.OnClickListener {
     final ChatAudioActivity activity;
 
-    AuthorizeClickListener(ChatAudioActivity activity) {
+    AudioAuthorizeClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

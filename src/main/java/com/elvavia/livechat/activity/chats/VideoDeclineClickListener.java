@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Declines an incoming video call; onDestroy tells the server.
  */
-final class DeclineClickListener2 implements View.OnClickListener {
+final class VideoDeclineClickListener implements View.OnClickListener {
     final ChatVideoActivity activity;
 
-    DeclineClickListener2(ChatVideoActivity activity) {
+    VideoDeclineClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

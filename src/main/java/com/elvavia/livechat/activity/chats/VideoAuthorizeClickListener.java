@@ -9,10 +9,10 @@ import android.provider.Settings;
  * "Authorize" of the overlay dialog: opens the system page where the app may be allowed to draw
  * over other apps.
  */
-final class AuthorizeListener implements DialogInterface.OnClickListener {
+final class VideoAuthorizeClickListener implements DialogInterface.OnClickListener {
     final ChatVideoActivity activity;
 
-    AuthorizeListener(ChatVideoActivity activity) {
+    VideoAuthorizeClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 
