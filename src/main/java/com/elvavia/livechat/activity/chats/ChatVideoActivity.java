@@ -553,7 +553,7 @@ public class ChatVideoActivity extends BaseActivity {
 
     Handler autoReturnHandler = new AutoReturnHandler(this);
 
-    private static final int MSG_AUTO_RETURN = 0x1001;
+    static final int MSG_AUTO_RETURN = 0x1001;
 
     // 开始震动
     final void startVibration() {
