@@ -90,7 +90,7 @@ public class ChatUIActivity extends BaseActivity {
 		dataManager = ChatManager.getInstance();
 
 		textMessage = (EditText) findViewById(R.id.chatinfo_send_txt);
-		textMessage.setOnClickListener(new ChatUIClickListener(this));
+		textMessage.setOnClickListener(new ChatUIInputClickListener(this));
 
 		textMessage.setOnEditorActionListener(new ChatUIEditorActionListener(
 				this));
@@ -99,7 +99,7 @@ public class ChatUIActivity extends BaseActivity {
 
 		menuLayout = (View) findViewById(R.id.chat_menu_layout);
 		contentLayout = (View) findViewById(R.id.chat_content_layout);
-		contentLayout.setOnClickListener(new ChatUIRefreshClickListener(this));
+		contentLayout.setOnClickListener(new ChatUIContentClickListener(this));
 
 		topToolbar = findViewById(R.id.chat_top_toolbar);
 
@@ -109,7 +109,7 @@ public class ChatUIActivity extends BaseActivity {
 		contentList.setOnItemClickListener(new ChatUIItemClickListener(this));
 
 		backButton = (Button) findViewById(R.id.chat_back_btn);
-		backButton.setOnClickListener(new ChatUIEndClickListener(this));
+		backButton.setOnClickListener(new ChatUIBackClickListener(this));
 
 		sendButton = (Button) findViewById(R.id.chatinfo_send_btn);
 		sendButton.setOnClickListener(new ChatUISendMessageClickListener(this));
@@ -119,14 +119,14 @@ public class ChatUIActivity extends BaseActivity {
 
 		cannedMsgButton = (Button) findViewById(R.id.menu_item_canned_msg);
 		cannedMsgButton
-				.setOnClickListener(new ChatUIKeyboardTabClickListener(this));
+				.setOnClickListener(new ChatUICannedMsgClickListener(this));
 
 		cannedWebsiteButton = (Button) findViewById(R.id.menu_item_canned_website);
-		cannedWebsiteButton.setOnClickListener(new ChatUITab3ClickListener(
+		cannedWebsiteButton.setOnClickListener(new ChatUICannedWebsiteClickListener(
 				this));
 
 		transferButton = (Button) findViewById(R.id.menu_item_transfer);
-		transferButton.setOnClickListener(new ChatUITab4ClickListener(this));
+		transferButton.setOnClickListener(new ChatUITransferClickListener(this));
 
 		// bit 0x40000 of the session permissions allows chat transfer
 		boolean hasTransferPemission = (dataManager.getSession().flags & 0x40000) == 0x40000;
@@ -396,8 +396,8 @@ public class ChatUIActivity extends BaseActivity {
 			Intent intent = new Intent("com.elvavia.livechat.chats.updateUI");
 			intent.putExtra("update", true);
 			sendBroadcast(intent);
-			// The refresh is posted 500 ms later through the activity handler.
-			handler.postDelayed(new ChatUIRefreshRunnable(this, (byte) 0), 500);
+			// The auto wrap-up check is posted 500 ms later through the activity handler.
+			handler.postDelayed(new ChatUIAutoWrapupRunnable(this, (byte) 0), 500);
 		} else {
 			// An unknown chat returns to tab 0. An empty ChatSession is put in place so that later
 			// code reading currentChat does not hit null.
@@ -488,7 +488,7 @@ public class ChatUIActivity extends BaseActivity {
 				activity));
 		activity.popupMenu.setSendEmailListener(new SendTranscriptClickListener(
 				activity));
-		activity.popupMenu.setAttachTicketListener(new ChatUIDismissTabClickListener(
+		activity.popupMenu.setAttachTicketListener(new ChatUIAttachTicketClickListener(
 				activity));
 		activity.popupMenu.setWrapUpListener(new ChatUIWrapUpClickListener(
 				activity));

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.elvavia.livechat.util.InputMethodUtils;
 
-final class ChatUIKeyboardTabClickListener implements android.view.View.OnClickListener {
+final class ChatUICannedMsgClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUIKeyboardTabClickListener(ChatUIActivity chatuiactivity) {
+    ChatUICannedMsgClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 
     /**
-     * Marks that the user should come back to this chat, then hides the keyboard and opens tab 2;
+     * Asks for the canned message search to be cleared, then hides the keyboard and opens tab 2;
      * exceptions here are swallowed.
      */
     @Override

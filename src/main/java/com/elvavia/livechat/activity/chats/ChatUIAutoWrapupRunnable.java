@@ -1,20 +1,21 @@
 package com.elvavia.livechat.activity.chats;
 
 /**
- * Refreshes the chat view; any failure is ignored so the posting thread is not affected.
+ * Goes to the wrap-up form when one was asked for; any failure is ignored so the posting thread
+ * is not affected.
  */
-final class ChatUIRefreshRunnable
+final class ChatUIAutoWrapupRunnable
     implements Runnable
 {
 
     final ChatUIActivity activity;
 
-    private ChatUIRefreshRunnable(ChatUIActivity chatuiactivity)
+    private ChatUIAutoWrapupRunnable(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
     }
 
-    ChatUIRefreshRunnable(ChatUIActivity chatuiactivity, byte byte0)
+    ChatUIAutoWrapupRunnable(ChatUIActivity chatuiactivity, byte byte0)
     {
         this(chatuiactivity);
     }

@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class ChatUITab3ClickListener implements android.view.View.OnClickListener {
+final class ChatUICannedWebsiteClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUITab3ClickListener(ChatUIActivity chatuiactivity) {
+    ChatUICannedWebsiteClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 

@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class ChatUITab4ClickListener implements android.view.View.OnClickListener {
+final class ChatUITransferClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUITab4ClickListener(ChatUIActivity chatuiactivity) {
+    ChatUITransferClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 

@@ -3,15 +3,16 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * End chat button: hides the keyboard, ends the chat, then goes to tab 0.
+ * Back button of the chat view: hides the keyboard, clears the closed chats' wrap-ups, then goes
+ * to tab 0.
  */
-final class ChatUIEndClickListener
+final class ChatUIBackClickListener
     implements android.view.View.OnClickListener
 {
 
     final ChatUIActivity activity;
 
-    ChatUIEndClickListener(ChatUIActivity chatuiactivity)
+    ChatUIBackClickListener(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
     }
@@ -19,7 +20,7 @@ final class ChatUIEndClickListener
     public final void onClick(View view)
     {
         activity.hideKeyboard();
-        // If ending the chat throws, the tab switch is skipped and the error is ignored.
+        // If clearing throws, the tab switch is skipped and the error is ignored.
         try
         {
             ChatUIActivity.clearClosedWrapups(activity);

@@ -3,15 +3,15 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * Send button in the chat view.
+ * Tap on the input box: hides the "+" menu.
  */
-final class ChatUIClickListener
+final class ChatUIInputClickListener
     implements android.view.View.OnClickListener
 {
 
     final ChatUIActivity activity;
 
-    ChatUIClickListener(ChatUIActivity chatuiactivity)
+    ChatUIInputClickListener(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
     }

@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class ChatUIDismissTabClickListener implements android.view.View.OnClickListener {
+final class ChatUIAttachTicketClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUIDismissTabClickListener(ChatUIActivity chatuiactivity) {
+    ChatUIAttachTicketClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 
