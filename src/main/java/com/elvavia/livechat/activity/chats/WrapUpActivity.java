@@ -181,10 +181,10 @@ public class WrapUpActivity extends BaseActivity {
 		setContentView(R.layout.wrap_up);
 
 		backButton = (Button) findViewById(R.id.wrap_up_back_btn);
-		backButton.setOnClickListener(new WrapUpFirstClickListener(this));
+		backButton.setOnClickListener(new WrapUpBackClickListener(this));
 
 		Button b = (Button) findViewById(R.id.wrapup_submit_button);
-		b.setOnClickListener(new WrapUpSecondClickListener(this));
+		b.setOnClickListener(new WrapUpSubmitClickListener(this));
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class WrapUpActivity extends BaseActivity {
 						CustomCheckBoxList checkboxListField = new CustomCheckBoxList(this);
 						checkboxListField.bind(f, fieldValue);
 						checkboxListField.setTag(Integer.toString(f.id));
-						checkboxListField.setOnClickListener(new WrapUpCancelClickListener(this));
+						checkboxListField.setOnClickListener(new WrapUpCheckBoxListClickListener(this));
 						fieldViews.add(checkboxListField);
 						view = checkboxListField;
 

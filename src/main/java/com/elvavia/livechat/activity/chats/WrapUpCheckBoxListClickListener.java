@@ -3,15 +3,16 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * Cancel button on the wrap-up page; after cancelling it switches the chats screen to tab 7.
+ * Tap on a checkbox-list field of the wrap-up form: remembers the field, then switches the chats
+ * screen to tab 7.
  */
-final class WrapUpCancelClickListener
+final class WrapUpCheckBoxListClickListener
     implements android.view.View.OnClickListener
 {
 
     final WrapUpActivity activity;
 
-    WrapUpCancelClickListener(WrapUpActivity wrapupactivity)
+    WrapUpCheckBoxListClickListener(WrapUpActivity wrapupactivity)
     {
         activity = wrapupactivity;
     }

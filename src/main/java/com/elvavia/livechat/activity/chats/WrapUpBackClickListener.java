@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class WrapUpFirstClickListener implements android.view.View.OnClickListener {
+final class WrapUpBackClickListener implements android.view.View.OnClickListener {
     final WrapUpActivity activity;
 
-    WrapUpFirstClickListener(WrapUpActivity wrapupactivity) {
+    WrapUpBackClickListener(WrapUpActivity wrapupactivity) {
         activity = wrapupactivity;
     }
 

@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class WrapUpSecondClickListener implements android.view.View.OnClickListener {
+final class WrapUpSubmitClickListener implements android.view.View.OnClickListener {
     final WrapUpActivity activity;
 
-    WrapUpSecondClickListener(WrapUpActivity wrapupactivity) {
+    WrapUpSubmitClickListener(WrapUpActivity wrapupactivity) {
         activity = wrapupactivity;
     }
 
