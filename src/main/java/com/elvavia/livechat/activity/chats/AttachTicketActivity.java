@@ -44,8 +44,8 @@ public class AttachTicketActivity extends BaseActivity {
     Button detailGoToBtn;
 
     String ticketId;
-    VisitorSummary ticket;
-    String lastTicketId;
+    VisitorSummary visitor;
+    String errorMessage;
     LoginDialog loadingDialog;
 
     @Override
@@ -64,9 +64,9 @@ public class AttachTicketActivity extends BaseActivity {
 
         // 绑定工单按钮
         attachNewBtn = (Button) this.findViewById(R.id.ticket_attach_new_btn);
-        attachNewBtn.setOnClickListener(new AttachTicketShowClickListener(this));
+        attachNewBtn.setOnClickListener(new AttachTicketNewClickListener(this));
         attachExistingBtn = (Button) this.findViewById(R.id.ticket_attach_existing_btn);
-        attachExistingBtn.setOnClickListener(new AttachTicketShowListener(this));
+        attachExistingBtn.setOnClickListener(new AttachTicketExistingClickListener(this));
 
         ticketIdEdit = (EditText) this.findViewById(R.id.ticket_id_edit);
         submitBtn = (Button) this.findViewById(R.id.ticket_submit_btn);
@@ -89,9 +89,9 @@ public class AttachTicketActivity extends BaseActivity {
                 // shows the previous visitor's ticket.
                 this.updateTicketPanel(null);
 
-                // Clearing the ticket makes the next onResume fetch the summary again and resend
+                // Clearing the visitor makes the next onResume fetch the summary again and resend
                 // the request.
-                ticket = null;
+                visitor = null;
                 ChatsMainActivity activity = ChatsMainActivity.getInstance();
                 activity.setChatMainTab(1);
             } catch (Exception e) {
@@ -118,10 +118,10 @@ public class AttachTicketActivity extends BaseActivity {
 
         dataManager.addListener(listener);
 
-        // A ticket that is already loaded suppresses a repeat request when the screen resumes.
-        if (ticket == null) {
+        // A visitor that is already loaded suppresses a repeat request when the screen resumes.
+        if (visitor == null) {
             long targetId = this.globalBean.currentSiteId;
-            ticket = this.globalBean.findOperatorGroupById(targetId);
+            visitor = this.globalBean.findOperatorGroupById(targetId);
 
             ValueHolder holder = new ValueHolder();
             // The ValueHolder is created fresh for each request and not kept.
@@ -141,7 +141,7 @@ public class AttachTicketActivity extends BaseActivity {
         if (info == null) {
             attachPanel.setVisibility(View.VISIBLE);
             detailPanel.setVisibility(View.GONE);
-        }else if (info.visitorId.longValue() == ticket.visitorId) {
+        }else if (info.visitorId.longValue() == visitor.visitorId) {
             if (info.source == null || "".equals(info.source)) {
                 attachPanel.setVisibility(View.VISIBLE);
                 detailPanel.setVisibility(View.GONE);

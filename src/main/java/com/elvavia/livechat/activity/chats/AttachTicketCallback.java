@@ -33,7 +33,7 @@ final class AttachTicketCallback extends ChatListenerAdapter
     public final void onStatus(String s)
     {
         // The status text is stored on the activity so the posted runnable can read it later.
-        activity.lastTicketId = s;
+        activity.errorMessage = s;
         activity.handler.post(new AttachTicketErrorRunnable(this));
     }
 }

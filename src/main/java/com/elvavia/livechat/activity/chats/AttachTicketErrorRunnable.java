@@ -19,6 +19,6 @@ final class AttachTicketErrorRunnable
     public final void run()
     {
         owner.activity.loadingDialog.dismiss();
-        Toast.makeText(owner.activity, owner.activity.lastTicketId, 0).show();
+        Toast.makeText(owner.activity, owner.activity.errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

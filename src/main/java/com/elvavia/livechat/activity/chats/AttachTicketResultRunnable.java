@@ -10,17 +10,17 @@ final class AttachTicketResultRunnable
 {
 
     final AttachTicketActivity activity;
-    private VisitorInfo chatMessage;
+    private VisitorInfo visitorInfo;
 
     public AttachTicketResultRunnable(AttachTicketActivity attachticketactivity, VisitorInfo visitorinfo)
     {
         activity = attachticketactivity;
-        chatMessage = visitorinfo;
+        visitorInfo = visitorinfo;
     }
 
     public final void run()
     {
         activity.loadingDialog.dismiss();
-        activity.updateTicketPanel(chatMessage);
+        activity.updateTicketPanel(visitorInfo);
     }
 }

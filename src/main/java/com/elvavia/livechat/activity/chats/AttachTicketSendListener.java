@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * Sends the entered ticket id to be attached to the current ticket's record.
+ * Sends the entered ticket id to be attached to the current visitor's record.
  */
 final class AttachTicketSendListener
     implements android.view.View.OnClickListener
@@ -21,10 +21,10 @@ final class AttachTicketSendListener
         // The loading dialog is shown only when a request goes out, since the reply closes it.
         // Surrounding spaces are trimmed; an empty id is still sent.
         String s = activity.ticketIdEdit.getText().toString().trim();
-        if (activity.ticket != null)
+        if (activity.visitor != null)
         {
             activity.loadingDialog.show();
-            activity.dataManager.sendRename(activity.ticket.visitorId, s);
+            activity.dataManager.sendRename(activity.visitor.visitorId, s);
         }
     }
 }

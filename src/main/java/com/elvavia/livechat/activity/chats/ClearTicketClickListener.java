@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearTicketClickListener implements View.OnClickListener {
     final AttachTicketActivity activity;
 
-    ClearTicketClickListener(AttachTicketActivity attachtickettestactivity) {
-        activity = attachtickettestactivity;
+    ClearTicketClickListener(AttachTicketActivity attachticketactivity) {
+        activity = attachticketactivity;
     }
 
     /**
@@ -16,7 +16,7 @@ final class ClearTicketClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.updateTicketPanel(null);
-        activity.ticket = null;
+        activity.visitor = null;
         ChatsMainActivity.getInstance().setChatMainTab(1);
     }
 }

@@ -3,21 +3,21 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * Makes the existing-ticket panel visible (0 is View.VISIBLE).
+ * Makes the existing-ticket panel visible.
  */
-final class AttachTicketShowListener
+final class AttachTicketExistingClickListener
     implements android.view.View.OnClickListener
 {
 
     final AttachTicketActivity activity;
 
-    AttachTicketShowListener(AttachTicketActivity attachticketactivity)
+    AttachTicketExistingClickListener(AttachTicketActivity attachticketactivity)
     {
         activity = attachticketactivity;
     }
 
     public final void onClick(View view)
     {
-        activity.existingPanel.setVisibility(0);
+        activity.existingPanel.setVisibility(View.VISIBLE);
     }
 }
