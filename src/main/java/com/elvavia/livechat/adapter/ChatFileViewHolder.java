@@ -29,8 +29,8 @@ final class ChatFileViewHolder extends ChatRecordViewHolder
 	@Override
 	public void bind(ChatMessage item)
 	{
-		dateView.setText(" " + item.getSender() + " ");
-		nameView.setText(item.getSubject());
+		dateView.setText(" " + item.getTime() + " ");
+		nameView.setText(item.getName());
 		// Both the link target and its text are HTML-escaped before parsing; a null note or body
 		// becomes the text "null".
 		String url = "<a href=\"" + TextUtils.htmlEncode(String.valueOf(item.getNote())) + "\">" +

@@ -39,8 +39,8 @@ final class ChatImageViewHolder extends ChatRecordViewHolder
 	@Override
 	public void bind(ChatMessage item)
 	{
-        dateView.setText(" " + item.getSender() + " ");
-        nameView.setText(item.getSubject());
+        dateView.setText(" " + item.getTime() + " ");
+        nameView.setText(item.getName());
         
         // This is a reference comparison, not equals, so an equal but distinct string still
         // reloads; a null note clears the previous image.

@@ -35,8 +35,8 @@ final class ChatTextViewHolder extends ChatRecordViewHolder
 	@Override
 	public void bind(ChatMessage item)
 	{
-		dateView.setText(" " + item.getSender() + " ");
-		nameView.setText(item.getSubject());
+		dateView.setText(" " + item.getTime() + " ");
+		nameView.setText(item.getName());
 		contentView.setText(item.getBody());
 	}
 }

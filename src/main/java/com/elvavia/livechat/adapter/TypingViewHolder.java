@@ -26,11 +26,11 @@ final class TypingViewHolder extends ChatRecordViewHolder
 	@Override
 	public void bind(ChatMessage item)
 	{
-		// Subject and body are HTML-escaped before being embedded, so typed markup shows as text;
+		// Name and body are HTML-escaped before being embedded, so typed markup shows as text;
 		// null becomes "null".
 		String content = 
 				         "<html><body>" + 
-				         "<i>" + TextUtils.htmlEncode(String.valueOf(item.getSubject())) + " is typing: " +
+				         "<i>" + TextUtils.htmlEncode(String.valueOf(item.getName())) + " is typing: " +
 				         TextUtils.htmlEncode(String.valueOf(item.getBody())) +
 				         "<img src=\"icon_typing.png\" />" +
 				         "</i>" +

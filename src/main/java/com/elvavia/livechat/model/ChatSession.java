@@ -52,7 +52,7 @@ public final class ChatSession {
         // -10 lets any sequence number above -10 be inserted first, including 0.
         lastSeq = -10;
 
-        inputItem.setSubject(title);
+        inputItem.setName(title);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class ChatSession {
 
     public void setTitle(String value) {
         this.title = value;
-        inputItem.setSubject(value);
+        inputItem.setName(value);
     }
 
     /**

@@ -17,7 +17,7 @@ public class MessageHandler {
 			ChatMessage message) {
 		com.elvavia.livechat.adapter.items.ChatMessage lastmsg = session.getLastItem();
 		if (lastmsg != null && lastmsg.getLevel() == 1
-				&& lastmsg.getSubject().equals(message.sender)) {
+				&& lastmsg.getName().equals(message.sender)) {
 			lastmsg.appendBody(message.text);
 			session.setDirty(true);
 		} else {
@@ -316,7 +316,7 @@ public class MessageHandler {
 		com.elvavia.livechat.adapter.items.ChatMessage existmsg = chatSession
 				.getLastItem();
 		if (existmsg != null && existmsg.getLevel() == 4
-				&& existmsg.getSubject().equals(msg.sender)) {
+				&& existmsg.getName().equals(msg.sender)) {
 			existmsg.appendBody(msg.text);
 			chatSession.setDirty(true);
 			return;

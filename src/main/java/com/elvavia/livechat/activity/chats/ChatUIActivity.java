@@ -341,9 +341,9 @@ public class ChatUIActivity extends BaseActivity {
 		for (int i = 0; i < messages.size(); i++) {
 			ChatMessage message = (ChatMessage) messages.get(i);
 			ChatMessage copy = new ChatMessage();
-			copy.setSubject(message.getSubject());
+			copy.setName(message.getName());
 			copy.setLevel(message.getLevel());
-			copy.setSender(message.getSender());
+			copy.setTime(message.getTime());
 			copy.setBody(message.getBody());
 			copy.setNote(message.getNote());
 			wrapupChat.getItems().add(copy);

@@ -7,30 +7,30 @@ public final class ChatMessage{
 
     public ChatMessage(){};
     
-    public ChatMessage(String subject, String body, String sender, int level){
-        populate(subject, body, sender, level);
+    public ChatMessage(String name, String body, String time, int level){
+        populate(name, body, time, level);
     }
     
     /**
      * The same as the four-argument form, plus a note.
      */
-    public ChatMessage(String subject, String body, String sender, int level, String note){
-        populate(subject, body, sender, level);
+    public ChatMessage(String name, String body, String time, int level, String note){
+        populate(name, body, time, level);
         this.note = note;
     }   
     
-    private void populate(String subject, String body, String sender, int level){
-        this.subject = subject;
+    private void populate(String name, String body, String time, int level){
+        this.name = name;
         this.body = body;
-        this.sender = sender;
+        this.time = time;
         this.level = level;
     }
     
-    public String getSubject() {
-        return subject;
+    public String getName() {
+        return name;
     }
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setName(String name) {
+        this.name = name;
     }
     public void setLevel(int level) {
         this.level = level;
@@ -41,8 +41,8 @@ public final class ChatMessage{
     public void setBody(String body) {
         this.body = body;
     }
-    public String getSender() {
-        return sender;
+    public String getTime() {
+        return time;
     }
     
     /**
@@ -56,8 +56,8 @@ public final class ChatMessage{
         return level;
     }
     
-    public void setSender(String sender){
-        this.sender = sender;
+    public void setTime(String time){
+        this.time = time;
     }
     
     public String getNote(){
@@ -69,9 +69,9 @@ public final class ChatMessage{
     }
     
     
-    private String subject;
+    private String name;
     private String body;
-    private String sender;
+    private String time;
     private int level;
     private String note;
 }
