@@ -36,8 +36,8 @@ final class CannedMsgSelectRunnable
         intent.setAction("com.elvavia.livechat.chats_main.cannedMsg");
         Logger.debug(CannedMsgActivity.TAG, (new StringBuilder("cannedMsg: ")).append(item.getValue()).toString());
         intent.putExtra("cannedMsg", item.getValue());
-        // The item's list position travels as the message id.
-        intent.putExtra("cannedMsgId", item.getPosition());
+        // The item's id travels as the message id.
+        intent.putExtra("cannedMsgId", item.getId());
         activity.sendBroadcast(intent);
     }
 }

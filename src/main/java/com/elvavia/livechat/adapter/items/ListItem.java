@@ -2,7 +2,7 @@ package com.elvavia.livechat.adapter.items;
 
 /**
  * A row that is either a separator, carrying only text, or an item, carrying a title, a value and
- * a position.
+ * an id.
  */
 public final class ListItem{
 
@@ -14,15 +14,15 @@ public final class ListItem{
     public ListItem(String text){
         this.text = text;
         this.kind = KIND_SEPERATOR;
-        // Separators always take position POSITION_HEADER.
-        this.position = POSITION_HEADER;
+        // Separators always take id ID_NONE.
+        this.id = ID_NONE;
     }
     
-    public ListItem(String title, String value, int position){
+    public ListItem(String title, String value, int id){
         this.title = title;
         this.value = value;
         this.kind = KIND_ITEM;
-        this.position = position;
+        this.id = id;
     }
     public String getText() {
         return text;
@@ -38,18 +38,18 @@ public final class ListItem{
         return kind;
     }
     
-    public int getPosition(){
-        return position;
+    public int getId(){
+        return id;
     }
 
     private String text;
     private String title;
     private String value;
     private int kind;
-    private int position;
+    private int id;
 
     public static final int KIND_SEPERATOR = 1;
     public static final int KIND_ITEM = 2;
     
-    public static final int POSITION_HEADER = 0;
+    public static final int ID_NONE = 0;
 }
