@@ -76,7 +76,7 @@ public final class CannedMsgAdapter extends BaseAdapter
 
         ListItem item = (ListItem)items.get(position);
         // kind 1 is a title row, anything else a key/value row
-        if(item.getKind() == 1)
+        if(item.getKind() == ListItem.KIND_SEPERATOR)
         {
         	holder.titleView.setText(((ListItem)items.get(position)).getText());
         	holder.contentView.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class CannedMsgActivity extends BaseActivity {
             ArrayList matched = new ArrayList();
             for (int i = 0; i < activity.items.size(); i++) {
                 ListItem listItem = (ListItem) activity.items.get(i);
-                if (listItem.getKind() != 1 && matchesQuery(listItem, query)) {
+                if (listItem.getKind() != ListItem.KIND_SEPERATOR && matchesQuery(listItem, query)) {
                     matched.add(listItem);
                 }
             }

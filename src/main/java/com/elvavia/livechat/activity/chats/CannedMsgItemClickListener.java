@@ -27,7 +27,7 @@ final class CannedMsgItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         ListItem item = (ListItem)activity.adapter.getItem(i);
-        if (item.getKind() == 2)
+        if (item.getKind() == ListItem.KIND_ITEM)
         {
             // The keyboard is hidden first, and the pick is delayed by 200 ms so this happens
             // before the chat screen takes over.

@@ -22,7 +22,7 @@ final class CannedWebsiteItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if (((ListItem)activity.items.get(i)).getKind() != 2)
+        if (((ListItem)activity.items.get(i)).getKind() != ListItem.KIND_ITEM)
         {
             return;
         }
