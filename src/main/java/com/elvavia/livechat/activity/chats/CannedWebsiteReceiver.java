@@ -17,14 +17,14 @@ final class CannedWebsiteReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Puts the canned website into the input and stores it in activity.text; sending compares the
-     * input with this value to decide between URL and message.
+     * Puts the canned website into the input and stores it in activity.cannedWebsite; sending
+     * compares the input with this value to decide between URL and message.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
         String s = intent.getStringExtra("cannedWebsite");
         activity.textMessage.setText(s);
         activity.textMessage.setSelection(s.length());
-        activity.text = s;
+        activity.cannedWebsite = s;
     }
 }

@@ -57,7 +57,7 @@ public class ChatUIActivity extends BaseActivity {
 	ChatRecord chatInfo;
 
 	private Button backButton;
-	String text = "";
+	String cannedWebsite = "";
 	private ListView contentList;
 	ChatRecordAdapter chatInfoAdapter;
 	EditText textMessage;
@@ -79,7 +79,7 @@ public class ChatUIActivity extends BaseActivity {
 	private View contentLayout;
 	Button addButton;
 
-	LoginDialog addDialog;
+	LoginDialog transcriptDialog;
 	ChatSession currentChat;
 
 	@Override

@@ -23,7 +23,7 @@ final class ChatUICallback extends ChatListenerAdapter {
      */
     @Override
     public final void onMessageNotice(int i, String s, ChatRecord chatrecord) {
-        if (activity.addDialog != null && activity.addDialog.isShowing() &&
+        if (activity.transcriptDialog != null && activity.transcriptDialog.isShowing() &&
                 activity.visitor != null) {
             if (chatrecord != null && activity.visitor.level == chatrecord.startTime &&
                     chatrecord.chatId == 0) {
@@ -39,7 +39,7 @@ final class ChatUICallback extends ChatListenerAdapter {
      */
     @Override
     public final void onSessionUpdate(VisitorInfo visitorinfo) {
-        if (activity.addDialog != null && activity.addDialog.isShowing() &&
+        if (activity.transcriptDialog != null && activity.transcriptDialog.isShowing() &&
                 activity.currentChat.getId() == visitorinfo.visitorId.longValue()) {
             activity.visitor = visitorinfo;
             if (activity.chatInfo != null) {

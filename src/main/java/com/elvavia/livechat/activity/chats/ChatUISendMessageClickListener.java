@@ -21,7 +21,7 @@ final class ChatUISendMessageClickListener implements android.view.View.OnClickL
                 // after a send.
                 if (!s.trim().equals("")) {
                     // Text still equal to the picked canned website goes out as a URL push
-                    if (activity.text.equals(s)) {
+                    if (activity.cannedWebsite.equals(s)) {
                         activity.dataManager.sendAcceptReason(activity.globalBean.currentChatId, s, new ValueHolder());
                     } else {
                         activity.dataManager.sendNote(activity.globalBean.currentChatId, s, new ValueHolder());

@@ -26,12 +26,12 @@ final class SendTranscriptClickListener implements android.view.View.OnClickList
             if (visitorsummary.type == 2 || visitorsummary.type == 1 || visitorsummary.type == 12) {
                 Toast.makeText(activity, activity.getText(R.string.send_transcript_prompt), Toast.LENGTH_SHORT).show();
             } else {
-                if (activity.addDialog == null) {
-                    activity.addDialog = (new LoginDialogBuilder(ChatsMainActivity.getInstance())).setMessage("").create();
+                if (activity.transcriptDialog == null) {
+                    activity.transcriptDialog = (new LoginDialogBuilder(ChatsMainActivity.getInstance())).setMessage("").create();
                 }
                 activity.visitor = null;
                 activity.chatInfo = null;
-                activity.addDialog.show();
+                activity.transcriptDialog.show();
                 activity.dataManager.sendAck(activity.currentChat.getId(), new ValueHolder());
             }
         } catch (Exception exception) {

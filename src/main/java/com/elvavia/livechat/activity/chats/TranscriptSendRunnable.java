@@ -23,7 +23,7 @@ final class TranscriptSendRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.addDialog.dismiss();
+            activity.transcriptDialog.dismiss();
             if (resultCode == 0) {
                 if (activity.visitor != null && activity.chatInfo != null) {
                     Intent intent = new Intent("android.intent.action.SEND");

@@ -207,7 +207,7 @@ public class ChatsTest extends ChatsScreens {
         }
         assertTrue(text, text.matches("(?s).*Start Time:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\s.*"
                 + "End Time:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\s.*"));
-        assertFalse("the progress dialog is gone", ui.addDialog.isShowing());
+        assertFalse("the progress dialog is gone", ui.transcriptDialog.isShowing());
     }
 
     @Test
