@@ -149,7 +149,7 @@ public class ImageViewerDialog extends Dialog {
 					public boolean onLongClick(View v) {
 						// The save menu opens only at the initial zoom level, so a long press
 						// while zoomed in does nothing.
-						if (imageView.isTap()) {
+						if (imageView.isLongPress()) {
 							// The menu is built once and reused on later long presses.
 							if (menuDialog == null) {
 								CharSequence[] items = {

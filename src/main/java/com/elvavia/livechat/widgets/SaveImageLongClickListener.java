@@ -15,8 +15,8 @@ final class SaveImageLongClickListener implements
 
 	@Override
 	public final boolean onLongClick(View view) {
-		// The menu opens only when the zoom view reports a tap, not during a gesture.
-		if(loadListener.dialog.imageView.isTap()){
+		// The menu opens only when the zoom view reports a long press, not during a gesture.
+		if(loadListener.dialog.imageView.isLongPress()){
 			// The menu is built lazily and reused by later long presses.
 			if (loadListener.dialog.menuDialog == null) {
 				CharSequence[] message = {

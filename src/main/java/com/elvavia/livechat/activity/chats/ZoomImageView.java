@@ -100,7 +100,7 @@ public class ZoomImageView extends View {
      * True only for a single-finger press held longer than 500 ms that never left the 10 px slop
      * around its down point.
      */
-    public final boolean isTap() {
+    public final boolean isLongPress() {
         return !multiTouch && System.currentTimeMillis() - downTime > 500 && !moved;
     }
 
