@@ -22,7 +22,7 @@ final class CannedMsgKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         // Enter key released: hide the keyboard and search
-        if (i == 66 && keyevent.getAction() == 1)
+        if (i == KeyEvent.KEYCODE_ENTER && keyevent.getAction() == KeyEvent.ACTION_UP)
         {
             InputMethodUtils.hideSoftInput(activity.getBaseContext(), view);
             String s = activity.searchEdit.getText().toString().trim();

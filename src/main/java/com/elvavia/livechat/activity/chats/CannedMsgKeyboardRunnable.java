@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.chats;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Shows or hides the soft keyboard (toggleSoftInput with HIDE_NOT_ALWAYS, value 2).
+ * Shows or hides the soft keyboard (toggleSoftInput with HIDE_NOT_ALWAYS).
  */
 final class CannedMsgKeyboardRunnable
     implements Runnable
@@ -23,6 +23,6 @@ final class CannedMsgKeyboardRunnable
 
     public final void run()
     {
-        ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

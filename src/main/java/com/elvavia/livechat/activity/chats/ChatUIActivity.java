@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -401,7 +402,7 @@ public class ChatUIActivity extends BaseActivity {
 		} else {
 			// An unknown chat returns to tab 0. An empty ChatSession is put in place so that later
 			// code reading currentChat does not hit null.
-			Toast.makeText(this, R.string.chat_not_exist, 1).show();
+			Toast.makeText(this, R.string.chat_not_exist, Toast.LENGTH_LONG).show();
 
 			ChatsMainActivity.getInstance().setChatMainTab(
 					0);
@@ -476,8 +477,7 @@ public class ChatUIActivity extends BaseActivity {
 		activity.popupMenu = new ChatOperateDialog(activity.getParent());
 		Window window = activity.popupMenu.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		// top | right
-		params.gravity = 53;
+		params.gravity = Gravity.TOP | Gravity.RIGHT;
 		params.y = activity.topToolbar.getHeight();
 		params.x = 5;
 		window.setAttributes(params);

@@ -1,6 +1,7 @@
 package com.elvavia.livechat.activity.chats;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -20,7 +21,7 @@ final class ChatUIEditorActionListener
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
         // Action "done" on the soft keyboard
-        if (i == 6)
+        if (i == EditorInfo.IME_ACTION_DONE)
         {
             activity.hideKeyboard();
             return true;

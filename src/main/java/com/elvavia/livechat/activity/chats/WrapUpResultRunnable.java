@@ -34,7 +34,7 @@ final class WrapUpResultRunnable
                 ChatsMainActivity.getInstance().setChatMainTab(1);
             } else
             {
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception exception) { }
