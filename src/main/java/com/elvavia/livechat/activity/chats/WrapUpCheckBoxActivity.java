@@ -41,7 +41,7 @@ public class WrapUpCheckBoxActivity extends BaseActivity {
 	List items = new ArrayList();
 
 	/**
-	 * Joins the labels of the ticked positions with VALUE_SEPARATOR, e.g. "A", "B" gives A,
+	 * Joins the labels of the ticked positions with Delimiter.SEPARATOR, e.g. "A", "B" gives A,
 	 * separator, B.
 	 */
 	static void saveCheckedValues(WrapUpCheckBoxActivity activity) {
@@ -91,10 +91,8 @@ public class WrapUpCheckBoxActivity extends BaseActivity {
 
 			if (!fieldValue.value.equals("")) {
 
-				// The stored value is split on this character; it must match
-				// TextConstants.VALUE_SEPARATOR used by saveCheckedValues or saved ticks won't be
-				// restored.
-				String[] values = fieldValue.value.split("\u2299");
+				// The stored value is split on the separator saveCheckedValues joins with.
+				String[] values = fieldValue.value.split(String.valueOf(Delimiter.SEPARATOR));
 
 				for (String value : values) {
 
