@@ -74,17 +74,13 @@ public class CannedMsgActivity extends BaseActivity {
         activity.setEmptyVisible(false);
     }
 
-    static void loadGroups(CannedMsgActivity activity, Vector groups) {
-        activity.loadItems(groups);
-    }
-
     /**
      * Builds the list in two passes. First come items whose order matches no range start, in their
      * original order. Then, for each range, its title followed by its items. Ranges with no items
      * get no title. Example: range starts 1 and 2, item orders 0, 1, 1 give item0, title1, item1,
      * item1.
      */
-    private void loadItems(Vector groups) {
+    void loadItems(Vector groups) {
         Vector ranges = dataManager.getVisitors();
         items.clear();
         for (Object group : groups) {

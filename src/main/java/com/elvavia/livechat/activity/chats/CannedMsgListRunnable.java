@@ -20,6 +20,6 @@ final class CannedMsgListRunnable
 
     public final void run()
     {
-        CannedMsgActivity.loadGroups(activity, items);
+        activity.loadItems(items);
     }
 }
