@@ -112,7 +112,7 @@ public class ChatAudioActivity extends BaseActivity {
     private ChatsMainActivity chatsMainActivity;
     ApiService chatApi;
 
-    FloatWindowManager floatWindowHelper;
+    FloatWindowManager floatWindowManager;
     FloatWindowHelper overlayPermissionHelper;
 
     FloatWindowView floatWindow = null;
@@ -172,7 +172,7 @@ public class ChatAudioActivity extends BaseActivity {
             callTimer.setBase(SystemClock.elapsedRealtime());
             callTimer.start();
 
-            FloatWindowManager manager = floatWindowHelper;
+            FloatWindowManager manager = floatWindowManager;
             // This reads the static shown flag, so only one floating window is started even if
             // accept arrives twice.
             if (!FloatWindowManager.isShowing) {
@@ -238,7 +238,7 @@ public class ChatAudioActivity extends BaseActivity {
      * real-metrics path. getRealMetrics counts system bars, so on a 1080x2340 panel it yields
      * those full values.
      */
-    public void getScrren(int[] widthAndHeight) {
+    public void getScreenSize(int[] widthAndHeight) {
         if (Build.VERSION.SDK_INT > 16) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -417,7 +417,7 @@ public class ChatAudioActivity extends BaseActivity {
             floatWindow.remove();
             floatWindow.release();
         }
-        FloatWindowManager manager = floatWindowHelper;
+        FloatWindowManager manager = floatWindowManager;
         // Clears the static shown flag so the next call's accept can start a floating window
         // again.
         manager.isShowing = false;
@@ -484,7 +484,7 @@ public class ChatAudioActivity extends BaseActivity {
         if (floatWindow != null && floatWindow.isShowing()) {
             floatWindow.remove();
         }
-        FloatWindowManager manager = floatWindowHelper;
+        FloatWindowManager manager = floatWindowManager;
         manager.isShowing = false;
 
 
@@ -517,9 +517,9 @@ public class ChatAudioActivity extends BaseActivity {
         declineButton.setOnClickListener(new AudioDeclineClickListener(this));
         dialpadButton.setOnClickListener(new KeypadClickListener(this));
 
-        floatWindowHelper = new FloatWindowManager();
-        floatWindowHelper.init(this, chat);
-        floatWindow = floatWindowHelper.getFloatWindow();
+        floatWindowManager = new FloatWindowManager();
+        floatWindowManager.init(this, chat);
+        floatWindow = floatWindowManager.getFloatWindow();
 
 
         overlayPermissionHelper = new FloatWindowHelper();
