@@ -71,12 +71,12 @@ public class ChatsListAdapter extends BaseAdapter
         // type 0 shows the message count, other types the wrap-up icon
         if(record.getType() == 0)
         {
-            // Status is the number shown; zero or less hides it with INVISIBLE, which keeps its
-            // space in the row, unlike GONE.
-            if(record.getStatus() > 0)
+            // The unread count is the number shown; zero or less hides it with INVISIBLE, which
+            // keeps its space in the row, unlike GONE.
+            if(record.getUnreadCount() > 0)
             {
             	holder.msgNumView.setVisibility(View.VISIBLE);
-                holder.msgNumView.setText(((SessionRecord)items.get(position)).getStatus() + "");
+                holder.msgNumView.setText(((SessionRecord)items.get(position)).getUnreadCount() + "");
             }
             else{
             	holder.msgNumView.setVisibility(View.INVISIBLE);

@@ -1,22 +1,22 @@
 package com.elvavia.livechat.adapter.items;
 
 /**
- * One session entry. Status defaults to STATUS_UNFINISED and type defaults to 0.
+ * One session entry. The unread count defaults to STATUS_UNFINISED and type defaults to 0.
  */
 public final class SessionRecord{
 
     public SessionRecord(){};
     
     /**
-     * status must not be null, because assigning it to the int field unboxes it and throws a
+     * unreadCount must not be null, because assigning it to the int field unboxes it and throws a
      * NullPointerException.
      */
-    public SessionRecord(long id, String title, String date, Integer status, int type){
+    public SessionRecord(long id, String title, String date, Integer unreadCount, int type){
         
         this.sessionId = id;
         this.title = title;
         this.date = date;
-        this.status = status;
+        this.unreadCount = unreadCount;
         this.type = type;
     }   
     
@@ -33,14 +33,14 @@ public final class SessionRecord{
     public String getDate() {
         return date;
     }
-    public int getStatus() {
-        return status;
+    public int getUnreadCount() {
+        return unreadCount;
     }
     
     private long sessionId;
     private String title;
     private String date;
-    private int status = STATUS_UNFINISED;
+    private int unreadCount = STATUS_UNFINISED;
     private int type = 0;
     
     public static final int STATUS_UNFINISED = 0;

@@ -34,7 +34,7 @@ public class ChatsTest extends ChatsScreens {
         shows(list, 5000, List.of("(2)", "Lisa", "Thank you!"));
         SessionRecord lisa = list.chats.get(0);
         assertEquals(5002, lisa.getSessionId());
-        assertEquals("unread messages", 2, lisa.getStatus());
+        assertEquals("unread messages", 2, lisa.getUnreadCount());
         assertEquals("Eva's unfinished wrap-up comes last", 1, list.chats.get(1).getType());
         ChatUIActivity ui = openRow(list, "Lisa");
         assertSame(ui, shown());
