@@ -28,7 +28,7 @@ public class AttachTicketActivity extends BaseActivity {
      * Registered in onResume and removed in onPause, so callbacks only reach this screen while it
      * is in the foreground.
      */
-    private AttachTicketCallback listener = new AttachTicketCallback(this, (byte) 0);
+    private AttachTicketCallback listener = new AttachTicketCallback(this);
     Handler handler = new Handler();
     Button backBtn;
 

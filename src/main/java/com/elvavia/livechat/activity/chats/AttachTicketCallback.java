@@ -11,14 +11,9 @@ final class AttachTicketCallback extends ChatListenerAdapter
 
     final AttachTicketActivity activity;
 
-    private AttachTicketCallback(AttachTicketActivity attachticketactivity)
+    AttachTicketCallback(AttachTicketActivity attachticketactivity)
     {
         activity = attachticketactivity;
-    }
-
-    AttachTicketCallback(AttachTicketActivity attachticketactivity, byte byte0)
-    {
-        this(attachticketactivity);
     }
 
     public final void onSessionUpdate(VisitorInfo visitorinfo)

@@ -9,13 +9,8 @@ import com.elvavia.livechat.model.VisitorSummary;
 final class CannedMessageReceiver extends BroadcastReceiver {
     final ChatUIActivity activity;
 
-    private CannedMessageReceiver(ChatUIActivity chatuiactivity) {
+    CannedMessageReceiver(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    CannedMessageReceiver(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
     }
 
     /**

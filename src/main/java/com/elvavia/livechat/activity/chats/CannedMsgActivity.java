@@ -42,7 +42,7 @@ public class CannedMsgActivity extends BaseActivity {
     private LinearLayout emptyLayout;
 
     ArrayList items = new ArrayList();
-    private CannedMsgCallback listener = new CannedMsgCallback(this, (byte) 0);
+    private CannedMsgCallback listener = new CannedMsgCallback(this);
     Handler handler = new Handler();
 
 
@@ -151,7 +151,7 @@ public class CannedMsgActivity extends BaseActivity {
 
     final void hideKeyboardAndRefresh() {
         InputMethodUtils.hideKeyboard(this, searchEdit);
-        handler.post(new CannedMsgKeyboardRunnable(this, (byte) 0));
+        handler.post(new CannedMsgKeyboardRunnable(this));
     }
 
     /**
@@ -189,9 +189,9 @@ public class CannedMsgActivity extends BaseActivity {
         listView = (ListView) this.findViewById(R.id.canned_msg_treelist);
         adapter = new CannedMsgAdapter(items, this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new CannedMsgItemClickListener(this, (byte) 0));
+        listView.setOnItemClickListener(new CannedMsgItemClickListener(this));
         backBtn = (Button) this.findViewById(R.id.canned_msg_back_btn);
-        backBtn.setOnClickListener(new CannedMsgCancelListener(this, (byte) 0));
+        backBtn.setOnClickListener(new CannedMsgCancelListener(this));
         titleTxt = (TextView) this.findViewById(R.id.canned_title_txt);
         titleTxt.setText(this.getString(R.string.canned_msg));
         emptyLayout = (LinearLayout) this.findViewById(R.id.lly_list_empty);

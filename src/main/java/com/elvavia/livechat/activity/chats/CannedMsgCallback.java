@@ -12,14 +12,9 @@ final class CannedMsgCallback extends ChatListenerAdapter
 
     final CannedMsgActivity activity;
 
-    private CannedMsgCallback(CannedMsgActivity cannedmsgactivity)
+    CannedMsgCallback(CannedMsgActivity cannedmsgactivity)
     {
         activity = cannedmsgactivity;
-    }
-
-    CannedMsgCallback(CannedMsgActivity cannedmsgactivity, byte byte0)
-    {
-        this(cannedmsgactivity);
     }
 
     public final void onVisitorsLoaded(Vector vector)

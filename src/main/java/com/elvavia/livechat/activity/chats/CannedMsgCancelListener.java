@@ -11,14 +11,9 @@ final class CannedMsgCancelListener
 
     final CannedMsgActivity activity;
 
-    private CannedMsgCancelListener(CannedMsgActivity cannedmsgactivity)
+    CannedMsgCancelListener(CannedMsgActivity cannedmsgactivity)
     {
         activity = cannedmsgactivity;
-    }
-
-    CannedMsgCancelListener(CannedMsgActivity cannedmsgactivity, byte byte0)
-    {
-        this(cannedmsgactivity);
     }
 
     public final void onClick(View view)

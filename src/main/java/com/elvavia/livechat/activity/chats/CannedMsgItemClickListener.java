@@ -14,14 +14,9 @@ final class CannedMsgItemClickListener
 
     final CannedMsgActivity activity;
 
-    private CannedMsgItemClickListener(CannedMsgActivity cannedmsgactivity)
+    CannedMsgItemClickListener(CannedMsgActivity cannedmsgactivity)
     {
         activity = cannedmsgactivity;
-    }
-
-    CannedMsgItemClickListener(CannedMsgActivity cannedmsgactivity, byte byte0)
-    {
-        this(cannedmsgactivity);
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -11,14 +11,9 @@ final class CannedMsgKeyboardRunnable
 
     final CannedMsgActivity activity;
 
-    private CannedMsgKeyboardRunnable(CannedMsgActivity cannedmsgactivity)
+    CannedMsgKeyboardRunnable(CannedMsgActivity cannedmsgactivity)
     {
         activity = cannedmsgactivity;
-    }
-
-    CannedMsgKeyboardRunnable(CannedMsgActivity cannedmsgactivity, byte byte0)
-    {
-        this(cannedmsgactivity);
     }
 
     public final void run()

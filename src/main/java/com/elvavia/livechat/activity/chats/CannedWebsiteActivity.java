@@ -36,7 +36,7 @@ public class CannedWebsiteActivity extends BaseActivity {
     private CannedMsgAdapter adapter;
     private ChatManager dataManager;
     List items = new ArrayList();
-    private CannedWebsiteCallback listener = new CannedWebsiteCallback(this, (byte) 0);
+    private CannedWebsiteCallback listener = new CannedWebsiteCallback(this);
     Handler handler = new Handler();
 
     /**

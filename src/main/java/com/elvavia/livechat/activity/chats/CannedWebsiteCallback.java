@@ -12,14 +12,9 @@ final class CannedWebsiteCallback extends ChatListenerAdapter
 
     final CannedWebsiteActivity activity;
 
-    private CannedWebsiteCallback(CannedWebsiteActivity cannedwebsiteactivity)
+    CannedWebsiteCallback(CannedWebsiteActivity cannedwebsiteactivity)
     {
         activity = cannedwebsiteactivity;
-    }
-
-    CannedWebsiteCallback(CannedWebsiteActivity cannedwebsiteactivity, byte byte0)
-    {
-        this(cannedwebsiteactivity);
     }
 
     public final void onGroupsLoaded(Vector vector)

@@ -7,13 +7,8 @@ import android.content.Intent;
 final class CannedWebsiteReceiver extends BroadcastReceiver {
     final ChatUIActivity activity;
 
-    private CannedWebsiteReceiver(ChatUIActivity chatuiactivity) {
+    CannedWebsiteReceiver(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    CannedWebsiteReceiver(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
     }
 
     /**

@@ -9,13 +9,8 @@ import com.elvavia.livechat.adapter.items.ChatMessage;
 final class ChatListUpdateReceiver extends BroadcastReceiver {
     final ChatUIActivity activity;
 
-    private ChatListUpdateReceiver(ChatUIActivity chatuiactivity) {
+    ChatListUpdateReceiver(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    ChatListUpdateReceiver(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
     }
 
     /**

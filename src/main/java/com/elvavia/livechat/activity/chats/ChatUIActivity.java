@@ -51,7 +51,7 @@ import java.util.Vector;
 public class ChatUIActivity extends BaseActivity {
 	static final String TAG = ChatUIActivity.class.getSimpleName();
 
-	private ChatUICallback dataListener = new ChatUICallback(this, (byte) 0);
+	private ChatUICallback dataListener = new ChatUICallback(this);
 	List<ChatMessage> items = new ArrayList<ChatMessage>();
 	ChatManager dataManager;
 	VisitorInfo visitor;
@@ -137,27 +137,27 @@ public class ChatUIActivity extends BaseActivity {
 
 		moreOperateButton = (Button) findViewById(R.id.chat_more_operate_btn);
 		moreOperateButton.setOnClickListener(new ChatUIMenuClickListener(this));
-		cannedMsgReceiver = new CannedMessageReceiver(this, (byte) 0);
+		cannedMsgReceiver = new CannedMessageReceiver(this);
 		IntentFilter filter = new IntentFilter(
 				"com.elvavia.livechat.chats_main.cannedMsg");
 		registerReceiver(cannedMsgReceiver, filter);
 
-		cannedWebsiteReceiver = new CannedWebsiteReceiver(this, (byte) 0);
+		cannedWebsiteReceiver = new CannedWebsiteReceiver(this);
 		IntentFilter cwfilter = new IntentFilter(
 				"com.elvavia.livechat.chats_main.cannedWebsite");
 		registerReceiver(cannedWebsiteReceiver, cwfilter);
 
-		updateUIReceiver = new ChatListUpdateReceiver(this, (byte) 0);
+		updateUIReceiver = new ChatListUpdateReceiver(this);
 		IntentFilter nfilter = new IntentFilter(
 				"com.elvavia.livechat.chatting.updateUI");
 		registerReceiver(updateUIReceiver, nfilter);
 
-		updateChatIdReceiver = new ChatUIUpdateReceiver(this, (byte) 0);
+		updateChatIdReceiver = new ChatUIUpdateReceiver(this);
 		IntentFilter ufilter = new IntentFilter(
 				"com.elvavia.livechat.chatting.update_chatid");
 		registerReceiver(updateChatIdReceiver, ufilter);
 
-		autoWrapupReceiver = new ChatUIAutoWrapupReceiver(this, (byte) 0);
+		autoWrapupReceiver = new ChatUIAutoWrapupReceiver(this);
 		IntentFilter autoFilter = new IntentFilter(
 				"com.elvavia.livechat.chats.autowrapup");
 		registerReceiver(autoWrapupReceiver, autoFilter);
@@ -398,7 +398,7 @@ public class ChatUIActivity extends BaseActivity {
 			intent.putExtra("update", true);
 			sendBroadcast(intent);
 			// The auto wrap-up check is posted 500 ms later through the activity handler.
-			handler.postDelayed(new ChatUIAutoWrapupRunnable(this, (byte) 0), 500);
+			handler.postDelayed(new ChatUIAutoWrapupRunnable(this), 500);
 		} else {
 			// An unknown chat returns to tab 0. An empty ChatSession is put in place so that later
 			// code reading currentChat does not hit null.

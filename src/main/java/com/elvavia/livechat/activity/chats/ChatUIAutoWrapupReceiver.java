@@ -18,14 +18,9 @@ final class ChatUIAutoWrapupReceiver extends BroadcastReceiver
 
     final ChatUIActivity activity;
 
-    private ChatUIAutoWrapupReceiver(ChatUIActivity chatuiactivity)
+    ChatUIAutoWrapupReceiver(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
-    }
-
-    ChatUIAutoWrapupReceiver(ChatUIActivity chatuiactivity, byte byte0)
-    {
-        this(chatuiactivity);
     }
 
     public final void onReceive(Context context, Intent intent)

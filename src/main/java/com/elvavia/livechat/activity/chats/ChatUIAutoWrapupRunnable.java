@@ -10,14 +10,9 @@ final class ChatUIAutoWrapupRunnable
 
     final ChatUIActivity activity;
 
-    private ChatUIAutoWrapupRunnable(ChatUIActivity chatuiactivity)
+    ChatUIAutoWrapupRunnable(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
-    }
-
-    ChatUIAutoWrapupRunnable(ChatUIActivity chatuiactivity, byte byte0)
-    {
-        this(chatuiactivity);
     }
 
     public final void run()

@@ -8,13 +8,8 @@ import com.elvavia.livechat.net2.ValueHolder;
 final class ChatUICallback extends ChatListenerAdapter {
     final ChatUIActivity activity;
 
-    private ChatUICallback(ChatUIActivity chatuiactivity) {
+    ChatUICallback(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    ChatUICallback(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
     }
 
     /**

@@ -7,13 +7,8 @@ import android.content.Intent;
 final class ChatUIUpdateReceiver extends BroadcastReceiver {
     final ChatUIActivity activity;
 
-    private ChatUIUpdateReceiver(ChatUIActivity chatuiactivity) {
+    ChatUIUpdateReceiver(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    ChatUIUpdateReceiver(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
     }
 
     /**

@@ -38,7 +38,7 @@ public class TransferOperatorActivity extends BaseActivity {
     Handler handler;
     private Button backButton;
 
-    private TransferOperatorCallback listener = new TransferOperatorCallback(this, (byte) 0);
+    private TransferOperatorCallback listener = new TransferOperatorCallback(this);
 
     /**
      * Called from the callback with the operator reply; rebuilds the list in place because the

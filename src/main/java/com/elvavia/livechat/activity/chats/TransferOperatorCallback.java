@@ -7,13 +7,8 @@ import com.elvavia.livechat.data.ChatListenerAdapter;
 final class TransferOperatorCallback extends ChatListenerAdapter {
     final TransferOperatorActivity activity;
 
-    private TransferOperatorCallback(TransferOperatorActivity transferoperatoractivity) {
+    TransferOperatorCallback(TransferOperatorActivity transferoperatoractivity) {
         activity = transferoperatoractivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    TransferOperatorCallback(TransferOperatorActivity transferoperatoractivity, byte marker) {
-        this(transferoperatoractivity);
     }
 
     /**

@@ -60,7 +60,7 @@ public class WrapUpActivity extends BaseActivity {
 	// for empty view dialog.
 	private AlertMessageDialog emptyDialog;
 
-	private WrapUpResultCallback dataListener = new WrapUpResultCallback(this, (byte) 0);
+	private WrapUpResultCallback dataListener = new WrapUpResultCallback(this);
 
 	private View createDropDownView(Field def, int type, FieldValue fieldValue) {
 		CustomDropDownList dropdownItem = new CustomDropDownList(this);

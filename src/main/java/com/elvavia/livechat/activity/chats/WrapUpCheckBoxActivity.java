@@ -136,7 +136,7 @@ public class WrapUpCheckBoxActivity extends BaseActivity {
 		listView.addHeaderView(headerView);
 
 		backButton = (Button) findViewById(R.id.checkbox_back_btn);
-		backButton.setOnClickListener(new WrapUpCheckBoxSubmitListener(this, (byte) 0));
+		backButton.setOnClickListener(new WrapUpCheckBoxSubmitListener(this));
 
 		titleView = (TextView) findViewById(R.id.checkbox_title_txt);
 

@@ -11,14 +11,9 @@ final class WrapUpCheckBoxSubmitListener
 
     final WrapUpCheckBoxActivity activity;
 
-    private WrapUpCheckBoxSubmitListener(WrapUpCheckBoxActivity wrapupcheckboxactivity)
+    WrapUpCheckBoxSubmitListener(WrapUpCheckBoxActivity wrapupcheckboxactivity)
     {
         activity = wrapupcheckboxactivity;
-    }
-
-    WrapUpCheckBoxSubmitListener(WrapUpCheckBoxActivity wrapupcheckboxactivity, byte byte0)
-    {
-        this(wrapupcheckboxactivity);
     }
 
     public final void onClick(View view)

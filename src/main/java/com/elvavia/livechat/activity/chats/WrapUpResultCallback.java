@@ -10,14 +10,9 @@ final class WrapUpResultCallback extends ChatListenerAdapter
 
     final WrapUpActivity activity;
 
-    private WrapUpResultCallback(WrapUpActivity wrapupactivity)
+    WrapUpResultCallback(WrapUpActivity wrapupactivity)
     {
         activity = wrapupactivity;
-    }
-
-    WrapUpResultCallback(WrapUpActivity wrapupactivity, byte byte0)
-    {
-        this(wrapupactivity);
     }
 
     /**
