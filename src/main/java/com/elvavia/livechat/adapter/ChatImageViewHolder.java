@@ -52,8 +52,8 @@ final class ChatImageViewHolder extends ChatRecordViewHolder
         	// The click listener is cleared until the new load completes, so taps never open the
         	// previous row's image.
         	imageView.setOnClickListener(null);
-        	// level 3001, or an image not uploaded yet, only shows the progress bar
-        	if(item.getLevel() != 3001 && imageUrl != null)
+        	// type 3001, or an image not uploaded yet, only shows the progress bar
+        	if(item.getType() != 3001 && imageUrl != null)
         	{
             	// The size limits are appended with "&", so the note URL must already carry a
             	// query string.

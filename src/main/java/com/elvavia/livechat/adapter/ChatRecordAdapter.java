@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.List;
 
 /**
- * Chat transcript adapter; each message level picks its own layout and view holder, and recycled
+ * Chat transcript adapter; each message type picks its own layout and view holder, and recycled
  * rows are reused only within one view type.
  */
 public final class ChatRecordAdapter extends BaseAdapter
@@ -69,14 +69,14 @@ public final class ChatRecordAdapter extends BaseAdapter
     }
 
     /**
-     * Levels must stay in 0..7 after mapping, since getViewTypeCount returns 8; example: 3001
+     * Types must stay in 0..7 after mapping, since getViewTypeCount returns 8; example: 3001
      * becomes 3, so it recycles with operator image rows and uses the same holder class.
      */
     public final int getItemViewType(int position)
     {
-    	// level 3001 shares the view type of level 3
-    	return ((ChatMessage)items.get(position)).getLevel() == 3001 ?
-    			3 : ((ChatMessage)items.get(position)).getLevel();
+    	// type 3001 shares the view type of type 3
+    	return ((ChatMessage)items.get(position)).getType() == 3001 ?
+    			3 : ((ChatMessage)items.get(position)).getType();
     }
     
     public final int getViewTypeCount()
@@ -89,15 +89,15 @@ public final class ChatRecordAdapter extends BaseAdapter
     	ChatRecordViewHolder holder = null;
         if (convertView == null) 
         {
-        	// Uses the raw level, not getItemViewType, so 3001 reaches its own case; both cases
+        	// Uses the raw type, not getItemViewType, so 3001 reaches its own case; both cases
         	// produce a ChatImageViewHolder anyway.
-        	int type = ((ChatMessage)items.get(position)).getLevel();
+        	int type = ((ChatMessage)items.get(position)).getType();
         	Logger.debug("chat window", "create view :" + type);
         	switch(type)
         	{
         	case 0:
         		convertView = LayoutInflater.from(context).inflate(R.layout.chat_record_item_system, null);
-            	// Levels 2 and 5 share the visitor file layout; 3 and 3001 share the operator
+            	// Types 2 and 5 share the visitor file layout; 3 and 3001 share the operator
             	// image layout.
             	holder = new ChatSystemViewHolder(this, convertView);
         		break;
@@ -134,7 +134,7 @@ public final class ChatRecordAdapter extends BaseAdapter
         	    holder = new TypingViewHolder(this, convertView);
         		break;
         	}
-            // A level with no case leaves convertView null and this line throws.
+            // A type with no case leaves convertView null and this line throws.
             convertView.setTag(holder);
         } 
         else 

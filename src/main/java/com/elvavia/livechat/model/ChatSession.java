@@ -144,7 +144,7 @@ public final class ChatSession {
         while (i.hasNext()) {
             ChatMessage e = (ChatMessage) i.next();
             // only items of type 3001 are matched
-            if (e.getLevel() == 3001 && messageId.equals(e.getBody())) {
+            if (e.getType() == 3001 && messageId.equals(e.getBody())) {
                 item = e;
                 break;
             }
@@ -199,7 +199,7 @@ public final class ChatSession {
         int count = items.size();
         if (count > 0) {
             item = (ChatMessage) items.get(count - 1);
-            if (item.getLevel() == 7) {
+            if (item.getType() == 7) {
                 if (count > 1) {
                     item = (ChatMessage) items.get(count - 2);
                 } else {

@@ -16,7 +16,7 @@ public class MessageHandler {
 	public static void AppendMessage(ChatSession session,
 			ChatMessage message) {
 		com.elvavia.livechat.adapter.items.ChatMessage lastmsg = session.getLastItem();
-		if (lastmsg != null && lastmsg.getLevel() == 1
+		if (lastmsg != null && lastmsg.getType() == 1
 				&& lastmsg.getName().equals(message.sender)) {
 			lastmsg.appendBody(message.text);
 			session.setDirty(true);
@@ -294,7 +294,7 @@ public class MessageHandler {
 				if (existing != null) {
 					existing.setBody(msg.text);
 					existing.setNote(note);
-					existing.setLevel(3);
+					existing.setType(3);
 					chatSession.setDirty(true);
 					return;
 				}
@@ -315,7 +315,7 @@ public class MessageHandler {
 		// Append to the last item if it came from the same sender
 		com.elvavia.livechat.adapter.items.ChatMessage existmsg = chatSession
 				.getLastItem();
-		if (existmsg != null && existmsg.getLevel() == 4
+		if (existmsg != null && existmsg.getType() == 4
 				&& existmsg.getName().equals(msg.sender)) {
 			existmsg.appendBody(msg.text);
 			chatSession.setDirty(true);

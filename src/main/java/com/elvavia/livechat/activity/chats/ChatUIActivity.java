@@ -343,7 +343,7 @@ public class ChatUIActivity extends BaseActivity {
 			ChatMessage message = (ChatMessage) messages.get(i);
 			ChatMessage copy = new ChatMessage();
 			copy.setName(message.getName());
-			copy.setLevel(message.getLevel());
+			copy.setType(message.getType());
 			copy.setTime(message.getTime());
 			copy.setBody(message.getBody());
 			copy.setNote(message.getNote());

@@ -1,29 +1,29 @@
 package com.elvavia.livechat.adapter.items;
 
 /**
- * One chat message. The level and note are stored as given, with no checks.
+ * One chat message. The type and note are stored as given, with no checks.
  */
 public final class ChatMessage{
 
     public ChatMessage(){};
     
-    public ChatMessage(String name, String body, String time, int level){
-        populate(name, body, time, level);
+    public ChatMessage(String name, String body, String time, int type){
+        populate(name, body, time, type);
     }
     
     /**
      * The same as the four-argument form, plus a note.
      */
-    public ChatMessage(String name, String body, String time, int level, String note){
-        populate(name, body, time, level);
+    public ChatMessage(String name, String body, String time, int type, String note){
+        populate(name, body, time, type);
         this.note = note;
     }   
     
-    private void populate(String name, String body, String time, int level){
+    private void populate(String name, String body, String time, int type){
         this.name = name;
         this.body = body;
         this.time = time;
-        this.level = level;
+        this.type = type;
     }
     
     public String getName() {
@@ -32,8 +32,8 @@ public final class ChatMessage{
     public void setName(String name) {
         this.name = name;
     }
-    public void setLevel(int level) {
-        this.level = level;
+    public void setType(int type) {
+        this.type = type;
     }
     public String getBody() {
         return body;
@@ -52,8 +52,8 @@ public final class ChatMessage{
         body += "\n\n" + text;
     }
     
-    public int getLevel(){
-        return level;
+    public int getType(){
+        return type;
     }
     
     public void setTime(String time){
@@ -72,6 +72,6 @@ public final class ChatMessage{
     private String name;
     private String body;
     private String time;
-    private int level;
+    private int type;
     private String note;
 }
