@@ -92,8 +92,7 @@ public class AttachTicketActivity extends BaseActivity {
                 // Clearing the visitor makes the next onResume fetch the summary again and resend
                 // the request.
                 visitor = null;
-                ChatsMainActivity activity = ChatsMainActivity.getInstance();
-                activity.setChatMainTab(1);
+                ChatsMainActivity.getInstance().setChatMainTab(1);
             } catch (Exception e) {
             }
 

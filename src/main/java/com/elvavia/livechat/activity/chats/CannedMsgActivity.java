@@ -145,8 +145,7 @@ public class CannedMsgActivity extends BaseActivity {
         // Clearing the flag means the next resume reloads the list instead of keeping the empty
         // view.
         this.emptyVisible = false;
-        ChatsMainActivity pma = ChatsMainActivity.getInstance();
-        pma.setChatMainTab(1);
+        ChatsMainActivity.getInstance().setChatMainTab(1);
     }
 
     final void hideKeyboardAndRefresh() {

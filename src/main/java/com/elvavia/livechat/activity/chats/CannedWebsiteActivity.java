@@ -134,8 +134,7 @@ public class CannedWebsiteActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
-                ChatsMainActivity pma = ChatsMainActivity.getInstance();
-                pma.setChatMainTab(1);
+                ChatsMainActivity.getInstance().setChatMainTab(1);
             } catch (Exception e) {
             }
 
