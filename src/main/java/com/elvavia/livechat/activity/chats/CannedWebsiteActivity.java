@@ -54,8 +54,8 @@ public class CannedWebsiteActivity extends BaseActivity {
             Option item = (Option) iterator.next();
 
             boolean find = false;
-            for (Iterator iterator2 = ranges.iterator(); iterator2.hasNext(); ) {
-                Range range = (Range) iterator2.next();
+            for (Iterator rangeIterator = ranges.iterator(); rangeIterator.hasNext(); ) {
+                Range range = (Range) rangeIterator.next();
 
                 if (item.order == range.start) {
                     find = true;
@@ -75,8 +75,8 @@ public class CannedWebsiteActivity extends BaseActivity {
             int order = range.start;
             // 取范围对应的items
             List sameOrderItems = new ArrayList();
-            for (Iterator iterator2 = urls.iterator(); iterator2.hasNext(); ) {
-                Option item = (Option) iterator2.next();
+            for (Iterator urlIterator = urls.iterator(); urlIterator.hasNext(); ) {
+                Option item = (Option) urlIterator.next();
                 if (item.order == order) {
                     sameOrderItems.add(new ListItem(item.name, item.value, item.id));
                 }
@@ -86,9 +86,9 @@ public class CannedWebsiteActivity extends BaseActivity {
             if (sameOrderItems.size() > 0) {
                 items.add(new ListItem(range.text));
 
-                for (Iterator iterator3 = sameOrderItems.iterator(); iterator3
+                for (Iterator itemIterator = sameOrderItems.iterator(); itemIterator
                         .hasNext(); ) {
-                    ListItem item = (ListItem) iterator3.next();
+                    ListItem item = (ListItem) itemIterator.next();
                     items.add(item);
                 }
             }
