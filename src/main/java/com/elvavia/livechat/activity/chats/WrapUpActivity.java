@@ -253,7 +253,7 @@ public class WrapUpActivity extends BaseActivity {
 					f.selected = true;
 				}
 				FieldValue fieldValue;
-				com.elvavia.livechat.util.Logger.debug(TAG, "getFieldValue: " + fieldValues.size());
+				Logger.debug(TAG, "getFieldValue: " + fieldValues.size());
 				// Grows the stored values one per field until they match the definitions, e.g. 3
 				// defs and 1 stored value add two, and the list is saved once the counts match;
 				// values are matched to fields by position.
@@ -263,14 +263,14 @@ public class WrapUpActivity extends BaseActivity {
 					if (fieldValues.size() == fieldDefs.size()) {
 						key = Integer.toString(chat.rating);
 						globalBean.putSessionData(key, fieldValues);
-						com.elvavia.livechat.util.Logger.debug(TAG, "Add the new fieldValue: sfieldValues=" +
+						Logger.debug(TAG, "Add the new fieldValue: sfieldValues=" +
 								fieldValues.size());
 					}
 				}
 
 				fieldValue = (FieldValue) fieldValues.get(i);
 				int type = f.type;
-				com.elvavia.livechat.util.Logger.debug(TAG, "The field type is: " + f.id + "; value= " +
+				Logger.debug(TAG, "The field type is: " + f.id + "; value= " +
 						fieldValue.id);
 				// Unknown types fall through to this blank view so container keeps one child per
 				// field.
