@@ -28,10 +28,10 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
                 activity.globalBean.setAutoWrapup(true);
             } else {
-                long l1 = sessionrecord.getSessionId();
+                long sessionId = sessionrecord.getSessionId();
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
-                activity.globalBean.currentSiteId = l1;
-                VisitorSummary visitorsummary = activity.globalBean.findOperatorGroupById(l1);
+                activity.globalBean.currentSiteId = sessionId;
+                VisitorSummary visitorsummary = activity.globalBean.findOperatorGroupById(sessionId);
                 activity.globalBean.setCurrentOperator(visitorsummary);
             }
             ChatsMainActivity.getInstance().setChatMainTab(1);
