@@ -47,7 +47,7 @@ public final class RadioStatusAdapter extends BaseAdapter{
         // is reused.
         if (convertView == null) {  
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = (ViewGroup) inflater.inflate(R.layout.status_list_item_radio, null);
+            convertView = inflater.inflate(R.layout.status_list_item_radio, null);
             holder.text = (TextView) convertView.findViewById(R.id.status_list_item_txt_radio);
             holder.arrow = (TextView) convertView.findViewById(R.id.status_list_arrow_radio);
             convertView.setTag(holder);  

@@ -54,7 +54,7 @@ public final class StatusAdapter extends BaseAdapter{
         if (convertView == null) {  
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflating with a null parent leaves the item layout's root layout parameters unused.
-            convertView = (ViewGroup) inflater.inflate(R.layout.status_list_item, null);
+            convertView = inflater.inflate(R.layout.status_list_item, null);
             holder.text = (TextView) convertView.findViewById(R.id.status_list_item_txt);
             holder.arrow = (TextView) convertView.findViewById(R.id.status_list_arrow);
             convertView.setTag(holder);  

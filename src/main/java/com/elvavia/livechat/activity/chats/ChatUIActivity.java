@@ -98,8 +98,8 @@ public class ChatUIActivity extends BaseActivity {
 		textMessage.addTextChangedListener(new ChatUITextWatcher(this));
 		chatNameText = (TextView) findViewById(R.id.chat_chat_name_txt);
 
-		menuLayout = (View) findViewById(R.id.chat_menu_layout);
-		contentLayout = (View) findViewById(R.id.chat_content_layout);
+		menuLayout = findViewById(R.id.chat_menu_layout);
+		contentLayout = findViewById(R.id.chat_content_layout);
 		contentLayout.setOnClickListener(new ChatUIContentClickListener(this));
 
 		topToolbar = findViewById(R.id.chat_top_toolbar);
