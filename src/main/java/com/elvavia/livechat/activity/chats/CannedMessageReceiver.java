@@ -19,17 +19,17 @@ final class CannedMessageReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String s1 = intent.getStringExtra("cannedMsg");
-        int i = intent.getIntExtra("cannedMsgId", 0);
-        String s = activity.replacePlaceholders(s1);
+        String cannedMsg = intent.getStringExtra("cannedMsg");
+        int cannedMsgId = intent.getIntExtra("cannedMsgId", 0);
+        String s = activity.replacePlaceholders(cannedMsg);
         activity.textMessage.setText(s);
         activity.textMessage.setSelection(s.length());
         // An id of 0, which is also the default when the extra is missing, means there is no usage
         // to record.
         // The chat may be gone by now; then there is no chat to record the use for.
         VisitorSummary summary = activity.globalBean.findOperatorGroupById(activity.globalBean.currentSiteId);
-        if (i != 0 && summary != null) {
-            activity.dataManager.sendFeedback(summary.rating, i);
+        if (cannedMsgId != 0 && summary != null) {
+            activity.dataManager.sendFeedback(summary.rating, cannedMsgId);
         }
     }
 }
