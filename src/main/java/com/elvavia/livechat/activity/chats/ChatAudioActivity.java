@@ -513,7 +513,7 @@ public class ChatAudioActivity extends BaseActivity {
         dialpadButton = findViewById(R.id.dialpadButton);
 
         hangupButton.setOnClickListener(new AudioHangUpClickListener(this));
-        cancelButton.setOnClickListener(new AudioCancelCallClickListener(this));
+        cancelButton.setOnClickListener(new CancelCallClickListener(this));
         declineButton.setOnClickListener(new AudioDeclineClickListener(this));
         dialpadButton.setOnClickListener(new KeypadClickListener(this));
 
@@ -575,7 +575,7 @@ public class ChatAudioActivity extends BaseActivity {
         //证书的密钥类型-椭圆曲线算法
         config.keyType = PeerConnection.KeyType.ECDSA;
         //创建PC
-        customPeerConnectionObserver = new ChatAudioPeerObserver(ChatAudioActivity.this, "localPeerCreation");
+        customPeerConnectionObserver = new LocalPeerObserver(ChatAudioActivity.this, "localPeerCreation");
         // The observer holds this activity. The connection is disposed in onDestroy before the
         // factory.
         peerConnection = mPeerConnectionFactory.createPeerConnection(config, constraints, customPeerConnectionObserver);

@@ -91,7 +91,7 @@ public class ChatUIActivity extends BaseActivity {
 		dataManager = ChatManager.getInstance();
 
 		textMessage = (EditText) findViewById(R.id.chatinfo_send_txt);
-		textMessage.setOnClickListener(new ChatUIInputClickListener(this));
+		textMessage.setOnClickListener(new ChatUIClickListener(this));
 
 		textMessage.setOnEditorActionListener(new ChatUIEditorActionListener(
 				this));
@@ -100,7 +100,7 @@ public class ChatUIActivity extends BaseActivity {
 
 		menuLayout = findViewById(R.id.chat_menu_layout);
 		contentLayout = findViewById(R.id.chat_content_layout);
-		contentLayout.setOnClickListener(new ChatUIContentClickListener(this));
+		contentLayout.setOnClickListener(new ChatUIRefreshClickListener(this));
 
 		topToolbar = findViewById(R.id.chat_top_toolbar);
 
@@ -110,7 +110,7 @@ public class ChatUIActivity extends BaseActivity {
 		contentList.setOnItemClickListener(new ChatUIItemClickListener(this));
 
 		backButton = (Button) findViewById(R.id.chat_back_btn);
-		backButton.setOnClickListener(new ChatUIBackClickListener(this));
+		backButton.setOnClickListener(new ChatUIEndClickListener(this));
 
 		sendButton = (Button) findViewById(R.id.chatinfo_send_btn);
 		sendButton.setOnClickListener(new ChatUISendMessageClickListener(this));
@@ -120,7 +120,7 @@ public class ChatUIActivity extends BaseActivity {
 
 		cannedMsgButton = (Button) findViewById(R.id.menu_item_canned_msg);
 		cannedMsgButton
-				.setOnClickListener(new ChatUICannedMsgClickListener(this));
+				.setOnClickListener(new ChatUIKeyboardTabClickListener(this));
 
 		cannedWebsiteButton = (Button) findViewById(R.id.menu_item_canned_website);
 		cannedWebsiteButton.setOnClickListener(new ChatUICannedWebsiteClickListener(
@@ -398,7 +398,7 @@ public class ChatUIActivity extends BaseActivity {
 			intent.putExtra("update", true);
 			sendBroadcast(intent);
 			// The auto wrap-up check is posted 500 ms later through the activity handler.
-			handler.postDelayed(new ChatUIAutoWrapupRunnable(this), 500);
+			handler.postDelayed(new ChatUIRefreshRunnable(this), 500);
 		} else {
 			// An unknown chat returns to tab 0. An empty ChatSession is put in place so that later
 			// code reading currentChat does not hit null.
@@ -488,7 +488,7 @@ public class ChatUIActivity extends BaseActivity {
 				activity));
 		activity.popupMenu.setSendEmailListener(new SendTranscriptClickListener(
 				activity));
-		activity.popupMenu.setAttachTicketListener(new ChatUIAttachTicketClickListener(
+		activity.popupMenu.setAttachTicketListener(new ChatUIDismissTabClickListener(
 				activity));
 		activity.popupMenu.setWrapUpListener(new ChatUIWrapUpClickListener(
 				activity));

@@ -608,7 +608,7 @@ public class ChatVideoActivity extends BaseActivity {
         remoteVideoView.setEnableHardwareScaler(false /* enabled */);
         hangUpButton.setOnClickListener(new VideoHangUpClickListener(this));
         declineButton.setOnClickListener(new VideoDeclineClickListener(this));
-        cancelButton.setOnClickListener(new VideoCancelCallClickListener(this));
+        cancelButton.setOnClickListener(new AcceptClickListener(this));
         floatWindowButton.setOnClickListener(new FloatWindowClickListener(this));
 
         switchCameraButton.setOnClickListener(switchCameraListener);

@@ -302,7 +302,7 @@ public class WrapUpActivity extends BaseActivity {
 						CustomCheckBoxList checkboxListField = new CustomCheckBoxList(this);
 						checkboxListField.bind(f, fieldValue);
 						checkboxListField.setTag(Integer.toString(f.id));
-						checkboxListField.setOnClickListener(new WrapUpCheckBoxListClickListener(this));
+						checkboxListField.setOnClickListener(new WrapUpCancelClickListener(this));
 						fieldViews.add(checkboxListField);
 						view = checkboxListField;
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Tap on the input box: hides the "+" menu.
  */
-final class ChatUIInputClickListener
+final class ChatUIClickListener
     implements android.view.View.OnClickListener
 {
 
     final ChatUIActivity activity;
 
-    ChatUIInputClickListener(ChatUIActivity chatuiactivity)
+    ChatUIClickListener(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elvavia.livechat.util.InputMethodUtils;
 
-final class ChatUICannedMsgClickListener implements android.view.View.OnClickListener {
+final class ChatUIKeyboardTabClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUICannedMsgClickListener(ChatUIActivity chatuiactivity) {
+    ChatUIKeyboardTabClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 

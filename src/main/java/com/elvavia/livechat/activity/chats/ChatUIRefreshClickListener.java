@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class ChatUIContentClickListener implements android.view.View.OnClickListener {
+final class ChatUIRefreshClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUIContentClickListener(ChatUIActivity chatuiactivity) {
+    ChatUIRefreshClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancels an audio call that is still ringing at the visitor; onDestroy tells the server.
  */
-final class AudioCancelCallClickListener implements View.OnClickListener {
+final class CancelCallClickListener implements View.OnClickListener {
     final ChatAudioActivity activity;
 
-    AudioCancelCallClickListener(ChatAudioActivity activity) {
+    CancelCallClickListener(ChatAudioActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
  * Back button of the chat view: hides the keyboard, clears the closed chats' wrap-ups, then goes
  * to tab 0.
  */
-final class ChatUIBackClickListener
+final class ChatUIEndClickListener
     implements android.view.View.OnClickListener
 {
 
     final ChatUIActivity activity;
 
-    ChatUIBackClickListener(ChatUIActivity chatuiactivity)
+    ChatUIEndClickListener(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The button of the outgoing-call layout: it ends the call that is waiting there (the phone-call path clicks it to tear down).
  */
-final class VideoCancelCallClickListener implements View.OnClickListener {
+final class AcceptClickListener implements View.OnClickListener {
     final ChatVideoActivity activity;
 
-    VideoCancelCallClickListener(ChatVideoActivity activity) {
+    AcceptClickListener(ChatVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
  * Tap on a checkbox-list field of the wrap-up form: remembers the field, then switches the chats
  * screen to tab 7.
  */
-final class WrapUpCheckBoxListClickListener
+final class WrapUpCancelClickListener
     implements android.view.View.OnClickListener
 {
 
     final WrapUpActivity activity;
 
-    WrapUpCheckBoxListClickListener(WrapUpActivity wrapupactivity)
+    WrapUpCancelClickListener(WrapUpActivity wrapupactivity)
     {
         activity = wrapupactivity;
     }

@@ -5,9 +5,9 @@ import com.elvavia.livechat.core.BasePeerObserver;
 /**
  * Observer of the audio call's peer connection.
  */
-final class ChatAudioPeerObserver extends BasePeerObserver {
+final class LocalPeerObserver extends BasePeerObserver {
 
-    ChatAudioPeerObserver(ChatAudioActivity activity, String logTag) {
+    LocalPeerObserver(ChatAudioActivity activity, String logTag) {
         super(activity, logTag);
     }
 }

@@ -4,13 +4,13 @@ package com.elvavia.livechat.activity.chats;
  * Goes to the wrap-up form when one was asked for; any failure is ignored so the posting thread
  * is not affected.
  */
-final class ChatUIAutoWrapupRunnable
+final class ChatUIRefreshRunnable
     implements Runnable
 {
 
     final ChatUIActivity activity;
 
-    ChatUIAutoWrapupRunnable(ChatUIActivity chatuiactivity)
+    ChatUIRefreshRunnable(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
     }
