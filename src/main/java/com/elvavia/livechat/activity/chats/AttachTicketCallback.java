@@ -11,14 +11,9 @@ final class AttachTicketCallback extends ChatListenerAdapter
 
     final AttachTicketActivity activity;
 
-    private AttachTicketCallback(AttachTicketActivity attachticketactivity)
+    AttachTicketCallback(AttachTicketActivity attachticketactivity)
     {
         activity = attachticketactivity;
-    }
-
-    AttachTicketCallback(AttachTicketActivity attachticketactivity, byte byte0)
-    {
-        this(attachticketactivity);
     }
 
     public final void onSessionUpdate(VisitorInfo visitorinfo)
@@ -33,7 +28,7 @@ final class AttachTicketCallback extends ChatListenerAdapter
     public final void onStatus(String s)
     {
         // The status text is stored on the activity so the posted runnable can read it later.
-        activity.lastTicketId = s;
+        activity.errorMessage = s;
         activity.handler.post(new AttachTicketErrorRunnable(this));
     }
 }

@@ -42,7 +42,7 @@ public class CannedMsgActivity extends BaseActivity {
     private LinearLayout emptyLayout;
 
     ArrayList items = new ArrayList();
-    private CannedMsgCallback listener = new CannedMsgCallback(this, (byte) 0);
+    private CannedMsgCallback listener = new CannedMsgCallback(this);
     Handler handler = new Handler();
 
 
@@ -54,7 +54,7 @@ public class CannedMsgActivity extends BaseActivity {
             ArrayList matched = new ArrayList();
             for (int i = 0; i < activity.items.size(); i++) {
                 ListItem listItem = (ListItem) activity.items.get(i);
-                if (listItem.getKind() != 1 && matchesQuery(listItem, query)) {
+                if (listItem.getKind() != ListItem.KIND_SEPERATOR && matchesQuery(listItem, query)) {
                     matched.add(listItem);
                 }
             }
@@ -74,17 +74,13 @@ public class CannedMsgActivity extends BaseActivity {
         activity.setEmptyVisible(false);
     }
 
-    static void loadGroups(CannedMsgActivity activity, Vector groups) {
-        activity.loadItems(groups);
-    }
-
     /**
      * Builds the list in two passes. First come items whose order matches no range start, in their
      * original order. Then, for each range, its title followed by its items. Ranges with no items
      * get no title. Example: range starts 1 and 2, item orders 0, 1, 1 give item0, title1, item1,
      * item1.
      */
-    private void loadItems(Vector groups) {
+    void loadItems(Vector groups) {
         Vector ranges = dataManager.getCannedMessageCategories();
         items.clear();
         for (Object group : groups) {
@@ -149,13 +145,12 @@ public class CannedMsgActivity extends BaseActivity {
         // Clearing the flag means the next resume reloads the list instead of keeping the empty
         // view.
         this.emptyVisible = false;
-        ChatsMainActivity pma = ChatsMainActivity.getInstance();
-        pma.setChatMainTab(1);
+        ChatsMainActivity.getInstance().setChatMainTab(1);
     }
 
     final void hideKeyboardAndRefresh() {
         InputMethodUtils.hideKeyboard(this, searchEdit);
-        handler.post(new CannedMsgKeyboardRunnable(this, (byte) 0));
+        handler.post(new CannedMsgKeyboardRunnable(this));
     }
 
     /**
@@ -193,9 +188,9 @@ public class CannedMsgActivity extends BaseActivity {
         listView = (ListView) this.findViewById(R.id.canned_msg_treelist);
         adapter = new CannedMsgAdapter(items, this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new CannedMsgItemClickListener(this, (byte) 0));
+        listView.setOnItemClickListener(new CannedMsgItemClickListener(this));
         backBtn = (Button) this.findViewById(R.id.canned_msg_back_btn);
-        backBtn.setOnClickListener(new CannedMsgCancelListener(this, (byte) 0));
+        backBtn.setOnClickListener(new CannedMsgCancelListener(this));
         titleTxt = (TextView) this.findViewById(R.id.canned_title_txt);
         titleTxt.setText(this.getString(R.string.canned_msg));
         emptyLayout = (LinearLayout) this.findViewById(R.id.lly_list_empty);

@@ -14,20 +14,15 @@ final class CannedMsgItemClickListener
 
     final CannedMsgActivity activity;
 
-    private CannedMsgItemClickListener(CannedMsgActivity cannedmsgactivity)
+    CannedMsgItemClickListener(CannedMsgActivity cannedmsgactivity)
     {
         activity = cannedmsgactivity;
-    }
-
-    CannedMsgItemClickListener(CannedMsgActivity cannedmsgactivity, byte byte0)
-    {
-        this(cannedmsgactivity);
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         ListItem item = (ListItem)activity.adapter.getItem(i);
-        if (item.getKind() == 2)
+        if (item.getKind() == ListItem.KIND_ITEM)
         {
             // The keyboard is hidden first, and the pick is delayed by 200 ms so this happens
             // before the chat screen takes over.

@@ -36,7 +36,7 @@ public class CannedWebsiteActivity extends BaseActivity {
     private CannedMsgAdapter adapter;
     private ChatManager dataManager;
     List items = new ArrayList();
-    private CannedWebsiteCallback listener = new CannedWebsiteCallback(this, (byte) 0);
+    private CannedWebsiteCallback listener = new CannedWebsiteCallback(this);
     Handler handler = new Handler();
 
     /**
@@ -54,8 +54,8 @@ public class CannedWebsiteActivity extends BaseActivity {
             Option item = (Option) iterator.next();
 
             boolean find = false;
-            for (Iterator iterator2 = ranges.iterator(); iterator2.hasNext(); ) {
-                Range range = (Range) iterator2.next();
+            for (Iterator rangeIterator = ranges.iterator(); rangeIterator.hasNext(); ) {
+                Range range = (Range) rangeIterator.next();
 
                 if (item.order == range.start) {
                     find = true;
@@ -75,8 +75,8 @@ public class CannedWebsiteActivity extends BaseActivity {
             int order = range.start;
             // 取范围对应的items
             List sameOrderItems = new ArrayList();
-            for (Iterator iterator2 = urls.iterator(); iterator2.hasNext(); ) {
-                Option item = (Option) iterator2.next();
+            for (Iterator urlIterator = urls.iterator(); urlIterator.hasNext(); ) {
+                Option item = (Option) urlIterator.next();
                 if (item.order == order) {
                     sameOrderItems.add(new ListItem(item.name, item.value, item.id));
                 }
@@ -86,9 +86,9 @@ public class CannedWebsiteActivity extends BaseActivity {
             if (sameOrderItems.size() > 0) {
                 items.add(new ListItem(range.text));
 
-                for (Iterator iterator3 = sameOrderItems.iterator(); iterator3
+                for (Iterator itemIterator = sameOrderItems.iterator(); itemIterator
                         .hasNext(); ) {
-                    ListItem item = (ListItem) iterator3.next();
+                    ListItem item = (ListItem) itemIterator.next();
                     items.add(item);
                 }
             }
@@ -134,8 +134,7 @@ public class CannedWebsiteActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
-                ChatsMainActivity pma = ChatsMainActivity.getInstance();
-                pma.setChatMainTab(1);
+                ChatsMainActivity.getInstance().setChatMainTab(1);
             } catch (Exception e) {
             }
 

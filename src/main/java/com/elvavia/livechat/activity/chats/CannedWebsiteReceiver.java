@@ -7,24 +7,19 @@ import android.content.Intent;
 final class CannedWebsiteReceiver extends BroadcastReceiver {
     final ChatUIActivity activity;
 
-    private CannedWebsiteReceiver(ChatUIActivity chatuiactivity) {
+    CannedWebsiteReceiver(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 
-    // Package-visible entry point; the marker byte is ignored.
-    CannedWebsiteReceiver(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
-    }
-
     /**
-     * Puts the canned website into the input and stores it in activity.text; sending compares the
-     * input with this value to decide between URL and message.
+     * Puts the canned website into the input and stores it in activity.cannedWebsite; sending
+     * compares the input with this value to decide between URL and message.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
         String s = intent.getStringExtra("cannedWebsite");
         activity.textMessage.setText(s);
         activity.textMessage.setSelection(s.length());
-        activity.text = s;
+        activity.cannedWebsite = s;
     }
 }

@@ -112,7 +112,7 @@ public class ChatAudioActivity extends BaseActivity {
     private ChatsMainActivity chatsMainActivity;
     ApiService chatApi;
 
-    FloatWindowManager floatWindowHelper;
+    FloatWindowManager floatWindowManager;
     FloatWindowHelper overlayPermissionHelper;
 
     FloatWindowView floatWindow = null;
@@ -172,7 +172,7 @@ public class ChatAudioActivity extends BaseActivity {
             callTimer.setBase(SystemClock.elapsedRealtime());
             callTimer.start();
 
-            FloatWindowManager manager = floatWindowHelper;
+            FloatWindowManager manager = floatWindowManager;
             // This reads the static shown flag, so only one floating window is started even if
             // accept arrives twice.
             if (!FloatWindowManager.isShowing) {
@@ -238,7 +238,7 @@ public class ChatAudioActivity extends BaseActivity {
      * real-metrics path. getRealMetrics counts system bars, so on a 1080x2340 panel it yields
      * those full values.
      */
-    public void getScrren(int[] widthAndHeight) {
+    public void getScreenSize(int[] widthAndHeight) {
         if (Build.VERSION.SDK_INT > 16) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -417,7 +417,7 @@ public class ChatAudioActivity extends BaseActivity {
             floatWindow.remove();
             floatWindow.release();
         }
-        FloatWindowManager manager = floatWindowHelper;
+        FloatWindowManager manager = floatWindowManager;
         // Clears the static shown flag so the next call's accept can start a floating window
         // again.
         manager.isShowing = false;
@@ -452,8 +452,8 @@ public class ChatAudioActivity extends BaseActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("Authorization required")
                         .setMessage("Please grant permission to display the floating window over other apps.")
-                        .setPositiveButton("Authorize", new AuthorizeClickListener(this))
-                        .setNegativeButton("Cancel", new CancelClickListener(this))
+                        .setPositiveButton("Authorize", new AudioAuthorizeClickListener(this))
+                        .setNegativeButton("Cancel", new AudioAuthorizeCancelListener(this))
                         .show();
                 return false;
             }
@@ -484,7 +484,7 @@ public class ChatAudioActivity extends BaseActivity {
         if (floatWindow != null && floatWindow.isShowing()) {
             floatWindow.remove();
         }
-        FloatWindowManager manager = floatWindowHelper;
+        FloatWindowManager manager = floatWindowManager;
         manager.isShowing = false;
 
 
@@ -512,23 +512,23 @@ public class ChatAudioActivity extends BaseActivity {
         declineButton = findViewById(R.id.declineButton);
         dialpadButton = findViewById(R.id.dialpadButton);
 
-        hangupButton.setOnClickListener(new HangupClickListener(this));
+        hangupButton.setOnClickListener(new AudioHangUpClickListener(this));
         cancelButton.setOnClickListener(new CancelCallClickListener(this));
-        declineButton.setOnClickListener(new DeclineClickListener(this));
+        declineButton.setOnClickListener(new AudioDeclineClickListener(this));
         dialpadButton.setOnClickListener(new KeypadClickListener(this));
 
-        floatWindowHelper = new FloatWindowManager();
-        floatWindowHelper.init(this, chat);
-        floatWindow = floatWindowHelper.getFloatWindow();
+        floatWindowManager = new FloatWindowManager();
+        floatWindowManager.init(this, chat);
+        floatWindow = floatWindowManager.getFloatWindow();
 
 
         overlayPermissionHelper = new FloatWindowHelper();
 
 
 
-        speakerButton.setOnClickListener(new SpeakerClickListener2(this));
-        muteButton.setOnClickListener(new MuteClickListener(this));
-        minimizeButton.setOnClickListener(new MinimizeClickListener2(this));
+        speakerButton.setOnClickListener(new AudioSpeakerClickListener(this));
+        muteButton.setOnClickListener(new AudioMuteClickListener(this));
+        minimizeButton.setOnClickListener(new AudioMinimizeClickListener(this));
 
 
         //1、初始化工厂类 - setOptions 配置

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -50,14 +51,14 @@ import java.util.Vector;
 public class ChatUIActivity extends BaseActivity {
 	static final String TAG = ChatUIActivity.class.getSimpleName();
 
-	private ChatUICallback dataListener = new ChatUICallback(this, (byte) 0);
+	private ChatUICallback dataListener = new ChatUICallback(this);
 	List<ChatMessage> items = new ArrayList<ChatMessage>();
 	ChatManager dataManager;
 	VisitorInfo visitor;
 	ChatRecord chatInfo;
 
 	private Button backButton;
-	String text = "";
+	String cannedWebsite = "";
 	private ListView contentList;
 	ChatRecordAdapter chatInfoAdapter;
 	EditText textMessage;
@@ -79,7 +80,7 @@ public class ChatUIActivity extends BaseActivity {
 	private View contentLayout;
 	Button addButton;
 
-	LoginDialog addDialog;
+	LoginDialog transcriptDialog;
 	ChatSession currentChat;
 
 	@Override
@@ -97,8 +98,8 @@ public class ChatUIActivity extends BaseActivity {
 		textMessage.addTextChangedListener(new ChatUITextWatcher(this));
 		chatNameText = (TextView) findViewById(R.id.chat_chat_name_txt);
 
-		menuLayout = (View) findViewById(R.id.chat_menu_layout);
-		contentLayout = (View) findViewById(R.id.chat_content_layout);
+		menuLayout = findViewById(R.id.chat_menu_layout);
+		contentLayout = findViewById(R.id.chat_content_layout);
 		contentLayout.setOnClickListener(new ChatUIRefreshClickListener(this));
 
 		topToolbar = findViewById(R.id.chat_top_toolbar);
@@ -122,11 +123,11 @@ public class ChatUIActivity extends BaseActivity {
 				.setOnClickListener(new ChatUIKeyboardTabClickListener(this));
 
 		cannedWebsiteButton = (Button) findViewById(R.id.menu_item_canned_website);
-		cannedWebsiteButton.setOnClickListener(new ChatUITab3ClickListener(
+		cannedWebsiteButton.setOnClickListener(new ChatUICannedWebsiteClickListener(
 				this));
 
 		transferButton = (Button) findViewById(R.id.menu_item_transfer);
-		transferButton.setOnClickListener(new ChatUITab4ClickListener(this));
+		transferButton.setOnClickListener(new ChatUITransferClickListener(this));
 
 		// bit 0x40000 of the session permissions allows chat transfer
 		boolean hasTransferPemission = (dataManager.getSettings().flags & 0x40000) == 0x40000;
@@ -136,27 +137,27 @@ public class ChatUIActivity extends BaseActivity {
 
 		moreOperateButton = (Button) findViewById(R.id.chat_more_operate_btn);
 		moreOperateButton.setOnClickListener(new ChatUIMenuClickListener(this));
-		cannedMsgReceiver = new CannedMessageReceiver(this, (byte) 0);
+		cannedMsgReceiver = new CannedMessageReceiver(this);
 		IntentFilter filter = new IntentFilter(
 				"com.elvavia.livechat.chats_main.cannedMsg");
 		registerReceiver(cannedMsgReceiver, filter);
 
-		cannedWebsiteReceiver = new CannedWebsiteReceiver(this, (byte) 0);
+		cannedWebsiteReceiver = new CannedWebsiteReceiver(this);
 		IntentFilter cwfilter = new IntentFilter(
 				"com.elvavia.livechat.chats_main.cannedWebsite");
 		registerReceiver(cannedWebsiteReceiver, cwfilter);
 
-		updateUIReceiver = new ChatListUpdateReceiver(this, (byte) 0);
+		updateUIReceiver = new ChatListUpdateReceiver(this);
 		IntentFilter nfilter = new IntentFilter(
 				"com.elvavia.livechat.chatting.updateUI");
 		registerReceiver(updateUIReceiver, nfilter);
 
-		updateChatIdReceiver = new ChatUIUpdateReceiver(this, (byte) 0);
+		updateChatIdReceiver = new ChatUIUpdateReceiver(this);
 		IntentFilter ufilter = new IntentFilter(
 				"com.elvavia.livechat.chatting.update_chatid");
 		registerReceiver(updateChatIdReceiver, ufilter);
 
-		autoWrapupReceiver = new ChatUIAutoWrapupReceiver(this, (byte) 0);
+		autoWrapupReceiver = new ChatUIAutoWrapupReceiver(this);
 		IntentFilter autoFilter = new IntentFilter(
 				"com.elvavia.livechat.chats.autowrapup");
 		registerReceiver(autoWrapupReceiver, autoFilter);
@@ -191,15 +192,11 @@ public class ChatUIActivity extends BaseActivity {
 		return false;
 	}
 
-	static String access$3800(ChatUIActivity activity, String s) {
-		return activity.replacePlaceholders(s);
-	}
-
 	/**
 	 * Fills {!...} placeholders with data from the cached chat session for globalBean.chatId. A
 	 * null field becomes "". If no session is cached, s is returned unchanged.
 	 */
-	private String replacePlaceholders(String s) {
+	String replacePlaceholders(String s) {
 
 		VisitorInfo visitor = DataCache.getInstance().getVisitorInfo(
 				globalBean.currentChatId);
@@ -263,7 +260,7 @@ public class ChatUIActivity extends BaseActivity {
 	 * Has no effect unless the activity is resumed, so a broadcast that arrives in the background
 	 * cannot switch tabs. Tab 6 is reached via ChatsMainActivity with wrapupIndex set first.
 	 */
-	private void goToWrapup(int session) {
+	void goToWrapup(int session) {
 		if (isResumed) {
 			Logger.debug(TAG, "go to Wrapup Activity:");
 			globalBean.wrapUpState = session;
@@ -295,7 +292,7 @@ public class ChatUIActivity extends BaseActivity {
 	 * cleared afterwards, so the jump happens once. If the activity is not resumed, goToWrapup
 	 * does nothing but the flag is still cleared.
 	 */
-	static void access$3900(ChatUIActivity activity) {
+	static void autoGoToWrapup(ChatUIActivity activity) {
 		if (activity.globalBean.chatMode == 1
 				&& activity.globalBean.isAutoWrapup()) {
 			Logger.debug(TAG, "auto GoTo WrapupActivity:");
@@ -306,12 +303,8 @@ public class ChatUIActivity extends BaseActivity {
 		}
 	}
 
-	static void access$4000(ChatUIActivity activity, int index) {
-		activity.goToWrapup(index);
-	}
-
 	// false when the summary's chat is one of the closed chats
-	static boolean access$4400(ChatUIActivity activity,
+	static boolean isNotClosed(ChatUIActivity activity,
 			VisitorSummary summary) {
 		// Compares each id as an Integer, so every element must be an Integer or the cast throws.
 		// An empty list means no chat is closed, so the result is true.
@@ -328,7 +321,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	// copies the ended chat and its messages into the wrap-up lists
-	static void access$4700(ChatUIActivity activity, VisitorSummary summary) {
+	static void copyToWrapup(ChatUIActivity activity, VisitorSummary summary) {
 		Logger.debug(TAG,
 				"The current chat is end, we should copy the data to wrap-up list: vid="
 						+ summary.visitorId);
@@ -349,9 +342,9 @@ public class ChatUIActivity extends BaseActivity {
 		for (int i = 0; i < messages.size(); i++) {
 			ChatMessage message = (ChatMessage) messages.get(i);
 			ChatMessage copy = new ChatMessage();
-			copy.setSubject(message.getSubject());
-			copy.setLevel(message.getLevel());
-			copy.setSender(message.getSender());
+			copy.setName(message.getName());
+			copy.setType(message.getType());
+			copy.setTime(message.getTime());
 			copy.setBody(message.getBody());
 			copy.setNote(message.getNote());
 			wrapupChat.getItems().add(copy);
@@ -404,12 +397,12 @@ public class ChatUIActivity extends BaseActivity {
 			Intent intent = new Intent("com.elvavia.livechat.chats.updateUI");
 			intent.putExtra("update", true);
 			sendBroadcast(intent);
-			// The refresh is posted 500 ms later through the activity handler.
-			handler.postDelayed(new ChatUIRefreshRunnable(this, (byte) 0), 500);
+			// The auto wrap-up check is posted 500 ms later through the activity handler.
+			handler.postDelayed(new ChatUIRefreshRunnable(this), 500);
 		} else {
 			// An unknown chat returns to tab 0. An empty ChatSession is put in place so that later
 			// code reading currentChat does not hit null.
-			Toast.makeText(this, R.string.chat_not_exist, 1).show();
+			Toast.makeText(this, R.string.chat_not_exist, Toast.LENGTH_LONG).show();
 
 			ChatsMainActivity.getInstance().setChatMainTab(
 					0);
@@ -418,7 +411,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	// drops closed chats that are finished or no longer active from the wrap-up data
-	static void access$4900(ChatUIActivity activity) {
+	static void clearClosedWrapups(ChatUIActivity activity) {
 		for (int i = 0; i < activity.globalBean.closedChatIds.size(); i++) {
 			Integer chatId = (Integer) activity.globalBean.closedChatIds.get(i);
 			boolean finished = false;
@@ -468,24 +461,23 @@ public class ChatUIActivity extends BaseActivity {
 		activity.sendBroadcast(intent);
 	}
 
-	static void access$5000(ChatUIActivity activity) {
+	static void hideMenu(ChatUIActivity activity) {
 		activity.menuLayout.setVisibility(View.GONE);
 		activity.addButton.setBackgroundResource(R.drawable.menu_show_bg);
 	}
 
-	static void access$5700(ChatUIActivity activity) {
+	static void showMenu(ChatUIActivity activity) {
 		activity.menuLayout.setVisibility(View.VISIBLE);
 		activity.addButton.setBackgroundResource(R.drawable.menu_dismiss_bg);
 	}
 
-	static void access$6000(ChatUIActivity activity) {
+	static void createPopupMenu(ChatUIActivity activity) {
 		// The dialog is built on the parent activity, since this screen runs inside
 		// ChatsMainActivity.
 		activity.popupMenu = new ChatOperateDialog(activity.getParent());
 		Window window = activity.popupMenu.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		// top | right
-		params.gravity = 53;
+		params.gravity = Gravity.TOP | Gravity.RIGHT;
 		params.y = activity.topToolbar.getHeight();
 		params.x = 5;
 		window.setAttributes(params);
@@ -503,7 +495,7 @@ public class ChatUIActivity extends BaseActivity {
 	}
 
 	// builds the HTML summary of the current chat record
-	static String access$6900(ChatUIActivity activity) {
+	static String transcriptHtml(ChatUIActivity activity) {
 		String infoText = TextUtils.htmlEncode(
 				activity.chatInfo.visitorDetail.transcript.replace(Delimiter.SEPARATOR, "\n")).replace(
 				"\n", "<br/>");

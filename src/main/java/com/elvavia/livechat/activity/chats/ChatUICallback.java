@@ -8,13 +8,8 @@ import com.elvavia.livechat.net2.ValueHolder;
 final class ChatUICallback extends ChatListenerAdapter {
     final ChatUIActivity activity;
 
-    private ChatUICallback(ChatUIActivity chatuiactivity) {
+    ChatUICallback(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
-    }
-
-    // Package-visible entry point; the marker byte is ignored.
-    ChatUICallback(ChatUIActivity chatuiactivity, byte marker) {
-        this(chatuiactivity);
     }
 
     /**
@@ -23,7 +18,7 @@ final class ChatUICallback extends ChatListenerAdapter {
      */
     @Override
     public final void onMessageNotice(int i, String s, ChatRecord chatrecord) {
-        if (activity.addDialog != null && activity.addDialog.isShowing() &&
+        if (activity.transcriptDialog != null && activity.transcriptDialog.isShowing() &&
                 activity.visitor != null) {
             if (chatrecord != null && activity.visitor.currentChatId == chatrecord.id &&
                     chatrecord.type == 0) {
@@ -39,7 +34,7 @@ final class ChatUICallback extends ChatListenerAdapter {
      */
     @Override
     public final void onSessionUpdate(VisitorInfo visitorinfo) {
-        if (activity.addDialog != null && activity.addDialog.isShowing() &&
+        if (activity.transcriptDialog != null && activity.transcriptDialog.isShowing() &&
                 activity.currentChat.getId() == visitorinfo.visitorId.longValue()) {
             activity.visitor = visitorinfo;
             if (activity.chatInfo != null) {

@@ -3,7 +3,7 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * Send button in the chat view.
+ * Tap on the input box: hides the "+" menu.
  */
 final class ChatUIClickListener
     implements android.view.View.OnClickListener
@@ -18,6 +18,6 @@ final class ChatUIClickListener
 
     public final void onClick(View view)
     {
-        ChatUIActivity.access$5000(activity);
+        ChatUIActivity.hideMenu(activity);
     }
 }

@@ -3,7 +3,8 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * End chat button: hides the keyboard, ends the chat, then goes to tab 0.
+ * Back button of the chat view: hides the keyboard, clears the closed chats' wrap-ups, then goes
+ * to tab 0.
  */
 final class ChatUIEndClickListener
     implements android.view.View.OnClickListener
@@ -19,10 +20,10 @@ final class ChatUIEndClickListener
     public final void onClick(View view)
     {
         activity.hideKeyboard();
-        // If ending the chat throws, the tab switch is skipped and the error is ignored.
+        // If clearing throws, the tab switch is skipped and the error is ignored.
         try
         {
-            ChatUIActivity.access$4900(activity);
+            ChatUIActivity.clearClosedWrapups(activity);
             ChatsMainActivity.getInstance().setChatMainTab(0);
         }
         catch (Exception exception) { }

@@ -12,13 +12,13 @@ final class ChatUIKeyboardTabClickListener implements android.view.View.OnClickL
     }
 
     /**
-     * Marks that the user should come back to this chat, then hides the keyboard and opens tab 2;
+     * Asks for the canned message search to be cleared, then hides the keyboard and opens tab 2;
      * exceptions here are swallowed.
      */
     @Override
     public final void onClick(View view) {
         try {
-            ChatUIActivity.access$5000(activity);
+            ChatUIActivity.hideMenu(activity);
             activity.globalBean.setNeedClearCannedSearch(true);
             InputMethodUtils.hideSoftInput(activity.getBaseContext(), view);
             ChatsMainActivity.getInstance().setChatMainTab(2);

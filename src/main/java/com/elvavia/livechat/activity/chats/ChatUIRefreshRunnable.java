@@ -1,7 +1,8 @@
 package com.elvavia.livechat.activity.chats;
 
 /**
- * Refreshes the chat view; any failure is ignored so the posting thread is not affected.
+ * Goes to the wrap-up form when one was asked for; any failure is ignored so the posting thread
+ * is not affected.
  */
 final class ChatUIRefreshRunnable
     implements Runnable
@@ -9,21 +10,16 @@ final class ChatUIRefreshRunnable
 
     final ChatUIActivity activity;
 
-    private ChatUIRefreshRunnable(ChatUIActivity chatuiactivity)
+    ChatUIRefreshRunnable(ChatUIActivity chatuiactivity)
     {
         activity = chatuiactivity;
-    }
-
-    ChatUIRefreshRunnable(ChatUIActivity chatuiactivity, byte byte0)
-    {
-        this(chatuiactivity);
     }
 
     public final void run()
     {
         try
         {
-            ChatUIActivity.access$3900(activity);
+            ChatUIActivity.autoGoToWrapup(activity);
         }
         catch (Exception exception) { }
     }

@@ -28,10 +28,10 @@ final class ChatsItemClickListener implements android.widget.AdapterView.OnItemC
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
                 activity.globalBean.setAutoWrapup(true);
             } else {
-                long l1 = sessionrecord.getSessionId();
+                long sessionId = sessionrecord.getSessionId();
                 activity.globalBean.currentChatId = sessionrecord.getSessionId();
-                activity.globalBean.currentVisitorId = l1;
-                VisitorSummary visitorsummary = activity.globalBean.findVisitor(l1);
+                activity.globalBean.currentVisitorId = sessionId;
+                VisitorSummary visitorsummary = activity.globalBean.findVisitor(sessionId);
                 activity.globalBean.setCurrentVisitor(visitorsummary);
             }
             ChatsMainActivity.getInstance().setChatMainTab(1);

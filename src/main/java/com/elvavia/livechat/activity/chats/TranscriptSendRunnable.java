@@ -23,7 +23,7 @@ final class TranscriptSendRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.addDialog.dismiss();
+            activity.transcriptDialog.dismiss();
             if (resultCode == 0) {
                 if (activity.visitor != null && activity.chatInfo != null) {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -32,7 +32,7 @@ final class TranscriptSendRunnable implements Runnable {
                             activity.dataManager.getSettings().operatorEmail
                     });
                     intent.putExtra("android.intent.extra.SUBJECT", "Chat Transcript");
-                    intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(ChatUIActivity.access$6900(activity)));
+                    intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(ChatUIActivity.transcriptHtml(activity)));
                     try {
                         activity.startActivity(Intent.createChooser(intent, "Send Transcript"));
                         // Stored results are cleared only after the chooser starts; if no app can

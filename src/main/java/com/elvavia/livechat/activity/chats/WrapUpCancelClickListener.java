@@ -3,7 +3,8 @@ package com.elvavia.livechat.activity.chats;
 import android.view.View;
 
 /**
- * Cancel button on the wrap-up page; after cancelling it switches the chats screen to tab 7.
+ * Tap on a checkbox-list field of the wrap-up form: remembers the field, then switches the chats
+ * screen to tab 7.
  */
 final class WrapUpCancelClickListener
     implements android.view.View.OnClickListener

@@ -1,39 +1,39 @@
 package com.elvavia.livechat.adapter.items;
 
 /**
- * One chat message. The level and note are stored as given, with no checks.
+ * One chat message. The type and note are stored as given, with no checks.
  */
 public final class ChatMessage{
 
     public ChatMessage(){};
     
-    public ChatMessage(String subject, String body, String sender, int level){
-        populate(subject, body, sender, level);
+    public ChatMessage(String name, String body, String time, int type){
+        populate(name, body, time, type);
     }
     
     /**
      * The same as the four-argument form, plus a note.
      */
-    public ChatMessage(String subject, String body, String sender, int level, String note){
-        populate(subject, body, sender, level);
+    public ChatMessage(String name, String body, String time, int type, String note){
+        populate(name, body, time, type);
         this.note = note;
     }   
     
-    private void populate(String subject, String body, String sender, int level){
-        this.subject = subject;
+    private void populate(String name, String body, String time, int type){
+        this.name = name;
         this.body = body;
-        this.sender = sender;
-        this.level = level;
+        this.time = time;
+        this.type = type;
     }
     
-    public String getSubject() {
-        return subject;
+    public String getName() {
+        return name;
     }
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setName(String name) {
+        this.name = name;
     }
-    public void setLevel(int level) {
-        this.level = level;
+    public void setType(int type) {
+        this.type = type;
     }
     public String getBody() {
         return body;
@@ -41,8 +41,8 @@ public final class ChatMessage{
     public void setBody(String body) {
         this.body = body;
     }
-    public String getSender() {
-        return sender;
+    public String getTime() {
+        return time;
     }
     
     /**
@@ -52,12 +52,12 @@ public final class ChatMessage{
         body += "\n\n" + text;
     }
     
-    public int getLevel(){
-        return level;
+    public int getType(){
+        return type;
     }
     
-    public void setSender(String sender){
-        this.sender = sender;
+    public void setTime(String time){
+        this.time = time;
     }
     
     public String getNote(){
@@ -69,9 +69,9 @@ public final class ChatMessage{
     }
     
     
-    private String subject;
+    private String name;
     private String body;
-    private String sender;
-    private int level;
+    private String time;
+    private int type;
     private String note;
 }

@@ -2,20 +2,20 @@ package com.elvavia.livechat.activity.chats;
 
 import android.view.View;
 
-final class ChatUITab4ClickListener implements android.view.View.OnClickListener {
+final class ChatUITransferClickListener implements android.view.View.OnClickListener {
     final ChatUIActivity activity;
 
-    ChatUITab4ClickListener(ChatUIActivity chatuiactivity) {
+    ChatUITransferClickListener(ChatUIActivity chatuiactivity) {
         activity = chatuiactivity;
     }
 
     /**
-     * Runs ChatUIActivity.access$5000 and then opens tab 4; exceptions are swallowed.
+     * Runs ChatUIActivity.hideMenu and then opens tab 4; exceptions are swallowed.
      */
     @Override
     public final void onClick(View view) {
         try {
-            ChatUIActivity.access$5000(activity);
+            ChatUIActivity.hideMenu(activity);
             ChatsMainActivity.getInstance().setChatMainTab(4);
         } catch (Exception exception) {
         }
