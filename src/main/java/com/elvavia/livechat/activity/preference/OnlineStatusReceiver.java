@@ -11,12 +11,8 @@ import android.content.Intent;
 final class OnlineStatusReceiver extends BroadcastReceiver {
     final PreferenceActivity activity;
 
-    private OnlineStatusReceiver(PreferenceActivity activity) {
+    OnlineStatusReceiver(PreferenceActivity activity) {
         this.activity = activity;
-    }
-
-    OnlineStatusReceiver(PreferenceActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -10,12 +10,8 @@ import android.content.Intent;
 final class PasteCodeReceiver extends BroadcastReceiver {
     final PreferenceActivity activity;
 
-    private PasteCodeReceiver(PreferenceActivity activity) {
+    PasteCodeReceiver(PreferenceActivity activity) {
         this.activity = activity;
-    }
-
-    PasteCodeReceiver(PreferenceActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -209,11 +209,11 @@ public class PreferenceActivity extends BaseActivity
 		logoutButton = (Button)findViewById(R.id.preferece_logout);
 		logoutButton.setOnClickListener(new ExitDialogClickListener(this));
 
-		operatorStatusReceiver = new OnlineStatusReceiver(this, (byte) 0);
+		operatorStatusReceiver = new OnlineStatusReceiver(this);
 		IntentFilter filter = new IntentFilter("com.elvavia.livechat.operator_status_update");
 		registerReceiver(operatorStatusReceiver, filter);
 		
-		preferenceUpdateReceiver = new PasteCodeReceiver(this, (byte) 0);
+		preferenceUpdateReceiver = new PasteCodeReceiver(this);
 		IntentFilter preferenceUpdateFilter = new IntentFilter("com.elvavia.livechat.preference.setting_update");
 		registerReceiver(preferenceUpdateReceiver, preferenceUpdateFilter);
 

@@ -9,12 +9,8 @@ import android.view.View;
 final class ShakeSaveClickListener implements View.OnClickListener {
     final ShakeSetActivity activity;
 
-    private ShakeSaveClickListener(ShakeSetActivity activity) {
+    ShakeSaveClickListener(ShakeSetActivity activity) {
         this.activity = activity;
-    }
-
-    ShakeSaveClickListener(ShakeSetActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onClick(View view) {

@@ -36,7 +36,7 @@ public class ShakeSetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sound_set);
 		backButton = (Button) findViewById(R.id.sound_back_btn);		
-		backButton.setOnClickListener(new ShakeSaveClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new ShakeSaveClickListener(this));
 		
 		// Chat-in-queue row, shown only when transfer or auto allocation is allowed.
 		panel =  (RelativeLayout)findViewById(R.id.sound_set_panel_chat_in_queue);

@@ -12,12 +12,8 @@ import com.elvavia.livechat.net2.ValueHolder;
 final class SoundSaveClickListener implements View.OnClickListener {
     final SoundSetActivity activity;
 
-    private SoundSaveClickListener(SoundSetActivity activity) {
+    SoundSaveClickListener(SoundSetActivity activity) {
         this.activity = activity;
-    }
-
-    SoundSaveClickListener(SoundSetActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onClick(View view) {

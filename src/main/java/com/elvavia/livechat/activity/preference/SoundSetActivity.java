@@ -42,7 +42,7 @@ public class SoundSetActivity extends BaseActivity {
 		panel =  (RelativeLayout)findViewById(R.id.sound_set_panel_chat_in_queue);
 		
 		backButton = (Button) findViewById(R.id.sound_back_btn);		
-		backButton.setOnClickListener(new SoundSaveClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new SoundSaveClickListener(this));
 		
 		newVisitorCheck = (CheckBox)findViewById(R.id.sound_set_new_visitor_check);
 		newVisitorCheck.setOnCheckedChangeListener(new SoundSwitchListener(this, 0));

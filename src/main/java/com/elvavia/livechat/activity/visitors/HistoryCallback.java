@@ -6,14 +6,9 @@ import com.elvavia.livechat.data.ChatListenerAdapter;
 
 final class HistoryCallback extends ChatListenerAdapter
 {
-	private HistoryCallback(VisitorHistoryActivity owner)
+	HistoryCallback(VisitorHistoryActivity owner)
 	{
 		this.owner = owner;
-	}
-
-	HistoryCallback(VisitorHistoryActivity owner, byte unused)
-	{
-		this(owner);
 	}
 
 	final VisitorHistoryActivity owner;

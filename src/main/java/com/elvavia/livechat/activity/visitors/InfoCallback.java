@@ -5,14 +5,9 @@ import com.elvavia.livechat.model.VisitorInfo;
 
 final class InfoCallback extends ChatListenerAdapter
 {
-	private InfoCallback(VisitorInfoActivity owner)
+	InfoCallback(VisitorInfoActivity owner)
 	{
 		this.owner = owner;
-	}
-
-	InfoCallback(VisitorInfoActivity owner, byte unused)
-	{
-		this(owner);
 	}
 
 	final VisitorInfoActivity owner;

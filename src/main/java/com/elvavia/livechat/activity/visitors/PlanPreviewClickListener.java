@@ -6,14 +6,9 @@ import android.view.View;
 
 final class PlanPreviewClickListener implements View.OnClickListener
 {
-	private PlanPreviewClickListener(VisitorsActivity owner)
+	PlanPreviewClickListener(VisitorsActivity owner)
 	{
 		this.owner = owner;
-	}
-
-	PlanPreviewClickListener(VisitorsActivity owner, byte unused)
-	{
-		this(owner);
 	}
 
 	final VisitorsActivity owner;

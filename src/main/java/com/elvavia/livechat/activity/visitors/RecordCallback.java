@@ -5,14 +5,9 @@ import com.elvavia.livechat.model.ChatRecord;
 
 final class RecordCallback extends ChatListenerAdapter
 {
-	private RecordCallback(VisitorHistoryRecordActivity owner)
+	RecordCallback(VisitorHistoryRecordActivity owner)
 	{
 		this.owner = owner;
-	}
-
-	RecordCallback(VisitorHistoryRecordActivity owner, byte unused)
-	{
-		this(owner);
 	}
 
 	final VisitorHistoryRecordActivity owner;

@@ -36,7 +36,7 @@ public class VisitorHistoryActivity extends BaseActivity {
 	private ListView listView;
 	ViewGroup progressLayout;
 	private ChatManager chatManager;
-	private HistoryCallback listener = new HistoryCallback(this, (byte) 0);
+	private HistoryCallback listener = new HistoryCallback(this);
 	List recordList = new ArrayList();
 	ViewGroup topBar;
 	Handler handler = new Handler();

@@ -31,7 +31,7 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 	private TextView messageText;
 	private TextView dateText;
 	private TextView chatWithText;
-	private RecordCallback listener = new RecordCallback(this, (byte) 0);
+	private RecordCallback listener = new RecordCallback(this);
 	private RecordBroadcastReceiver operateReceiver;
 	Handler handler = new Handler();
 	Map recordCache = new HashMap();

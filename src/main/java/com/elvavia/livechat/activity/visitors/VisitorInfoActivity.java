@@ -55,7 +55,7 @@ public class VisitorInfoActivity extends BaseActivity {
 	ViewGroup customFieldsLayout;
 	VisitorSummary visitor;
 	MoreOperateDialog popupMenu;
-	private InfoCallback listener = new InfoCallback(this, (byte) 0);
+	private InfoCallback listener = new InfoCallback(this);
 	Handler handler = new Handler();
 	int operateState = 0;
 	ChatManager chatManager;

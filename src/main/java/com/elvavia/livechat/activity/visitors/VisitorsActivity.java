@@ -37,7 +37,7 @@ public class VisitorsActivity extends BaseActivity {
 	VisitorAdapter adapter;
 	List visitors = new ArrayList();
 	List menuItems = new ArrayList();
-	private VisitorsCallback listener = new VisitorsCallback(this, (byte) 0);
+	private VisitorsCallback listener = new VisitorsCallback(this);
 	Handler handler = new Handler();
 	NoBackKeyDialog loadingDialog;
 	String filterText = "";
@@ -225,7 +225,7 @@ public class VisitorsActivity extends BaseActivity {
 		countText = (TextView) findViewById(R.id.visitors_num);
 		emptyLayout = (ViewGroup) findViewById(R.id.visitors_no_visitor_layout);
 		simulateButton = (Button) findViewById(R.id.visitors_simulate_a_visitor);
-		simulateButton.setOnClickListener(new PlanPreviewClickListener(this, (byte) 0));
+		simulateButton.setOnClickListener(new PlanPreviewClickListener(this));
 		progressLayout = (ViewGroup) findViewById(R.id.visitors_progresslayout);
 
 		receiver = new VisitorsUpdateReceiver(this);

@@ -5,14 +5,9 @@ import com.elvavia.livechat.model.CodePlan;
 
 final class VisitorsCallback extends ChatListenerAdapter
 {
-	private VisitorsCallback(VisitorsActivity owner)
+	VisitorsCallback(VisitorsActivity owner)
 	{
 		this.owner = owner;
-	}
-
-	VisitorsCallback(VisitorsActivity owner, byte unused)
-	{
-		this(owner);
 	}
 
 	final VisitorsActivity owner;
