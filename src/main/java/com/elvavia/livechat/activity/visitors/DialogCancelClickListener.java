@@ -15,7 +15,7 @@ final class DialogCancelClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		owner.owner.loadingDialog.dismiss();
+		owner.owner.inviteDialog.dismiss();
 
 		Intent resetIntent = new Intent("com.elvavia.livechat.visitorinfo.reset_btn_status");
 		owner.owner.sendBroadcast(resetIntent);

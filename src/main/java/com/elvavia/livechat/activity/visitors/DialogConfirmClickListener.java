@@ -16,7 +16,7 @@ final class DialogConfirmClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		owner.owner.chatManager.sendRejectReason(owner.visitorId, owner.owner.filterText, new ValueHolder());
+		owner.owner.chatManager.sendRejectReason(owner.visitorId, owner.owner.inviteText, new ValueHolder());
 
 		try
 		{
@@ -26,6 +26,6 @@ final class DialogConfirmClickListener implements View.OnClickListener
 		{
 		}
 
-		owner.owner.loadingDialog.dismiss();
+		owner.owner.inviteDialog.dismiss();
 	}
 }

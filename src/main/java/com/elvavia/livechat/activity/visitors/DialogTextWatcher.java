@@ -16,7 +16,7 @@ final class DialogTextWatcher implements TextWatcher
 	@Override
 	public final void afterTextChanged(Editable s)
 	{
-		owner.owner.filterText = s.toString();
+		owner.owner.inviteText = s.toString();
 	}
 
 	@Override

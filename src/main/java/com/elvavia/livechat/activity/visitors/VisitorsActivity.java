@@ -39,8 +39,8 @@ public class VisitorsActivity extends BaseActivity {
 	List menuItems = new ArrayList();
 	private VisitorsCallback listener = new VisitorsCallback(this);
 	Handler handler = new Handler();
-	NoBackKeyDialog loadingDialog;
-	String filterText = "";
+	NoBackKeyDialog inviteDialog;
+	String inviteText = "";
 	ChatManager chatManager;
 	long visitorId = 0;
 	VisitorSummary selectedVisitor;

@@ -5,27 +5,27 @@ import com.elvavia.livechat.widgets.InviteDialogBuilder;
 
 final class VisitorsDialogRunnable implements Runnable
 {
-	public VisitorsDialogRunnable(VisitorsActivity owner, long visitorId, CodePlan item)
+	public VisitorsDialogRunnable(VisitorsActivity owner, long visitorId, CodePlan codePlan)
 	{
 		this.owner = owner;
 
-		this.visitorItem = item;
+		this.codePlan = codePlan;
 		this.visitorId = visitorId;
 	}
 
 	final VisitorsActivity owner;
 	long visitorId;
 
-	private CodePlan visitorItem;
+	private CodePlan codePlan;
 
 	@Override
 	public final void run()
 	{
-		if (owner.loadingDialog == null || !owner.loadingDialog.isShowing())
+		if (owner.inviteDialog == null || !owner.inviteDialog.isShowing())
 		{
-			owner.filterText = visitorItem.description;
-			owner.loadingDialog = new InviteDialogBuilder(owner.getParent()).setContent(visitorItem.description, new DialogTextWatcher(this)).setConfirmListener(new DialogConfirmClickListener(this)).setCancelListener(new DialogCancelClickListener(this)).create();
-			owner.loadingDialog.show();
+			owner.inviteText = codePlan.description;
+			owner.inviteDialog = new InviteDialogBuilder(owner.getParent()).setContent(codePlan.description, new DialogTextWatcher(this)).setConfirmListener(new DialogConfirmClickListener(this)).setCancelListener(new DialogCancelClickListener(this)).create();
+			owner.inviteDialog.show();
 		}
 	}
 }
