@@ -49,16 +49,16 @@ public class VisitorsActivity extends BaseActivity {
 	StatusDialog menu;
 
 	/**
-	 * Joins names of records whose id matches a group id, comma separated with the trailing comma
-	 * removed, e.g. "A,B".
+	 * Joins names of records whose id is one of the visitor's operator ids, comma separated with the
+	 * trailing comma removed, e.g. "A,B".
 	 */
-	private String getDepartmentNames(VisitorSummary visitor) {
+	private String getOperatorNames(VisitorSummary visitor) {
 		String names = "";
-		for (Integer groupId : (Vector<Integer>) visitor.groupIds) {
+		for (Integer operatorId : (Vector<Integer>) visitor.groupIds) {
 			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getChats()) {
-				// Compares a primitive with an Integer, so this unboxes groupId; a null entry
+				// Compares a primitive with an Integer, so this unboxes operatorId; a null entry
 				// would throw.
-				if (record.id == groupId) {
+				if (record.id == operatorId) {
 					names += (record.text + ",");
 				}
 			}
@@ -101,7 +101,7 @@ public class VisitorsActivity extends BaseActivity {
 			visitors.clear();
 			for (VisitorSummary visitor : (List<VisitorSummary>) globalBean.operatorGroups) {
 				visitors.add(new com.elvavia.livechat.adapter.items.Visitor(visitor.visitorId,
-						visitor.name, getDepartmentNames(visitor), visitor.type,
+						visitor.name, getOperatorNames(visitor), visitor.type,
 						visitor.type, visitor.detail));
 			}
 			adapter.notifyDataSetChanged();
