@@ -7,9 +7,9 @@ import com.elvavia.livechat.activity.chats.ChatsMainActivity;
 import com.elvavia.livechat.model.ChatSession;
 import com.elvavia.livechat.net2.ValueHolder;
 
-final class InfoConfirmClickListener implements View.OnClickListener
+final class InfoOperateClickListener implements View.OnClickListener
 {
-	InfoConfirmClickListener(VisitorInfoActivity owner)
+	InfoOperateClickListener(VisitorInfoActivity owner)
 	{
 		this.owner = owner;
 	}
