@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.preference;
 
 import android.view.View;
 
-final class PageOneClickListener implements View.OnClickListener {
+final class OpenInstallCodeClickListener implements View.OnClickListener {
     final PreferenceActivity activity;
 
-    PageOneClickListener(PreferenceActivity activity) {
+    OpenInstallCodeClickListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 

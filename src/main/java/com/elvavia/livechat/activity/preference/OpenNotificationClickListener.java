@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Jumps to tab 4; failures are swallowed.
  */
-final class PageFourClickListener implements View.OnClickListener {
+final class OpenNotificationClickListener implements View.OnClickListener {
     final PreferenceActivity activity;
 
-    PageFourClickListener(PreferenceActivity activity) {
+    OpenNotificationClickListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 

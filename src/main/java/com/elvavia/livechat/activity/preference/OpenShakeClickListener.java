@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Jumps to tab 3; failures are swallowed.
  */
-final class PageThreeClickListener implements View.OnClickListener {
+final class OpenShakeClickListener implements View.OnClickListener {
     final PreferenceActivity activity;
 
-    PageThreeClickListener(PreferenceActivity activity) {
+    OpenShakeClickListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Jumps to tab 2; failures are swallowed.
  */
-final class PageTwoClickListener implements View.OnClickListener {
+final class OpenSoundClickListener implements View.OnClickListener {
     final PreferenceActivity activity;
 
-    PageTwoClickListener(PreferenceActivity activity) {
+    OpenSoundClickListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 

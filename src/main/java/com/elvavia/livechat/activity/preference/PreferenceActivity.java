@@ -179,7 +179,7 @@ public class PreferenceActivity extends BaseActivity
 		chatConfig = dataManager.getOperatorInfo();
 
 		soundText = (TextView) findViewById(R.id.preference_sound);
-		soundText.setOnClickListener(new PageTwoClickListener(this));
+		soundText.setOnClickListener(new OpenSoundClickListener(this));
 
 		lastOnlineText = (TextView) findViewById(R.id.preference_lastOnline);
 		lastOnlineText.setOnClickListener(new LastOnlineDialogClickListener(this));
@@ -188,14 +188,14 @@ public class PreferenceActivity extends BaseActivity
 		statusText.setOnClickListener(new StatusDialogClickListener(this));
 
 		shakingText = (TextView) findViewById(R.id.preference_shaking);
-		shakingText.setOnClickListener(new PageThreeClickListener(this));
+		shakingText.setOnClickListener(new OpenShakeClickListener(this));
 
 		pushNotificationText = (TextView) findViewById(R.id.preference_push_notification);
-		pushNotificationText.setOnClickListener(new PageFourClickListener(this));	
+		pushNotificationText.setOnClickListener(new OpenNotificationClickListener(this));	
 		
 		installCodeLayout = (ViewGroup)findViewById(R.id.preference_install_code_layout);
 		installCodeText = (TextView) findViewById(R.id.preference_install_code);
-		installCodeText.setOnClickListener(new PageOneClickListener(this));
+		installCodeText.setOnClickListener(new OpenInstallCodeClickListener(this));
 		installCodeMsgNumText = (TextView) findViewById(R.id.preference_install_code_msgnum);
 		
 		websiteIdText = (TextView)findViewById(R.id.preference_websiteId_txt);
