@@ -1,5 +1,6 @@
 package com.elvavia.livechat.activity.preference;
 
+import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ final class InstallCodeSendListener implements OnClickListener
 			// The password is the login one kept in preferences ("pswd", empty unless it was saved).
 			client.postChatStatus(new InstallCodeRequest(activity.dataManager
 					.getOperatorInfo().siteId, setting.soundIncomingChat,
-					activity.getSharedPreferences("live_chat_share", 0).getString("pswd", ""), ""), email);
+					activity.getSharedPreferences("live_chat_share", Context.MODE_PRIVATE).getString("pswd", ""), ""), email);
 
 		}
 		catch (Exception e)

@@ -3,6 +3,7 @@ package com.elvavia.livechat.activity.preference;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Hides the install-code message once a broadcast reports the code was pasted.
@@ -15,8 +16,8 @@ final class PasteCodeReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        // A missing extra defaults to false, so the text stays visible; 8 is View.GONE.
+        // A missing extra defaults to false, so the text stays visible.
         if (intent.getBooleanExtra("ifPasteCode", false))
-            this.activity.installCodeMsgNumText.setVisibility(8);
+            this.activity.installCodeMsgNumText.setVisibility(View.GONE);
     }
 }

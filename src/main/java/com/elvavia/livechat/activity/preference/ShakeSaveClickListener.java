@@ -1,5 +1,6 @@
 package com.elvavia.livechat.activity.preference;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -15,9 +16,8 @@ final class ShakeSaveClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences preferences = this.activity
-                    .getSharedPreferences("live_chat_share", 0);
+                    .getSharedPreferences("live_chat_share", Context.MODE_PRIVATE);
             // Each key must already be in soundSettings; a missing one throws on unboxing, the catch
             // swallows it, nothing is committed and the tab does not switch.
             preferences

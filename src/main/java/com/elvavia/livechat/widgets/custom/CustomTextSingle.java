@@ -109,9 +109,8 @@ public class CustomTextSingle extends RelativeLayout implements FieldView {
         this.editText.requestFocus();
 
         InputMethodManager imm = (InputMethodManager) this.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS; toggling hides the keyboard if it is
-        // already open.
-        imm.toggleSoftInput(0, 2);
+        // Toggling hides the keyboard if it is already open.
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
