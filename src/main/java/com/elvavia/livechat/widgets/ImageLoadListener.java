@@ -18,7 +18,7 @@ final class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingCancelled(String arg0, View arg1) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
@@ -37,11 +37,11 @@ final class ImageLoadListener implements ImageLoadingListener {
      * A failed load leaves the progress bar visible and no tap or long-press handlers attached.
      */
     @Override
-    public final void onLoadingFailed(String arg0, View arg1, FailReason failType) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failType) {
     }
 
     @Override
-    public final void onLoadingStarted(String arg0, View arg1) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
 }

@@ -20,8 +20,8 @@ final class DropDownItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(final AdapterView adapterView,
-                                  final View view, final int i, final long id) {
-        CheckBoxItem checkBoxItem = (CheckBoxItem) parent.owner.items.get(i);
+                                  final View view, final int position, final long id) {
+        CheckBoxItem checkBoxItem = (CheckBoxItem) parent.owner.items.get(position);
         // The item id equals its index, so selectedPosition indexes items and options alike.
         parent.owner.selectedPosition = checkBoxItem.getId();
 

@@ -20,20 +20,20 @@ final class TypedDropDownItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(final AdapterView adapterView,
-                                  final View view, final int i, final long id) {
+                                  final View view, final int position, final long id) {
         CheckBoxItem checkBoxItem = (CheckBoxItem) owner.owner.items
-                .get(i);
+                .get(position);
         // The item id is its index, so the same number indexes items and options below.
         owner.owner.selectedPosition = checkBoxItem.getId();
 
         // Only the chosen item is left checked.
-        for (final Object item1 : owner.owner.items) {
-            final CheckBoxItem item2 = (CheckBoxItem) item1;
-            if (item2.isChecked()) {
-                item2.setChecked(Boolean.FALSE);
+        for (final Object item : owner.owner.items) {
+            final CheckBoxItem checkItem = (CheckBoxItem) item;
+            if (checkItem.isChecked()) {
+                checkItem.setChecked(Boolean.FALSE);
             }
-            if (item2.getId() == owner.owner.selectedPosition) {
-                item2.setChecked(Boolean.TRUE);
+            if (checkItem.getId() == owner.owner.selectedPosition) {
+                checkItem.setChecked(Boolean.TRUE);
             }
         }
         String optionLabel = ((CheckBoxItem) owner.owner.items
