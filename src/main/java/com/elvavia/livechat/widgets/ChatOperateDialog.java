@@ -16,7 +16,7 @@ import com.elvavia.livechat.data.ChatManager;
  */
 public final class ChatOperateDialog extends AlertDialog {
 
-    private View.OnClickListener confirmListener;
+    private View.OnClickListener endChatListener;
     private Context context;
     private Button endChatButton;
     private Button attachTicketButton;
@@ -44,7 +44,7 @@ public final class ChatOperateDialog extends AlertDialog {
     }
 
     public final void setEndChatListener(View.OnClickListener listener) {
-        confirmListener = listener;
+        endChatListener = listener;
     }
 
     public final void setVisitorInfoListener(View.OnClickListener listener) {
@@ -68,7 +68,7 @@ public final class ChatOperateDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chatui_more_operate_dialog);
         endChatButton = (Button) findViewById(R.id.menu_chat_end);
-        endChatButton.setOnClickListener(confirmListener);
+        endChatButton.setOnClickListener(endChatListener);
 
         visitorInfoButton = (Button) findViewById(R.id.menu_visitor_info);
         visitorInfoButton.setOnClickListener(visitorInfoListener);
