@@ -39,7 +39,7 @@ public class MoreOperationDialog extends AlertDialog {
 		operateButton.setText(text);
 	}
 
-	public void setmoreOperate1Listener(
+	public void setClickListener(
 			View.OnClickListener listener) {
 		this.listener = listener;
 	}

@@ -31,14 +31,14 @@ final class LastOnlineDialogClickListener implements View.OnClickListener {
                 .getDisplayMetrics();
         WindowManager.LayoutParams layoutParams = this.activity.lastOnlineDialog
                 .getWindow().getAttributes();
-        localLayoutParamsWidth(displayMetrics, layoutParams);
+        fitToScreen(displayMetrics, layoutParams);
         this.activity.lastOnlineDialog.getWindow().setAttributes(
                 layoutParams);
         this.activity.lastOnlineDialog.show();
     }
 
     // Leaves a margin of 25dp left/right and 50dp top/bottom around the dialog
-    private void localLayoutParamsWidth(DisplayMetrics displayMetrics,
+    private void fitToScreen(DisplayMetrics displayMetrics,
                                         WindowManager.LayoutParams layoutParams) {
         // Example: a 720px-wide screen at density 2 gives 720 - 2*50 = 620px wide; height loses
         // 2*100 = 200px.

@@ -83,7 +83,7 @@ public class FloatingView extends View {
         updateScreenSize();
     }
 
-    private void vibrate2() {
+    private void vibrateOnDragStart() {
         // This is meant to vibrate only once, at the start of a drag. After the first move
         // isLongClick is true, so later calls do nothing.
         if(!isLongClick){
@@ -219,7 +219,7 @@ public class FloatingView extends View {
                     lastMoveTime = System.currentTimeMillis();
                     // Dragging only starts once the press has lasted longer than 200 ms
                     if (lastMoveTime - touchDownTime > 200) {
-                        vibrate2();
+                        vibrateOnDragStart();
                         isLongClick=true;
                         Log.d(TAG, "onTouch: isLongClick=" + isLongClick);
 
