@@ -34,7 +34,6 @@ public final class StatusDialogBuilder {
 	private int type = 2;
 
 	public StatusDialogBuilder(Context context) {
-		super();
 		this.context = context;
 	}
 

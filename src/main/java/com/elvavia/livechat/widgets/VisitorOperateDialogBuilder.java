@@ -25,7 +25,6 @@ public final class VisitorOperateDialogBuilder {
 	private Context context;
 
 	public VisitorOperateDialogBuilder(Context context) {
-		super();
 		this.context = context;
 	}
 

@@ -10,7 +10,6 @@ final class InstallCodeWizardCallback extends RegisterListener
 
 	InstallCodeWizardCallback(InstallCodeSendListener listener)
 	{
-		super();
 		this.listener = listener;
 	}
 

@@ -16,7 +16,6 @@ final class OpenInstallCodeClickListener implements View.OnClickListener {
         // Any exception, such as no live instance, is swallowed and the click does nothing.
         try {
             PreferenceMainActivity.getInstance().switchTab(1);
-            return;
         } catch (Exception e) {
         }
     }

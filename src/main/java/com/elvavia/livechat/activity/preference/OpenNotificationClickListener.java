@@ -15,7 +15,6 @@ final class OpenNotificationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PreferenceMainActivity.getInstance().switchTab(4);
-            return;
         } catch (Exception e) {
         }
     }

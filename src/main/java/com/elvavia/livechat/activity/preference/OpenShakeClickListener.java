@@ -15,7 +15,6 @@ final class OpenShakeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PreferenceMainActivity.getInstance().switchTab(3);
-            return;
         } catch (Exception e) {
         }
     }

@@ -15,7 +15,6 @@ final class OpenSoundClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             PreferenceMainActivity.getInstance().switchTab(2);
-            return;
         } catch (Exception e) {
         }
     }

@@ -51,7 +51,6 @@ final class ShakeSaveClickListener implements View.OnClickListener {
 
             // Reached only after a successful commit.
             PreferenceMainActivity.getInstance().switchTab(0);
-            return;
         } catch (Exception e) {
         }
     }

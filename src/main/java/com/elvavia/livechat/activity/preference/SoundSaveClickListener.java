@@ -38,7 +38,6 @@ final class SoundSaveClickListener implements View.OnClickListener {
             this.activity.dataManager.sendVisitorInfo(settings,
                     new ValueHolder());
             PreferenceMainActivity.getInstance().switchTab(0);
-            return;
         } catch (Exception e) {
         }
     }
