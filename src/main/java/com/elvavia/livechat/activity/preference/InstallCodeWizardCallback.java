@@ -14,22 +14,22 @@ final class InstallCodeWizardCallback extends RegisterListener
 	}
 
 	@Override
-	public final void onRegisterFailed(String wrong)
+	public final void onRegisterFailed(String message)
 	{
 		// Dismissed first so the dialog never stays up after a failure.
 		listener.activity.loadingDialog.dismiss();
 		
 		// The toast is posted through the activity handler so it runs on the thread that created
 		// the handler.
-		listener.activity.handler.post(new ToastTask(listener.activity, wrong));
+		listener.activity.handler.post(new ToastTask(listener.activity, message));
 	}
 
 	@Override
-	public final void onRegisterResult(boolean sucess, String message)
+	public final void onRegisterResult(boolean success, String message)
 	{
 
 		listener.activity.loadingDialog.dismiss();
-		if (sucess)
+		if (success)
 		{
  
 			// The email field is cleared only on success, so a failed address stays for editing.
