@@ -23,19 +23,19 @@ public final class LoginDialogBuilder {
 				R.layout.login_dialog, null);
 		dialog.addContentView(loginDialogView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		View bkg = loginDialogView.findViewById(R.id.login_dialog_view);
-		TextView textView_dialog = (TextView) loginDialogView
+		View backgroundView = loginDialogView.findViewById(R.id.login_dialog_view);
+		TextView messageView = (TextView) loginDialogView
 				.findViewById(R.id.login_dialog_text);
-		textView_dialog.setText(message);
+		messageView.setText(message);
 		// A null or empty message hides the text line, leaving only the rest of the layout.
 		if (message == null || message.isEmpty()) {
-			textView_dialog.setVisibility(View.GONE);
+			messageView.setVisibility(View.GONE);
 		}else{
-			textView_dialog.setVisibility(View.VISIBLE);
+			messageView.setVisibility(View.VISIBLE);
 		}
 		// Alpha is on a 0 to 255 scale, so 100 makes the background about 39 percent opaque. A
 		// drawable shared with other views may change along with it.
-		bkg.getBackground().setAlpha(100);
+		backgroundView.getBackground().setAlpha(100);
 		// This replaces the content that addContentView added above with the same view.
 		dialog.setContentView(loginDialogView);
 		return dialog;
