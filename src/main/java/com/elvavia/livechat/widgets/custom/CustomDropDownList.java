@@ -82,7 +82,7 @@ public class CustomDropDownList extends RelativeLayout implements FieldView {
 					.findViewById(R.id.lly_drop_down_select);
 			selectedText = (TextView) view
 					.findViewById(R.id.txt_drop_down_select);
-			dividerView = (View) view.findViewById(R.id.view_divider);
+			dividerView = view.findViewById(R.id.view_divider);
 		}
 	}
 
