@@ -40,15 +40,15 @@ public class VisitorsMainActivity extends BaseTabActivity
 		return instance;
 	}
 
-	public final void switchTab(int currentTab)
+	public final void switchTab(int tab)
 	{
 		View currentView = tabHost.getCurrentView();
-		tabHost.setCurrentTab(currentTab);
+		tabHost.setCurrentTab(tab);
 
 		AnimationSet set = new AnimationSet(true);
 		AnimationSet nextSet = new AnimationSet(true);
 
-		if (currentTab > this.currentTab)
+		if (tab > this.currentTab)
 		{
 			set.addAnimation(AnimationFactory.inFromRight());
 			nextSet.addAnimation(AnimationFactory.outToLeft());
@@ -56,7 +56,7 @@ public class VisitorsMainActivity extends BaseTabActivity
 			currentView.startAnimation(nextSet);
 			tabHost.getCurrentView().startAnimation(set);
 		}
-		else if (currentTab < this.currentTab)
+		else if (tab < this.currentTab)
 		{
 			set.addAnimation(AnimationFactory.inFromLeft());
 			nextSet.addAnimation(AnimationFactory.outToRight());
@@ -65,7 +65,7 @@ public class VisitorsMainActivity extends BaseTabActivity
 			tabHost.getCurrentView().startAnimation(set);
 		}
 
-		this.currentTab = currentTab;
+		this.currentTab = tab;
 	}
 
 	@Override
