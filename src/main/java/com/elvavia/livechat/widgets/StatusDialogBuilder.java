@@ -65,7 +65,7 @@ public final class StatusDialogBuilder {
 		listView.setOnItemClickListener(this.itemClickListener);
 
 		styledDialog.setContentView(view);
-		styledDialog.setCanceledOnTouchOutside(Boolean.TRUE);
+		styledDialog.setCanceledOnTouchOutside(true);
 
 		DisplayMetrics metrics = this.context.getResources()
 				.getDisplayMetrics();

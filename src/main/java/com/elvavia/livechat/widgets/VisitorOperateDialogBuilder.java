@@ -43,7 +43,7 @@ public final class VisitorOperateDialogBuilder {
 		listView.setOnItemClickListener(this.itemClickListener);
 
 		statusDialog.setContentView(view);
-		statusDialog.setCanceledOnTouchOutside(Boolean.TRUE);
+		statusDialog.setCanceledOnTouchOutside(true);
 
 		DisplayMetrics metrics = this.context.getResources()
 				.getDisplayMetrics();

@@ -30,10 +30,10 @@ final class TypedDropDownItemClickListener implements AdapterView.OnItemClickLis
         for (final Object item : owner.owner.items) {
             final CheckBoxItem checkItem = (CheckBoxItem) item;
             if (checkItem.isChecked()) {
-                checkItem.setChecked(Boolean.FALSE);
+                checkItem.setChecked(false);
             }
             if (checkItem.getId() == owner.owner.selectedPosition) {
-                checkItem.setChecked(Boolean.TRUE);
+                checkItem.setChecked(true);
             }
         }
         String optionLabel = ((CheckBoxItem) owner.owner.items
