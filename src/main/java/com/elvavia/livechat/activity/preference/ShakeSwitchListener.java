@@ -24,27 +24,27 @@ final class ShakeSwitchListener
         switch (this.type) {
             case 0:
                 this.activity.globalBean.soundSettings.put("shake_new_visitor",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 1:
                 this.activity.globalBean.soundSettings.put("shake_incoming_chat",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 2:
                 this.activity.globalBean.soundSettings.put("shake_new_response",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 3:
                 this.activity.globalBean.soundSettings.put("shake_transffering_chat",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 4:
                 this.activity.globalBean.soundSettings.put("shake_chat_end",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 5:
                 this.activity.globalBean.soundSettings.put("shake_chat_in_queue",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
         }
     }

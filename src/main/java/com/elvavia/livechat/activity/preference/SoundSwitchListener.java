@@ -24,27 +24,27 @@ final class SoundSwitchListener
         switch (this.type) {
             case 0:
                 this.activity.globalBean.soundSettings.put("sound_new_visitor",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 1:
                 this.activity.globalBean.soundSettings.put("sound_incoming_chat",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 2:
                 this.activity.globalBean.soundSettings.put("sound_new_response",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 3:
                 this.activity.globalBean.soundSettings.put("sound_transffering_chat",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 4:
                 this.activity.globalBean.soundSettings.put("sound_chat_end",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
             case 5:
                 this.activity.globalBean.soundSettings.put("sound_chat_in_queue",
-                        Boolean.valueOf(isChecked));
+                        isChecked);
                 break;
         }
     }
