@@ -80,8 +80,8 @@ public class ImageViewerDialog extends Dialog {
 			outputStream.close();
 			// The file time is set to the same time used in the name.
 			file.setLastModified(time);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
