@@ -25,7 +25,7 @@ final class RecordBroadcastReceiver extends BroadcastReceiver
 		{
 			owner.progressLayout.setVisibility(View.VISIBLE);
 
-			long historyId = intent.getLongExtra("historyId", -1l);
+			long historyId = intent.getLongExtra("historyId", -1L);
 			int sessionType = intent.getIntExtra("sessionType", -1);
 
 			ChatRecord cachedRecord = (ChatRecord) owner.recordCache.get(historyId);
