@@ -224,7 +224,7 @@ public class VisitorInfoActivity extends BaseActivity {
 		operateButton = (Button) findViewById(R.id.visitor_info_operate_btn);
 		// Hidden until the visitor data arrives, while still reserving layout space.
 		operateButton.setVisibility(View.INVISIBLE);
-		operateButton.setOnClickListener(new InfoOperateClickListener(this));
+		operateButton.setOnClickListener(new InfoConfirmClickListener(this));
 
 		nameText = (TextView) findViewById(R.id.visitor_info_name_value);
 		companyText = (TextView) findViewById(R.id.visitor_info_company_value);

@@ -7,9 +7,9 @@ import com.elvavia.livechat.activity.chats.ChatsMainActivity;
 import com.elvavia.livechat.model.ChatSession;
 import com.elvavia.livechat.net2.ValueHolder;
 
-final class InfoOperateClickListener implements View.OnClickListener
+final class InfoConfirmClickListener implements View.OnClickListener
 {
-	InfoOperateClickListener(VisitorInfoActivity owner)
+	InfoConfirmClickListener(VisitorInfoActivity owner)
 	{
 		this.owner = owner;
 	}
