@@ -34,7 +34,6 @@ public final class StatusDialogBuilder {
 	private int type = 2;
 
 	public StatusDialogBuilder(Context context) {
-		super();
 		this.context = context;
 	}
 
@@ -66,7 +65,7 @@ public final class StatusDialogBuilder {
 		listView.setOnItemClickListener(this.itemClickListener);
 
 		styledDialog.setContentView(view);
-		styledDialog.setCanceledOnTouchOutside(Boolean.TRUE);
+		styledDialog.setCanceledOnTouchOutside(true);
 
 		DisplayMetrics metrics = this.context.getResources()
 				.getDisplayMetrics();

@@ -25,7 +25,6 @@ public final class VisitorOperateDialogBuilder {
 	private Context context;
 
 	public VisitorOperateDialogBuilder(Context context) {
-		super();
 		this.context = context;
 	}
 
@@ -44,7 +43,7 @@ public final class VisitorOperateDialogBuilder {
 		listView.setOnItemClickListener(this.itemClickListener);
 
 		statusDialog.setContentView(view);
-		statusDialog.setCanceledOnTouchOutside(Boolean.TRUE);
+		statusDialog.setCanceledOnTouchOutside(true);
 
 		DisplayMetrics metrics = this.context.getResources()
 				.getDisplayMetrics();

@@ -1,5 +1,6 @@
 package com.elvavia.livechat.activity.preference;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -9,19 +10,14 @@ import android.view.View;
 final class ShakeSaveClickListener implements View.OnClickListener {
     final ShakeSetActivity activity;
 
-    private ShakeSaveClickListener(ShakeSetActivity activity) {
+    ShakeSaveClickListener(ShakeSetActivity activity) {
         this.activity = activity;
-    }
-
-    ShakeSaveClickListener(ShakeSetActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onClick(View view) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences preferences = this.activity
-                    .getSharedPreferences("live_chat_share", 0);
+                    .getSharedPreferences("live_chat_share", Context.MODE_PRIVATE);
             // Each key must already be in soundSettings; a missing one throws on unboxing, the catch
             // swallows it, nothing is committed and the tab does not switch.
             preferences
@@ -55,7 +51,6 @@ final class ShakeSaveClickListener implements View.OnClickListener {
 
             // Reached only after a successful commit.
             PreferenceMainActivity.getInstance().switchTab(0);
-            return;
         } catch (Exception e) {
         }
     }

@@ -12,12 +12,8 @@ import com.elvavia.livechat.net2.ValueHolder;
 final class SoundSaveClickListener implements View.OnClickListener {
     final SoundSetActivity activity;
 
-    private SoundSaveClickListener(SoundSetActivity activity) {
+    SoundSaveClickListener(SoundSetActivity activity) {
         this.activity = activity;
-    }
-
-    SoundSaveClickListener(SoundSetActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onClick(View view) {
@@ -42,7 +38,6 @@ final class SoundSaveClickListener implements View.OnClickListener {
             this.activity.dataManager.sendSettings(settings,
                     new ValueHolder());
             PreferenceMainActivity.getInstance().switchTab(0);
-            return;
         } catch (Exception e) {
         }
     }

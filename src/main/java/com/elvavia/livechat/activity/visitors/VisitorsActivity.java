@@ -37,10 +37,10 @@ public class VisitorsActivity extends BaseActivity {
 	VisitorAdapter adapter;
 	List visitors = new ArrayList();
 	List menuItems = new ArrayList();
-	private VisitorsCallback listener = new VisitorsCallback(this, (byte) 0);
+	private VisitorsCallback listener = new VisitorsCallback(this);
 	Handler handler = new Handler();
-	NoBackKeyDialog loadingDialog;
-	String filterText = "";
+	NoBackKeyDialog inviteDialog;
+	String inviteText = "";
 	ChatManager chatManager;
 	long visitorId = 0;
 	VisitorSummary selectedVisitor;
@@ -49,16 +49,16 @@ public class VisitorsActivity extends BaseActivity {
 	StatusDialog menu;
 
 	/**
-	 * Joins names of records whose id matches a group id, comma separated with the trailing comma
-	 * removed, e.g. "A,B".
+	 * Joins names of records whose id is one of the visitor's operator ids, comma separated with the
+	 * trailing comma removed, e.g. "A,B".
 	 */
-	private String getDepartmentNames(VisitorSummary visitor) {
+	private String getOperatorNames(VisitorSummary visitor) {
 		String names = "";
-		for (Integer groupId : (Vector<Integer>) visitor.operatorIds) {
+		for (Integer operatorId : (Vector<Integer>) visitor.operatorIds) {
 			for (com.elvavia.livechat.model.Record record : (Vector<com.elvavia.livechat.model.Record>) chatManager.getOperators()) {
-				// Compares a primitive with an Integer, so this unboxes groupId; a null entry
+				// Compares a primitive with an Integer, so this unboxes operatorId; a null entry
 				// would throw.
-				if (record.id == groupId) {
+				if (record.id == operatorId) {
 					names += (record.text + ",");
 				}
 			}
@@ -101,7 +101,7 @@ public class VisitorsActivity extends BaseActivity {
 			visitors.clear();
 			for (VisitorSummary visitor : (List<VisitorSummary>) globalBean.visitorSummaries) {
 				visitors.add(new com.elvavia.livechat.adapter.items.Visitor(visitor.visitorId,
-						visitor.name, getDepartmentNames(visitor), visitor.type,
+						visitor.name, getOperatorNames(visitor), visitor.type,
 						visitor.type, visitor.detail));
 			}
 			adapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class VisitorsActivity extends BaseActivity {
 		countText = (TextView) findViewById(R.id.visitors_num);
 		emptyLayout = (ViewGroup) findViewById(R.id.visitors_no_visitor_layout);
 		simulateButton = (Button) findViewById(R.id.visitors_simulate_a_visitor);
-		simulateButton.setOnClickListener(new PlanPreviewClickListener(this, (byte) 0));
+		simulateButton.setOnClickListener(new PlanPreviewClickListener(this));
 		progressLayout = (ViewGroup) findViewById(R.id.visitors_progresslayout);
 
 		receiver = new VisitorsUpdateReceiver(this);

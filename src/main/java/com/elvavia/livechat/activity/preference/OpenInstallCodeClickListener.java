@@ -2,10 +2,10 @@ package com.elvavia.livechat.activity.preference;
 
 import android.view.View;
 
-final class PageOneClickListener implements View.OnClickListener {
+final class OpenInstallCodeClickListener implements View.OnClickListener {
     final PreferenceActivity activity;
 
-    PageOneClickListener(PreferenceActivity activity) {
+    OpenInstallCodeClickListener(PreferenceActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,6 @@ final class PageOneClickListener implements View.OnClickListener {
         // Any exception, such as no live instance, is swallowed and the click does nothing.
         try {
             PreferenceMainActivity.getInstance().switchTab(1);
-            return;
         } catch (Exception e) {
         }
     }
