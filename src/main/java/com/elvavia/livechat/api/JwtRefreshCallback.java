@@ -10,14 +10,14 @@ class JwtRefreshCallback implements StatusListener {
     }
 
     @Override
-    public void onWarning(String result) {
+    public void onSuccess(String result) {
         String token = api.parseJwtToken(result);
         for (ApiCallback l : api.listeners)
             l.onSuccess(token);
     }
 
     @Override
-    public void onInfo(String error) {
+    public void onError(String error) {
         for (ApiCallback l : api.listeners)
             l.onFailure(error);
     }

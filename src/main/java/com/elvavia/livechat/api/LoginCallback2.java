@@ -10,12 +10,12 @@ class LoginCallback2 implements StatusListener {
     }
 
     @Override
-    public void onWarning(String result) {
+    public void onSuccess(String result) {
         api.onLoginResponse(result);
     }
 
     @Override
-    public void onInfo(String error) {
+    public void onError(String error) {
         for (LoginListener l : api.listeners)
             l.onFailure(error);
     }

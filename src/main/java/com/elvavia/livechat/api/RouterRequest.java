@@ -26,7 +26,7 @@ public class RouterRequest implements StatusListener {
     }
 
     @Override
-    public void onWarning(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject json = new JSONObject(result);
             if (json.optInt("siteId") <= 0) {
@@ -40,7 +40,7 @@ public class RouterRequest implements StatusListener {
     }
 
     @Override
-    public void onInfo(String error) {
+    public void onError(String error) {
         callback.onLoginError(error);
     }
 }

@@ -10,12 +10,12 @@ class SsoCheckCallback implements StatusListener {
     }
 
     @Override
-    public void onWarning(String result) {
+    public void onSuccess(String result) {
         api.handleSsoResponse(result);
     }
 
     @Override
-    public void onInfo(String error) {
+    public void onError(String error) {
         for (ApiCallback l : api.listeners)
             l.onFailure(error);
     }

@@ -22,14 +22,14 @@ final class ParamsCallback implements StatusListener {
 	}
     
 	@Override
-	public final void onInfo(String rawContent) {
+	public final void onError(String rawContent) {
 		HttpGetThread worker = new HttpGetThread(client.serverUrl + params, 15000,
 				new ParamsFallbackCallback(client));
 		worker.start();
 	}
 
 	@Override
-	public final void onWarning(String rawContent) {
+	public final void onSuccess(String rawContent) {
 		try {
 			JSONObject json = new JSONObject(rawContent);
 			if(json.getInt("c") == 0){

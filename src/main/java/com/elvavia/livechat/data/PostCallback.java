@@ -20,12 +20,12 @@ final class PostCallback implements StatusListener {
 	}
 
 	@Override
-	public final void onInfo(String response) {
+	public final void onError(String response) {
 		client.listener.onRegisterFailed(response);
 	}
 
 	@Override
-	public final void onWarning(String response) {
+	public final void onSuccess(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			client.listener.onRegisterResult( json.getBoolean("b"), json.getString("d"));

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the registration GET response into RegisterListener calls; onWarning is the path that
+ * Turns the registration GET response into RegisterListener calls; onSuccess is the path that
  * parses the body as a success.
  */
 final class RegisterCallback implements StatusListener {
@@ -21,13 +21,13 @@ final class RegisterCallback implements StatusListener {
 	}
 
 	@Override
-	public final void onInfo(String response) {
-		// onInfo is treated as failure and passes the raw response through.
+	public final void onError(String response) {
+		// A failure passes the raw response through.
 		client.listener.onRegisterFailed(response);
 	}
 
 	@Override
-	public final void onWarning(String response) {
+	public final void onSuccess(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			CpanelResult data = CpanelResult.parse(json);

@@ -18,7 +18,7 @@ final class SiteInfoCallback implements StatusListener {
 	}
     
 	@Override
-	public final void onInfo(String rawContent) {
+	public final void onError(String rawContent) {
 		// 第一次没内容，尝试另外一台服务器(serverUrl)
 		HttpGetThread worker = new HttpGetThread(client.serverUrl + params, 15000,
 				new SiteInfoFallbackCallback(client));
@@ -26,7 +26,7 @@ final class SiteInfoCallback implements StatusListener {
 	}
 
 	@Override
-	public final void onWarning(String rawContent) {
+	public final void onSuccess(String rawContent) {
 		try {
 			JSONObject json = new JSONObject(rawContent);
 			Site site = Site.parse(json);

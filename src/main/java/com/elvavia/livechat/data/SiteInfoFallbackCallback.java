@@ -14,12 +14,12 @@ final class SiteInfoFallbackCallback implements StatusListener {
 	}
 
 	@Override
-	public final void onInfo(String rawContent) {
+	public final void onError(String rawContent) {
 		client.listener.onDataError(rawContent);
 	}
 
 	@Override
-	public final void onWarning(String rawContent) {
+	public final void onSuccess(String rawContent) {
 		try {
 			JSONObject json = new JSONObject(rawContent);
 			Site site = Site.parse(json);

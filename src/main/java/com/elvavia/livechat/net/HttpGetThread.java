@@ -60,9 +60,9 @@ public final class HttpGetThread extends Thread {
                 while (null != (line = br.readLine())) {
                     responseBuffer.append(line).append("\n");
                 }
-                callback.onWarning(responseBuffer.toString());
+                callback.onSuccess(responseBuffer.toString());
             } else {
-                callback.onInfo("Response Error: " + responseCode);
+                callback.onError("Response Error: " + responseCode);
             }
 
             br.close();
@@ -73,7 +73,7 @@ public final class HttpGetThread extends Thread {
             e.printStackTrace();
             // Any exception, including a malformed URL or timeout, reaches the callback with the
             // same fixed text.
-            callback.onInfo("Network Error.");
+            callback.onError("Network Error.");
         } finally {
             if (httpConnection != null) {
                 httpConnection.disconnect();

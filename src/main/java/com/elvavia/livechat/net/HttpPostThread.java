@@ -67,9 +67,9 @@ public final class HttpPostThread extends Thread {
                 while (null != (line = br.readLine())) {
                     responseBuffer.append(line).append("\n");
                 }
-                callback.onWarning(responseBuffer.toString());
+                callback.onSuccess(responseBuffer.toString());
             } else {
-                callback.onInfo("Response Error: " + responseCode);
+                callback.onError("Response Error: " + responseCode);
             }
 
             br.close();
@@ -79,7 +79,7 @@ public final class HttpPostThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             // Every exception, not only a timeout, is reported with this same text.
-            callback.onInfo("Request Time Out");
+            callback.onError("Request Time Out");
         } finally {
             // Disconnecting again here also covers the case where an exception skipped the
             // disconnect inside the try.

@@ -1,10 +1,10 @@
 package com.elvavia.livechat.net;
 
 /**
- * Receives plain warning and information messages.
+ * Receives the body of a successful HTTP request, or the text of its failure.
  */
 public interface StatusListener {
-    public void onWarning(String message);
+    public void onSuccess(String body);
 
-	public void onInfo(String message);
+	public void onError(String error);
 }
