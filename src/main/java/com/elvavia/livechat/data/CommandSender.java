@@ -379,7 +379,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onOperatorMessage(int qid, int id, String name) {
+    public final void onPasswordChangeResult(int qid, int id, String name) {
         synchronized (queue) {
             queue.acknowledge(qid);
             listener.onMessage(id, name);
@@ -387,7 +387,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onTransferred(int qid, int errorCode, String errorMessage) {
+    public final void onLogoutResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -400,7 +400,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector acceptedResourceArr) {
+    public final void onChatEvents(int qid, int errorCode, String errorMessage, Vector acceptedResourceArr) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -417,7 +417,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onFileMessage(int qid, int errorCode, String errorMessage, long state, CodePlan mgr) {
+    public final void onInvitationTemplate(int qid, int errorCode, String errorMessage, long state, CodePlan mgr) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -431,7 +431,7 @@ public class CommandSender implements ChatEventListener {
 
 
     @Override
-    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector resourceList) {
+    public final void onCodePlans(int qid, int errorCode, String errorMessage, Vector resourceList) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -444,7 +444,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onSessionStateChanged(int qid) {
+    public final void onActivationMailSent(int qid) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -470,7 +470,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector queued,
+    public final void onCannedUrls(int qid, int errorCode, String errorMessage, Vector queued,
                                            Vector active) {
         synchronized (queue) {
             queue.acknowledge(qid);
@@ -486,7 +486,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] unfinished
+    public final void onVisitorsSynced(int qid, int errorCode, String errorMessage, long timeStamp, long[] unfinished
             , Vector serialNums) {
         synchronized (queue) {
             queue.acknowledge(qid);
@@ -508,7 +508,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector transferTargetArr) {
+    public final void onVisitorHistory(int qid, int errorCode, String errorMessage, Vector transferTargetArr) {
         synchronized (queue) {
             queue.acknowledge(qid);
             if (errorCode == 0) {
@@ -520,7 +520,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector personalCodeArr) {
+    public final void onOperatorList(int qid, int errorCode, String errorMessage, Vector personalCodeArr) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -534,7 +534,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCommandResult(int qid, int errorCode, String errorMessage) {
+    public final void onTicketResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -559,7 +559,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorSession(int qid, int errorCode, String errorMessage, ChatRecord chat) {
+    public final void onHistoryRecord(int qid, int errorCode, String errorMessage, ChatRecord chat) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -569,7 +569,7 @@ public class CommandSender implements ChatEventListener {
 
 
     @Override
-    public final void onChatStarted(int qid, int errorCode, String errorMessage,
+    public final void onLoginResult(int qid, int errorCode, String errorMessage,
                                     AppSettings scheduling, int highwater, ChatPermissions cfg, LoginResult login, ChatState fields) {
         synchronized (queue) {
             queue.acknowledge(qid);
@@ -604,7 +604,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onChatEnded(int qid, int errorCode, String errorMessage) {
+    public final void onOtherResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -615,7 +615,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector wrapups) {
+    public final void onAutoInvitations(int qid, int errorCode, String errorMessage, Vector wrapups) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -642,7 +642,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onQueueUpdated(int qid, int errorCode, String errorMessage) {
+    public final void onWrapupSubmitResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 

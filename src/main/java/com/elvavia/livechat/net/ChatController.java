@@ -114,19 +114,19 @@ public class ChatController implements ResponseListener {
                     // The login result is read here but never passed on.
                     case 206:{
                         LoginResult results = snapshot.detail == null ? null : snapshot.detail.summary;                            
-                        listener.onOperatorMessage(varSequence, varKind, varText);
+                        listener.onPasswordChangeResult(varSequence, varKind, varText);
                         break;
                     }
                     case 103:{
-                        CodePlan file = snapshot.detail == null ? null : (snapshot.detail.flags == null ? null : (CodePlan)firstElement(snapshot.detail.flags));
-                        listener.onFileMessage(varSequence, varKind, varText, snapshot.timestamp, file);
+                        CodePlan template = snapshot.detail == null ? null : (snapshot.detail.flags == null ? null : (CodePlan)firstElement(snapshot.detail.flags));
+                        listener.onInvitationTemplate(varSequence, varKind, varText, snapshot.timestamp, template);
                         break;
                     }
                     case 128: {
                         Vector categories = snapshot.detail == null ? null : snapshot.detail.labels; 
-                        Vector histories = snapshot.detail == null ? null : snapshot.detail.attachments;  
-                        listener.onChatHistoryUpdated(varSequence, varKind, varText, 
-                                categories, histories);
+                        Vector urls = snapshot.detail == null ? null : snapshot.detail.attachments;  
+                        listener.onCannedUrls(varSequence, varKind, varText,
+                                categories, urls);
                         break;
                     }
                     case 214: {
@@ -135,10 +135,9 @@ public class ChatController implements ResponseListener {
                         listener.onUnfinishedWrapups(varSequence, varKind, varText, wrapups);
                         break;  
                     }
-                    // Wrapup submission results are reported as a queue update.
                     case 215:
                         Logger.debug(tag, "EnumChatAction.enumOperatorSumitWrapup: action result!");
-                        listener.onQueueUpdated(varSequence, varKind, varText);
+                        listener.onWrapupSubmitResult(varSequence, varKind, varText);
                         break;
                     case 127:{
                         Vector categories = snapshot.detail == null ? null : snapshot.detail.labels;
@@ -148,15 +147,15 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 130:{
-                        Vector cannedMessages1 = snapshot.detail == null ? null : snapshot.detail.events;
-                        listener.onCannedMessageList(varSequence, varKind, varText, cannedMessages1);
+                        Vector records = snapshot.detail == null ? null : snapshot.detail.events;
+                        listener.onVisitorHistory(varSequence, varKind, varText, records);
                         break;
                     }
                     case 135:{
-                        long[] ps = snapshot.attachments == null ? null : snapshot.attachments.ids;
-                        Vector records = snapshot.attachments == null ? null : snapshot.attachments.notes;
+                        long[] keptIds = snapshot.attachments == null ? null : snapshot.attachments.ids;
+                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.notes;
                         Date date = snapshot.attachments == null ? null : snapshot.attachments.timestamp;
-                        listener.onVisitorPageList(varSequence, varKind, varText, snapshot.timestamp, ps, records);
+                        listener.onVisitorsSynced(varSequence, varKind, varText, snapshot.timestamp, keptIds, visitors);
                         break;
                     }
                     case 136:{
@@ -168,31 +167,31 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 137:{
-                        Vector sessions = snapshot.detail == null ? null : snapshot.detail.events;    
-                        listener.onVisitorSession(varSequence, varKind, varText, (ChatRecord)firstElement(sessions));
+                        Vector records = snapshot.detail == null ? null : snapshot.detail.events;
+                        listener.onHistoryRecord(varSequence, varKind, varText, (ChatRecord)firstElement(records));
                         break;
                     }
-                    // Ids 140 and 141 both end in onInvitationSent.
+                    // Ids 140 and 141 both end in onTicketResult.
                     case 140:
-                        listener.onCommandResult(varSequence, varKind, varText);
+                        listener.onTicketResult(varSequence, varKind, varText);
                         break;
                     case 141:
-                        listener.onCommandResult(varSequence, varKind, varText);
+                        listener.onTicketResult(varSequence, varKind, varText);
                         break;
                     case 114:{
-                        Vector updates = snapshot.detail == null ? null : snapshot.detail.messages;                           
-                        listener.onCodePlanList(varSequence, varKind, varText, updates);
+                        Vector operators = snapshot.detail == null ? null : snapshot.detail.messages;
+                        listener.onOperatorList(varSequence, varKind, varText, operators);
                         break;
                     }
                     case 101:
-                        listener.onTransferred(varSequence, varKind, varText);
+                        listener.onLogoutResult(varSequence, varKind, varText);
                         break;                    
                     case 131:{
-                        // Only the operator list is passed on. The extras vector is read but not
+                        // Only the chat events are passed on. The extras vector is read but not
                         // passed.
-                        Vector operators = response.events;
+                        Vector events = response.events;
                         Vector groupOperators = response.extras; 
-                        listener.onOperatorListUpdated(varSequence, varKind, varText, operators);
+                        listener.onChatEvents(varSequence, varKind, varText, events);
                         break;
                     }
                     case 100:
@@ -208,7 +207,7 @@ public class ChatController implements ResponseListener {
                         
                         // The long timestamp is cut to its low 32 bits. For example, 5000000000
                         // becomes 705032704.
-                        listener.onChatStarted(varSequence, varKind, varText, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
+                        listener.onLoginResult(varSequence, varKind, varText, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
                         break;
                     }
                     case 148:{
@@ -218,25 +217,24 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 149:{
-                        Vector feedbacks = snapshot.detail == null ? null : snapshot.detail.forms;
-                        listener.onVisitorFeedbackList(varSequence, varKind, varText, feedbacks);
+                        Vector invitations = snapshot.detail == null ? null : snapshot.detail.forms;
+                        listener.onAutoInvitations(varSequence, varKind, varText, invitations);
                         
                         break;
                     }
                     case 150:{
-                        Vector extras = snapshot.detail == null ? null: snapshot.detail.flags;
-                        listener.onOperatorStatus(varSequence, varKind, varText, extras);
+                        Vector codePlans = snapshot.detail == null ? null: snapshot.detail.flags;
+                        listener.onCodePlans(varSequence, varKind, varText, codePlans);
                         
                         break;
                     }
                     case 207:
-                        // The sequence goes into the extra argument, and kind and title are not
-                        // passed.
-                        listener.onSessionStateChanged(varSequence);
+                        // Only the sequence is passed on, not the code and text.
+                        listener.onActivationMailSent(varSequence);
                         break;
-                    // Any id not listed above is reported as the chat ending.
+                    // Any id not listed above is reported as an other result.
                     default:
-                        listener.onChatEnded(varSequence, varKind, varText);
+                        listener.onOtherResult(varSequence, varKind, varText);
                         break;
                     }
                 } catch (Exception ex) {

@@ -11,59 +11,59 @@ import com.elvavia.livechat.model.VisitorInfo;
 import java.util.Vector;
 
 /**
- * Callbacks for decoded server results. Most carry the result's sequence, kind and title, and any
+ * Callbacks for decoded server results. Most carry the result's sequence, code and text, and any
  * payload argument may be null when the server sent none.
  */
 public interface ChatEventListener {
-    void onError(int code, String name);
+    void onError(int code, String text);
     
     /**
      * Also called for any result id that ChatController does not recognize.
      */
-    void onChatEnded(int sequence, int kind, String name);
+    void onOtherResult(int sequence, int code, String text);
 
     /**
      * It receives the result's sequence number.
      */
-    void onSessionStateChanged(int extra);
+    void onActivationMailSent(int sequence);
 
-    void onOperatorListUpdated(int sequence, int kind, String title, Vector operators);
+    void onChatEvents(int sequence, int code, String text, Vector events);
 
-    void onVisitorInfo(int sequence, int kind, String title, VisitorInfo visitor);
+    void onVisitorInfo(int sequence, int code, String text, VisitorInfo visitor);
 
-    void onVisitorSession(int sequence, int kind, String title, ChatRecord session);
+    void onHistoryRecord(int sequence, int code, String text, ChatRecord record);
 
-    void onFileMessage(int sequence, int kind, String title, long timestamp, CodePlan pkg);
+    void onInvitationTemplate(int sequence, int code, String text, long visitorId, CodePlan template);
 
-    void onVisitorPageList(int sequence, int kind, String title, long sessionId, long[] atts, Vector pageList);
+    void onVisitorsSynced(int sequence, int code, String text, long syncToken, long[] keptIds, Vector visitors);
     
     /**
-     * avg is the result timestamp cut down to int.
+     * timestamp is the result timestamp cut down to int.
      */
-    void onChatStarted(int sequence, int kind, String title, 
-            AppSettings settings, int avg, ChatPermissions permissions, LoginResult user, ChatState ic);
+    void onLoginResult(int sequence, int code, String text,
+            AppSettings settings, int timestamp, ChatPermissions permissions, LoginResult loginResult, ChatState chatState);
 
-    void onCommandResult(int sequence, int kind, String title);
+    void onTicketResult(int sequence, int code, String text);
 
-    void onCodePlanList(int sequence, int kind, String title, Vector updates);
+    void onOperatorList(int sequence, int code, String text, Vector operators);
 
-    void onChatHistoryUpdated(int sequence, int kind, String title, Vector catagories, Vector histories);
+    void onCannedUrls(int sequence, int code, String text, Vector categories, Vector urls);
 
-    void onTransferred(int sequence, int kind, String title);
+    void onLogoutResult(int sequence, int code, String text);
 
-    void onCannedMessagesUpdated(int sequence, int kind, String title, Vector categories, Vector cms);
+    void onCannedMessagesUpdated(int sequence, int code, String text, Vector categories, Vector cannedMessages);
 
-    void onCannedMessageList(int sequence, int kind, String title, Vector records);
+    void onVisitorHistory(int sequence, int code, String text, Vector records);
     
-    void onOperatorMessage(int sequence, int kind, String title);
+    void onPasswordChangeResult(int sequence, int code, String text);
 
-    void onGroupListUpdated(int sequence, int kind, String title, Vector groups);
+    void onGroupListUpdated(int sequence, int code, String text, Vector groups);
 
-    void onQueueUpdated(int sequence, int kind, String title);
+    void onWrapupSubmitResult(int sequence, int code, String text);
 
-    void onOperatorStatus(int sequence, int kind, String title, Vector extras);
+    void onCodePlans(int sequence, int code, String text, Vector codePlans);
 
-    void onVisitorFeedbackList(int sequence, int kind, String title, Vector feedbacks);
+    void onAutoInvitations(int sequence, int code, String text, Vector invitations);
 
-    void onUnfinishedWrapups(int sequence, int kind, String title, Vector wrapups);
+    void onUnfinishedWrapups(int sequence, int code, String text, Vector wrapups);
 }
