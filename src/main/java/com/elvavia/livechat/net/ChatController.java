@@ -16,7 +16,6 @@ import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.util.ChatEventCopier;
 import com.elvavia.livechat.util.Logger;
 
-import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -111,9 +110,7 @@ public class ChatController implements ResponseListener {
                     int varKind = snapshot.kind;
                     String varText = snapshot.title;
                     switch (snapshot.id) {
-                    // The login result is read here but never passed on.
                     case 206:{
-                        LoginResult results = snapshot.detail == null ? null : snapshot.detail.summary;                            
                         listener.onPasswordChangeResult(varSequence, varKind, varText);
                         break;
                     }
@@ -154,7 +151,6 @@ public class ChatController implements ResponseListener {
                     case 135:{
                         long[] keptIds = snapshot.attachments == null ? null : snapshot.attachments.ids;
                         Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.notes;
-                        Date date = snapshot.attachments == null ? null : snapshot.attachments.timestamp;
                         listener.onVisitorsSynced(varSequence, varKind, varText, snapshot.timestamp, keptIds, visitors);
                         break;
                     }
@@ -187,10 +183,8 @@ public class ChatController implements ResponseListener {
                         listener.onLogoutResult(varSequence, varKind, varText);
                         break;                    
                     case 131:{
-                        // Only the chat events are passed on. The extras vector is read but not
-                        // passed.
+                        // Only the chat events are passed on, not the extras.
                         Vector events = response.events;
-                        Vector groupOperators = response.extras; 
                         listener.onChatEvents(varSequence, varKind, varText, events);
                         break;
                     }
