@@ -106,93 +106,93 @@ public class ChatController implements ResponseListener {
                 // are still delivered.
                 try {
                     ChatSnapshot snapshot = (ChatSnapshot) response.items.elementAt(index);
-                    int varSequence = snapshot.sequence;
-                    int varKind = snapshot.kind;
-                    String varText = snapshot.title;
-                    switch (snapshot.id) {
+                    int sequence = snapshot.sequence;
+                    int code = snapshot.code;
+                    String text = snapshot.title;
+                    switch (snapshot.type) {
                     case 206:{
-                        listener.onPasswordChangeResult(varSequence, varKind, varText);
+                        listener.onPasswordChangeResult(sequence, code, text);
                         break;
                     }
                     case 103:{
                         CodePlan template = snapshot.detail == null ? null : (snapshot.detail.flags == null ? null : (CodePlan)firstElement(snapshot.detail.flags));
-                        listener.onInvitationTemplate(varSequence, varKind, varText, snapshot.timestamp, template);
+                        listener.onInvitationTemplate(sequence, code, text, snapshot.timestamp, template);
                         break;
                     }
                     case 128: {
                         Vector categories = snapshot.detail == null ? null : snapshot.detail.labels; 
                         Vector urls = snapshot.detail == null ? null : snapshot.detail.attachments;  
-                        listener.onCannedUrls(varSequence, varKind, varText,
+                        listener.onCannedUrls(sequence, code, text,
                                 categories, urls);
                         break;
                     }
                     case 214: {
                         Vector wrapups = snapshot.detail == null ? null : snapshot.detail.wrapups;  
                         Logger.debug(tag, "enumOperatorGetUnfinishedWrapups: " + (wrapups == null ? 0 : wrapups.size()));
-                        listener.onUnfinishedWrapups(varSequence, varKind, varText, wrapups);
+                        listener.onUnfinishedWrapups(sequence, code, text, wrapups);
                         break;  
                     }
                     case 215:
                         Logger.debug(tag, "EnumChatAction.enumOperatorSumitWrapup: action result!");
-                        listener.onWrapupSubmitResult(varSequence, varKind, varText);
+                        listener.onWrapupSubmitResult(sequence, code, text);
                         break;
                     case 127:{
                         Vector categories = snapshot.detail == null ? null : snapshot.detail.labels;
                         Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.notes; 
                         Logger.debug(tag, "enumOperatorGetCannedMessages: " + (cannedMessages == null ? 0 : cannedMessages.size()));
-                        listener.onCannedMessagesUpdated(varSequence, varKind, varText, categories, cannedMessages);
+                        listener.onCannedMessagesUpdated(sequence, code, text, categories, cannedMessages);
                         break;
                     }
                     case 130:{
                         Vector records = snapshot.detail == null ? null : snapshot.detail.events;
-                        listener.onVisitorHistory(varSequence, varKind, varText, records);
+                        listener.onVisitorHistory(sequence, code, text, records);
                         break;
                     }
                     case 135:{
-                        long[] keptIds = snapshot.attachments == null ? null : snapshot.attachments.ids;
-                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.notes;
-                        listener.onVisitorsSynced(varSequence, varKind, varText, snapshot.timestamp, keptIds, visitors);
+                        long[] keptIds = snapshot.visitors == null ? null : snapshot.visitors.ids;
+                        Vector visitors = snapshot.visitors == null ? null : snapshot.visitors.summaries;
+                        listener.onVisitorsSynced(sequence, code, text, snapshot.timestamp, keptIds, visitors);
                         break;
                     }
                     case 136:{
-                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.files;
+                        Vector visitors = snapshot.visitors == null ? null : snapshot.visitors.details;
                         // Only the first visitor is passed on. An empty or missing list gives
                         // null.
                         VisitorInfo visitor = visitors == null ? null : (visitors.size() > 0 ? (VisitorInfo) visitors.firstElement() : null);
-                        listener.onVisitorInfo(varSequence, varKind, varText, visitor);
+                        listener.onVisitorInfo(sequence, code, text, visitor);
                         break;
                     }
                     case 137:{
                         Vector records = snapshot.detail == null ? null : snapshot.detail.events;
-                        listener.onHistoryRecord(varSequence, varKind, varText, (ChatRecord)firstElement(records));
+                        listener.onHistoryRecord(sequence, code, text, (ChatRecord)firstElement(records));
                         break;
                     }
                     // Ids 140 and 141 both end in onTicketResult.
                     case 140:
-                        listener.onTicketResult(varSequence, varKind, varText);
+                        listener.onTicketResult(sequence, code, text);
                         break;
                     case 141:
-                        listener.onTicketResult(varSequence, varKind, varText);
+                        listener.onTicketResult(sequence, code, text);
                         break;
                     case 114:{
                         Vector operators = snapshot.detail == null ? null : snapshot.detail.messages;
-                        listener.onOperatorList(varSequence, varKind, varText, operators);
+                        listener.onOperatorList(sequence, code, text, operators);
                         break;
                     }
                     case 101:
-                        listener.onLogoutResult(varSequence, varKind, varText);
+                        listener.onLogoutResult(sequence, code, text);
                         break;                    
                     case 131:{
                         // Only the chat events are passed on, not the extras.
                         Vector events = response.events;
-                        listener.onChatEvents(varSequence, varKind, varText, events);
+                        listener.onChatEvents(sequence, code, text, events);
                         break;
                     }
                     case 100:
                     case 167:{
                         // a successful login or restore carries the new session key
-                        if (varKind == 0) {
-                            sessionKey = varText;
+                        if (code == 0) {
+                            sessionKey = text;
                         }
                         AppSettings settings = snapshot.detail == null ? null : snapshot.detail.chat;
                         ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.profile;
@@ -201,34 +201,34 @@ public class ChatController implements ResponseListener {
                         
                         // The long timestamp is cut to its low 32 bits. For example, 5000000000
                         // becomes 705032704.
-                        listener.onLoginResult(varSequence, varKind, varText, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
+                        listener.onLoginResult(sequence, code, text, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
                         break;
                     }
                     case 148:{
                         Vector groups = snapshot.detail == null ? null : snapshot.detail.links;                        
-                        listener.onGroupListUpdated(varSequence, varKind, varText, groups);
+                        listener.onGroupListUpdated(sequence, code, text, groups);
                         
                         break;
                     }
                     case 149:{
                         Vector invitations = snapshot.detail == null ? null : snapshot.detail.forms;
-                        listener.onAutoInvitations(varSequence, varKind, varText, invitations);
+                        listener.onAutoInvitations(sequence, code, text, invitations);
                         
                         break;
                     }
                     case 150:{
                         Vector codePlans = snapshot.detail == null ? null: snapshot.detail.flags;
-                        listener.onCodePlans(varSequence, varKind, varText, codePlans);
+                        listener.onCodePlans(sequence, code, text, codePlans);
                         
                         break;
                     }
                     case 207:
                         // Only the sequence is passed on, not the code and text.
-                        listener.onActivationMailSent(varSequence);
+                        listener.onActivationMailSent(sequence);
                         break;
                     // Any id not listed above is reported as an other result.
                     default:
-                        listener.onOtherResult(varSequence, varKind, varText);
+                        listener.onOtherResult(sequence, code, text);
                         break;
                     }
                 } catch (Exception ex) {

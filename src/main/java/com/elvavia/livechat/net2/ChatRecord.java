@@ -4,12 +4,13 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * Timestamp, ids, files and notes of a chat; each list may be null when absent in the JSON.
+ * Visitors of a reply: timestamp, ids to keep, visitor details and summaries; each list may be
+ * null when absent in the JSON.
  */
 public final class ChatRecord {
 
     public Date timestamp;
     public long[] ids;
-    public Vector files;
-    public Vector notes;
+    public Vector details;
+    public Vector summaries;
 }

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 public final class ChatSnapshot {
 
-    public int id;
+    public int type;
     public int sequence;
-    public int kind;
+    public int code;
     public long timestamp;
     public String title;
     public ChatDetail detail;
-    public ChatRecord attachments;
+    public ChatRecord visitors;
 
     /**
      * Builds a snapshot from short-key JSON. A JSONException stops parsing but still returns the
@@ -29,14 +29,14 @@ public final class ChatSnapshot {
         ChatSnapshot result = new ChatSnapshot();
 
         try {
-            result.id = json.getInt("a");
+            result.type = json.getInt("a");
             result.sequence = json.getInt("b");
-            result.kind = json.getInt("c");
+            result.code = json.getInt("c");
             result.title = json.getString("d");
             result.timestamp = json.getLong("g");
             result.detail = ChatDetail.fromJson(JsonUtils.getJsonObject(json, "e"));
 
-            // Attachments stay null when key "v" is absent.
+            // Visitors stay null when key "v" is absent.
             final JSONObject recordJson = JsonUtils.getJsonObject(json, "v");
             if (recordJson != null) {
                 record = new ChatRecord();
@@ -52,32 +52,32 @@ public final class ChatSnapshot {
                 }
 
                 final JSONArray filesJson = JsonUtils.getJsonArray(recordJson, "f");
-                // A missing "f" array leaves files null rather than empty, so readers must check
+                // A missing "f" array leaves details null rather than empty, so readers must check
                 // for null.
-                record.files = new Vector();
+                record.details = new Vector();
                 if (filesJson == null) {
-                    record.files = null;
+                    record.details = null;
                 } else {
                     for (int index = 0; index < filesJson.length(); index++) {
-                        record.files.addElement(VisitorInfo.parse(filesJson.getJSONObject(index)));
+                        record.details.addElement(VisitorInfo.parse(filesJson.getJSONObject(index)));
                     }
                 }
 
                 // Key "t" is required; if it is absent, get throws and ends the parse.
                 record.timestamp = JsonUtils.parseDate(recordJson.get("t"));
 
-                // Inside the record, "v" names the notes array, not the record itself.
+                // Inside the record, "v" names the summaries array, not the record itself.
                 final JSONArray notesJson = JsonUtils.getJsonArray(recordJson, "v");
-                record.notes = new Vector();
+                record.summaries = new Vector();
                 if (notesJson != null) {
                     for (int index = 0; index < notesJson.length(); index++) {
-                        record.notes.addElement(VisitorSummary.parse(notesJson.getJSONObject(index)));
+                        record.summaries.addElement(VisitorSummary.parse(notesJson.getJSONObject(index)));
                     }
                 } else {
-                    record.notes = null;
+                    record.summaries = null;
                 }
             }
-            result.attachments = record;
+            result.visitors = record;
 
         } catch (JSONException e) {
             e.printStackTrace();
