@@ -115,13 +115,13 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 103:{
-                        CodePlan template = snapshot.detail == null ? null : (snapshot.detail.flags == null ? null : (CodePlan)firstElement(snapshot.detail.flags));
+                        CodePlan template = snapshot.detail == null ? null : (snapshot.detail.codePlans == null ? null : (CodePlan)firstElement(snapshot.detail.codePlans));
                         listener.onInvitationTemplate(sequence, code, text, snapshot.timestamp, template);
                         break;
                     }
                     case 128: {
-                        Vector categories = snapshot.detail == null ? null : snapshot.detail.labels; 
-                        Vector urls = snapshot.detail == null ? null : snapshot.detail.attachments;  
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories; 
+                        Vector urls = snapshot.detail == null ? null : snapshot.detail.cannedUrls;  
                         listener.onCannedUrls(sequence, code, text,
                                 categories, urls);
                         break;
@@ -137,14 +137,14 @@ public class ChatController implements ResponseListener {
                         listener.onWrapupSubmitResult(sequence, code, text);
                         break;
                     case 127:{
-                        Vector categories = snapshot.detail == null ? null : snapshot.detail.labels;
-                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.notes; 
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories;
+                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.cannedMessages; 
                         Logger.debug(tag, "enumOperatorGetCannedMessages: " + (cannedMessages == null ? 0 : cannedMessages.size()));
                         listener.onCannedMessagesUpdated(sequence, code, text, categories, cannedMessages);
                         break;
                     }
                     case 130:{
-                        Vector records = snapshot.detail == null ? null : snapshot.detail.events;
+                        Vector records = snapshot.detail == null ? null : snapshot.detail.records;
                         listener.onVisitorHistory(sequence, code, text, records);
                         break;
                     }
@@ -163,7 +163,7 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 137:{
-                        Vector records = snapshot.detail == null ? null : snapshot.detail.events;
+                        Vector records = snapshot.detail == null ? null : snapshot.detail.records;
                         listener.onHistoryRecord(sequence, code, text, (ChatRecord)firstElement(records));
                         break;
                     }
@@ -175,7 +175,7 @@ public class ChatController implements ResponseListener {
                         listener.onTicketResult(sequence, code, text);
                         break;
                     case 114:{
-                        Vector operators = snapshot.detail == null ? null : snapshot.detail.messages;
+                        Vector operators = snapshot.detail == null ? null : snapshot.detail.operators;
                         listener.onOperatorList(sequence, code, text, operators);
                         break;
                     }
@@ -194,10 +194,10 @@ public class ChatController implements ResponseListener {
                         if (code == 0) {
                             sessionKey = text;
                         }
-                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.chat;
-                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.profile;
-                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.summary;
-                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.settings;
+                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.settings;
+                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.permissions;
+                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.loginResult;
+                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.chatState;
                         
                         // The long timestamp is cut to its low 32 bits. For example, 5000000000
                         // becomes 705032704.
@@ -205,19 +205,19 @@ public class ChatController implements ResponseListener {
                         break;
                     }
                     case 148:{
-                        Vector groups = snapshot.detail == null ? null : snapshot.detail.links;                        
+                        Vector groups = snapshot.detail == null ? null : snapshot.detail.departments;                        
                         listener.onGroupListUpdated(sequence, code, text, groups);
                         
                         break;
                     }
                     case 149:{
-                        Vector invitations = snapshot.detail == null ? null : snapshot.detail.forms;
+                        Vector invitations = snapshot.detail == null ? null : snapshot.detail.autoInvitations;
                         listener.onAutoInvitations(sequence, code, text, invitations);
                         
                         break;
                     }
                     case 150:{
-                        Vector codePlans = snapshot.detail == null ? null: snapshot.detail.flags;
+                        Vector codePlans = snapshot.detail == null ? null: snapshot.detail.codePlans;
                         listener.onCodePlans(sequence, code, text, codePlans);
                         
                         break;

@@ -27,18 +27,18 @@ import org.json.JSONObject;
  * null entries.
  */
 public class ChatDetail {
-    public AppSettings chat;
-    public Vector messages;
-    public Vector notes;
-    public Vector attachments;
-    public Vector events;
-    public Vector links;
-    public Vector flags;
-    public Vector forms;
-    public Vector labels;
-    public ChatPermissions profile;
-    public LoginResult summary;
-    public ChatState settings;
+    public AppSettings settings;
+    public Vector operators;
+    public Vector cannedMessages;
+    public Vector cannedUrls;
+    public Vector records;
+    public Vector departments;
+    public Vector codePlans;
+    public Vector autoInvitations;
+    public Vector categories;
+    public ChatPermissions permissions;
+    public LoginResult loginResult;
+    public ChatState chatState;
     public Vector wrapups;
     private final static String TAG = ChatDetail.class.getSimpleName();
 
@@ -121,12 +121,12 @@ public class ChatDetail {
                 chat.vibrateEnabled = chatJson.getBoolean("bt");
                 chat.chatInQueueNotification = chatJson.getBoolean("bu");
             }
-            result.chat = chat;
+            result.settings = chat;
 
             // Absent arrays leave their field null instead of holding an empty Vector.
             final JSONArray messagesJson = JsonUtils.getJsonArray(json, "b");
             if (messagesJson != null) {
-                result.messages = new Vector();
+                result.operators = new Vector();
                 for (int index = 0; index < messagesJson.length(); index++) {
                     final JSONObject messageJson = messagesJson.getJSONObject(index);
                     Record message;
@@ -140,12 +140,12 @@ public class ChatDetail {
                         message.status = messageJson.getInt("c");
                         message.text = messageJson.getString("d");
                     }
-                    result.messages.addElement(message);
+                    result.operators.addElement(message);
                 }
             }
             final JSONArray notesJson = JsonUtils.getJsonArray(json, "c");
             if (notesJson != null) {
-                result.notes = new Vector();
+                result.cannedMessages = new Vector();
                 for (int index = 0; index < notesJson.length(); index++) {
                     final JSONObject noteJson = notesJson.getJSONObject(index);
                     Item note;
@@ -158,12 +158,12 @@ public class ChatDetail {
                         note.value = noteJson.getString("c");
                         note.order = noteJson.getInt("d");
                     }
-                    result.notes.addElement(note);
+                    result.cannedMessages.addElement(note);
                 }
             }
             final JSONArray attachmentsJson = JsonUtils.getJsonArray(json, "d");
             if (attachmentsJson != null) {
-                result.attachments = new Vector();
+                result.cannedUrls = new Vector();
                 for (int index = 0; index < attachmentsJson.length(); index++) {
                     final JSONObject attachmentJson = attachmentsJson.getJSONObject(index);
                     Option attachment;
@@ -176,33 +176,33 @@ public class ChatDetail {
                         attachment.value = attachmentJson.getString("c");
                         attachment.order = attachmentJson.getInt("d");
                     }
-                    result.attachments.addElement(attachment);
+                    result.cannedUrls.addElement(attachment);
                 }
             }
             final JSONArray eventsJson = JsonUtils.getJsonArray(json, "f");
             if (eventsJson != null) {
-                result.events = new Vector();
+                result.records = new Vector();
                 for (int index = 0; index < eventsJson.length(); index++) {
-                    result.events.addElement(ChatRecord.parse(eventsJson.getJSONObject(index)));
+                    result.records.addElement(ChatRecord.parse(eventsJson.getJSONObject(index)));
                 }
             }
             final JSONArray linksJson = JsonUtils.getJsonArray(json, "h");
             if (linksJson != null) {
-                result.links = new Vector();
+                result.departments = new Vector();
                 for (int index = 0; index < linksJson.length(); index++) {
-                    result.links.addElement(ItemGroup.fromJson(linksJson.getJSONObject(index)));
+                    result.departments.addElement(ItemGroup.fromJson(linksJson.getJSONObject(index)));
                 }
             }
             final JSONArray flagsJson = JsonUtils.getJsonArray(json, "i");
             if (flagsJson != null) {
-                result.flags = new Vector();
+                result.codePlans = new Vector();
                 for (int index = 0; index < flagsJson.length(); index++) {
-                    result.flags.addElement(CodePlan.fromJson(flagsJson.getJSONObject(index)));
+                    result.codePlans.addElement(CodePlan.fromJson(flagsJson.getJSONObject(index)));
                 }
             }
             final JSONArray formsJson = JsonUtils.getJsonArray(json, "j");
             if (formsJson != null) {
-                result.forms = new Vector();
+                result.autoInvitations = new Vector();
                 for (int index = 0; index < formsJson.length(); index++) {
                     final JSONObject formJson = formsJson.getJSONObject(index);
                     Code form;
@@ -213,12 +213,12 @@ public class ChatDetail {
                         form.code = formJson.getInt("a");
                         form.label = formJson.getString("b");
                     }
-                    result.forms.addElement(form);
+                    result.autoInvitations.addElement(form);
                 }
             }
             final JSONArray labelsJson = JsonUtils.getJsonArray(json, "k");
             if (labelsJson != null) {
-                result.labels = new Vector();
+                result.categories = new Vector();
                 for (int index = 0; index < labelsJson.length(); index++) {
                     final JSONObject labelJson = labelsJson.getJSONObject(index);
                     Range label;
@@ -230,17 +230,17 @@ public class ChatDetail {
                         label.end = labelJson.getInt("b");
                         label.text = labelJson.getString("c");
                     }
-                    result.labels.addElement(label);
+                    result.categories.addElement(label);
                 }
             }
-            // Profile and summary parsing receive null when the key is absent.
+            // Permissions and login result parsing receive null when the key is absent.
             final JSONObject profileJson = JsonUtils.getJsonObject(json, "l");
-            result.profile = ChatPermissions.parse(profileJson);
+            result.permissions = ChatPermissions.parse(profileJson);
 
             final JSONObject summaryJson = JsonUtils.getJsonObject(json, "p");
-            result.summary = LoginResult.parse(summaryJson);
+            result.loginResult = LoginResult.parse(summaryJson);
 
-            // Settings stay null when key "q" is missing.
+            // The chat state stays null when key "q" is missing.
             final JSONObject settingsJson = JsonUtils.getJsonObject(json, "q");
             if (settingsJson != null) {
                 state = new ChatState();
@@ -248,7 +248,7 @@ public class ChatDetail {
                 state.position = settingsJson.getInt("b");
                 state.length = settingsJson.getInt("c");
             }
-            result.settings = state;
+            result.chatState = state;
 
             // Key "t" holds the wrapups still unfinished; the raw array is logged before parsing.
             final JSONArray unfinishedWrapupsJson = JsonUtils.getJsonArray(json, "t");
