@@ -1,8 +1,7 @@
 /*
  * A plain stand-in for the GCM client library (com.google.android.gcm), which no package registry
- * serves. It keeps only the members the app calls or overrides. The app's subclass overrides the
- * callbacks under the short names a(Intent) (a push message) and a(String) (a new registration id),
- * so the abstract methods here carry those names.
+ * serves. It keeps only the members the app calls or overrides: onMessage (a push message) and
+ * onRegistered (a new registration id), called with the application context as the library does.
  */
 package com.google.android.gcm;
 
@@ -21,10 +20,10 @@ public abstract class GCMBaseIntentService extends IntentService {
     }
 
     /** A push message arrived; its data are the intent's extras. */
-    protected abstract void a(Intent intent);
+    protected abstract void onMessage(Context context, Intent intent);
 
     /** The device was registered under this id. */
-    protected abstract void a(String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -32,9 +31,9 @@ public abstract class GCMBaseIntentService extends IntentService {
             return;
         }
         if (ACTION_REGISTRATION.equals(intent.getAction())) {
-            a(intent.getStringExtra(EXTRA_REGISTRATION_ID));
+            onRegistered(getApplicationContext(), intent.getStringExtra(EXTRA_REGISTRATION_ID));
         } else if (ACTION_MESSAGE.equals(intent.getAction())) {
-            a(intent);
+            onMessage(getApplicationContext(), intent);
         }
     }
 

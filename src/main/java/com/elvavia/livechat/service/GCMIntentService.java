@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	}
 
 	@Override
-	protected final void a(Intent intent) {
+	protected final void onMessage(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null){
             String typeStr = (String)bundle.get(typeKey);
@@ -141,9 +141,9 @@ public class GCMIntentService extends GCMBaseIntentService{
 		}
 	}
     @Override
-    public final void a(String gcm_id){
+    public final void onRegistered(Context context, String registrationId){
         Intent intent = new Intent("com.elvavia.livechat.main.gcm_registerId");
-        intent.putExtra("gcm_registerId", gcm_id);
+        intent.putExtra("gcm_registerId", registrationId);
         sendBroadcast(intent);
     }
 }
