@@ -151,7 +151,7 @@ public class LiveChatService extends Service {
                             break;
                         case 102:
                         case 113:
-                            MessageHandler.AppendMessage(session, chatEvent);
+                            MessageHandler.appendMessage(session, chatEvent);
                             break;
                         case 142:
                             MessageHandler.addAttachmentMessage(session, chatEvent);

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class MessageHandler {
 	private static final String TAG = MessageHandler.class.getSimpleName();
 
-	public static void AppendMessage(ChatSession session,
+	public static void appendMessage(ChatSession session,
 			ChatMessage message) {
 		com.elvavia.livechat.adapter.items.ChatMessage lastmsg = session.getLastItem();
 		if (lastmsg != null && lastmsg.getLevel() == 1
@@ -121,7 +121,7 @@ public class MessageHandler {
 
 				case 102:
 				case 113:
-					AppendMessage(chatSession, msg);
+					appendMessage(chatSession, msg);
 					break;
 
 				case 104:
