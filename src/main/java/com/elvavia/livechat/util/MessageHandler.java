@@ -47,9 +47,8 @@ public class MessageHandler {
 					break;
 
 				case 1:
-					String m1 = msg.text.replace("{linkText}",
+					msg.text = msg.text.replace("{linkText}",
 							"here");
-					msg.text = m1;
 					addTextMessage(chatSession, msg);
 					break;
 
@@ -64,19 +63,17 @@ public class MessageHandler {
 				case 60:
 					addTextMessage(chatSession, msg);
 
-					String m5 = msg.text;
 					chatSession.incrementRetryCount();
 
-					chatSession.setLastMessage(m5);
+					chatSession.setLastMessage(msg.text);
 					break;
 
 				case 50:
 					addChatMessage(chatSession, msg);
 
-					String m4 = msg.text;
 					chatSession.incrementRetryCount();
 
-					chatSession.setLastMessage(m4);
+					chatSession.setLastMessage(msg.text);
 					chatSession.setLastMessage(msg.sender + ":"
 							+ msg.text);
 
@@ -91,19 +88,17 @@ public class MessageHandler {
 				case 61:
 					addFileMessage(chatSession, msg);
 
-					String m2 = msg.text;
 					chatSession.incrementRetryCount();
 
-					chatSession.setLastMessage(m2);
+					chatSession.setLastMessage(msg.text);
 					break;
 
 				case 62:
 					addLinkMessage(chatSession, msg);
 
-					String m3 = msg.text;
 					chatSession.incrementRetryCount();
 
-					chatSession.setLastMessage(m3);
+					chatSession.setLastMessage(msg.text);
 
 					break;
 
