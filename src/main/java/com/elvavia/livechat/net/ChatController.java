@@ -51,10 +51,10 @@ public class ChatController implements ResponseListener {
      * Returns 0 when the request is queued. On any exception it returns 1 and puts the message in
      * holder, so holder must not be null.
      */
-    public final int sendRequest(int code, int kind, Vector cursor, Vector quit, ValueHolder holder) {
+    public final int sendRequest(int siteId, int operatorId, Vector cursor, Vector transmissions, ValueHolder holder) {
         SessionState conversationRequest = new SessionState();
-        conversationRequest.code = code;
-        conversationRequest.status = kind;
+        conversationRequest.siteId = siteId;
+        conversationRequest.operatorId = operatorId;
 
         try {
             Vector items;
@@ -78,8 +78,8 @@ public class ChatController implements ResponseListener {
                 items = null;
             }
             conversationRequest.items = items;
-            // The quit events are copied before they are queued.
-            conversationRequest.extras = ChatEventCopier.copyChatEvents(quit);
+            // The transmissions are copied before they are queued.
+            conversationRequest.extras = ChatEventCopier.copyChatEvents(transmissions);
             // Every request carries the current session key, which starts out empty.
             conversationRequest.text = sessionKey;
             connection.enqueue(conversationRequest);

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * Serialises this state into a JSON object with one-letter keys for the server.
  */
 public final class SessionState {
-    public int status;
-    public int code;
+    public int operatorId;
+    public int siteId;
     public String text;
     public Vector items;
     public Vector extras;
@@ -24,8 +24,8 @@ public final class SessionState {
         JSONObject sb = new JSONObject();
 
         try {
-            sb.put("a", code);
-            sb.put("o", status);
+            sb.put("a", siteId);
+            sb.put("o", operatorId);
             sb.put("s", text);
 
             JSONArray items = new JSONArray();
