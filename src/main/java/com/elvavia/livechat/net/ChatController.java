@@ -98,7 +98,7 @@ public class ChatController implements ResponseListener {
             return;
         }
 
-        // Code 0 means success. Any other code goes to onError with the response name.
+        // Code 0 means success. Any other code goes to onError with the response message.
         if (response.code == 0) {
             int index = 0, count = response.items.size();
             for (index = 0; index < count; index++) {
@@ -237,7 +237,7 @@ public class ChatController implements ResponseListener {
                 }
             }
         } else {
-            listener.onError(response.code, response.name);
+            listener.onError(response.code, response.message);
         }
     }
 

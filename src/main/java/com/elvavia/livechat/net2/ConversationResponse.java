@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ConversationResponse {
     public int code;
-    public String name;
+    public String message;
     public Vector items;
     public Vector events;
     public Vector extras;
@@ -31,7 +31,7 @@ public class ConversationResponse {
             JSONObject srcObj = new JSONObject(data);
 
             response.code = srcObj.getInt("c");
-            response.name = srcObj.getString("e");
+            response.message = srcObj.getString("e");
             JSONArray jitems = JsonUtils.getJsonArray(srcObj, "o");
             response.items = new Vector();
             if (jitems != null) {
