@@ -54,7 +54,7 @@ public class SelectSiteActivity extends Activity {
 	 */
 	private void loadSites() {
 		for (Site site : (Vector<Site>)sites) {
-			SiteListItem item = new SiteListItem(site.siteId, site.url, DateUtils.format2(site.endDate,  "MM/dd/yyyy"), DateUtils.format2(site.startDate,  "MM/dd/yyyy"));
+			SiteListItem item = new SiteListItem(site.siteId, site.url, DateUtils.format(site.endDate,  "MM/dd/yyyy"), DateUtils.format(site.startDate,  "MM/dd/yyyy"));
 			items.add(item);
 		}
 	}

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 public final class DateUtils {
 	
-	public static String format2(Date date, String dateFormat) {
+	public static String format(Date date, String dateFormat) {
 		SimpleDateFormat formater = new SimpleDateFormat(dateFormat);
 		return formater.format(date);
 	}

@@ -53,7 +53,7 @@ public class VisitorHistoryActivity extends BaseActivity {
 	final void updateRecords(Vector records) {
 		recordList.clear();
 		for (ChatRecord chatRecord : (Vector<ChatRecord>) records) {
-			String date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
+			String date = DateUtils.format(chatRecord.date, "MM/dd/yyyy");
 			recordList.add(new com.elvavia.livechat.adapter.items.SessionRecord(
 					chatRecord.startTime, chatRecord.type, date, 0,
 					chatRecord.chatId));

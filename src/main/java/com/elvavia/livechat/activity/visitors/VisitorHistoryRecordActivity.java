@@ -54,7 +54,7 @@ public class VisitorHistoryRecordActivity extends BaseActivity {
 			chatWithText.setText(String.format(
 					getString(R.string.session_chat), names));
 			message = chatRecord.visitorDetail.os;
-			date = DateUtils.format2(chatRecord.date, "MM/dd/yyyy");
+			date = DateUtils.format(chatRecord.date, "MM/dd/yyyy");
 		} else {
 			chatWithText.setText(getString(R.string.session_leave_meaasge));
 			message = chatRecord.groupInfo.description;
