@@ -28,10 +28,10 @@ final class ChatEventListener extends ChatListenerAdapter {
 	}
 
     @Override
-    public final void onGroupChanged(int gid) {
+    public final void onGroupChanged(int newVisitors) {
         try {
-            // Alerts only for positive group ids.
-            if (gid > 0) {
+            // Alerts only when new visitors arrived.
+            if (newVisitors > 0) {
                 NotificationAlerter.getInstance().onNewVisitor();
             }
         } catch (Exception e) {
@@ -47,21 +47,21 @@ final class ChatEventListener extends ChatListenerAdapter {
             service.app.operatorGroups.clear();
             int onlineVisitor = 0;
             int onlineVisitorNumber = 0;
-            for (VisitorSummary operator : visitors) {
-                if (service.chatManager.isValid(operator)) {
+            for (VisitorSummary visitor : visitors) {
+                if (service.chatManager.isValid(visitor)) {
                     onlineVisitorNumber++;
                     onlineVisitor = onlineVisitorNumber;
                 }
-                service.app.operatorGroups.add(operator);
-                ChatSession session = service.app.findOnlineOperatorById(operator.visitorId);
+                service.app.operatorGroups.add(visitor);
+                ChatSession session = service.app.findOnlineOperatorById(visitor.visitorId);
                 // Types 1, 2 and 12 in the current session's group are added or revived with
                 // priority 1, and demoted to 0 outside it; type 9 always demotes. Existing
                 // sessions are never removed.
-                switch (operator.type) {
+                switch (visitor.type) {
                     case 1:
                     case 2:
                     case 12:
-                        if (operator.groupIds.contains(service.chatManager.getSession().soundNewVisitor)) {
+                        if (visitor.groupIds.contains(service.chatManager.getSession().soundNewVisitor)) {
                             if (session != null) {
                                 // Only a session at priority 0 is reset, so active sessions keep
                                 // their state.
@@ -69,13 +69,13 @@ final class ChatEventListener extends ChatListenerAdapter {
                                     session.reset();
                                     session.setPriority(1);
                                 }
-                                session.setTitle(operator.name);
+                                session.setTitle(visitor.name);
                             } else {
-                                ChatSession operatorObject = new ChatSession(operator.visitorId, operator.name,
+                                ChatSession newSession = new ChatSession(visitor.visitorId, visitor.name,
                                         1);
-                                service.app.onlineOperators.add(operatorObject);
+                                service.app.onlineOperators.add(newSession);
                                 Logger.debug(LiveChatService.TAG, "Add the chats into the gb: " + service.app.onlineOperators.size()
-                                        + "; chatID= " + operatorObject.getId());
+                                        + "; chatID= " + newSession.getId());
                             }
                         } else if (session != null) {
                             session.setPriority(0);
