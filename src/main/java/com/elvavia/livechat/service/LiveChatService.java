@@ -53,7 +53,7 @@ public class LiveChatService extends Service {
             return false;
         } else {
             String lastText = "";
-            long knockDownId = 0;
+            long lastChatId = 0;
             try {
                 ChatMessage chatEvent = new ChatMessage();
                 for (int i = 0; i < chatEvents.size(); i++) {
@@ -78,7 +78,7 @@ public class LiveChatService extends Service {
                         case 60:
                             MessageHandler.addTextMessage(session, chatEvent);
                             lastText = chatEvent.text;
-                            knockDownId = chatEvent.id;
+                            lastChatId = chatEvent.id;
                             session.incrementRetryCount();
                             session.setLastMessage(lastText);
                             NotificationAlerter.getInstance().onNewResponse();
@@ -93,7 +93,7 @@ public class LiveChatService extends Service {
                         case 61:
                             MessageHandler.addFileMessage(session, chatEvent);
                             lastText = chatEvent.text;
-                            knockDownId = chatEvent.id;
+                            lastChatId = chatEvent.id;
                             session.incrementRetryCount();
                             session.setLastMessage(lastText);
                             NotificationAlerter.getInstance().onNewResponse();
@@ -101,7 +101,7 @@ public class LiveChatService extends Service {
                         case 62:
                             MessageHandler.addLinkMessage(session, chatEvent);
                             lastText = chatEvent.text;
-                            knockDownId = chatEvent.id;
+                            lastChatId = chatEvent.id;
                             session.incrementRetryCount();
                             session.setLastMessage(lastText);
                             NotificationAlerter.getInstance().onNewResponse();
@@ -114,7 +114,7 @@ public class LiveChatService extends Service {
                             // For type 50 the notification text is prefixed with the sender, e.g.
                             // "Ann:hi".
                             lastText = chatEvent.sender + ":" + chatEvent.text;
-                            knockDownId = chatEvent.id;
+                            lastChatId = chatEvent.id;
                             break;
                         case 0:
                             Logger.debug(TAG, "enumSystemEndChat: ");
@@ -198,7 +198,7 @@ public class LiveChatService extends Service {
                 // message text was recorded.
                 if (app.isInBackground && (!lastText.equals(""))) {
                     NotificationHelper.showNotification(2,
-                            lastText, knockDownId, getApplicationContext());
+                            lastText, lastChatId, getApplicationContext());
                 }
                 return true;
             } catch (Exception e) {
