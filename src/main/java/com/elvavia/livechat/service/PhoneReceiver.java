@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PhoneReceiver extends BroadcastReceiver {
 
     private boolean inCall = false;
-    private OnCallStateChangedListener l = null;
+    private OnCallStateChangedListener listener = null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -34,8 +34,8 @@ public class PhoneReceiver extends BroadcastReceiver {
         }
     }
 
-    public void setOnCallStateChangedListener(OnCallStateChangedListener l) {
-        this.l = l;
+    public void setOnCallStateChangedListener(OnCallStateChangedListener listener) {
+        this.listener = listener;
     }
 
     public interface OnCallStateChangedListener {
