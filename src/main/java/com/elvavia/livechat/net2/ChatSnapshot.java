@@ -47,7 +47,7 @@ public final class ChatSnapshot {
                 } else {
                     record.ids = new long[idsJson.length()];
                     for (int index = 0; index < idsJson.length(); index++) {
-                        record.ids[index] = Long.valueOf(idsJson.getLong(index));
+                        record.ids[index] = idsJson.getLong(index);
                     }
                 }
 

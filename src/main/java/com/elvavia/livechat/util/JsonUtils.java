@@ -26,8 +26,7 @@ public final class JsonUtils {
 	
 	public static JSONObject getJsonObject(JSONObject json, String name){
 		try{
-			JSONObject parsedJSONObject = json.getJSONObject(name);
-			return parsedJSONObject;
+			return json.getJSONObject(name);
 		}catch(JSONException e){
 			return null;
 		}
@@ -35,8 +34,7 @@ public final class JsonUtils {
 	
 	public static  JSONArray getJsonArray(JSONObject json, String name){
 		try{
-			JSONArray parsedJSONArray = json.getJSONArray(name);
-			return parsedJSONArray;
+			return json.getJSONArray(name);
 		}catch(JSONException e){
 			return null;
 		}
