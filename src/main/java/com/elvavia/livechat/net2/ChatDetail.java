@@ -124,80 +124,80 @@ public class ChatDetail {
             result.settings = chat;
 
             // Absent arrays leave their field null instead of holding an empty Vector.
-            final JSONArray messagesJson = JsonUtils.getJsonArray(json, "b");
-            if (messagesJson != null) {
+            final JSONArray operatorsJson = JsonUtils.getJsonArray(json, "b");
+            if (operatorsJson != null) {
                 result.operators = new Vector();
-                for (int index = 0; index < messagesJson.length(); index++) {
-                    final JSONObject messageJson = messagesJson.getJSONObject(index);
-                    Record message;
+                for (int index = 0; index < operatorsJson.length(); index++) {
+                    final JSONObject operatorJson = operatorsJson.getJSONObject(index);
+                    Record operator;
                     // The null branch keeps list positions aligned with the JSON array.
-                    if (messageJson == null) {
-                        message = null;
+                    if (operatorJson == null) {
+                        operator = null;
                     } else {
-                        message = new Record();
-                        message.id = messageJson.getInt("a");
-                        message.count = messageJson.getInt("b");
-                        message.status = messageJson.getInt("c");
-                        message.text = messageJson.getString("d");
+                        operator = new Record();
+                        operator.id = operatorJson.getInt("a");
+                        operator.count = operatorJson.getInt("b");
+                        operator.status = operatorJson.getInt("c");
+                        operator.text = operatorJson.getString("d");
                     }
-                    result.operators.addElement(message);
+                    result.operators.addElement(operator);
                 }
             }
-            final JSONArray notesJson = JsonUtils.getJsonArray(json, "c");
-            if (notesJson != null) {
+            final JSONArray cannedMessagesJson = JsonUtils.getJsonArray(json, "c");
+            if (cannedMessagesJson != null) {
                 result.cannedMessages = new Vector();
-                for (int index = 0; index < notesJson.length(); index++) {
-                    final JSONObject noteJson = notesJson.getJSONObject(index);
-                    Item note;
-                    if (noteJson == null) {
-                        note = null;
+                for (int index = 0; index < cannedMessagesJson.length(); index++) {
+                    final JSONObject cannedMessageJson = cannedMessagesJson.getJSONObject(index);
+                    Item cannedMessage;
+                    if (cannedMessageJson == null) {
+                        cannedMessage = null;
                     } else {
-                        note = new Item();
-                        note.id = noteJson.getInt("a");
-                        note.name = noteJson.getString("b");
-                        note.value = noteJson.getString("c");
-                        note.order = noteJson.getInt("d");
+                        cannedMessage = new Item();
+                        cannedMessage.id = cannedMessageJson.getInt("a");
+                        cannedMessage.name = cannedMessageJson.getString("b");
+                        cannedMessage.value = cannedMessageJson.getString("c");
+                        cannedMessage.order = cannedMessageJson.getInt("d");
                     }
-                    result.cannedMessages.addElement(note);
+                    result.cannedMessages.addElement(cannedMessage);
                 }
             }
-            final JSONArray attachmentsJson = JsonUtils.getJsonArray(json, "d");
-            if (attachmentsJson != null) {
+            final JSONArray cannedUrlsJson = JsonUtils.getJsonArray(json, "d");
+            if (cannedUrlsJson != null) {
                 result.cannedUrls = new Vector();
-                for (int index = 0; index < attachmentsJson.length(); index++) {
-                    final JSONObject attachmentJson = attachmentsJson.getJSONObject(index);
-                    Option attachment;
-                    if (attachmentJson == null) {
-                        attachment = null;
+                for (int index = 0; index < cannedUrlsJson.length(); index++) {
+                    final JSONObject cannedUrlJson = cannedUrlsJson.getJSONObject(index);
+                    Option cannedUrl;
+                    if (cannedUrlJson == null) {
+                        cannedUrl = null;
                     } else {
-                        attachment = new Option();
-                        attachment.id = attachmentJson.getInt("a");
-                        attachment.name = attachmentJson.getString("b");
-                        attachment.value = attachmentJson.getString("c");
-                        attachment.order = attachmentJson.getInt("d");
+                        cannedUrl = new Option();
+                        cannedUrl.id = cannedUrlJson.getInt("a");
+                        cannedUrl.name = cannedUrlJson.getString("b");
+                        cannedUrl.value = cannedUrlJson.getString("c");
+                        cannedUrl.order = cannedUrlJson.getInt("d");
                     }
-                    result.cannedUrls.addElement(attachment);
+                    result.cannedUrls.addElement(cannedUrl);
                 }
             }
-            final JSONArray eventsJson = JsonUtils.getJsonArray(json, "f");
-            if (eventsJson != null) {
+            final JSONArray recordsJson = JsonUtils.getJsonArray(json, "f");
+            if (recordsJson != null) {
                 result.records = new Vector();
-                for (int index = 0; index < eventsJson.length(); index++) {
-                    result.records.addElement(ChatRecord.parse(eventsJson.getJSONObject(index)));
+                for (int index = 0; index < recordsJson.length(); index++) {
+                    result.records.addElement(ChatRecord.parse(recordsJson.getJSONObject(index)));
                 }
             }
-            final JSONArray linksJson = JsonUtils.getJsonArray(json, "h");
-            if (linksJson != null) {
+            final JSONArray departmentsJson = JsonUtils.getJsonArray(json, "h");
+            if (departmentsJson != null) {
                 result.departments = new Vector();
-                for (int index = 0; index < linksJson.length(); index++) {
-                    result.departments.addElement(ItemGroup.fromJson(linksJson.getJSONObject(index)));
+                for (int index = 0; index < departmentsJson.length(); index++) {
+                    result.departments.addElement(ItemGroup.fromJson(departmentsJson.getJSONObject(index)));
                 }
             }
-            final JSONArray flagsJson = JsonUtils.getJsonArray(json, "i");
-            if (flagsJson != null) {
+            final JSONArray codePlansJson = JsonUtils.getJsonArray(json, "i");
+            if (codePlansJson != null) {
                 result.codePlans = new Vector();
-                for (int index = 0; index < flagsJson.length(); index++) {
-                    result.codePlans.addElement(CodePlan.fromJson(flagsJson.getJSONObject(index)));
+                for (int index = 0; index < codePlansJson.length(); index++) {
+                    result.codePlans.addElement(CodePlan.fromJson(codePlansJson.getJSONObject(index)));
                 }
             }
             final JSONArray formsJson = JsonUtils.getJsonArray(json, "j");
@@ -241,12 +241,12 @@ public class ChatDetail {
             result.loginResult = LoginResult.parse(summaryJson);
 
             // The chat state stays null when key "q" is missing.
-            final JSONObject settingsJson = JsonUtils.getJsonObject(json, "q");
-            if (settingsJson != null) {
+            final JSONObject chatStateJson = JsonUtils.getJsonObject(json, "q");
+            if (chatStateJson != null) {
                 state = new ChatState();
-                state.enabled = settingsJson.getBoolean("a");
-                state.position = settingsJson.getInt("b");
-                state.length = settingsJson.getInt("c");
+                state.enabled = chatStateJson.getBoolean("a");
+                state.position = chatStateJson.getInt("b");
+                state.length = chatStateJson.getInt("c");
             }
             result.chatState = state;
 
