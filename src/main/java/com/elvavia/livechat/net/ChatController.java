@@ -69,8 +69,8 @@ public class ChatController implements ResponseListener {
                         item = null;
                     } else {
                         item = new SessionItem();
-                        item.id = source.timestamp;
-                        item.revision = source.index;
+                        item.visitorId = source.timestamp;
+                        item.lastSequence = source.index;
                     }
                     items.addElement(item);
                 }

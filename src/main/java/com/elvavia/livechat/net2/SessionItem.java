@@ -7,13 +7,13 @@ import org.json.JSONObject;
  * One cursor entry of a request: the visitor id and the last event sequence seen for it.
  */
 public final class SessionItem {
-    public long id;
-    public int revision;
+    public long visitorId;
+    public int lastSequence;
 
     public final JSONObject toJson() throws JSONException {
         JSONObject obj = new JSONObject();
-        obj.put("a", id);
-        obj.put("b", revision);
+        obj.put("a", visitorId);
+        obj.put("b", lastSequence);
         return obj;
     }
 }
