@@ -200,20 +200,20 @@ public class ChatDetail {
                     result.codePlans.addElement(CodePlan.fromJson(codePlansJson.getJSONObject(index)));
                 }
             }
-            final JSONArray formsJson = JsonUtils.getJsonArray(json, "j");
-            if (formsJson != null) {
+            final JSONArray invitationsJson = JsonUtils.getJsonArray(json, "j");
+            if (invitationsJson != null) {
                 result.autoInvitations = new Vector();
-                for (int index = 0; index < formsJson.length(); index++) {
-                    final JSONObject formJson = formsJson.getJSONObject(index);
-                    Code form;
-                    if (formJson == null) {
-                        form = null;
+                for (int index = 0; index < invitationsJson.length(); index++) {
+                    final JSONObject invitationJson = invitationsJson.getJSONObject(index);
+                    Code invitation;
+                    if (invitationJson == null) {
+                        invitation = null;
                     } else {
-                        form = new Code();
-                        form.code = formJson.getInt("a");
-                        form.label = formJson.getString("b");
+                        invitation = new Code();
+                        invitation.code = invitationJson.getInt("a");
+                        invitation.label = invitationJson.getString("b");
                     }
-                    result.autoInvitations.addElement(form);
+                    result.autoInvitations.addElement(invitation);
                 }
             }
             final JSONArray labelsJson = JsonUtils.getJsonArray(json, "k");
