@@ -216,21 +216,21 @@ public class ChatDetail {
                     result.autoInvitations.addElement(invitation);
                 }
             }
-            final JSONArray labelsJson = JsonUtils.getJsonArray(json, "k");
-            if (labelsJson != null) {
+            final JSONArray categoriesJson = JsonUtils.getJsonArray(json, "k");
+            if (categoriesJson != null) {
                 result.categories = new Vector();
-                for (int index = 0; index < labelsJson.length(); index++) {
-                    final JSONObject labelJson = labelsJson.getJSONObject(index);
-                    Range label;
-                    if (labelJson == null) {
-                        label = null;
+                for (int index = 0; index < categoriesJson.length(); index++) {
+                    final JSONObject categoryJson = categoriesJson.getJSONObject(index);
+                    Range category;
+                    if (categoryJson == null) {
+                        category = null;
                     } else {
-                        label = new Range();
-                        label.start = labelJson.getInt("a");
-                        label.end = labelJson.getInt("b");
-                        label.text = labelJson.getString("c");
+                        category = new Range();
+                        category.start = categoryJson.getInt("a");
+                        category.end = categoryJson.getInt("b");
+                        category.text = categoryJson.getString("c");
                     }
-                    result.categories.addElement(label);
+                    result.categories.addElement(category);
                 }
             }
             // Permissions and login result parsing receive null when the key is absent.
