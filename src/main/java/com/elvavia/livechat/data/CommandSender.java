@@ -378,7 +378,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onOperatorMessage(int qid, int id, String name) {
+    public final void onPasswordChangeResult(int qid, int id, String name) {
         synchronized (queue) {
             queue.acknowledge(qid);
             listener.onMessage(id, name);
@@ -386,7 +386,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onTransferred(int qid, int errorCode, String errorMessage) {
+    public final void onLogoutResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -399,7 +399,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onOperatorListUpdated(int qid, int errorCode, String errorMessage, Vector events) {
+    public final void onChatEvents(int qid, int errorCode, String errorMessage, Vector events) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -416,7 +416,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onFileMessage(int qid, int errorCode, String errorMessage, long visitorId, CodePlan plan) {
+    public final void onInvitationTemplate(int qid, int errorCode, String errorMessage, long visitorId, CodePlan plan) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -430,7 +430,7 @@ public class CommandSender implements ChatEventListener {
 
 
     @Override
-    public final void onOperatorStatus(int qid, int errorCode, String errorMessage, Vector codePlans) {
+    public final void onCodePlans(int qid, int errorCode, String errorMessage, Vector codePlans) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -443,7 +443,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onSessionStateChanged(int qid) {
+    public final void onActivationMailSent(int qid) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -469,7 +469,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onChatHistoryUpdated(int qid, int errorCode, String errorMessage, Vector categories,
+    public final void onCannedUrls(int qid, int errorCode, String errorMessage, Vector categories,
                                            Vector urls) {
         synchronized (queue) {
             queue.acknowledge(qid);
@@ -485,7 +485,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorPageList(int qid, int errorCode, String errorMessage, long timeStamp, long[] visitorIds
+    public final void onVisitorsSynced(int qid, int errorCode, String errorMessage, long timeStamp, long[] visitorIds
             , Vector visitors) {
         synchronized (queue) {
             queue.acknowledge(qid);
@@ -507,7 +507,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCannedMessageList(int qid, int errorCode, String errorMessage, Vector records) {
+    public final void onVisitorHistory(int qid, int errorCode, String errorMessage, Vector records) {
         synchronized (queue) {
             queue.acknowledge(qid);
             if (errorCode == 0) {
@@ -519,7 +519,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCodePlanList(int qid, int errorCode, String errorMessage, Vector operators) {
+    public final void onOperatorList(int qid, int errorCode, String errorMessage, Vector operators) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -533,7 +533,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onCommandResult(int qid, int errorCode, String errorMessage) {
+    public final void onTicketResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -558,7 +558,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorSession(int qid, int errorCode, String errorMessage, ChatRecord chat) {
+    public final void onHistoryRecord(int qid, int errorCode, String errorMessage, ChatRecord chat) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -568,7 +568,7 @@ public class CommandSender implements ChatEventListener {
 
 
     @Override
-    public final void onChatStarted(int qid, int errorCode, String errorMessage,
+    public final void onLoginResult(int qid, int errorCode, String errorMessage,
                                     AppSettings settings, int highwater, ChatPermissions cfg, LoginResult login, ChatState state) {
         synchronized (queue) {
             queue.acknowledge(qid);
@@ -603,7 +603,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onChatEnded(int qid, int errorCode, String errorMessage) {
+    public final void onOtherResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -614,7 +614,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onVisitorFeedbackList(int qid, int errorCode, String errorMessage, Vector invitations) {
+    public final void onAutoInvitations(int qid, int errorCode, String errorMessage, Vector invitations) {
         synchronized (queue) {
             queue.acknowledge(qid);
 
@@ -641,7 +641,7 @@ public class CommandSender implements ChatEventListener {
     }
 
     @Override
-    public final void onQueueUpdated(int qid, int errorCode, String errorMessage) {
+    public final void onWrapupSubmitResult(int qid, int errorCode, String errorMessage) {
         synchronized (queue) {
             queue.acknowledge(qid);
 

@@ -16,7 +16,6 @@ import com.elvavia.livechat.net2.ValueHolder;
 import com.elvavia.livechat.util.ChatEventCopier;
 import com.elvavia.livechat.util.Logger;
 
-import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -52,10 +51,10 @@ public class ChatController implements ResponseListener {
      * Returns 0 when the request is queued. On any exception it returns 1 and puts the message in
      * holder, so holder must not be null.
      */
-    public final int sendRequest(int code, int kind, Vector cursor, Vector quit, ValueHolder holder) {
+    public final int sendRequest(int siteId, int operatorId, Vector cursor, Vector transmissions, ValueHolder holder) {
         SessionState conversationRequest = new SessionState();
-        conversationRequest.code = code;
-        conversationRequest.status = kind;
+        conversationRequest.siteId = siteId;
+        conversationRequest.operatorId = operatorId;
 
         try {
             Vector items;
@@ -70,8 +69,8 @@ public class ChatController implements ResponseListener {
                         item = null;
                     } else {
                         item = new SessionItem();
-                        item.id = source.timestamp;
-                        item.revision = source.index;
+                        item.visitorId = source.timestamp;
+                        item.lastSequence = source.index;
                     }
                     items.addElement(item);
                 }
@@ -79,8 +78,8 @@ public class ChatController implements ResponseListener {
                 items = null;
             }
             conversationRequest.items = items;
-            // The quit events are copied before they are queued.
-            conversationRequest.extras = ChatEventCopier.copyChatEvents(quit);
+            // The transmissions are copied before they are queued.
+            conversationRequest.extras = ChatEventCopier.copyChatEvents(transmissions);
             // Every request carries the current session key, which starts out empty.
             conversationRequest.text = sessionKey;
             connection.enqueue(conversationRequest);
@@ -99,7 +98,7 @@ public class ChatController implements ResponseListener {
             return;
         }
 
-        // Code 0 means success. Any other code goes to onError with the response name.
+        // Code 0 means success. Any other code goes to onError with the response message.
         if (response.code == 0) {
             int index = 0, count = response.items.size();
             for (index = 0; index < count; index++) {
@@ -107,136 +106,129 @@ public class ChatController implements ResponseListener {
                 // are still delivered.
                 try {
                     ChatSnapshot snapshot = (ChatSnapshot) response.items.elementAt(index);
-                    int varSequence = snapshot.sequence;
-                    int varKind = snapshot.kind;
-                    String varText = snapshot.title;
-                    switch (snapshot.id) {
-                    // The login result is read here but never passed on.
+                    int sequence = snapshot.sequence;
+                    int code = snapshot.code;
+                    String text = snapshot.title;
+                    switch (snapshot.type) {
                     case 206:{
-                        LoginResult results = snapshot.detail == null ? null : snapshot.detail.summary;                            
-                        listener.onOperatorMessage(varSequence, varKind, varText);
+                        listener.onPasswordChangeResult(sequence, code, text);
                         break;
                     }
                     case 103:{
-                        CodePlan file = snapshot.detail == null ? null : (snapshot.detail.flags == null ? null : (CodePlan)firstElement(snapshot.detail.flags));
-                        listener.onFileMessage(varSequence, varKind, varText, snapshot.timestamp, file);
+                        CodePlan template = snapshot.detail == null ? null : (snapshot.detail.codePlans == null ? null : (CodePlan)firstElement(snapshot.detail.codePlans));
+                        listener.onInvitationTemplate(sequence, code, text, snapshot.timestamp, template);
                         break;
                     }
                     case 128: {
-                        Vector categories = snapshot.detail == null ? null : snapshot.detail.labels; 
-                        Vector histories = snapshot.detail == null ? null : snapshot.detail.attachments;  
-                        listener.onChatHistoryUpdated(varSequence, varKind, varText, 
-                                categories, histories);
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories; 
+                        Vector urls = snapshot.detail == null ? null : snapshot.detail.cannedUrls;  
+                        listener.onCannedUrls(sequence, code, text,
+                                categories, urls);
                         break;
                     }
                     case 214: {
                         Vector wrapups = snapshot.detail == null ? null : snapshot.detail.wrapups;  
                         Logger.debug(tag, "enumOperatorGetUnfinishedWrapups: " + (wrapups == null ? 0 : wrapups.size()));
-                        listener.onUnfinishedWrapups(varSequence, varKind, varText, wrapups);
+                        listener.onUnfinishedWrapups(sequence, code, text, wrapups);
                         break;  
                     }
-                    // Wrapup submission results are reported as a queue update.
                     case 215:
                         Logger.debug(tag, "EnumChatAction.enumOperatorSumitWrapup: action result!");
-                        listener.onQueueUpdated(varSequence, varKind, varText);
+                        listener.onWrapupSubmitResult(sequence, code, text);
                         break;
                     case 127:{
-                        Vector categories = snapshot.detail == null ? null : snapshot.detail.labels;
-                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.notes; 
+                        Vector categories = snapshot.detail == null ? null : snapshot.detail.categories;
+                        Vector cannedMessages = snapshot.detail == null ? null : snapshot.detail.cannedMessages; 
                         Logger.debug(tag, "enumOperatorGetCannedMessages: " + (cannedMessages == null ? 0 : cannedMessages.size()));
-                        listener.onCannedMessagesUpdated(varSequence, varKind, varText, categories, cannedMessages);
+                        listener.onCannedMessagesUpdated(sequence, code, text, categories, cannedMessages);
                         break;
                     }
                     case 130:{
-                        Vector cannedMessages1 = snapshot.detail == null ? null : snapshot.detail.events;
-                        listener.onCannedMessageList(varSequence, varKind, varText, cannedMessages1);
+                        Vector records = snapshot.detail == null ? null : snapshot.detail.records;
+                        listener.onVisitorHistory(sequence, code, text, records);
                         break;
                     }
                     case 135:{
-                        long[] ps = snapshot.attachments == null ? null : snapshot.attachments.ids;
-                        Vector records = snapshot.attachments == null ? null : snapshot.attachments.notes;
-                        Date date = snapshot.attachments == null ? null : snapshot.attachments.timestamp;
-                        listener.onVisitorPageList(varSequence, varKind, varText, snapshot.timestamp, ps, records);
+                        long[] keptIds = snapshot.visitors == null ? null : snapshot.visitors.ids;
+                        Vector visitors = snapshot.visitors == null ? null : snapshot.visitors.summaries;
+                        listener.onVisitorsSynced(sequence, code, text, snapshot.timestamp, keptIds, visitors);
                         break;
                     }
                     case 136:{
-                        Vector visitors = snapshot.attachments == null ? null : snapshot.attachments.files;
+                        Vector visitors = snapshot.visitors == null ? null : snapshot.visitors.details;
                         // Only the first visitor is passed on. An empty or missing list gives
                         // null.
                         VisitorInfo visitor = visitors == null ? null : (visitors.size() > 0 ? (VisitorInfo) visitors.firstElement() : null);
-                        listener.onVisitorInfo(varSequence, varKind, varText, visitor);
+                        listener.onVisitorInfo(sequence, code, text, visitor);
                         break;
                     }
                     case 137:{
-                        Vector sessions = snapshot.detail == null ? null : snapshot.detail.events;    
-                        listener.onVisitorSession(varSequence, varKind, varText, (ChatRecord)firstElement(sessions));
+                        Vector records = snapshot.detail == null ? null : snapshot.detail.records;
+                        listener.onHistoryRecord(sequence, code, text, (ChatRecord)firstElement(records));
                         break;
                     }
-                    // Ids 140 and 141 both end in onInvitationSent.
+                    // Ids 140 and 141 both end in onTicketResult.
                     case 140:
-                        listener.onCommandResult(varSequence, varKind, varText);
+                        listener.onTicketResult(sequence, code, text);
                         break;
                     case 141:
-                        listener.onCommandResult(varSequence, varKind, varText);
+                        listener.onTicketResult(sequence, code, text);
                         break;
                     case 114:{
-                        Vector updates = snapshot.detail == null ? null : snapshot.detail.messages;                           
-                        listener.onCodePlanList(varSequence, varKind, varText, updates);
+                        Vector operators = snapshot.detail == null ? null : snapshot.detail.operators;
+                        listener.onOperatorList(sequence, code, text, operators);
                         break;
                     }
                     case 101:
-                        listener.onTransferred(varSequence, varKind, varText);
+                        listener.onLogoutResult(sequence, code, text);
                         break;                    
                     case 131:{
-                        // Only the operator list is passed on. The extras vector is read but not
-                        // passed.
-                        Vector operators = response.events;
-                        Vector groupOperators = response.extras; 
-                        listener.onOperatorListUpdated(varSequence, varKind, varText, operators);
+                        // Only the chat events are passed on, not the extras.
+                        Vector events = response.events;
+                        listener.onChatEvents(sequence, code, text, events);
                         break;
                     }
                     case 100:
                     case 167:{
                         // a successful login or restore carries the new session key
-                        if (varKind == 0) {
-                            sessionKey = varText;
+                        if (code == 0) {
+                            sessionKey = text;
                         }
-                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.chat;
-                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.profile;
-                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.summary;
-                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.settings;
+                        AppSettings settings = snapshot.detail == null ? null : snapshot.detail.settings;
+                        ChatPermissions permissions = snapshot.detail == null ? null : snapshot.detail.permissions;
+                        LoginResult loginResult = snapshot.detail == null ? null : snapshot.detail.loginResult;
+                        ChatState initialChatState = snapshot.detail == null ? null : snapshot.detail.chatState;
                         
                         // The long timestamp is cut to its low 32 bits. For example, 5000000000
                         // becomes 705032704.
-                        listener.onChatStarted(varSequence, varKind, varText, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
+                        listener.onLoginResult(sequence, code, text, settings, Long.valueOf(snapshot.timestamp).intValue(), permissions, loginResult, initialChatState);
                         break;
                     }
                     case 148:{
-                        Vector groups = snapshot.detail == null ? null : snapshot.detail.links;                        
-                        listener.onGroupListUpdated(varSequence, varKind, varText, groups);
+                        Vector groups = snapshot.detail == null ? null : snapshot.detail.departments;                        
+                        listener.onGroupListUpdated(sequence, code, text, groups);
                         
                         break;
                     }
                     case 149:{
-                        Vector feedbacks = snapshot.detail == null ? null : snapshot.detail.forms;
-                        listener.onVisitorFeedbackList(varSequence, varKind, varText, feedbacks);
+                        Vector invitations = snapshot.detail == null ? null : snapshot.detail.autoInvitations;
+                        listener.onAutoInvitations(sequence, code, text, invitations);
                         
                         break;
                     }
                     case 150:{
-                        Vector extras = snapshot.detail == null ? null: snapshot.detail.flags;
-                        listener.onOperatorStatus(varSequence, varKind, varText, extras);
+                        Vector codePlans = snapshot.detail == null ? null: snapshot.detail.codePlans;
+                        listener.onCodePlans(sequence, code, text, codePlans);
                         
                         break;
                     }
                     case 207:
-                        // The sequence goes into the extra argument, and kind and title are not
-                        // passed.
-                        listener.onSessionStateChanged(varSequence);
+                        // Only the sequence is passed on, not the code and text.
+                        listener.onActivationMailSent(sequence);
                         break;
-                    // Any id not listed above is reported as the chat ending.
+                    // Any id not listed above is reported as an other result.
                     default:
-                        listener.onChatEnded(varSequence, varKind, varText);
+                        listener.onOtherResult(sequence, code, text);
                         break;
                     }
                 } catch (Exception ex) {
@@ -245,7 +237,7 @@ public class ChatController implements ResponseListener {
                 }
             }
         } else {
-            listener.onError(response.code, response.name);
+            listener.onError(response.code, response.message);
         }
     }
 

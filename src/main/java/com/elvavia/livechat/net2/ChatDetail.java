@@ -27,18 +27,18 @@ import org.json.JSONObject;
  * null entries.
  */
 public class ChatDetail {
-    public AppSettings chat;
-    public Vector messages;
-    public Vector notes;
-    public Vector attachments;
-    public Vector events;
-    public Vector links;
-    public Vector flags;
-    public Vector forms;
-    public Vector labels;
-    public ChatPermissions profile;
-    public LoginResult summary;
-    public ChatState settings;
+    public AppSettings settings;
+    public Vector operators;
+    public Vector cannedMessages;
+    public Vector cannedUrls;
+    public Vector records;
+    public Vector departments;
+    public Vector codePlans;
+    public Vector autoInvitations;
+    public Vector categories;
+    public ChatPermissions permissions;
+    public LoginResult loginResult;
+    public ChatState chatState;
     public Vector wrapups;
     private final static String TAG = ChatDetail.class.getSimpleName();
 
@@ -121,134 +121,134 @@ public class ChatDetail {
                 chat.vibrateEnabled = chatJson.getBoolean("bt");
                 chat.chatInQueueNotification = chatJson.getBoolean("bu");
             }
-            result.chat = chat;
+            result.settings = chat;
 
             // Absent arrays leave their field null instead of holding an empty Vector.
-            final JSONArray messagesJson = JsonUtils.getJsonArray(json, "b");
-            if (messagesJson != null) {
-                result.messages = new Vector();
-                for (int index = 0; index < messagesJson.length(); index++) {
-                    final JSONObject messageJson = messagesJson.getJSONObject(index);
-                    Record message;
+            final JSONArray operatorsJson = JsonUtils.getJsonArray(json, "b");
+            if (operatorsJson != null) {
+                result.operators = new Vector();
+                for (int index = 0; index < operatorsJson.length(); index++) {
+                    final JSONObject operatorJson = operatorsJson.getJSONObject(index);
+                    Record operator;
                     // The null branch keeps list positions aligned with the JSON array.
-                    if (messageJson == null) {
-                        message = null;
+                    if (operatorJson == null) {
+                        operator = null;
                     } else {
-                        message = new Record();
-                        message.id = messageJson.getInt("a");
-                        message.count = messageJson.getInt("b");
-                        message.status = messageJson.getInt("c");
-                        message.text = messageJson.getString("d");
+                        operator = new Record();
+                        operator.id = operatorJson.getInt("a");
+                        operator.count = operatorJson.getInt("b");
+                        operator.status = operatorJson.getInt("c");
+                        operator.text = operatorJson.getString("d");
                     }
-                    result.messages.addElement(message);
+                    result.operators.addElement(operator);
                 }
             }
-            final JSONArray notesJson = JsonUtils.getJsonArray(json, "c");
-            if (notesJson != null) {
-                result.notes = new Vector();
-                for (int index = 0; index < notesJson.length(); index++) {
-                    final JSONObject noteJson = notesJson.getJSONObject(index);
-                    Item note;
-                    if (noteJson == null) {
-                        note = null;
+            final JSONArray cannedMessagesJson = JsonUtils.getJsonArray(json, "c");
+            if (cannedMessagesJson != null) {
+                result.cannedMessages = new Vector();
+                for (int index = 0; index < cannedMessagesJson.length(); index++) {
+                    final JSONObject cannedMessageJson = cannedMessagesJson.getJSONObject(index);
+                    Item cannedMessage;
+                    if (cannedMessageJson == null) {
+                        cannedMessage = null;
                     } else {
-                        note = new Item();
-                        note.id = noteJson.getInt("a");
-                        note.name = noteJson.getString("b");
-                        note.value = noteJson.getString("c");
-                        note.order = noteJson.getInt("d");
+                        cannedMessage = new Item();
+                        cannedMessage.id = cannedMessageJson.getInt("a");
+                        cannedMessage.name = cannedMessageJson.getString("b");
+                        cannedMessage.value = cannedMessageJson.getString("c");
+                        cannedMessage.order = cannedMessageJson.getInt("d");
                     }
-                    result.notes.addElement(note);
+                    result.cannedMessages.addElement(cannedMessage);
                 }
             }
-            final JSONArray attachmentsJson = JsonUtils.getJsonArray(json, "d");
-            if (attachmentsJson != null) {
-                result.attachments = new Vector();
-                for (int index = 0; index < attachmentsJson.length(); index++) {
-                    final JSONObject attachmentJson = attachmentsJson.getJSONObject(index);
-                    Option attachment;
-                    if (attachmentJson == null) {
-                        attachment = null;
+            final JSONArray cannedUrlsJson = JsonUtils.getJsonArray(json, "d");
+            if (cannedUrlsJson != null) {
+                result.cannedUrls = new Vector();
+                for (int index = 0; index < cannedUrlsJson.length(); index++) {
+                    final JSONObject cannedUrlJson = cannedUrlsJson.getJSONObject(index);
+                    Option cannedUrl;
+                    if (cannedUrlJson == null) {
+                        cannedUrl = null;
                     } else {
-                        attachment = new Option();
-                        attachment.id = attachmentJson.getInt("a");
-                        attachment.name = attachmentJson.getString("b");
-                        attachment.value = attachmentJson.getString("c");
-                        attachment.order = attachmentJson.getInt("d");
+                        cannedUrl = new Option();
+                        cannedUrl.id = cannedUrlJson.getInt("a");
+                        cannedUrl.name = cannedUrlJson.getString("b");
+                        cannedUrl.value = cannedUrlJson.getString("c");
+                        cannedUrl.order = cannedUrlJson.getInt("d");
                     }
-                    result.attachments.addElement(attachment);
+                    result.cannedUrls.addElement(cannedUrl);
                 }
             }
-            final JSONArray eventsJson = JsonUtils.getJsonArray(json, "f");
-            if (eventsJson != null) {
-                result.events = new Vector();
-                for (int index = 0; index < eventsJson.length(); index++) {
-                    result.events.addElement(ChatRecord.parse(eventsJson.getJSONObject(index)));
+            final JSONArray recordsJson = JsonUtils.getJsonArray(json, "f");
+            if (recordsJson != null) {
+                result.records = new Vector();
+                for (int index = 0; index < recordsJson.length(); index++) {
+                    result.records.addElement(ChatRecord.parse(recordsJson.getJSONObject(index)));
                 }
             }
-            final JSONArray linksJson = JsonUtils.getJsonArray(json, "h");
-            if (linksJson != null) {
-                result.links = new Vector();
-                for (int index = 0; index < linksJson.length(); index++) {
-                    result.links.addElement(ItemGroup.fromJson(linksJson.getJSONObject(index)));
+            final JSONArray departmentsJson = JsonUtils.getJsonArray(json, "h");
+            if (departmentsJson != null) {
+                result.departments = new Vector();
+                for (int index = 0; index < departmentsJson.length(); index++) {
+                    result.departments.addElement(ItemGroup.fromJson(departmentsJson.getJSONObject(index)));
                 }
             }
-            final JSONArray flagsJson = JsonUtils.getJsonArray(json, "i");
-            if (flagsJson != null) {
-                result.flags = new Vector();
-                for (int index = 0; index < flagsJson.length(); index++) {
-                    result.flags.addElement(CodePlan.fromJson(flagsJson.getJSONObject(index)));
+            final JSONArray codePlansJson = JsonUtils.getJsonArray(json, "i");
+            if (codePlansJson != null) {
+                result.codePlans = new Vector();
+                for (int index = 0; index < codePlansJson.length(); index++) {
+                    result.codePlans.addElement(CodePlan.fromJson(codePlansJson.getJSONObject(index)));
                 }
             }
-            final JSONArray formsJson = JsonUtils.getJsonArray(json, "j");
-            if (formsJson != null) {
-                result.forms = new Vector();
-                for (int index = 0; index < formsJson.length(); index++) {
-                    final JSONObject formJson = formsJson.getJSONObject(index);
-                    Code form;
-                    if (formJson == null) {
-                        form = null;
+            final JSONArray invitationsJson = JsonUtils.getJsonArray(json, "j");
+            if (invitationsJson != null) {
+                result.autoInvitations = new Vector();
+                for (int index = 0; index < invitationsJson.length(); index++) {
+                    final JSONObject invitationJson = invitationsJson.getJSONObject(index);
+                    Code invitation;
+                    if (invitationJson == null) {
+                        invitation = null;
                     } else {
-                        form = new Code();
-                        form.code = formJson.getInt("a");
-                        form.label = formJson.getString("b");
+                        invitation = new Code();
+                        invitation.code = invitationJson.getInt("a");
+                        invitation.label = invitationJson.getString("b");
                     }
-                    result.forms.addElement(form);
+                    result.autoInvitations.addElement(invitation);
                 }
             }
-            final JSONArray labelsJson = JsonUtils.getJsonArray(json, "k");
-            if (labelsJson != null) {
-                result.labels = new Vector();
-                for (int index = 0; index < labelsJson.length(); index++) {
-                    final JSONObject labelJson = labelsJson.getJSONObject(index);
-                    Range label;
-                    if (labelJson == null) {
-                        label = null;
+            final JSONArray categoriesJson = JsonUtils.getJsonArray(json, "k");
+            if (categoriesJson != null) {
+                result.categories = new Vector();
+                for (int index = 0; index < categoriesJson.length(); index++) {
+                    final JSONObject categoryJson = categoriesJson.getJSONObject(index);
+                    Range category;
+                    if (categoryJson == null) {
+                        category = null;
                     } else {
-                        label = new Range();
-                        label.start = labelJson.getInt("a");
-                        label.end = labelJson.getInt("b");
-                        label.text = labelJson.getString("c");
+                        category = new Range();
+                        category.start = categoryJson.getInt("a");
+                        category.end = categoryJson.getInt("b");
+                        category.text = categoryJson.getString("c");
                     }
-                    result.labels.addElement(label);
+                    result.categories.addElement(category);
                 }
             }
-            // Profile and summary parsing receive null when the key is absent.
+            // Permissions and login result parsing receive null when the key is absent.
             final JSONObject profileJson = JsonUtils.getJsonObject(json, "l");
-            result.profile = ChatPermissions.parse(profileJson);
+            result.permissions = ChatPermissions.parse(profileJson);
 
             final JSONObject summaryJson = JsonUtils.getJsonObject(json, "p");
-            result.summary = LoginResult.parse(summaryJson);
+            result.loginResult = LoginResult.parse(summaryJson);
 
-            // Settings stay null when key "q" is missing.
-            final JSONObject settingsJson = JsonUtils.getJsonObject(json, "q");
-            if (settingsJson != null) {
+            // The chat state stays null when key "q" is missing.
+            final JSONObject chatStateJson = JsonUtils.getJsonObject(json, "q");
+            if (chatStateJson != null) {
                 state = new ChatState();
-                state.enabled = settingsJson.getBoolean("a");
-                state.position = settingsJson.getInt("b");
-                state.length = settingsJson.getInt("c");
+                state.enabled = chatStateJson.getBoolean("a");
+                state.position = chatStateJson.getInt("b");
+                state.length = chatStateJson.getInt("c");
             }
-            result.settings = state;
+            result.chatState = state;
 
             // Key "t" holds the wrapups still unfinished; the raw array is logged before parsing.
             final JSONArray unfinishedWrapupsJson = JsonUtils.getJsonArray(json, "t");
