@@ -152,13 +152,8 @@ final class BroadcastListener implements ChatListener{
         }
 	}
 	
-    private BroadcastListener(ChatManager parent)
+    BroadcastListener(ChatManager parent)
     {
     	owner = parent;
-    }
-
-    BroadcastListener(ChatManager parent, byte unused)
-    {
-    	this(parent);
     }
 }

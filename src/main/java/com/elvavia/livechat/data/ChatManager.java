@@ -43,7 +43,7 @@ public class ChatManager {
     private ChatManager() {
         // The listener is created before the sender because CommandSender keeps this reference for
         // every callback.
-        listener = new BroadcastListener(this, (byte) 0);
+        listener = new BroadcastListener(this);
         sender = new CommandSender(listener);
     }
 
